@@ -1,0 +1,316 @@
+package Cb
+
+import Bb.OnboardingState
+import Bb.OnboardingViewModel
+import Bb.R
+import H9.AppTheme
+import H9.Strings
+import I9.android11AndBelow
+import J9.ContinueButton
+import J9.CustomPasswordTextField
+import J9.LoadingScreen
+import J9.RowWithTextAndImage
+import J9.SignOutButton
+import J9.TextButtonLink3LabelLargeStrong
+import S9.ScreenShownEffect
+import W7.Event
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.imePadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.cyrelor.android.modules.logger.di.Log
+
+@Composable
+fun ValidatePassphraseScreen(
+    onCompleted: () -> Unit,
+    onSecondary: () -> Unit = {},
+    onEvent: (Event.Auth) -> Unit = {},
+    viewModel: OnboardingViewModel = viewModel(factory = OnboardingViewModel.factory),
+) {
+    // observeAsState yields null until the LiveData first emits, and null falls through to the
+    // empty else branch, so nothing is drawn until then.
+    val uiState by viewModel.uiState.observeAsState()
+
+    ScreenShownEffect {
+        onEvent(Event.Auth.Passphrase.Viewed)
+    }
+    // Every Loading.Failure state, whether Idle or an Error, shows the form. Loading.Success shows
+    // a spinner. Any other state renders nothing.
+    when (uiState) {
+        is OnboardingState.Completed -> {
+            // Keyed on Unit, the effect runs once each time this branch enters composition, not on
+            // every recomposition.
+            LaunchedEffect(Unit) { onCompleted() }
+        }
+
+        is OnboardingState.Hidden -> LaunchedEffect(Unit) { onSecondary() }
+        is OnboardingState.Loading.Failure -> ValidatePassphraseScreenInternal(
+            state = uiState,
+            onCancel = viewModel::resetState,
+            onSubmit = { passphrase -> viewModel.createUserKey(passphrase) },
+            onSecondary = { viewModel.showIntercomHome() },
+            onSignOut = onSecondary,
+            onEvent = onEvent
+        )
+
+        is OnboardingState.Loading.Success -> LoadingScreen(
+            stringResource(R.string.loading_title),
+            stringResource(Strings.loading_message)
+        )
+
+        else -> {}
+    }
+
+}
+
+@Composable
+private fun ValidatePassphraseScreenInternal(
+    state: OnboardingState? = OnboardingState.Loading.Failure.Idle,
+    onCancel: () -> Unit,
+    onSubmit: (String) -> Unit,
+    onSecondary: () -> Unit,
+    onSignOut: () -> Unit,
+    onEvent: (Event.Auth) -> Unit,
+) {
+    // rememberSaveable keeps the typed passphrase and its visibility across configuration changes
+    // and activity recreation.
+    val passphrase = rememberSaveable { mutableStateOf("") }
+    val visible = rememberSaveable { mutableStateOf(false) }
+
+    Scaffold(
+        containerColor = AppTheme.colors.background
+    ) { padding ->
+        PassphraseScaffoldContent(
+            onSignOut = onSignOut,
+            state = state,
+            onEvent = onEvent,
+            passphrase = passphrase,
+            onCancel = onCancel,
+            visible = visible,
+            onSubmit = onSubmit,
+            onSecondary = onSecondary,
+            padding = padding,
+        )
+    }
+}
+
+@Composable
+private fun PassphraseScaffoldContent(
+    onSignOut: () -> Unit,
+    state: OnboardingState?,
+    onEvent: (Event.Auth) -> Unit,
+    passphrase: MutableState<String>,
+    onCancel: () -> Unit,
+    visible: MutableState<Boolean>,
+    onSubmit: (String) -> Unit,
+    onSecondary: () -> Unit,
+    padding: PaddingValues,
+) {
+    android11AndBelow(
+        content = {
+            PassphraseFormContent(
+                padding = padding,
+                onSignOut = onSignOut,
+                state = state,
+                onEvent = onEvent,
+                passphrase = passphrase,
+                onCancel = onCancel,
+                visible = visible,
+                onSubmit = onSubmit,
+                onSecondary = onSecondary,
+            )
+        }
+    )
+}
+
+@Composable
+private fun PassphraseFormContent(
+    padding: PaddingValues,
+    onSignOut: () -> Unit,
+    state: OnboardingState?,
+    onEvent: (Event.Auth) -> Unit,
+    passphrase: MutableState<String>,
+    onCancel: () -> Unit,
+    visible: MutableState<Boolean>,
+    onSubmit: (String) -> Unit,
+    onSecondary: () -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(padding)
+            .padding(horizontal = 4.dp),
+        verticalArrangement = Arrangement.Top
+    ) {
+        SignOutButton(
+            onClick = { onSignOut.signOutClicked() }
+        )
+        PassphraseBody(
+            state = state,
+            onEvent = onEvent,
+            passphrase = passphrase,
+            onCancel = onCancel,
+            visible = visible,
+            onSubmit = onSubmit,
+            onSecondary = onSecondary,
+        )
+    }
+}
+
+@Composable
+private fun PassphraseBody(
+    state: OnboardingState?,
+    onEvent: (Event.Auth) -> Unit,
+    passphrase: MutableState<String>,
+    onCancel: () -> Unit,
+    visible: MutableState<Boolean>,
+    onSubmit: (String) -> Unit,
+    onSecondary: () -> Unit,
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(horizontal = 16.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // weight(1f) gives the scrolling content all the leftover height, which keeps the button
+        // column pinned to the bottom.
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .verticalScroll(rememberScrollState())
+        ) {
+            RowWithTextAndImage(
+                Modifier.fillMaxWidth(),
+                { SolidColor(AppTheme.colors.primary) },
+                R.drawable.passphrase_illustration,
+                stringResource(R.string.passphrase_title),
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+            Text(
+                text = stringResource(R.string.passphrase_description),
+                color = AppTheme.colors.textPrimary,
+                textAlign = TextAlign.Center,
+                style = AppTheme.typography.informative
+            )
+            Spacer(modifier = Modifier.height(16.dp))
+            // isError is true for any Error subtype, but supporting text exists only for the two
+            // errors matched below.
+            CustomPasswordTextField(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .testTag("PASSPHRASE_SCREEN_PASSPHRASE_TEXT_FIELD_TEST_TAG"),
+                isError = state is OnboardingState.Loading.Failure.Error,
+                keyboardOptions = KeyboardOptions(
+                    autoCorrectEnabled = false,
+                    keyboardType = KeyboardType.Password
+                ),
+                visible = visible.value,
+                value = passphrase.value,
+                label = stringResource(R.string.passphrase_label),
+                onValueChange = {
+                    passphrase.onPassphraseChanged(
+                        onCancel = onCancel,
+                        it = it
+                    )
+                },
+                supportingText = when (state) {
+                    // onEvent runs during composition, so it fires again on every recomposition
+                    // while this error state stays current.
+                    OnboardingState.Loading.Failure.Error.NetworkError ->
+                        stringResource(R.string.passphrase_network_error).also {
+                            onEvent(Event.Auth.Passphrase.NetworkError)
+                        }
+
+                    // Same as above, this event repeats on each recomposition while the validation
+                    // error is current.
+                    OnboardingState.Loading.Failure.Error.ValidationError ->
+                        stringResource(R.string.passphrase_validation_error).also {
+                            onEvent(Event.Auth.Passphrase.ValidationError)
+                        }
+
+                    else -> null
+                },
+                onToggleVisibility = { visible.toggleVisibility() }
+            )
+        }
+        Column(
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            // The button is enabled only with a non-empty passphrase and a Failure state.
+            // imePadding keeps it above the soft keyboard.
+            ContinueButton(
+                modifier = Modifier
+                    .imePadding()
+                    .fillMaxWidth()
+                    .testTag("PASSPHRASE_SCREEN_CONTINUE_BUTTON_TEST_TAG"),
+                enabled = passphrase.value.isNotEmpty() && state is OnboardingState.Loading.Failure,
+                onClick = { onSubmit.submitCurrentPassphrase(passphrase) }
+            )
+            Spacer(modifier = Modifier.height(4.dp))
+            TextButtonLink3LabelLargeStrong(
+                modifier = Modifier.width(40.dp),
+                onClick = onSecondary,
+                text = stringResource(R.string.help_link),
+            )
+        }
+    }
+}
+
+/**
+ * Logs the click before calling the sign-out callback.
+ */
+private fun (() -> Unit).signOutClicked() {
+    Log.i("[ONBOARDING_OPERATION] Sign out button clicked. Navigating to sign out screen.")
+    this()
+}
+
+// Stores the typed passphrase and resets the previous validation state.
+private fun MutableState<String>.onPassphraseChanged(
+    onCancel: () -> Unit,
+    it: String,
+) {
+    // The new text is stored first. onCancel (resetState in this screen) then clears the previous
+    // attempt's error, so the message disappears once the user edits.
+    this@onPassphraseChanged.value = it
+    onCancel()
+}
+
+private fun MutableState<Boolean>.toggleVisibility() {
+    this@toggleVisibility.value = !this@toggleVisibility.value
+}
+
+/**
+ * The passphrase is read when the button is clicked, not when the lambda is built, so the latest
+ * typed value is submitted.
+ */
+private fun ((String) -> Unit).submitCurrentPassphrase(passphrase: MutableState<String>) {
+    this(passphrase.value)
+}

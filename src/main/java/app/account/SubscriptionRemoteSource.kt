@@ -1,0 +1,57 @@
+package app.account
+
+import app.storage.TransferSnapshotReader
+import auth.awaitAndApply
+import authentication.AuthenticationManager
+import com.cyrelor.android.modules.network.domain.model.Subscription
+import io.ktor.client.HttpClient
+import io.ktor.client.call.body
+import io.ktor.client.request.get
+import io.ktor.client.request.post
+import io.ktor.client.request.setBody
+import io.ktor.client.request.url
+import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
+import io.ktor.http.appendPathSegments
+import io.ktor.http.contentType
+import registry.ProviderRegistry
+
+class SubscriptionRemoteSource(
+    private val authenticationManager: suspend () -> AuthenticationManager,
+    private val environmentLocalDataSource: suspend () -> TransferSnapshotReader,
+    private val httpClient: suspend () -> HttpClient,
+) : SubscriptionDataSource {
+    override suspend fun getPlans(): List<SubscriptionTier> {
+        val client = httpClient()
+        // The base URL is read on every call, so a changed environment value applies to the next
+        // request without rebuilding this source.
+        val privacyApiUrl = environmentLocalDataSource().getStatus()
+        return client.get {
+            url(urlString = privacyApiUrl)
+            contentType(ContentType.Application.Json)
+            // Appending after the base URL is set keeps any path that URL already carries and adds
+            // "plans" after it.
+            url { this.appendPathSegments("plans") }
+        }.body<String>().let {
+            // The raw JSON body is turned into the plan list by the registered lookup
+            ProviderRegistry.dagLookupProvider().provide().parse(it)
+        }
+    }
+
+    override suspend fun createSubscription(subscription: Subscription?) {
+        val client = httpClient()
+        val privacyApiUrl = environmentLocalDataSource().getStatus()
+        client.post {
+            method = HttpMethod.Post
+            url(urlString = privacyApiUrl)
+            // Only subscription creation goes through authentication; the plan list is fetched
+            // without it.
+            awaitAndApply(auth = authenticationManager())
+            contentType(ContentType.Application.Json)
+            setBody(subscription)
+            url {
+                this.appendPathSegments("subscriptions")
+            }
+        }.body<Unit>()
+    }
+}

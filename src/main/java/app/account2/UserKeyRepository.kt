@@ -1,0 +1,16 @@
+package app.account2
+
+import app.storage.UserKeyStore
+
+/**
+ * The provider runs again on every call; no store instance is kept.
+ */
+class UserKeyRepository(
+    val userKeyLocalDataSource: suspend () -> UserKeyStore
+) : RemoteBlobStore {
+    override suspend fun getUserKey() = userKeyLocalDataSource().getKey()
+
+    override suspend fun saveUserKey(userKey: ByteArray) {
+        userKeyLocalDataSource().saveKey(userKey)
+    }
+}

@@ -1,0 +1,245 @@
+package app.account2
+
+import android.content.Context
+import app.crypto.BytesTransformer
+import app.dag.DagRepository
+import app.filesystem3.MutableRecord2
+import app.records.RecordDeduplicator
+import app.storage.FileSystemStore
+import app.storage.PageSource
+import app.sync2.MutableRecordSource
+import app.trash.mapping.toDtos
+import app.trash.mapping.toLocalItems
+import com.cyrelor.android.modules.logger.di.Log
+import java.time.Clock
+import time.stamp.IsoDateTime
+import time.stamp.TimestampProvider
+
+/**
+ * Dependencies are suspend factories, invoked again on each use rather than held.
+ */
+class VolumeRepositoryImpl(
+    private val clock: Clock = IsoDateTime.Companion.defaultClock(),
+    private val cryptography: suspend () -> BytesTransformer,
+    private val dagRepository: suspend () -> DagRepository,
+    private val fileSystemEntryLocalDataSource: suspend () -> FileSystemStore,
+    private val mutableRecordRepository: suspend () -> MutableRecordSource,
+    private val timeProvider: suspend () -> TimestampProvider,
+    private val volumeLocalDataSource: suspend () -> PageSource,
+) : RemoteWorkStore {
+
+    /**
+     * Throws IllegalStateException when no mapping exists for the local id.
+     */
+    override suspend fun getVolumeIdByLocalId(localId: VolumeLocalId): VolumeIdentifier =
+        volumeLocalDataSource().volumeIdByLocalId(localId = localId)
+            ?: throw IllegalStateException("Unable to get volume ID mapping.")
+
+    /**
+     * Throws IllegalStateException when no mapping exists for the remote id.
+     */
+    override suspend fun getVolumeIdByRemoteId(remoteId: VolumeRemoteId): VolumeIdentifier =
+        volumeLocalDataSource().volumeIdByRemoteId(
+            remoteId = remoteId
+        ) ?: throw IllegalStateException("Unable to get volume remote ID mapping.")
+
+    override suspend fun listVolumes(): List<MutableRecord2> =
+        mutableRecordRepository().listAll()
+
+    override suspend fun registerVolume(
+        context: Context,
+        locator: VolumeLocator
+    ): Volume? = fileSystemEntryLocalDataSource().resolveVolume(
+        id = FileSystemPointer.IdRef(
+            id = locator.volumeId
+        )
+    )
+
+    override suspend fun getVolumeRecords(): List<VolumeRecord> =
+        volumeLocalDataSource().listVolumeRecords()
+
+    override suspend fun createVolume(context: Context) {
+        // Refreshes the current volume rather than creating a new record.
+        volumeLocalDataSource().currentVolume().run {
+            refreshVolume(
+                context = context,
+                identifier = VolumeIdentifier(remoteId, id)
+            )
+        }
+    }
+
+    override suspend fun deleteVolume(remoteId: VolumeRemoteId) =
+        volumeLocalDataSource().deleteByRemoteId(remoteId)
+
+    override suspend fun refreshVolumeByRemoteId(
+        context: Context,
+        remoteId: VolumeRemoteId
+    ) {
+        // Mapping keys are remote ids and values are local ids; with no match, nothing is
+        // refreshed.
+        volumeLocalDataSource().volumeMappings().entries.find { entry ->
+            entry.key == remoteId
+        }?.run {
+            refreshVolume(
+                context = context,
+                identifier = VolumeIdentifier(key, value)
+            )
+        }
+    }
+
+    override suspend fun createVolumeWithKey(
+        volumeDag: VolumeDag,
+        bytes: ByteArray
+    ): Pair<VolumeDag, VolumeMutableRecord> {
+        Log.v("[STORAGE] Creating new volume...")
+        // The record id is generated before the DAG is created, so it is fixed even if later steps
+        // fail.
+        val mutableRecordId: RecordId = cryptography().newId()
+
+        val volume = dagRepository().createVolumeDag(volumeDag)
+        Log.v("[STORAGE] Created volume DAG with block key and content Id.")
+        val blockKey = volume.blockKey
+        val contentId = volume.contentId
+        val contentIdHash = cryptography().hash(volume.contentId)
+        val previousHash = timeProvider().timestampSeconds()
+        val expiry = 0L
+        val createDate = timeProvider().timestampSeconds()
+
+        val newVolumeRecord = VolumeMutableRecord(
+            blockKey = blockKey,
+            contentId = contentId,
+            contentIdHash = contentIdHash,
+            previousHash = previousHash,
+            expiry = expiry,
+            mutableRecordId = mutableRecordId,
+            null,
+            size = 0L,
+            createDate = createDate,
+            dedupKey = volume.dedupKey,
+        )
+
+        // The record is stored together with the given bytes only after every field has been
+        // derived.
+        mutableRecordRepository().insertRecord(newVolumeRecord, bytes)
+        Log.i("[STORAGE] Volume created successfully with mutable record ID: $mutableRecordId")
+
+        // Returns the DAG passed in; the created DAG only supplies the keys, content id and dedup
+        // key for the record.
+        return volumeDag to newVolumeRecord
+    }
+
+    override suspend fun refreshVolumeByLocalId(
+        context: Context,
+        localId: VolumeLocalId
+    ) {
+        // Matches on the value, the local id; with no match, nothing is refreshed.
+        volumeLocalDataSource().volumeMappings().entries.find { entry ->
+            entry.value == localId
+        }?.run {
+            refreshVolume(
+                context = context,
+                identifier = VolumeIdentifier(key, value)
+            )
+        }
+    }
+
+    /**
+     * Order matters: new records are upserted and saved before stale children are deleted, and the
+     * deletion list comes from the children read before the upsert.
+     */
+    suspend fun refreshVolume(context: Context, identifier: VolumeIdentifier) {
+        val (volumeRemoteId, volumeLocalId) = identifier
+
+        Log.v(
+            "[STORAGE] Starting refresh of volume with local ID: $volumeLocalId and remote ID: $volumeRemoteId",
+        )
+
+        // Retrieve the volume mutable record using the remote ID
+        val mutableRecord = mutableRecordRepository().findMutableRecord(volumeRemoteId)
+
+        // Load the volume DAG using the record's content ID and block key
+        val volumeDag = dagRepository().loadVolumeDag(
+            contentId = mutableRecord.contentId,
+            blockKey = mutableRecord.blockKey,
+        )
+
+        Log.v(
+            "[STORAGE] Retrieved volume DAG for volume with local ID: $volumeLocalId and remote ID: $volumeRemoteId"
+        )
+
+        // Filter out duplicate records
+        val childMutableRecords = RecordDeduplicator.removeDuplicateRecords(
+            volumeDag = volumeDag
+        )
+
+        val pointer = FileSystemPointer.IdRef(id = volumeLocalId)
+        // Fetch all child items for the given volume
+        val children = fileSystemEntryLocalDataSource().childrenOf(pointer)
+
+        // Upsert the records that are not yet children of the volume
+        val newChildren = fileSystemEntryLocalDataSource().upsertItems(
+            childMutableRecordIds = childMutableRecords.map { it.mutableRecordId } -
+                    children.map { it.remoteId }.toSet(),
+        )
+
+        // Existing children together with the newly upserted ones
+        val allChildren = children + newChildren
+        // Includes the just-upserted children, so the stale check sees every child the volume now
+        // has.
+        val cleanupResult = ChildRecordDeleter.deleteStale(
+            context = context,
+            deletedRecords = allChildren,
+            records = childMutableRecords
+        )
+
+        // Map all children by their remote ID
+        val allChildrenByRemoteId = allChildren.associateBy { it.remoteId }
+
+        // Convert the child records to local items, using the cleanup result
+        val entries = toLocalItems(
+            records = childMutableRecords,
+            clock = clock,
+            deletedRecords = allChildrenByRemoteId,
+            parent = pointer,
+            cleanupResult = cleanupResult,
+        )
+
+        fileSystemEntryLocalDataSource().saveDtos(entries.toDtos())
+
+        Log.v(
+            "[STORAGE] Upserted children for volume with local ID: $volumeLocalId and remote ID: $volumeRemoteId",
+        )
+
+        // Only children that existed before this refresh are checked; sized files and folders are
+        // never removed here. Example: children a, b (a folder), c and records a only removes c.
+        val deletedChildItems = children.filter { item ->
+            item !is LocalSizedFileItem &&
+                    item !is LocalFolderItem &&
+                    childMutableRecords.find { it.mutableRecordId == item.remoteId } == null
+        }.associate { child ->
+            child.remoteId to child.id
+        }
+
+        Log.v(
+            "[STORAGE] Deleting ${deletedChildItems.size} children for volume with local ID: $volumeLocalId and remote ID: $volumeRemoteId",
+        )
+
+        // Downloaded files are removed by remote id before their local entries are deleted by
+        // local id; with nothing stale, both calls are skipped.
+        if (deletedChildItems.isNotEmpty()) {
+            DownloadFolder.instance.deleteAllNamed(
+                context = context,
+                files = deletedChildItems.keys.toList(),
+            )
+
+            fileSystemEntryLocalDataSource().deleteMapped(ids = deletedChildItems.values.toList())
+        }
+
+        Log.v(
+            "[STORAGE] Completed refresh of volume with local ID: $volumeLocalId and remote ID: $volumeRemoteId",
+        )
+    }
+
+    override suspend fun getVolumeIds(): VolumeRecord =
+        volumeLocalDataSource().currentVolume()
+}

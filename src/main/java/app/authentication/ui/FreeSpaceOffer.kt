@@ -1,0 +1,70 @@
+package app.authentication.ui
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.CubicBezierEasing
+import androidx.compose.animation.core.tween
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.withStyle
+import animation.AnimatedEntrance
+import app.onboarding.FreePlanState
+import onboarding.R
+import app.typography.AppTheme
+import typography.formatGigabytes
+import z1.n_2
+
+@Composable
+internal fun FreeSpaceOffer(
+    uiState: FreePlanState
+) {
+    AnimatedVisibility(
+        visible = uiState is FreePlanState.FreePlanResult.FreePlanKnown,
+    ) {
+        // AnimatedVisibility keeps composing this content during its exit animation, when uiState
+        // may no longer be FreePlanKnown; the early return then leaves the exit with nothing to
+        // draw.
+        @Suppress("NAME_SHADOWING")
+        val uiState = uiState as? FreePlanState.FreePlanResult.FreePlanKnown ?: return@AnimatedVisibility
+        val physicalDeviceFreeSpace = uiState.freePlanSize.formatGigabytes(LocalContext.current, 0)
+        val freeSpaceOfferText: AnnotatedString = buildAnnotatedString {
+            withStyle(
+                AppTheme.typography.body.toSpanStyle()
+                    .merge(SpanStyle(color = AppTheme.colors.textPrimary))
+            ) {
+                // The formatted size fills the placeholder in the localized offer text.
+                append(stringResource(R.string.free_space_offer, physicalDeviceFreeSpace))
+            }
+        }
+        // Fades the offer text in, starting from 0
+        AnimatedEntrance(
+            0F,
+            newFreeSpaceOfferWidthSpring(),
+            n_2.b.b(),
+            n_2.b.b(),
+        ) { alpha: Float, _: n_2 ->
+            Text(
+                text = freeSpaceOfferText,
+                modifier = Modifier.alpha(alpha),
+                textAlign = TextAlign.Center
+            )
+        }
+    }
+}
+
+
+/**
+ * A 1,000 ms tween. Control points (0.25, 0) and (0.25, 1) start slowly, speed up through the
+ * middle and take a long settle near 1.
+ */
+private fun newFreeSpaceOfferWidthSpring() = tween<Float>(
+    durationMillis = 1_000,
+    easing = CubicBezierEasing(0.25F, 0F, 0.25F, 1F),
+)

@@ -1,0 +1,17 @@
+package app.featureflag
+
+/**
+ * Sealed class representing the different experiments.
+ * Each experiment has a key.
+ */
+sealed class FeatureFlag(
+    val key: String,
+) {
+    data object RemoveContributionPageFlag : FeatureFlag("android_-_remove_contribution_page_during_new_user_onboarding") {
+        /**
+         * Replaces the data object's default name; key, not this string, identifies the
+         * experiment.
+         */
+        override fun toString(): String = "RemoveContributionPageDuringNewUserOnboarding"
+    }
+}

@@ -1,0 +1,34 @@
+package app.fileexplorer
+
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.fileitem.FileItem
+import app.fileitem.FileGridItem
+import app.typography.LayoutMode
+
+class GridItemContent(
+    val items: List<FileItem>,
+    val mode: LayoutMode,
+    val selected: State<List<FileItem>>
+) {
+
+    @Composable
+    fun LazyGridItemScope.renderItem(
+        index: Int
+    ) {
+        // index must lie within items.
+        val item = items[index]
+        FileGridItem(item, mode)
+        // Extra bottom space after the last entry
+        if(item==selected.value.last()){
+            // Added only when this item equals the last of selected; selected must be non-empty,
+            // or last() throws.
+            Spacer(Modifier.height(40.dp))
+        }
+    }
+}

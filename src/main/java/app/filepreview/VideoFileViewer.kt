@@ -1,0 +1,113 @@
+package app.filepreview
+
+import android.net.Uri
+import android.content.res.Configuration
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.viewinterop.AndroidView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.r_2
+import androidx.media3.ui.AspectRatioFrameLayout
+import androidx.media3.ui.PlayerView
+import G2.v_2
+import L2.h_2
+import ui.lifecycle.OnLifecycleEventPaused
+
+@Composable
+fun VideoFileViewer(
+  modifier: Modifier = Modifier,
+  uri: Uri,
+) {
+  val context = LocalContext.current
+  val lifecycleOwner = LocalLifecycleOwner.current
+  val orientation = LocalConfiguration.current.orientation
+  // The player is remembered so recomposition reuses one instance. PlayerDisposable releases it
+  // when the viewer leaves the composition.
+  val player = remember {
+    ExoPlayer.b_2(context).e().apply {
+      b(
+        r_2.b_2(h_2.a_2(context, h_2.a_2(context)))
+          .f(v_2.b(uri))
+      )
+      h()
+      X(0)
+      a(1)
+    }
+  }
+  // rememberSaveable keeps the saved position across activity recreation, which the plainly
+  // remembered player does not survive.
+  val position = rememberSaveable { createPositionState() }
+
+  // The position is captured on pause so the LaunchedEffect below can restore it when the player
+  // is created again.
+  OnLifecycleEventPaused {
+    player.savePlayerPosition(position)
+  }
+
+  // The resize mode uses the orientation from the first composition only. The view is remembered
+  // without a key, so a later orientation change in the same composition keeps the old mode.
+  val playerView = remember {
+    PlayerView(context)
+      .apply {
+        setControllerAutoShow(false)
+        setControllerHideOnTouch(true)
+        setPlayer(player)
+        setResizeMode(
+          when (orientation) {
+            Configuration.ORIENTATION_PORTRAIT -> AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
+            Configuration.ORIENTATION_LANDSCAPE -> AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT
+            else -> AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH
+          }
+        )
+      }
+  }
+
+  AndroidView(
+    factory = {
+      playerView
+    },
+    modifier = modifier
+      .then(Modifier.testTag("VIDEO_PREVIEW_TEST_TAG")),
+  )
+
+  // Restore the saved position and only resume playback while the screen is at least started
+  LaunchedEffect(player) {
+    player.Q(
+      position.getSavedPosition(),
+    )
+
+    if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+      player.i()
+    }
+  }
+
+  // Keyed on the player, so a new player instance disposes and releases the previous one.
+  DisposableEffect(player) {
+    createPlayerDisposable(player)
+  }
+}
+
+fun createPlayerDisposable(player: ExoPlayer) = PlayerDisposable(player)
+
+fun createPositionState(): MutableLongState = mutableLongStateOf(0L)
+
+var MutableLongState.position: Long
+  get() = longValue
+  set(value) { longValue = value }
+
+fun ExoPlayer.savePlayerPosition(state: MutableLongState) {
+  state.position = g0()
+}
+
+fun MutableLongState.getSavedPosition(): Long = position

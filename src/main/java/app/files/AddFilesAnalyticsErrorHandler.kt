@@ -1,0 +1,19 @@
+package app.files
+
+import com.cyrelor.android.modules.logger.di.Log
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+internal class AddFilesAnalyticsErrorHandler(
+    key: CoroutineExceptionHandler.Key,
+) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    override fun handleException(
+        context: CoroutineContext,
+        exception: Throwable,
+    ) {
+        // Tracking failures are only logged; nothing is retried or shown, and no state changes
+        // here.
+        Log.e("[ANALYTICS] Error while tracking add files analytic event.", exception)
+    }
+}

@@ -1,0 +1,15 @@
+package app.files
+
+import com.cyrelor.android.modules.logger.di.Log
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+class MoveToTrashTrackingHandler(key: CoroutineExceptionHandler.Key) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    /**
+     * Only logs the failure; it is not rethrown or reported anywhere else.
+     */
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        Log.e("[ANALYTICS] Error while tracking move to trash clicked analytic event.", exception)
+    }
+}

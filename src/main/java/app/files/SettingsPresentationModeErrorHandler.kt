@@ -1,0 +1,19 @@
+package app.files
+
+import com.cyrelor.android.modules.logger.di.Log
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+internal class SettingsPresentationModeErrorHandler(
+    key: CoroutineExceptionHandler.Key,
+) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    /**
+     * Only logs the failure; the presentation mode update is not retried and no state changes
+     * here.
+     */
+    override fun handleException(
+        context: CoroutineContext,
+        exception: Throwable,
+    ) = Log.e("[SETTINGS] Error while updating presentation mode.", exception)
+}

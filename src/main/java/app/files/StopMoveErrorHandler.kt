@@ -1,0 +1,20 @@
+package app.files
+
+import com.cyrelor.android.modules.logger.di.Log
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+
+internal class StopMoveErrorHandler(
+    key: CoroutineExceptionHandler.Key,
+) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    /**
+     * Only logs the failure; nothing is retried and no state is restored by this handler.
+     */
+    override fun handleException(
+        context: CoroutineContext,
+        exception: Throwable,
+    ) {
+        Log.e("[FILE_OR_DIRECTORY_OPERATIONS] Error while stopping move (2).", exception)
+    }
+}

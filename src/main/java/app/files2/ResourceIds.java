@@ -1,0 +1,14 @@
+package app.files2;
+
+/**
+ * Plain static ints, not final, so they are not compile-time constants and can be reassigned.
+ */
+public abstract class ResourceIds {
+    public static int resourceIdFifth = 2131820808;
+    public static int resourceIdFirst = 2131820575;
+    public static int resourceIdFourth = 2131820807;
+    public static int resourceIdSecond = 2131820597;
+    public static int resourceIdSeventh = 2131821399;
+    public static int resourceIdSixth = 2131821398;
+    public static int resourceIdThird = 2131820806;
+}

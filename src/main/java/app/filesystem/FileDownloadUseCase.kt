@@ -1,0 +1,168 @@
+package app.filesystem
+
+import android.content.Context
+import app.account2.FileSystemEntryRepository
+import app.analytics.AnalyticsIdSource
+import app.analytics.resolveAnalyticsId
+import app.crypto.BytesTransformer
+import app.dag.DagRepository
+import app.event.AnalyticsEventTracker
+import app.event.Event
+import app.event.FileOperationMethod
+import app.filesystem2.FileCache
+import app.filesystem3.Dag
+import app.filesystem3.MutableRecord
+import app.sync2.MutableRecordSource
+import app.block.repository.BlockRemoteRepository
+import app.tracking.BackgroundServiceTracker
+import com.cyrelor.android.modules.logger.di.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.delay
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Each dependency is a suspend provider, called at the point of use rather than at construction.
+ */
+class FileDownloadUseCase(
+    private val analytics: suspend () -> AnalyticsEventTracker,
+    private val cryptography: suspend () -> BytesTransformer,
+    private val dagRepository: suspend () -> DagRepository,
+    private val fileSystemEntryRepository: suspend () -> FileSystemEntryRepository,
+    private val mutableRecordRepository: suspend () -> MutableRecordSource,
+    private val analyticsIdSource: suspend () -> AnalyticsIdSource,
+    private val blockRepository: suspend () -> BlockRemoteRepository,
+) {
+    private lateinit var mutableRecord: MutableRecord.SizedMutableRecord
+
+    private lateinit var dag: Dag.FileDag
+
+    inner class DownloadContinuation {
+        inner class FileDownloadCoroutine(
+            private val mutableRecordId: String,
+            private val workId: UUID,
+            private val context: Context,
+            private val startTime: Long,
+            private val method: FileOperationMethod,
+            private val onProgress: suspend (Float) -> Unit,
+            private val scope: CoroutineScope,
+        ) {
+            suspend fun invokeWithScope(tracker: BackgroundServiceTracker) {
+                // This fills the shared field that the DAG lookup, file naming and analytics below
+                // read.
+                mutableRecord = mutableRecordRepository().getMutableRecord(mutableRecordId)
+                tracker.putMetric("FILE_SIZE", mutableRecord.sizeInBytes)
+
+                Log.v("[FILE_OPERATION] Get the DAG for mutable record id: $mutableRecordId for work id: $workId")
+
+                dag = dagRepository().getFileDag(mutableRecord.contentId, mutableRecord.encryptionKey)
+
+                Log.v("[FILE_OPERATION] Completed getting the DAG for mutable record id: $mutableRecordId for work id: $workId with ${dag.children.size} chunks.")
+
+                // Any earlier copy with the same name and MIME type is removed before a new file
+                // is created.
+                FileCache.Locations.filingCabinet.deleteFile(context, mutableRecord.name, dag.mimeType)
+
+                Log.v("[FILE_OPERATION] Deleted any existing copy of the file for mutable record id: $mutableRecordId for work id: $workId")
+                Log.v("[FILE_OPERATION] Creating new file in Filing Cabinet for mutable record id: $mutableRecordId for work id: $workId")
+
+                val fileUri = FileCache.Locations.filingCabinet.createFile(context, mutableRecord.name, dag.mimeType)
+
+                Log.v("[FILE_OPERATION] Start writing chunks to file for mutable record id: $mutableRecordId for work id: $workId")
+
+                context.contentResolver.openOutputStream(fileUri)?.use { out ->
+                    val progress = AtomicReference(0f)
+                    val chunkCount = dag.children.size.toFloat()
+                    // A single chunk only advances the progress a little; the rest is set once it is written
+                    val progressStep = if (chunkCount == 1f) 0.1f else 1 / chunkCount
+                    Log.v("[FILE_OPERATION] Starting batched parallel download of mutable record id: $mutableRecordId with $chunkCount chunks.")
+                    // Zero children still gives a batch size of 1, which chunked requires. The
+                    // list of batches is then empty.
+                    val parallelism = max(1, min(DEFAULT_LIMIT, dag.children.size))
+                    // Chunks are handled in batches of up to DEFAULT_LIMIT, each batch fully
+                    // downloaded before the next starts. For example, 23 chunks give batches of
+                    // 10, 10 and 3. withIndex keeps each chunk's position in the DAG so the order
+                    // can be restored after the parallel downloads.
+                    val batches = dag.children.withIndex().chunked(parallelism)
+                    Log.v("[FILE_OPERATION] Total batches to process: ${batches.size} with batch size: $parallelism for mutable record id: $mutableRecordId")
+                    batches.forEachIndexed { batchIndex, batch ->
+                        Log.v("[FILE_OPERATION] Starting batch $batchIndex of ${batches.size} with ${batch.size} chunks for mutable record id: $mutableRecordId")
+                        val chunks = batch.map { (index, chunk) ->
+                            scope.async {
+                                val bytes = blockRepository().downloadChunk(chunk, workId)
+                                // The async blocks may finish in any order, so the shared progress
+                                // is advanced atomically. Values are reported in completion order,
+                                // not chunk order.
+                                onProgress(progress.updateAndGet { it + progressStep })
+                                Log.v("[FILE_OPERATION] Downloaded chunk at index: $index from batch: $batchIndex for mutable record id: $mutableRecordId")
+                                index to bytes
+                            }
+                        }.awaitAll()
+                        Log.v("[FILE_OPERATION] Completed downloading batch $batchIndex, writing ${chunks.size} chunks to file for mutable record id: $mutableRecordId")
+                        // Write each chunk to file in correct order
+                        chunks.sortedBy { it.first }.forEach { (index, chunk) ->
+                            Log.v("[FILE_OPERATION] Writing chunk at index: $index from batch: $batchIndex to file for mutable record id: $mutableRecordId")
+                            // Each chunk is decoded on its own and appended. Output is correct
+                            // only because batches run in sequence and each batch is sorted first.
+                            out.write(cryptography().decode(chunk))
+                            Log.v("[FILE_OPERATION] Successfully written chunk at index: $index from batch: $batchIndex to file for mutable record id: $mutableRecordId")
+                        }
+                        Log.v("[FILE_OPERATION] Completed writing batch $batchIndex to file for mutable record id: $mutableRecordId")
+                    }
+                    // Finish the progress and let its animation run when there is at most one chunk
+                    if (chunkCount <= 1f) {
+                        val completed = progress.updateAndGet { 1f }
+                        onProgress(completed)
+                        delay(1000L)
+                        Log.v("[FILE_OPERATION] Completed single chunk download animation delay for mutable record id: $mutableRecordId")
+                    }
+                }
+
+                Log.v("[FILE_OPERATION] Completed writing chunks to file for mutable record id: $mutableRecordId for work id: $workId")
+                Log.v("[FILE_OPERATION] Setting the file path in database for mutable record id: $mutableRecordId for work id: $workId")
+
+                // The file location is stored before the download is marked successful.
+                fileSystemEntryRepository().markFileDownloaded(mutableRecordId, fileUri.toString())
+
+                Log.v("[FILE_OPERATION] Marking file as download success in database for mutable record id: $mutableRecordId for work id: $workId")
+
+                fileSystemEntryRepository().markDownloadSuccess(mutableRecord.name)
+
+                val duration = accessDelayMillis(startTime)
+
+                analytics().track(
+                    Event.FileDownload.FileDownloaded.Success(
+                        duration,
+                        fileTypeOf(dag),
+                        resolveAnalyticsId(mutableRecordId, analyticsIdSource()),
+                        method,
+                        1,
+                        mutableRecord.sizeInBytes,
+                    ),
+                )
+
+                Log.v("[FILE_OPERATION] Tracked file download success event for mutable record id: $mutableRecordId for work id: $workId.")
+                tracker.putAttribute("RESULT", "SUCCESS")
+                Log.i("[FILE_OPERATION] Completed file download usecase of mutable record id: $mutableRecordId for work id: $workId with duration seconds: $duration")
+            }
+        }
+    }
+
+    private fun fileTypeOf(dag: Dag.FileDag): String =
+        dag.mimeType
+
+    /**
+     * Elapsed milliseconds are divided by 1000, so the result is whole seconds. For example, 2500
+     * ms gives 2.
+     */
+    private suspend fun accessDelayMillis(startTime: Long): Long =
+        (System.currentTimeMillis() - startTime) / 1000
+
+    private companion object {
+        const val DEFAULT_LIMIT = 10
+    }
+}

@@ -1,0 +1,347 @@
+package app.filesystem3
+
+import app.filesystem3.Item.FileItem.PlainFileItem.RemotePlainFileItem
+import app.filesystem3.Item.FileItem.SizedFileItem.LocalSizedFileItem
+import app.filesystem3.Item.FileItem.SizedFileItem.RemoteSizedFileItem
+import app.filesystem3.Item.FolderItem.LocalFolderItem
+import app.filesystem3.Item.FolderItem.RemoteFolderItem
+import com.cyrelor.android.modules.logger.di.Log
+
+/**
+ * File entries map by the state derived from their background work, and directories ignore that
+ * work. Each cast throws ClassCastException if the inflated item has another shape, e.g. a remote
+ * file without a size reaching a SizedFileItem branch.
+ */
+fun FileSystemEntryAndAllDetailView.toConcreteType(): FileEntryState {
+    val fileSystemEntryWithMetadata = fileSystemEntryWithCloudAssetMetadata
+    val fileSystemEntry = fileSystemEntryWithMetadata.fileSystemEntry
+    // Null when there is no background work, or when an upload ended with any status other than
+    // FAILURE.
+    val workState =
+        backgroundWorkEntity?.toWorkState()
+    val fileSystemEntryType = fileSystemEntry.type
+
+    return when (fileSystemEntryType) {
+
+        FileSystemEntry.FileSystemEntryType.FILE -> when (workState) {
+            // Paused comes only from a FILE_UPLOAD with status FAILURE.
+            State.Active.Pending.Paused -> FileEntryState.LoadState.Erroneous.Failure(
+                fileSystemEntryWithMetadata.toInflatedEntity() as Item.FileItem.SizedFileItem,
+                thumbnail = thumbnail
+            )
+
+            // Failed covers both download FAILURE and FAILURE_NOT_FOUND, so both show as NotFound.
+            State.Active.Loaded.Ready.Failed -> FileEntryState.LoadState.Available.Unavailable.NotFound(
+                fileSystemEntryWithMetadata.toInflatedEntity() as Item.FileItem.SizedFileItem,
+                thumbnail = thumbnail
+            )
+
+            // Idle is produced only by a download ending in FAILURE_DISSEMINATION_ONGOING.
+            State.Active.Loaded.Ready.Idle -> FileEntryState.LoadState.Available.Unavailable.DisseminationOngoing(
+                fileSystemEntryWithMetadata.toInflatedEntity() as Item.FileItem.SizedFileItem,
+                thumbnail = thumbnail
+            )
+
+            // Busy is produced only by a download ending in FAILURE_NOT_ENOUGH_PEERS.
+            State.Active.Loaded.Ready.Busy -> FileEntryState.LoadState.Available.Unavailable.NotEnoughPeers(
+                fileSystemEntryWithMetadata.toInflatedEntity() as Item.FileItem.SizedFileItem,
+                thumbnail = thumbnail
+            )
+
+            // Cancelled is produced only by a download ending in FAILURE_UNREACHABLE.
+            State.Active.Loaded.Ready.Cancelled -> FileEntryState.LoadState.Available.Unavailable.Unreachable(
+                fileSystemEntryWithMetadata.toInflatedEntity() as Item.FileItem.SizedFileItem,
+                thumbnail = thumbnail
+            )
+
+            // Queued means the download succeeded. Success needs a known size, so the shape of the
+            // inflated item decides the state.
+            State.Active.Loaded.Queued -> {
+                // Falls back to the state without completed background work if mapping fails
+                runCatching {
+                    // A remote file whose size is null inflates to PlainFileItem and is shown as
+                    // not having completed work, even after a successful download.
+                    when (val inflated =
+                        fileSystemEntryWithMetadata.toInflatedEntity()) {
+                        is Item.FileItem.SizedFileItem -> FileEntryState.LoadState.Available.Success(
+                            inflated,
+                            thumbnail = thumbnail
+                        )
+
+                        is Item.FileItem.PlainFileItem -> FileEntryState.LoadState.WithoutCompletedBackgroundWork(
+                            inflated,
+                            thumbnail = thumbnail
+                        )
+
+                        else -> throw IllegalStateException(
+                            "Expected File type but got ${inflated::class.simpleName} for fileId=${fileSystemEntry.remoteId}"
+                        )
+                    }
+                }.onFailure {
+                    // Logs the remote id, the raw work entity and the entry type so a failed
+                    // mapping can be traced to its row.
+                    Log.e(
+                        "[FILE_OPERATION] Exception in FileSystemEntryAndAllDetailView.toConcreteType for fileId=${fileSystemEntry.remoteId}, backgroundWorkEntity=${backgroundWorkEntity}, fileSystemEntryType=${fileSystemEntryType}",
+                        it
+                    )
+                }.getOrDefault(
+                    FileEntryState.LoadState.WithoutCompletedBackgroundWork(
+                        fileSystemEntryWithMetadata.toInflatedEntity() as Item.FileItem,
+                        thumbnail = thumbnail,
+                    )
+                )
+            }
+
+            // This cast accepts both sized and plain files, so a remote file without a size maps
+            // without error here.
+            null -> FileEntryState.LoadState.WithoutCompletedBackgroundWork(
+                fileSystemEntryWithMetadata.toInflatedEntity() as Item.FileItem,
+                thumbnail = thumbnail,
+            )
+        }
+
+        // Directories never carry work state; any backgroundWorkEntity on the row is ignored.
+        FileSystemEntry.FileSystemEntryType.DIRECTORY -> {
+            FileEntryState.DirectoryState(fileSystemEntryWithMetadata.toInflatedEntity() as Item.FolderItem)
+        }
+    }
+}
+
+/**
+ * Builds the concrete Item from the stored row. directoryId wins over volumeId when both are set.
+ * A local entry with neither throws IllegalStateException. A remote entry with neither is treated
+ * as imported and has no volumeReference. Example: a remote file with directoryId=5, volumeId=3
+ * and a null size gives RemotePlainFileItem with RemoteRequest(5).
+ */
+fun FileSystemEntryWithCloudAssetMetadataEntity.toInflatedEntity(): Item {
+    val fse = fileSystemEntry
+    val type = fse.type
+    return when (type) {
+        FileSystemEntry.FileSystemEntryType.FILE -> {
+            when (fse.isLocal) {
+                true -> {
+                    when {
+                        // Local files must have sizeInBytes; a null size throws
+                        // NullPointerException from the !! below.
+                        fse.directoryId != null -> LocalSizedFileItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            imported = false,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            name = fse.name,
+                            volumeReference = DriveId.FileSystemPointer.RemoteRequest(
+                                fse.directoryId
+                            ),
+                            path = fse.path,
+                            sizeInBytes = fse.sizeInBytes!!,
+                            metadata = fse.metadata,
+                        )
+
+                        fse.volumeId != null -> LocalSizedFileItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            imported = false,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            name = fse.name,
+                            volumeReference = DriveId.FileSystemPointer.IdRef(fse.volumeId),
+                            path = fse.path,
+                            sizeInBytes = fse.sizeInBytes!!,
+                            metadata = fse.metadata,
+                        )
+
+                        else -> throw IllegalStateException("Unknown local file type.")
+                    }
+                }
+
+                // For remote files a non-null size gives a sized item with a path, and a null size
+                // gives a plain item without a path. The parent checks come before the size check.
+                false -> {
+                    when {
+                        (fse.directoryId != null && fse.sizeInBytes != null) -> RemoteSizedFileItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            imported = false,
+                            name = fse.name,
+                            volumeReference = DriveId.FileSystemPointer.RemoteRequest(
+                                fse.directoryId
+                            ),
+                            path = fse.path,
+                            sizeInBytes = fse.sizeInBytes,
+                            metadata = fse.metadata,
+                        )
+
+                        (fse.directoryId != null) -> RemotePlainFileItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            imported = false,
+                            name = fse.name,
+                            volumeReference = DriveId.FileSystemPointer.RemoteRequest(
+                                fse.directoryId
+                            ),
+                            metadata = fse.metadata
+                        )
+
+                        (fse.volumeId != null && fse.sizeInBytes != null) -> RemoteSizedFileItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            imported = false,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            name = fse.name,
+                            volumeReference = DriveId.FileSystemPointer.IdRef(fse.volumeId),
+                            path = fse.path,
+                            sizeInBytes = fse.sizeInBytes,
+                            metadata = fse.metadata,
+                        )
+
+                        (fse.volumeId != null) -> RemotePlainFileItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            imported = false,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            name = fse.name,
+                            volumeReference = DriveId.FileSystemPointer.IdRef(fse.volumeId),
+                            metadata = fse.metadata,
+                        )
+
+                        // Neither parent id is set, so the item is marked imported and gets no
+                        // volumeReference.
+                        fse.sizeInBytes != null -> RemoteSizedFileItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            imported = true,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            name = fse.name,
+                            volumeReference = null,
+                            path = fse.path,
+                            sizeInBytes = fse.sizeInBytes,
+                            metadata = fse.metadata,
+                        )
+
+                        else -> RemotePlainFileItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            imported = true,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            name = fse.name,
+                            volumeReference = null,
+                            metadata = fse.metadata
+                        )
+                    }
+                }
+            }
+        }
+
+        // Same parent precedence as files. Only folders receive cloudAssetMetadata, and a null
+        // list stays null rather than becoming empty.
+        FileSystemEntry.FileSystemEntryType.DIRECTORY -> {
+            when (fse.isLocal) {
+                true -> {
+                    when {
+                        fse.directoryId != null -> LocalFolderItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            imported = false,
+                            name = fse.name,
+                            volumeReference = DriveId.FileSystemPointer.RemoteRequest(
+                                fse.directoryId
+                            ),
+                            cloudAssetMetadata = cloudAssetMetadata?.map {
+                                it.cloudAssetMetadata
+                            },
+                        )
+
+                        fse.volumeId != null -> LocalFolderItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            imported = false,
+                            name = fse.name,
+                            volumeReference = DriveId.FileSystemPointer.IdRef(fse.volumeId),
+                            cloudAssetMetadata = cloudAssetMetadata?.map { it.cloudAssetMetadata },
+                        )
+
+                        else -> throw IllegalStateException("Unknown local directory type.")
+                    }
+                }
+
+                // Remote folders never throw; with no parent id they fall back to an imported
+                // folder.
+                false -> {
+                    when {
+                        fse.directoryId != null -> RemoteFolderItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            imported = false,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            name = fse.name,
+                            volumeReference = DriveId.FileSystemPointer.RemoteRequest(
+                                fse.directoryId
+                            ),
+                            cloudAssetMetadata = cloudAssetMetadata?.map { it.cloudAssetMetadata },
+                        )
+
+                        fse.volumeId != null -> RemoteFolderItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            imported = false,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            name = fse.name,
+                            volumeReference = DriveId.FileSystemPointer.IdRef(fse.volumeId),
+                            cloudAssetMetadata = cloudAssetMetadata?.map { it.cloudAssetMetadata },
+                        )
+
+                        else -> RemoteFolderItem(
+                            id = fse.id,
+                            remoteId = fse.remoteId,
+                            imported = true,
+                            lastUpdateDateTime = fse.lastUpdateDateTime,
+                            name = fse.name,
+                            volumeReference = null,
+                            cloudAssetMetadata = cloudAssetMetadata?.map { it.cloudAssetMetadata },
+                        )
+                    }
+
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Keeps the input order. An exception from any single element aborts the whole list.
+ */
+fun List<FileSystemEntryAndAllDetailView>.toEntityList() =
+    map { it.toConcreteType() }
+
+/**
+ * Returns null when the outcome needs no dedicated state. Every upload status except FAILURE maps
+ * to null, so such files show as without completed work. The when is exhaustive over the enums, so
+ * adding a type or status will not compile until it is mapped here.
+ */
+fun BackgroundWorkEntity.toWorkState(): State.Active? =
+    when (type) {
+        BackgroundWorkEntity.BackgroundWorkType.FILE_DOWNLOAD -> {
+            when (status) {
+                BackgroundWorkEntity.BackgroundWorkStatus.SUCCESS -> State.Active.Loaded.Queued
+                BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_NOT_FOUND -> State.Active.Loaded.Ready.Failed
+                BackgroundWorkEntity.BackgroundWorkStatus.FAILURE -> State.Active.Loaded.Ready.Failed
+                BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_NOT_ENOUGH_PEERS -> State.Active.Loaded.Ready.Busy
+                BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_DISSEMINATION_ONGOING -> State.Active.Loaded.Ready.Idle
+                BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_UNREACHABLE -> State.Active.Loaded.Ready.Cancelled
+            }
+        }
+
+        BackgroundWorkEntity.BackgroundWorkType.FILE_UPLOAD -> {
+            when (status) {
+                BackgroundWorkEntity.BackgroundWorkStatus.SUCCESS -> null
+                BackgroundWorkEntity.BackgroundWorkStatus.FAILURE -> State.Active.Pending.Paused
+                BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_NOT_FOUND -> null
+                BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_NOT_ENOUGH_PEERS -> null
+                BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_DISSEMINATION_ONGOING -> null
+                BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_UNREACHABLE -> null
+            }
+        }
+    }

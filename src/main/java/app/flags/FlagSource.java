@@ -1,0 +1,8 @@
+package app.flags;
+
+/**
+ * Implementations supply one boolean; this contract sets no default value.
+ */
+public interface FlagSource {
+   boolean getValue();
+}

@@ -1,0 +1,137 @@
+package app.pelrilor.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.res.stringResource
+import app.files.ui.DisablePelriLorDialog
+import app.files.ui.MoveToTrashDialog
+import app.filesystem3.BackgroundWorkEntity.BackgroundWorkStatus
+import pelrilor.StringIds
+import app.files.ui.RenameDirectoryDialog
+import app.pelrilor.dialog.RenameFileDialog
+import app.pelrilor.dialog.StopFileDownloadDialog
+import app.pelrilor.dialog.StopMoveDialog
+import app.pelrilor.dialog.StopMoveToTrashDialog
+import app.pelrilor.dialog.failedFileDownloadDialog
+import app.pelrilor.dialog.multipleFailedFileDownloadDialog
+import app.pelrilor.dialog.multipleOngoingFileDownloadDialog
+import app.pelrilor.dialog.ongoingFileDownloadDialog
+
+/**
+ * Maps the pending UiAction to a dialog or a one-off effect; null and any unlisted action draw
+ * nothing.
+ */
+@Composable
+@Suppress("LongParameterList")
+public fun HandleUiEvent(
+    consumeUiEvent: () -> Unit,
+    onDisablePelriLorConfirmed: () -> Unit,
+    onMoveConfirmed: (List<String>, String) -> Unit,
+    onMoveToTrashConfirmed: (String) -> Unit,
+    onNavigateToSignOutScreen: () -> Unit,
+    onRenameDirectoryConfirmed: (String, String) -> Unit,
+    onRenameFileConfirmed: (String, String) -> Unit,
+    onSendCopyCancelled: () -> Unit,
+    onSendCopy: (List<String>) -> Unit,
+    onStopFileDownloadConfirmed: () -> Unit,
+    onStopMoveConfirmed: () -> Unit,
+    onStopMoveToTrashConfirmed: () -> Unit,
+    onTrackConfirmRenameClicked: () -> Unit,
+    onTrackReDownloadClicked: () -> Unit,
+    onTrackRenameClicked: () -> Unit,
+    onTrackStopPelriLorClicked: () -> Unit,
+    uiAction: UiAction?,
+): Unit = when (uiAction) {
+    is UiAction.DisablePelriLorDialog -> DisablePelriLorDialog(consumeUiEvent) {
+        // Tracking fires before the confirm callback, on confirmation only.
+        onTrackStopPelriLorClicked()
+        onDisablePelriLorConfirmed()
+    }
+
+    is UiAction.BatchStatus.BatchFailure -> {
+        // Only these three statuses get explanatory text; any other status falls back to the
+        // not-found title with no body text.
+        val (title, text) = when (uiAction.errorStatus) {
+            BackgroundWorkStatus.FAILURE_DISSEMINATION_ONGOING -> stringResource(StringIds.DISSEMINATION_ONGOING_TITLE) to
+                    stringResource(StringIds.DISSEMINATION_ONGOING_TEXT)
+
+            BackgroundWorkStatus.FAILURE_NOT_ENOUGH_PEERS -> stringResource(StringIds.NOT_ENOUGH_PEERS_TITLE) to
+                    stringResource(StringIds.NOT_ENOUGH_PEERS_TEXT)
+
+            BackgroundWorkStatus.FAILURE_UNREACHABLE -> stringResource(StringIds.UNREACHABLE_TITLE) to
+                    stringResource(StringIds.UNREACHABLE_TEXT)
+
+            else -> stringResource(StringIds.NOT_FOUND_TITLE) to null
+        }
+        // Dismissing the failure dialog only cancels the send-copy flow, with no retry.
+        failedFileDownloadDialog(title, text, onSendCopyCancelled)
+    }
+
+    is UiAction.BatchStatus.Files.FilesFailure -> multipleFailedFileDownloadDialog(onSendCopyCancelled) {
+        onTrackReDownloadClicked()
+        // Retrying re-sends the same record ids carried by the failure.
+        onSendCopy(uiAction.mutableRecordIds)
+    }
+
+    is UiAction.BatchStatus.Files.FilesOngoing -> multipleOngoingFileDownloadDialog(
+        uiAction.initialNumberOfFilesToDownload,
+        uiAction.numberOfFilesEffectivelyDownloaded,
+        uiAction.numberOfSelectedFiles,
+        uiAction.progress,
+        uiAction.sizeInBytes,
+        onSendCopyCancelled,
+    )
+
+    is UiAction.BatchStatus.Item.ItemOngoing -> ongoingFileDownloadDialog(
+        uiAction.name,
+        uiAction.progress,
+        uiAction.sizeInBytes,
+        onSendCopyCancelled,
+    )
+
+    is UiAction.Move -> {
+        // No dialog here: the action is consumed and the move starts straight away from
+        // composition.
+        consumeUiEvent()
+        onMoveConfirmed(
+            uiAction.sourceFileSystemEntryIds,
+            uiAction.volumeMutableRecordId,
+        )
+    }
+
+    is UiAction.MoveToTrashDialog -> MoveToTrashDialog(consumeUiEvent, listOf(uiAction.file)) {
+        onMoveToTrashConfirmed(uiAction.file.remoteId)
+    }
+
+    is UiAction.RenameDirectoryDialog -> {
+        // The rename click is tracked when the dialog is composed; the confirmation is tracked
+        // separately.
+        onTrackRenameClicked()
+        RenameDirectoryDialog(consumeUiEvent, uiAction.directory.name) {
+            onTrackConfirmRenameClicked()
+            // `it` is the name entered in the dialog; the entry is addressed by remoteId, not its
+            // current name.
+            onRenameDirectoryConfirmed(uiAction.directory.remoteId, it)
+        }
+    }
+
+    is UiAction.RenameFileDialog -> {
+        onTrackRenameClicked()
+        RenameFileDialog(consumeUiEvent, uiAction.file.name) {
+            onTrackConfirmRenameClicked()
+            onRenameFileConfirmed(uiAction.file.remoteId, it)
+        }
+    }
+
+    // Keyed on Unit, navigation runs once while this branch stays in composition, not on every
+    // recomposition.
+    UiAction.NavigateToSignOutScreen -> LaunchedEffect(Unit) {
+        onNavigateToSignOutScreen()
+    }
+
+    UiAction.StopFileDownloadDialog -> StopFileDownloadDialog(consumeUiEvent, onStopFileDownloadConfirmed)
+    UiAction.StopMoveDialog -> StopMoveDialog(consumeUiEvent, onStopMoveConfirmed)
+    UiAction.StopMoveToTrashDialog -> StopMoveToTrashDialog(consumeUiEvent, onStopMoveToTrashConfirmed)
+
+    else -> Unit
+}

@@ -1,0 +1,16 @@
+package app.storage
+
+import app.dao.GroupedProcessor
+import app.data2.IdDaoHolder
+
+/**
+ * The same DAO provider is passed to IdDaoHolder, so both use one source.
+ */
+class CloudAssetRepository(
+    private val cloudAssetMetadataItemDao: suspend () -> GroupedProcessor,
+) : IdDaoHolder(cloudAssetMetadataItemDao), CloudAssetSource {
+
+    override suspend fun deleteAssets(ids: List<String>) {
+        cloudAssetMetadataItemDao().processGroups(ids)
+    }
+}

@@ -1,0 +1,18 @@
+package app.trash2
+
+import app.filesystem3.Item
+
+sealed interface TrashState {
+    data object Loading : TrashState
+
+    /**
+     * Space amounts are in bytes. The two progress flags are independent and may both be true.
+     */
+    data class Ready(
+        val availableSpaceAmountInBytes: Long,
+        val files: List<Item>,
+        val isEmptyTrashOngoing: Boolean,
+        val isRefreshOngoing: Boolean,
+        val usedSpaceAmountInBytes: Long,
+    ) : TrashState
+}

@@ -1,0 +1,56 @@
+package app.typography;
+
+/**
+ * Holds 44 int constants, drawableRes01 to drawableRes44, numbered in order of rising value.
+ */
+public abstract class Drawables {
+    /**
+     * These fields are static but not final, so a write anywhere changes the value every later
+     * reader sees. Values rise with gaps, for example 2131230916 then 2131230919, so no field can
+     * be worked out from another by counting or adding an offset.
+     */
+    public static int drawableRes01 = 2131230916;
+    public static int drawableRes02 = 2131230919;
+    public static int drawableRes03 = 2131230922;
+    public static int drawableRes04 = 2131230923;
+    public static int drawableRes05 = 2131230925;
+    public static int drawableRes06 = 2131230926;
+    public static int drawableRes07 = 2131230941;
+    public static int drawableRes08 = 2131230942;
+    public static int drawableRes09 = 2131230943;
+    public static int drawableRes10 = 2131230944;
+    public static int drawableRes11 = 2131230946;
+    public static int drawableRes12 = 2131230947;
+    public static int drawableRes13 = 2131230951;
+    public static int drawableRes14 = 2131230952;
+    public static int drawableRes15 = 2131230953;
+    public static int drawableRes16 = 2131230956;
+    public static int drawableRes17 = 2131230959;
+    public static int drawableRes18 = 2131230961;
+    public static int drawableRes19 = 2131230963;
+    public static int drawableRes20 = 2131230964;
+    public static int drawableRes21 = 2131230965;
+    public static int drawableRes22 = 2131230966;
+    public static int drawableRes23 = 2131230968;
+    public static int drawableRes24 = 2131230969;
+    public static int drawableRes25 = 2131230970;
+    public static int drawableRes26 = 2131230971;
+    public static int drawableRes27 = 2131230972;
+    public static int drawableRes28 = 2131230973;
+    public static int drawableRes29 = 2131230974;
+    public static int drawableRes30 = 2131230975;
+    public static int drawableRes31 = 2131230977;
+    public static int drawableRes32 = 2131230978;
+    public static int drawableRes33 = 2131230981;
+    public static int drawableRes34 = 2131230982;
+    public static int drawableRes35 = 2131230984;
+    public static int drawableRes36 = 2131230985;
+    public static int drawableRes37 = 2131230986;
+    public static int drawableRes38 = 2131230987;
+    public static int drawableRes39 = 2131230988;
+    public static int drawableRes40 = 2131231003;
+    public static int drawableRes41 = 2131231005;
+    public static int drawableRes42 = 2131231006;
+    public static int drawableRes43 = 2131231007;
+    public static int drawableRes44 = 2131231008;
+}

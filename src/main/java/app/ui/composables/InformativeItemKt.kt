@@ -1,0 +1,69 @@
+package app.ui.composables
+
+import I0.i0_2
+import androidx.annotation.DrawableRes
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.v
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.res.vectorResource
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import app.typography.AppTheme
+import app.typography.withDecoration
+
+/**
+ * Lays out the icon, then the title above the subtitle. An empty title or subtitle still lays out
+ * its Text and the 8.dp spacer, so the column keeps its height.
+ */
+@Composable
+fun InformativeItem(
+    subtitle: String = "",
+    icon: @Composable (() -> i0_2?) = { null },
+    @DrawableRes iconRes: Int = 0,
+    padding: Dp = 0.dp,
+    title: String = ""
+) {
+    Row(
+        modifier = Modifier.b(Dp.Unspecified, 72.dp),
+        horizontalArrangement = Arrangement.j(),
+        verticalAlignment = Alignment.i()
+    ) {
+        // icon() is called on every recomposition, and a null result leaves the chain unchanged.
+        // Order matters: the decoration comes after align and v(padding), so moving it changes
+        // what it wraps.
+        Icon(
+            // The optional decoration is applied on top of the icon modifier when provided
+            modifier = Modifier.align(Alignment.l()).v(padding)
+                .then(icon()?.let { Modifier.withDecoration(it) } ?: Modifier),
+            imageVector = ImageVector.vectorResource(id = iconRes),
+            contentDescription = null
+        )
+        Spacer(modifier = Modifier.r(8.dp))
+        Column(
+            verticalArrangement = Arrangement.k(),
+            horizontalAlignment = Alignment.k()
+        ) {
+            Text(
+                text = title,
+                color = AppTheme.getColors().textPrimary(),
+                style = AppTheme.getTypography().title()
+            )
+            Spacer(modifier = Modifier.r(8.dp))
+            Text(
+                text = subtitle,
+                color = AppTheme.getColors().textSecondary(),
+                style = AppTheme.getTypography().body()
+            )
+        }
+    }
+}

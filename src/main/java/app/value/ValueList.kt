@@ -1,0 +1,13 @@
+package app.value
+
+/**
+ * Keeps every added value in insertion order, duplicates included.
+ */
+internal open class ValueList: ValueSink {
+
+    val values: MutableList<Any> = mutableListOf()
+
+    override fun add(value: Any) {
+        values.add(value)
+    }
+}

@@ -1,0 +1,15 @@
+package app.work
+
+import android.content.Context
+import app.filesystem3.FileSystemLocator
+import kotlinx.coroutines.flow.Flow
+
+internal fun interface MetadataUpdater {
+    /**
+     * Returns Flow<*>, so callers cannot rely on the element type.
+     */
+    suspend fun updateMetadata(
+        context: Context,
+        fileSystemLocator: FileSystemLocator,
+    ): Flow<*>
+}

@@ -1,0 +1,123 @@
+package com.cyrelor.android.hivedisk
+
+import android.app.Application
+import android.content.Context
+import android.os.Build
+
+import auth.authManagerProvider
+import experiment.featureExperimentProvider
+import app.scope2.AppDispatchers
+import scope.runTask
+import app.session2.SessionStorage
+import storage.getSessionStorage
+import work.WorkScheduler
+import workerfactory.workerFactoryProvider
+import com.cyrelor.android.modules.logger.di.Log
+
+import X4.D_2
+import X4.h_2
+import X4.s_2
+
+import androidx.work.Configuration
+
+import d5.b_2
+import l5.g_2
+
+import io.intercom.android.sdk.Intercom
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+abstract class HiveDiskApplication: Application(), Configuration.Provider, D_2.a_2 {
+
+    companion object {
+        private fun startWork(context: Context) {
+            runTask {
+                WorkScheduler.getInstance(context).start(true, false, false)
+            }
+        }
+
+        private fun initFeatureExperiment(application: Application) {
+            val launchExceptionHandler = CoroutineExceptionHandler { _, throwable ->
+                Log.e("Failed to initialise feature experiment.", throwable)
+            }
+            // Each call creates a new scope that nothing here cancels, and the handler logs a
+            // failure instead of letting it propagate.
+            CoroutineScope(AppDispatchers.background()).launch(launchExceptionHandler) {
+                val authManager = authManagerProvider().get()
+                // A failed lookup leaves the experiment without a session token.
+                val sessionToken = runCatching { authManager.getSessionToken() }.getOrNull()
+                val featureExperiment = featureExperimentProvider().get()
+                // Receives a null token when the token lookup failed.
+                featureExperiment.initialize(application, sessionToken)
+            }
+        }
+
+        private fun initIntercom(application: Application) {
+            val launchExceptionHandler = CoroutineExceptionHandler { _, throwable ->
+                Log.e("Failed to initialise Intercom.", throwable)
+            }
+            CoroutineScope(AppDispatchers.background()).launch(launchExceptionHandler) {
+                Intercom.initialize(application, "android_sdk-YOUR_API_KEY", "YOUR_APP_ID")
+            }
+        }
+
+        private fun resetOfflineBanner() {
+            val launchExceptionHandler = CoroutineExceptionHandler { _, throwable ->
+                Log.e("Error resetting offline banner state", throwable)
+            }
+            CoroutineScope(AppDispatchers.background()).launch(launchExceptionHandler) {
+                val sessionStorage: SessionStorage = getSessionStorage()
+                // Cleared on every process start, so a dismissed offline banner shows again after
+                // a restart.
+                sessionStorage.setOfflineBannerDismissed(false)
+            }
+        }
+    }
+
+    // Built on first use; blocks until the worker factory is available.
+    private val workConfiguration: Configuration by lazy {
+        // The first read of workManagerConfiguration runs this block, and runBlocking holds the
+        // calling thread until the provider returns.
+        Configuration.Builder()
+            .u(4)
+            .v(runBlocking { workerFactoryProvider().get() })
+            .build()
+    }
+
+    /**
+     * Provides a custom [Configuration] for WorkManager so that we can customise how it is initialised.
+     */
+    override
+    val workManagerConfiguration: Configuration
+        get() = this.workConfiguration
+
+    override fun onCreate() {
+        super.onCreate()
+
+        Log.i("Application started.")
+        Log.i("Application version: 1.45.0 (324)")
+        Log.i("Device model: ${Build.MANUFACTURER} - ${Build.MODEL}")
+        Log.i("OS version: Android ${Build.VERSION.RELEASE}")
+
+        // Each of these calls returns at once and does its work in the background, so onCreate
+        // does not wait for them and their completion order is not fixed.
+        startWork(this)
+        initIntercom(this)
+        initFeatureExperiment(this)
+        resetOfflineBanner()
+    }
+
+    override fun a(context: Context): s_2 {
+        return s_2.a_2(this)
+            .h(
+                h_2.a_2()
+                    .g(b_2.b_3())
+                    .g(g_2.b_2())
+                    .p()
+            )
+            .d()
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyrelor.android.modules.migration.di
+
+import android.content.Context
+import com.cyrelor.android.modules.dependency.injection.LazyDependencyInitializer
+import migration.Migrator
+import onboarding.usecase.OnboardingSteps
+import values.ValueProvider
+
+internal class MigrationManagerInitializer : LazyDependencyInitializer<Migrator>() {
+
+  override fun createBuilder(context: Context): suspend () -> Migrator {
+    // The steps run only when the lazy builder is invoked, not when the initializer is created.
+    return suspend {
+      // Migrations are handed over in array order: user key, then workspace, then free plan.
+      MigrationRunner(
+        migrations =
+          arrayOf(
+              OnboardingSteps.getUserKeyStep().execute(),
+              OnboardingSteps.getWorkspaceStep().execute(),
+              OnboardingSteps.getFreePlanStep().execute(),
+            )
+            .asList(),
+        store =
+          context.getSharedPreferences(
+            "migration",
+            Context.MODE_PRIVATE,
+          ),
+      )
+    }
+  }
+
+  private val provider = OnboardingSteps.getProvider()
+
+  override fun getProvider(): ValueProvider = provider
+}

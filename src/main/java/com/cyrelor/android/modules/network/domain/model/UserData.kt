@@ -1,0 +1,21 @@
+package com.cyrelor.android.modules.network.domain.model
+
+import com.cyrelor.android.modules.network.domain.model.json.adapter.ForceToBoolean
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ * Only sub is required; every other key may be absent and takes the default shown, with
+ * email_verified read through ForceToBoolean.
+ */
+@JsonClass(generateAdapter = true)
+data class UserData(
+    @Json("email") val email: String? = null,
+    @ForceToBoolean @Json("email_verified") val isEmailVerified: Boolean = false,
+    @Json("family_name") val familyName: String? = null,
+    @Json("given_name") val givenName: String? = null,
+    @Json("name") val name: String? = null,
+    @Json("nickname") val nickname: String? = null,
+    @Json("picture") val picture: String? = null,
+    @Json("sub") val userId: String,
+)

@@ -1,0 +1,45 @@
+package com.cyrelor.android.modules.use.cases
+
+import concurrency.ChunkProcessor
+import app.filesystem3.Item
+import filesystem.MutableRecord
+import kotlinx.coroutines.flow.FlowCollector
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Every emitted batch shares the same result map and progress reference, so progress keeps adding
+ * up across batches instead of restarting.
+ */
+private class ChunkListCollector(
+    private val fileName: String,
+    private val uploader: StartFileUploadUseCaseInternalImpl,
+    private val file: Item.FileItem.SizedFileItem,
+    private val contentHash: ByteArray,
+    private val chunkResults: ConcurrentHashMap<Int, MutableRecord.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.ChunkMutableRecord>,
+    private val onProgress: suspend (Float) -> Unit,
+    private val progress: AtomicReference<Float>,
+) : FlowCollector<List<Pair<ByteArray, Int>>> {
+    suspend fun emitChunks(list: List<Pair<ByteArray, Int>>) {
+        ChunkProcessor.process(
+            chunks = list,
+            block = ChunkUploadBlock(
+                fileName = fileName,
+                uploader = uploader,
+                file = file,
+                contentHash = contentHash,
+                chunkResults = chunkResults,
+                onProgress = onProgress,
+                progress = progress
+            )::invokeWithScope
+        )
+    }
+
+    /**
+     * Returns only after the batch is processed, so upstream waits on each batch before sending
+     * the next.
+     */
+    override suspend fun emit(value: List<Pair<ByteArray, Int>>) {
+        emitChunks(value)
+    }
+}

@@ -1,0 +1,14 @@
+package pelrilor
+
+import app.di.ProviderModule.BackupStepProvider
+
+class CoordinatorRefF(private val provider: BackupStepProvider) : suspend () -> Any? {
+
+    /**
+     * Calls the provider on every invocation; nothing is cached between calls.
+     */
+    override suspend operator fun invoke(): Any? {
+        return provider()
+    }
+
+}

@@ -1,0 +1,17 @@
+package pelrilor
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import com.cyrelor.android.modules.logger.di.Log
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+
+class SendFileCopyErrorHandler(
+    key: CoroutineExceptionHandler.Key
+) : AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+
+    override fun handleException(context: CoroutineContext, exception: Throwable) {
+        // Logs and swallows the failure, so an uncaught copy error does not propagate to crash the
+        // app.
+        Log.e("[PHOTO_BACKUP] Error while sending file copy from Photo Backup.", exception)
+    }
+}
