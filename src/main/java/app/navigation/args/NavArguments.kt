@@ -1,7 +1,7 @@
 package app.navigation.args
 
 import android.net.Uri
-import encoding.encode
+import android.net.Uri.encode
 
 /**
  * An object expression is used because StringArrayNavType is abstract.
