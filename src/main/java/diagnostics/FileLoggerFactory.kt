@@ -14,7 +14,7 @@ import org.slf4j.LoggerFactory
 object FileLoggerFactory {
 
     fun createLogger(context: Context): LoggerAdapter {
-        val logsFolder = FileCache.LogsFolder.instance
+        val logsFolder = FileCache.LogsFolder
         // The folder must exist before the appender opens its file.
         logsFolder.ensureRootExists(context)
 
@@ -38,7 +38,7 @@ object FileLoggerFactory {
         val rollingPolicy = TimeBasedRollingPolicy<ILoggingEvent>().apply {
             this.context = loggerContext
             this.fileNamePattern = logsFolder.getRollingLogPattern(context)
-            this.maxHistory = logsFolder.getMaxLogFiles()
+            this.maxHistory = logsFolder.MAX_LOG_FILES
             // The policy is bound to its appender before start. The appender starts only after the
             // policy is attached.
             setParent(fileAppender)

@@ -3,7 +3,7 @@ package app.value
 /**
  * Keeps every added value in insertion order, duplicates included.
  */
-internal open class ValueList: ValueSink {
+open class ValueList: ValueSink {
 
     val values: MutableList<Any> = mutableListOf()
 

@@ -10,7 +10,7 @@ import app.value.ValueList
 internal class FileLoggerInitializer : DependencyInitializer<LogSink> {
 
   /**
-   * Fetched once when the initializer is constructed, and getRegistry always returns this same
+   * Fetched once when the initializer is constructed, and key always returns this same
    * instance.
    */
   private val loggerProvider: ValueList = LoggerModule.getProvider()
@@ -20,5 +20,5 @@ internal class FileLoggerInitializer : DependencyInitializer<LogSink> {
     return FileLoggerFactory.createLogger(context)
   }
 
-  override fun getRegistry(): ValueList = loggerProvider
+  override val key: ValueList get() = loggerProvider
 }
