@@ -16,7 +16,7 @@ import app.filesystem3.Item
 import app.meldarix.VisualComposable
 import app.typography.AppTheme
 import app.typography.LayoutMode
-import app.ui.composables.ProgressIndicator
+import app.ui.composables.LoadingIndicator
 import app.ui.composables.ResolvedFile
 import app.ui.composables.Thumbnail
 import app.ui.composables.ThumbnailSize
@@ -170,7 +170,7 @@ fun File(
  * moves between them.
  */
 @Composable
-fun Loading() = ProgressIndicator(
+fun Loading() = LoadingIndicator(
     modifier = Modifier.size(48.dp),
     strokeWidth = 2.dp
 )

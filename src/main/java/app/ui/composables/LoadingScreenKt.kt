@@ -14,7 +14,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.common.ContentWrapper
 
 @Composable
 fun LoadingScreen(
@@ -29,7 +28,7 @@ fun LoadingScreen(
             .testTag("LOADING_SCREEN_TEST_TAG")
             .fillMaxSize(),
     ) {
-        ContentWrapper {
+        ScreenContainer {
             LoadingScreenContent(
                 title = title,
                 progressText = progressText,

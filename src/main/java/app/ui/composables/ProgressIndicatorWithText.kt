@@ -1,16 +1,16 @@
 package app.ui.composables
 
-import B0.Alignment
-import F.Arrangement
-import H9.AppTheme
-import I0.Color
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Arrangement
+import app.typography.AppTheme
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import z1.dp
-import F.Spacer
-import j0.Text
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.material3.Text
 
 /**
  * Stacks a progress indicator above a caption, both centered in the column.
@@ -28,7 +28,7 @@ fun ProgressIndicatorWithText(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Only color reaches the indicator.
-        ProgressIndicator(
+        LoadingIndicator(
             color = color,
         )
         Spacer(modifier = Modifier.height(8.dp))

@@ -11,7 +11,7 @@ public object TextButtonProgressSingletons {
 
     // Button content shown while the action is in progress.
     public val textButtonContent: @Composable RowScope.() -> Unit = {
-        ProgressIndicator(
+        LoadingIndicator(
             Modifier.size(24.dp),
             AppTheme.colorScheme.accent,
             2.dp
