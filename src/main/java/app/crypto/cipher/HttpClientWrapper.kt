@@ -1,15 +1,15 @@
 package app.crypto.cipher
 
-import app.network.NetworkRetry
-import pc.c_2
+import app.network.refreshToken
+import io.ktor.client.HttpClient
 
 class HttpClientWrapper(
-    private val httpClient: suspend () -> c_2,
+    private val httpClient: suspend () -> HttpClient,
 ) : HttpExecutor {
     /**
      * The client factory runs on every execute, not once at construction.
      */
     override suspend fun execute() {
-        NetworkRetry.refreshAuth(httpClient())
+        httpClient().refreshToken()
     }
 }
