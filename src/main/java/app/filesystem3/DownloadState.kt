@@ -5,10 +5,10 @@ package app.filesystem3
  */
 
 sealed class DownloadState(
-    val rootEntry: Item
+    val entry: Item
 ) {
     /**
-     * Every concrete state passes its fileSystemEntry up the constructor chain, so rootEntry and
+     * Every concrete state passes its entry up the constructor chain, so entry and
      * the per-level entry properties always hold the same reference. Subclasses narrow the type:
      * folder states require a FolderItem, file states a FileItem.
      */
@@ -28,61 +28,60 @@ sealed class DownloadState(
             val scanEntry: Item.FolderItem,
         ): QueuedState(scanEntry) {
             /**
-             * Each nested Enqueued and Running is its own class. ScanState.Enqueued never equals
-             * RetryState.Enqueued, even for the same folder, so references must name the parent.
+             * Each nested enqueued and running state is its own class. EnqueuedScanState never
+             * equals EnqueuedRetryState, even for the same folder.
              */
-            data class Enqueued(override val fileSystemEntry: Item.FolderItem): ScanState(fileSystemEntry)
-            data class Running(override val fileSystemEntry: Item.FolderItem): ScanState(fileSystemEntry)
+            data class EnqueuedScanState(override val fileSystemEntry: Item.FolderItem): ScanState(fileSystemEntry)
+            data class RunningScanState(override val fileSystemEntry: Item.FolderItem): ScanState(fileSystemEntry)
         }
 
         sealed class RetryState(
             val retryEntry: Item.FolderItem,
         ): QueuedState(retryEntry) {
-            data class Enqueued(override val fileSystemEntry: Item.FolderItem): RetryState(fileSystemEntry)
-            data class Running(override val fileSystemEntry: Item.FolderItem): RetryState(fileSystemEntry)
+            data class EnqueuedRetryState(override val fileSystemEntry: Item.FolderItem): RetryState(fileSystemEntry)
+            data class RunningRetryState(override val fileSystemEntry: Item.FolderItem): RetryState(fileSystemEntry)
         }
 
         /**
-         * Shares its simple name with ThumbnailedState.NotDownloaded, so qualify it when both are
-         * in scope.
+         * Named apart from ThumbnailedState.NotDownloadedThumbnailState, the file form of this state.
          */
-        data class NotDownloaded(
+        data class NotDownloadedState(
             override val fileSystemEntry: Item.FolderItem
         ): QueuedState(fileSystemEntry)
 
         sealed class InflateState(
             val inflateEntry: Item.FolderItem
         ): QueuedState(inflateEntry) {
-            data class Enqueued(override val fileSystemEntry: Item.FolderItem): InflateState(fileSystemEntry)
-            data class Running(override val fileSystemEntry: Item.FolderItem): InflateState(fileSystemEntry)
+            data class EnqueuedInflateState(override val fileSystemEntry: Item.FolderItem): InflateState(fileSystemEntry)
+            data class RunningInflateState(override val fileSystemEntry: Item.FolderItem): InflateState(fileSystemEntry)
         }
 
         sealed class VerifyState(
             val verifyEntry: Item.FolderItem
         ): QueuedState(verifyEntry) {
-            data class Enqueued(override val fileSystemEntry: Item.FolderItem): VerifyState(fileSystemEntry)
-            data class Running(override val fileSystemEntry: Item.FolderItem): VerifyState(fileSystemEntry)
+            data class EnqueuedVerifyState(override val fileSystemEntry: Item.FolderItem): VerifyState(fileSystemEntry)
+            data class RunningVerifyState(override val fileSystemEntry: Item.FolderItem): VerifyState(fileSystemEntry)
         }
 
         sealed class ExtractState(
             val extractEntry: Item.FolderItem
         ): QueuedState(extractEntry) {
-            data class Enqueued(override val fileSystemEntry: Item.FolderItem): ExtractState(fileSystemEntry)
-            data class Running(override val fileSystemEntry: Item.FolderItem): ExtractState(fileSystemEntry)
+            data class EnqueuedExtractState(override val fileSystemEntry: Item.FolderItem): ExtractState(fileSystemEntry)
+            data class RunningExtractState(override val fileSystemEntry: Item.FolderItem): ExtractState(fileSystemEntry)
         }
 
         sealed class ActiveState(
             val activeEntry: Item.FolderItem
         ): QueuedState(activeEntry) {
-            data class Enqueued(override val fileSystemEntry: Item.FolderItem): ActiveState(fileSystemEntry)
-            data class Running(override val fileSystemEntry: Item.FolderItem): ActiveState(fileSystemEntry)
+            data class EnqueuedActiveState(override val fileSystemEntry: Item.FolderItem): ActiveState(fileSystemEntry)
+            data class RunningActiveState(override val fileSystemEntry: Item.FolderItem): ActiveState(fileSystemEntry)
         }
     }
 
     /**
      * Only a data class's own constructor properties take part in equals, hashCode, toString and
      * copy. The values passed up to this class (queuedEntry, baseThumbnail) are ignored there, but
-     * they always match fileSystemEntry and thumbnail. copy sends new values through the same
+     * they always match fileEntry and thumbnail. copy sends new values through the same
      * constructor, so the two stay in step.
      */
     sealed class ThumbnailedState(
@@ -90,7 +89,10 @@ sealed class DownloadState(
         val baseThumbnail: EntryContext?,
     ): DownloadState(queuedEntry) {
         // file states always carry a file entry
-        abstract override val fileSystemEntry: Item.FileItem
+        abstract val fileEntry: Item.FileItem
+
+        override val fileSystemEntry: Item.FileItem
+            get() = fileEntry
 
         /**
          * Any file state may hold a null thumbnail, so readers must handle its absence in every
@@ -102,14 +104,14 @@ sealed class DownloadState(
             val pendingEntry: Item.FileItem,
             val pendingThumbnail: EntryContext?,
         ): ThumbnailedState(pendingEntry, pendingThumbnail) {
-            data class Enqueued(
-                override val fileSystemEntry: Item.FileItem,
+            data class ThumbnailEnqueuedState(
+                override val fileEntry: Item.FileItem,
                 override val thumbnail: EntryContext?
-            ): ThumbnailPendingState(fileSystemEntry, thumbnail)
-            data class Running(
-                override val fileSystemEntry: Item.FileItem,
+            ): ThumbnailPendingState(fileEntry, thumbnail)
+            data class ThumbnailRunningPendingState(
+                override val fileEntry: Item.FileItem,
                 override val thumbnail: EntryContext?,
-            ): ThumbnailPendingState(fileSystemEntry, thumbnail)
+            ): ThumbnailPendingState(fileEntry, thumbnail)
         }
 
         sealed class ThumbnailRetryState(
@@ -117,15 +119,15 @@ sealed class DownloadState(
             val retryThumbnail: EntryContext?,
         ): ThumbnailedState(retryEntry, retryThumbnail) {
 
-            data class Enqueued(
-                override val fileSystemEntry: Item.FileItem,
+            data class ThumbnailRetryEnqueuedState(
+                override val fileEntry: Item.FileItem,
                 override val thumbnail: EntryContext?,
-            ): ThumbnailRetryState(fileSystemEntry, thumbnail)
+            ): ThumbnailRetryState(fileEntry, thumbnail)
 
-            data class Running(
-                override val fileSystemEntry: Item.FileItem,
+            data class ThumbnailRetryRunningState(
+                override val fileEntry: Item.FileItem,
                 override val thumbnail: EntryContext?
-            ): ThumbnailRetryState(fileSystemEntry, thumbnail)
+            ): ThumbnailRetryState(fileEntry, thumbnail)
         }
 
         /**
@@ -133,16 +135,16 @@ sealed class DownloadState(
          * decode, extract and verify states accept any FileItem.
          */
         sealed class ThumbnailQueueState(
-            val fileEntry: Item.FileItem.SizedFileItem,
+            val queueEntry: Item.FileItem.SizedFileItem,
             val queueThumbnail: EntryContext?,
-        ): ThumbnailedState(fileEntry, queueThumbnail) {
+        ): ThumbnailedState(queueEntry, queueThumbnail) {
             // queue states always carry a sized file entry
-            abstract override val fileSystemEntry: Item.FileItem.SizedFileItem
+            abstract override val fileEntry: Item.FileItem.SizedFileItem
 
-            data class Enqueued(
-                    override val fileSystemEntry: Item.FileItem.SizedFileItem,
+            data class ThumbnailQueueActiveState(
+                    override val fileEntry: Item.FileItem.SizedFileItem,
                     override val thumbnail: EntryContext?
-            ): ThumbnailQueueState(fileSystemEntry, thumbnail)
+            ): ThumbnailQueueState(fileEntry, thumbnail)
 
             /**
              * Dissemination outcomes are subtypes of ThumbnailQueueState, so an `is
@@ -155,69 +157,69 @@ sealed class DownloadState(
 
                 abstract override val thumbnail: EntryContext?
 
-                abstract override val fileSystemEntry: Item.FileItem.SizedFileItem
+                abstract override val fileEntry: Item.FileItem.SizedFileItem
 
-                data class DisseminationOngoing(
-                        override val fileSystemEntry: Item.FileItem.SizedFileItem,
+                data class DisseminationOngoingState(
+                        override val fileEntry: Item.FileItem.SizedFileItem,
                         override val thumbnail: EntryContext?
-                ): ThumbnailDisseminationState(fileSystemEntry, thumbnail)
+                ): ThumbnailDisseminationState(fileEntry, thumbnail)
 
-                data class NotEnoughPeers(
-                    override val fileSystemEntry: Item.FileItem.SizedFileItem,
+                data class DisseminationNotEnoughPeersState(
+                    override val fileEntry: Item.FileItem.SizedFileItem,
                     override val thumbnail: EntryContext?
-                ): ThumbnailDisseminationState(fileSystemEntry, thumbnail)
+                ): ThumbnailDisseminationState(fileEntry, thumbnail)
 
-                data class NotFound(
-                    override val fileSystemEntry: Item.FileItem.SizedFileItem,
+                data class DisseminationNotFoundState(
+                    override val fileEntry: Item.FileItem.SizedFileItem,
                     override val thumbnail: EntryContext?
-                ): ThumbnailDisseminationState(fileSystemEntry, thumbnail)
+                ): ThumbnailDisseminationState(fileEntry, thumbnail)
 
-                data class Unreachable(
-                        override val fileSystemEntry: Item.FileItem.SizedFileItem,
+                data class DisseminationUnreachableState(
+                        override val fileEntry: Item.FileItem.SizedFileItem,
                         override val thumbnail: EntryContext?,
-                ): ThumbnailDisseminationState(fileSystemEntry, thumbnail)
+                ): ThumbnailDisseminationState(fileEntry, thumbnail)
             }
 
-            data class Success(
-                    override val fileSystemEntry: Item.FileItem.SizedFileItem,
+            data class ThumbnailSuccessState(
+                    override val fileEntry: Item.FileItem.SizedFileItem,
                     override val thumbnail: EntryContext?
-            ): ThumbnailQueueState(fileSystemEntry, thumbnail)
+            ): ThumbnailQueueState(fileEntry, thumbnail)
 
             /**
-             * progress is part of equals, so two Running states that differ only in progress
+             * progress is part of equals, so two running states that differ only in progress
              * compare unequal. No range is enforced on it here.
              */
-            data class Running(
-                override val fileSystemEntry: Item.FileItem.SizedFileItem,
+            data class ThumbnailRunningState(
+                override val fileEntry: Item.FileItem.SizedFileItem,
                 override val thumbnail: EntryContext?,
                 val progress: Float
-            ): ThumbnailQueueState(fileSystemEntry, thumbnail)
+            ): ThumbnailQueueState(fileEntry, thumbnail)
         }
 
         sealed class ThumbnailResultState(
-            val fileEntry: Item.FileItem.SizedFileItem,
+            val resultEntry: Item.FileItem.SizedFileItem,
             val resultThumbnail: EntryContext?,
-        ): ThumbnailedState(fileEntry, resultThumbnail) {
+        ): ThumbnailedState(resultEntry, resultThumbnail) {
 
-            data class Failure(
-                    override val fileSystemEntry: Item.FileItem.SizedFileItem,
+            data class ThumbnailFailureState(
+                    override val fileEntry: Item.FileItem.SizedFileItem,
                     override val thumbnail: EntryContext?
-            ): ThumbnailResultState(fileSystemEntry, thumbnail)
+            ): ThumbnailResultState(fileEntry, thumbnail)
 
             /**
-             * As in ThumbnailQueueState.Running, progress is unchecked and takes part in equality.
+             * As in ThumbnailQueueState.ThumbnailRunningState, progress is unchecked and takes part in equality.
              * This class is distinct from that one, so the two never compare equal.
              */
-            data class Running(
-                    override val fileSystemEntry: Item.FileItem.SizedFileItem,
+            data class ThumbnailProgressState(
+                    override val fileEntry: Item.FileItem.SizedFileItem,
                     override val thumbnail: EntryContext?,
                     val progress: Float
-            ): ThumbnailResultState(fileSystemEntry, thumbnail)
+            ): ThumbnailResultState(fileEntry, thumbnail)
 
-            data class Enqueued(
-                    override val fileSystemEntry: Item.FileItem.SizedFileItem,
+            data class ThumbnailFileEnqueuedState(
+                    override val fileEntry: Item.FileItem.SizedFileItem,
                     override val thumbnail: EntryContext?,
-            ): ThumbnailResultState(fileSystemEntry, thumbnail)
+            ): ThumbnailResultState(fileEntry, thumbnail)
         }
 
         sealed class ThumbnailDecodeState(
@@ -225,15 +227,15 @@ sealed class DownloadState(
                 val decodeThumbnail: EntryContext?,
         ): ThumbnailedState(decodeEntry, decodeThumbnail) {
 
-            data class Enqueued(
-                override val fileSystemEntry: Item.FileItem,
+            data class ThumbnailDecodeEnqueuedState(
+                override val fileEntry: Item.FileItem,
                 override val thumbnail: EntryContext?,
-            ): ThumbnailDecodeState(fileSystemEntry, thumbnail)
+            ): ThumbnailDecodeState(fileEntry, thumbnail)
 
-            data class Running(
-                override val fileSystemEntry: Item.FileItem,
+            data class ThumbnailDecodeRunningState(
+                override val fileEntry: Item.FileItem,
                 override val thumbnail: EntryContext?,
-            ): ThumbnailDecodeState(fileSystemEntry, thumbnail)
+            ): ThumbnailDecodeState(fileEntry, thumbnail)
         }
 
         sealed class ThumbnailExtractState(
@@ -241,15 +243,15 @@ sealed class DownloadState(
             val extractThumbnail: EntryContext?,
         ): ThumbnailedState(extractEntry, extractThumbnail) {
 
-            data class Enqueued(
-                    override val fileSystemEntry: Item.FileItem,
+            data class ThumbnailExtractEnqueuedState(
+                    override val fileEntry: Item.FileItem,
                     override val thumbnail: EntryContext?,
-            ): ThumbnailExtractState(fileSystemEntry, thumbnail)
+            ): ThumbnailExtractState(fileEntry, thumbnail)
 
-            data class Running(
-                    override val fileSystemEntry: Item.FileItem,
+            data class ThumbnailExtractRunningState(
+                    override val fileEntry: Item.FileItem,
                     override val thumbnail: EntryContext?,
-            ): ThumbnailExtractState(fileSystemEntry, thumbnail)
+            ): ThumbnailExtractState(fileEntry, thumbnail)
         }
 
 
@@ -258,27 +260,27 @@ sealed class DownloadState(
                 val verifyThumbnail: EntryContext?,
         ): ThumbnailedState(verifyEntry, verifyThumbnail) {
 
-            data class Enqueued(
-                override val fileSystemEntry: Item.FileItem,
+            data class ThumbnailVerifyEnqueuedState(
+                override val fileEntry: Item.FileItem,
                 override val thumbnail: EntryContext?
-            ): ThumbnailVerifyState(fileSystemEntry, thumbnail)
+            ): ThumbnailVerifyState(fileEntry, thumbnail)
 
-            data class Running(
-                override val fileSystemEntry: Item.FileItem,
+            data class ThumbnailVerifyRunningState(
+                override val fileEntry: Item.FileItem,
                 override val thumbnail: EntryContext?
-            ): ThumbnailVerifyState(fileSystemEntry, thumbnail)
+            ): ThumbnailVerifyState(fileEntry, thumbnail)
         }
 
         // the entry is not inflated yet
-        data class NotInflated(
-                final override val fileSystemEntry: Item.FileItem.PlainFileItem,
+        data class NotInflatedThumbnailState(
+                final override val fileEntry: Item.FileItem.PlainFileItem,
                 override val thumbnail: EntryContext?,
-        ): ThumbnailedState(fileSystemEntry, thumbnail)
+        ): ThumbnailedState(fileEntry, thumbnail)
 
         // the entry is not downloaded yet
-        data class NotDownloaded(
-                final override val fileSystemEntry: Item.FileItem.SizedFileItem,
+        data class NotDownloadedThumbnailState(
+                final override val fileEntry: Item.FileItem.SizedFileItem,
                 override val thumbnail: EntryContext?,
-        ): ThumbnailedState(fileSystemEntry, thumbnail)
+        ): ThumbnailedState(fileEntry, thumbnail)
     }
 }

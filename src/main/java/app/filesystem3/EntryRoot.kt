@@ -7,7 +7,7 @@ sealed class EntryRoot(
     val entity: Entity,
 ) {
 
-    data class Volume(val value: VolumeEntity) : EntryRoot(value)
+    data class VolumeRoot(val value: VolumeEntity) : EntryRoot(value)
 
-    data class Directory(val value: Item.FolderItem) : EntryRoot(value)
+    data class DirectoryRoot(val value: Item.FolderItem) : EntryRoot(value)
 }

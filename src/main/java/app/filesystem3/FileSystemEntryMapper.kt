@@ -110,7 +110,7 @@ fun FileSystemEntryAndAllDetailView.toConcreteType(): FileEntryState {
 /**
  * Builds the concrete Item from the stored row. directoryId wins over volumeId when both are set.
  * A local entry with neither throws IllegalStateException. A remote entry with neither is treated
- * as imported and has no volumeReference. Example: a remote file with directoryId=5, volumeId=3
+ * as trashed and has no parent. Example: a remote file with directoryId=5, volumeId=3
  * and a null size gives RemotePlainFileItem with RemoteRequest(5).
  */
 fun FileSystemEntryWithCloudAssetMetadataEntity.toInflatedEntity(): Item {
@@ -118,35 +118,35 @@ fun FileSystemEntryWithCloudAssetMetadataEntity.toInflatedEntity(): Item {
     val type = fse.type
     return when (type) {
         FileSystemEntry.FileSystemEntryType.FILE -> {
-            when (fse.isLocal) {
+            when (fse.isLocalOnly) {
                 true -> {
                     when {
                         // Local files must have sizeInBytes; a null size throws
                         // NullPointerException from the !! below.
-                        fse.directoryId != null -> LocalSizedFileItem(
+                        fse.parentDirectoryId != null -> LocalSizedFileItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
-                            imported = false,
+                            isTrashed = false,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
                             name = fse.name,
-                            volumeReference = DriveId.FileSystemPointer.RemoteRequest(
-                                fse.directoryId
+                            parent = DriveId.FileSystemPointer.RemoteRequest(
+                                fse.parentDirectoryId
                             ),
                             path = fse.path,
                             sizeInBytes = fse.sizeInBytes!!,
-                            metadata = fse.metadata,
+                            cloudAssetMetadata = fse.cloudAssetMetadata,
                         )
 
-                        fse.volumeId != null -> LocalSizedFileItem(
+                        fse.parentVolumeId != null -> LocalSizedFileItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
-                            imported = false,
+                            isTrashed = false,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
                             name = fse.name,
-                            volumeReference = DriveId.FileSystemPointer.IdRef(fse.volumeId),
+                            parent = DriveId.FileSystemPointer.IdRef(fse.parentVolumeId),
                             path = fse.path,
                             sizeInBytes = fse.sizeInBytes!!,
-                            metadata = fse.metadata,
+                            cloudAssetMetadata = fse.cloudAssetMetadata,
                         )
 
                         else -> throw IllegalStateException("Unknown local file type.")
@@ -157,76 +157,76 @@ fun FileSystemEntryWithCloudAssetMetadataEntity.toInflatedEntity(): Item {
                 // gives a plain item without a path. The parent checks come before the size check.
                 false -> {
                     when {
-                        (fse.directoryId != null && fse.sizeInBytes != null) -> RemoteSizedFileItem(
+                        (fse.parentDirectoryId != null && fse.sizeInBytes != null) -> RemoteSizedFileItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
-                            imported = false,
+                            isTrashed = false,
                             name = fse.name,
-                            volumeReference = DriveId.FileSystemPointer.RemoteRequest(
-                                fse.directoryId
+                            parent = DriveId.FileSystemPointer.RemoteRequest(
+                                fse.parentDirectoryId
                             ),
                             path = fse.path,
                             sizeInBytes = fse.sizeInBytes,
-                            metadata = fse.metadata,
+                            cloudAssetMetadata = fse.cloudAssetMetadata,
                         )
 
-                        (fse.directoryId != null) -> RemotePlainFileItem(
+                        (fse.parentDirectoryId != null) -> RemotePlainFileItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
-                            imported = false,
+                            isTrashed = false,
                             name = fse.name,
-                            volumeReference = DriveId.FileSystemPointer.RemoteRequest(
-                                fse.directoryId
+                            parent = DriveId.FileSystemPointer.RemoteRequest(
+                                fse.parentDirectoryId
                             ),
-                            metadata = fse.metadata
+                            cloudAssetMetadata = fse.cloudAssetMetadata
                         )
 
-                        (fse.volumeId != null && fse.sizeInBytes != null) -> RemoteSizedFileItem(
+                        (fse.parentVolumeId != null && fse.sizeInBytes != null) -> RemoteSizedFileItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
-                            imported = false,
+                            isTrashed = false,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
                             name = fse.name,
-                            volumeReference = DriveId.FileSystemPointer.IdRef(fse.volumeId),
+                            parent = DriveId.FileSystemPointer.IdRef(fse.parentVolumeId),
                             path = fse.path,
                             sizeInBytes = fse.sizeInBytes,
-                            metadata = fse.metadata,
+                            cloudAssetMetadata = fse.cloudAssetMetadata,
                         )
 
-                        (fse.volumeId != null) -> RemotePlainFileItem(
+                        (fse.parentVolumeId != null) -> RemotePlainFileItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
-                            imported = false,
+                            isTrashed = false,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
                             name = fse.name,
-                            volumeReference = DriveId.FileSystemPointer.IdRef(fse.volumeId),
-                            metadata = fse.metadata,
+                            parent = DriveId.FileSystemPointer.IdRef(fse.parentVolumeId),
+                            cloudAssetMetadata = fse.cloudAssetMetadata,
                         )
 
-                        // Neither parent id is set, so the item is marked imported and gets no
-                        // volumeReference.
+                        // Neither parent id is set, so the item is marked trashed and gets no
+                        // parent.
                         fse.sizeInBytes != null -> RemoteSizedFileItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
-                            imported = true,
+                            isTrashed = true,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
                             name = fse.name,
-                            volumeReference = null,
+                            parent = null,
                             path = fse.path,
                             sizeInBytes = fse.sizeInBytes,
-                            metadata = fse.metadata,
+                            cloudAssetMetadata = fse.cloudAssetMetadata,
                         )
 
                         else -> RemotePlainFileItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
-                            imported = true,
+                            isTrashed = true,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
                             name = fse.name,
-                            volumeReference = null,
-                            metadata = fse.metadata
+                            parent = null,
+                            cloudAssetMetadata = fse.cloudAssetMetadata
                         )
                     }
                 }
@@ -236,30 +236,30 @@ fun FileSystemEntryWithCloudAssetMetadataEntity.toInflatedEntity(): Item {
         // Same parent precedence as files. Only folders receive cloudAssetMetadata, and a null
         // list stays null rather than becoming empty.
         FileSystemEntry.FileSystemEntryType.DIRECTORY -> {
-            when (fse.isLocal) {
+            when (fse.isLocalOnly) {
                 true -> {
                     when {
-                        fse.directoryId != null -> LocalFolderItem(
+                        fse.parentDirectoryId != null -> LocalFolderItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
-                            imported = false,
+                            isTrashed = false,
                             name = fse.name,
-                            volumeReference = DriveId.FileSystemPointer.RemoteRequest(
-                                fse.directoryId
+                            parent = DriveId.FileSystemPointer.RemoteRequest(
+                                fse.parentDirectoryId
                             ),
                             cloudAssetMetadata = cloudAssetMetadata?.map {
                                 it.cloudAssetMetadata
                             },
                         )
 
-                        fse.volumeId != null -> LocalFolderItem(
+                        fse.parentVolumeId != null -> LocalFolderItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
-                            imported = false,
+                            isTrashed = false,
                             name = fse.name,
-                            volumeReference = DriveId.FileSystemPointer.IdRef(fse.volumeId),
+                            parent = DriveId.FileSystemPointer.IdRef(fse.parentVolumeId),
                             cloudAssetMetadata = cloudAssetMetadata?.map { it.cloudAssetMetadata },
                         )
 
@@ -267,39 +267,39 @@ fun FileSystemEntryWithCloudAssetMetadataEntity.toInflatedEntity(): Item {
                     }
                 }
 
-                // Remote folders never throw; with no parent id they fall back to an imported
+                // Remote folders never throw; with no parent id they fall back to a trashed
                 // folder.
                 false -> {
                     when {
-                        fse.directoryId != null -> RemoteFolderItem(
+                        fse.parentDirectoryId != null -> RemoteFolderItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
-                            imported = false,
+                            isTrashed = false,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
                             name = fse.name,
-                            volumeReference = DriveId.FileSystemPointer.RemoteRequest(
-                                fse.directoryId
+                            parent = DriveId.FileSystemPointer.RemoteRequest(
+                                fse.parentDirectoryId
                             ),
                             cloudAssetMetadata = cloudAssetMetadata?.map { it.cloudAssetMetadata },
                         )
 
-                        fse.volumeId != null -> RemoteFolderItem(
+                        fse.parentVolumeId != null -> RemoteFolderItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
-                            imported = false,
+                            isTrashed = false,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
                             name = fse.name,
-                            volumeReference = DriveId.FileSystemPointer.IdRef(fse.volumeId),
+                            parent = DriveId.FileSystemPointer.IdRef(fse.parentVolumeId),
                             cloudAssetMetadata = cloudAssetMetadata?.map { it.cloudAssetMetadata },
                         )
 
                         else -> RemoteFolderItem(
                             id = fse.id,
                             remoteId = fse.remoteId,
-                            imported = true,
+                            isTrashed = true,
                             lastUpdateDateTime = fse.lastUpdateDateTime,
                             name = fse.name,
-                            volumeReference = null,
+                            parent = null,
                             cloudAssetMetadata = cloudAssetMetadata?.map { it.cloudAssetMetadata },
                         )
                     }

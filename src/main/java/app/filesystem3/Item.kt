@@ -53,7 +53,7 @@ sealed class Item(
             parent: DriveId.FileSystemPointer?,
             val metadata: CloudAssetMetadata?,
         ) : FileItem(id, remoteId, isTrashed, lastUpdateDateTime, name, parent, metadata, null) {
-            data class Remote(
+            data class RemotePlainFileItem(
                 override val id: Long,
                 override val remoteId: String,
                 override val isTrashed: Boolean,
@@ -65,7 +65,7 @@ sealed class Item(
         }
 
         /**
-         * The private constructor means only the nested Local and Remote can extend this, so every
+         * The private constructor means only the nested LocalSizedFileItem and RemoteSizedFileItem can extend this, so every
          * sized file is one of those two.
          */
         sealed class SizedFileItem private constructor(
@@ -81,10 +81,10 @@ sealed class Item(
         ) : FileItem(id, remoteId, isTrashed, lastUpdateDateTime, name, parent, metadata, path) {
 
             /**
-             * A Local and a Remote with identical fields are never equal, because data class
+             * A local and a remote sized file with identical fields are never equal, because data class
              * equality also compares the class.
              */
-            data class Local(
+            data class LocalSizedFileItem(
                 override val id: Long,
                 override val remoteId: String,
                 override val isTrashed: Boolean,
@@ -96,7 +96,7 @@ sealed class Item(
                 override val cloudAssetMetadata: CloudAssetMetadata?
             ) : SizedFileItem(id, remoteId, isTrashed, lastUpdateDateTime, name, parent, path, sizeInBytes, cloudAssetMetadata)
 
-            data class Remote(
+            data class RemoteSizedFileItem(
                 override val id: Long,
                 override val remoteId: String,
                 override val isTrashed: Boolean,
@@ -126,7 +126,7 @@ sealed class Item(
          */
         abstract val cloudAssetMetadata: List<CloudAssetMetadata>?
 
-        data class Local(
+        data class LocalFolderItem(
             override val id: Long,
             override val remoteId: String,
             override val isTrashed: Boolean,
@@ -136,7 +136,7 @@ sealed class Item(
             override val cloudAssetMetadata: List<CloudAssetMetadata>?
         ) : FolderItem(id, remoteId, isTrashed, lastUpdateDateTime, name, parent, cloudAssetMetadata)
 
-        data class Remote(
+        data class RemoteFolderItem(
             override val id: Long,
             override val remoteId: String,
             override val isTrashed: Boolean,

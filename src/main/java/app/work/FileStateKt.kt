@@ -6,7 +6,7 @@ import androidx.work.WorkManager
 import app.filesystem3.DownloadState
 import app.filesystem3.FileEntryState
 import app.filesystem3.Item
-import progress.getWorkProgress
+import app.work2.getWorkProgress
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.firstOrNull
@@ -268,7 +268,7 @@ private fun WorkInfo.toFileUploadState(
             WorkInfo.State.RUNNING -> DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailRunningState(
                 fileEntry = fileEntry,
                 thumbnail = loadState.thumbnail,
-                workProgress = getWorkProgress()
+                progress = getWorkProgress()
             )
             WorkInfo.State.BLOCKED -> DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailQueueActiveState(
                 fileEntry = fileEntry,

@@ -20,7 +20,7 @@ internal fun isAppInBackground(): Boolean =
         .isAtLeast(Lifecycle.State.RESUMED).not()
 
 /**
- * Retrieves the progress of a worker from the output data.
+ * Retrieves the progress of a worker from its progress data.
  *
  * @receiver A `WorkInfo` object representing the current state of a background worker.
  * @return A float value representing the progress of the worker.
@@ -28,7 +28,7 @@ internal fun isAppInBackground(): Boolean =
  */
 internal fun WorkInfo.getWorkProgress(): Float {
     // The key must stay identical to the one setWorkProgress writes. A missing value reads as 0f.
-    return outputData.getFloat("WORK_INFO_OUTPUT_DATA_PROGRESS_KEY", 0f)
+    return progress.getFloat("WORK_INFO_OUTPUT_DATA_PROGRESS_KEY", 0f)
 }
 
 /**
