@@ -1,6 +1,6 @@
 package theme
 
-import graphics.ColorValue
+import androidx.compose.ui.graphics.Color as ColorValue
 
 /**
  * Structural equality means two instances are equal when all four colors match.

@@ -1,6 +1,6 @@
 package theme
 
-import graphics.ColorValue
+import androidx.compose.ui.graphics.Color as ColorValue
 
 /**
  * Equality and hashCode compare all eight colors, and copy() replaces individual ones.

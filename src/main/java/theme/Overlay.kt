@@ -1,6 +1,6 @@
 package theme
 
-import graphics.ColorValue
+import androidx.compose.ui.graphics.Color as ColorValue
 
 /**
  * componentN order follows declaration order, so reordering properties breaks destructuring

@@ -1,6 +1,6 @@
 package theme
 
-import graphics.ColorValue
+import androidx.compose.ui.graphics.Color as ColorValue
 
 /**
  * Two instances are equal only when both colors match.

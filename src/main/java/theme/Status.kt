@@ -1,6 +1,6 @@
 package theme
 
-import graphics.ColorValue
+import androidx.compose.ui.graphics.Color as ColorValue
 
 /**
  * Properties are read-only, so change one with copy(), which keeps the other five.

@@ -1,33 +1,46 @@
 package app.theme
 
+import androidx.compose.ui.graphics.Color
+import theme.AppIcon
+import theme.AppShell
+import theme.Notification
+import theme.Overlay
+import theme.Progress
+import theme.Score
+import theme.Selection
+import theme.Shadow
+import theme.Stats
+import theme.Status
+import theme.Surface
+
 /**
  * Holds every theme color group. The generated equals, hashCode, copy and toString use only these
  * constructor groups, not the numbered aliases below.
  */
 data class Colors(
-    val appIcon: AppIconColors,
-    val appShell: AppShellColors,
+    val appIcon: AppIcon,
+    val appShell: AppShell,
     val blur: Blur,
     val buttonsControls: TextColors,
     val errorAlert: ErrorAlert,
-    val fileType: FileTypeColors,
-    val form: FormColors,
-    val frame: FrameColors,
-    val graph: GraphColors,
+    val fileType: FileType,
+    val form: Form,
+    val frame: Frame,
+    val graph: Graph,
     val illustration: Illustration,
-    val link: LinkColors,
-    val logo: LogoColors,
-    val map: MapStyle,
-    val notification: NotificationColors,
-    val overlay: OverlayColors,
-    val progress: ProgressColors,
-    val score: ScoreColors,
-    val selection: SelectionColors,
-    val shadow: ShadowSizes,
-    val stats: StatsColors,
-    val status: StatusColors,
-    val surface: SurfaceColors,
-    val text: FooterColors,
+    val linkColors: Link,
+    val logo: Logo,
+    val map: Map,
+    val notification: Notification,
+    val overlay: Overlay,
+    val progressColors: Progress,
+    val score: Score,
+    val selection: Selection,
+    val shadowSizes: Shadow,
+    val stats: Stats,
+    val status: Status,
+    val surfaceColors: Surface,
+    val footerColors: FooterColors,
 ) {
     /**
      * Each alias is a stored property read once at construction. A copy() that swaps a group
@@ -135,15 +148,15 @@ data class Colors(
     /**
      * Hover variants take their own numbers, so link4 is linkColor7, not linkColor4.
      */
-    val linkColor1 = link.link1
-    val linkColor2 = link.link1Hover
-    val linkColor3 = link.link2
-    val linkColor4 = link.link2Hover
-    val linkColor5 = link.link3
-    val linkColor6 = link.link3Hover
-    val linkColor7 = link.link4
-    val linkColor8 = link.link4Hover
-    val linkColor9 = link.linkSustainability
+    val linkColor1 = linkColors.link1
+    val linkColor2 = linkColors.link1Hover
+    val linkColor3 = linkColors.link2
+    val linkColor4 = linkColors.link2Hover
+    val linkColor5 = linkColors.link3
+    val linkColor6 = linkColors.link3Hover
+    val linkColor7 = linkColors.link4
+    val linkColor8 = linkColors.link4Hover
+    val linkColor9 = linkColors.linkSustainability
     val logoColor1 = logo.accent
     val logoColor2 = logo.alternative
     val logoColor3 = logo.complementary
@@ -166,13 +179,13 @@ data class Colors(
      * Alphabetical numbering puts path1 and path2 first, so progress1 is progressColor3 even
      * though it is declared above them.
      */
-    val progressColor3 = progress.progress1
-    val progressColor4 = progress.progress2
-    val progressColor5 = progress.progress3
-    val progressColor1 = progress.path1
-    val progressColor2 = progress.path2
-    val progressColor6 = progress.stroke
-    val progressColor7 = progress.success
+    val progressColor3 = progressColors.progress1
+    val progressColor4 = progressColors.progress2
+    val progressColor5 = progressColors.progress3
+    val progressColor1 = progressColors.path1
+    val progressColor2 = progressColors.path2
+    val progressColor6 = progressColors.stroke
+    val progressColor7 = progressColors.success
     val scoreColor1 = score.contribution
     val scoreColor2 = score.green
     val scoreColor3 = score.performance
@@ -187,14 +200,14 @@ data class Colors(
      * Shadow numbers are not ordered by size: 1 is large, 3 small, 4 extraLarge, 8
      * extraExtraExtraSmall.
      */
-    val shadowColor1 = shadow.large
-    val shadowColor2 = shadow.medium
-    val shadowColor3 = shadow.small
-    val shadowColor4 = shadow.extraLarge
-    val shadowColor5 = shadow.extraSmall
-    val shadowColor6 = shadow.extraExtraLarge
-    val shadowColor7 = shadow.extraExtraSmall
-    val shadowColor8 = shadow.extraExtraExtraSmall
+    val shadowColor1 = shadowSizes.l
+    val shadowColor2 = shadowSizes.m
+    val shadowColor3 = shadowSizes.s
+    val shadowColor4 = shadowSizes.xl
+    val shadowColor5 = shadowSizes.xs
+    val shadowColor6 = shadowSizes.xxl
+    val shadowColor7 = shadowSizes.xxs
+    val shadowColor8 = shadowSizes.xxxs
     val statsColor1 = stats.strong
     val statsColor2 = stats.transparent
     val statusColor1 = status.connected
@@ -203,19 +216,116 @@ data class Colors(
     val statusColor4 = status.offline3
     val statusColor5 = status.online
     val statusColor6 = status.onlineDisabled
-    val surfaceColor1 = surface.surface0
-    val surfaceColor2 = surface.surface1
-    val surfaceColor3 = surface.surface1Edge
-    val surfaceColor4 = surface.surface2
-    val surfaceColor5 = surface.surface3
-    val surfaceColor6 = surface.surface4
-    val textColor1 = text.color1
-    val textColor2 = text.color2
-    val textColor3 = text.color3
-    val textColor4 = text.color4
-    val textColor5 = text.color5
-    val textColor6 = text.color6
-    val textColor7 = text.color7
-    val textColor8 = text.color8
-    val textColor9 = text.color9
+    val surfaceColor1 = surfaceColors.surface0
+    val surfaceColor2 = surfaceColors.surface1
+    val surfaceColor3 = surfaceColors.surface1Edge
+    val surfaceColor4 = surfaceColors.surface2
+    val surfaceColor5 = surfaceColors.surface3
+    val surfaceColor6 = surfaceColors.surface4
+    val textColor1 = footerColors.color1
+    val textColor2 = footerColors.color2
+    val textColor3 = footerColors.color3
+    val textColor4 = footerColors.color4
+    val textColor5 = footerColors.color5
+    val textColor6 = footerColors.color6
+    val textColor7 = footerColors.color7
+    val textColor8 = footerColors.color8
+    val textColor9 = footerColors.color9
+    /**
+     * Role names read by the screens, each one of the numbered colors above. link, progress,
+     * shadow, surface and text are such single colors, which is why their groups go by
+     * linkColors, progressColors, shadowSizes, surfaceColors and footerColors.
+     */
+    val background = surfaceColor1
+    val backgroundPrimary = surfaceColor1
+    val primaryBackgroundColor = surfaceColor1
+    val onboardingBackground = surfaceColor1
+    val onPrimary = surfaceColor1
+    val onPrimaryColor = surfaceColor1
+    val enabledContent = surfaceColor1
+    val surface = surfaceColor2
+    val surface1 = surfaceColor2
+    val backgroundSecondary = surfaceColor2
+    val secondaryBackgroundColor = surfaceColor2
+    val cardBackground = surfaceColor2
+    val border = surfaceColor3
+    val divider = surfaceColor3
+    val dividerColor = surfaceColor3
+    val outline = surfaceColor3
+    val container = surfaceColor4
+    val surfaceVariant = surfaceColor4
+    val sheetBackground = surfaceColor4
+    val dialogContainer = surfaceColor4
+    val thumbnailBackground = surfaceColor4
+    val containerFocused = surfaceColor5
+    val disabledContainer = surfaceColor6
+    val text = textColor1
+    val textPrimary = textColor1
+    val textDefault = textColor1
+    val textColor = textColor1
+    val primaryText = textColor1
+    val primaryTextColor = textColor1
+    val bodyText = textColor1
+    val titleText = textColor1
+    val onBackground = textColor1
+    val onSurface = textColor1
+    val onSecondary = textColor1
+    val icon = textColor1
+    val iconDefault = textColor1
+    val iconPrimary = textColor1
+    val iconTint = textColor1
+    val actionIcon = textColor1
+    val navigationIcon = textColor1
+    val navigationIconButton = textColor1
+    val topBarIconColor = textColor1
+    val textSecondary = textColor2
+    val secondaryText = textColor2
+    val secondaryTextColor = textColor2
+    val subtitle = textColor2
+    val subtitleColor = textColor2
+    val onSurfaceVariant = textColor2
+    val iconSecondary = textColor2
+    val contentUnselected = textColor2
+    val textDisabled = textColor6
+    val disabledContent = textColor6
+    val disabledColor = textColor6
+    val dragHandle = textColor6
+    val textAccent = textColor9
+    val titleAccent = textColor9
+    val textEmphasis = textColor9
+    val highlighted = textColor9
+    val textSelected = textColor9
+    val iconSelected = textColor9
+    val textTertiary = buttonsControlsColor8
+    val highlight = buttonsControlsColor4
+    val primary = buttonsControlsColor1
+    val primaryColor = buttonsControlsColor1
+    val enabledContainer = buttonsControlsColor1
+    val fabColor = buttonsControlsColor1
+    val secondary = buttonsControlsColor17
+    val primaryContainer = selectionColor1
+    val accent = logoColor1
+    val link = linkColor1
+    val error = errorAlertColor2
+    val errorContainer = formColor4
+    val navigationIndicator = formColor8
+    val placeholderContent = formColor11
+    val controlUnselected = formColor12
+    val mediaIcon = fileTypeColor9
+    val progress = progressColor3
+    val progressIndicator = progressColor3
+    val progressForeground = progressColor3
+    val progressTrack = progressColor6
+    val progressBackground = progressColor6
+    val secondaryFixed = appShellColor7
+    val secondaryFixedDim = appShellColor8
+    val gradientStart = appShellColor9
+    val gradientEnd = appShellColor10
+    val glow = blurColor1
+    val shadow = shadowColor1
+
+    /**
+     * The plain background color, where the backdrop gradient starts.
+     */
+    fun toColor(): Color = background
 }

@@ -1,6 +1,7 @@
 package app.theme;
 
-import n0.a1_2;
+import androidx.compose.runtime.CompositionLocalKt;
+import androidx.compose.runtime.ProvidableCompositionLocal;
 
 /**
  * Composition-local provider for the active [Colors].
@@ -9,13 +10,13 @@ public abstract class ColorsProvider {
     /**
      * The lambda reads ThemeColors.getColors, not LightColors.
      */
-    public static final a1_2 colorsProvider = n0.G_2.j(() -> resolveColors());
+    public static final ProvidableCompositionLocal<Colors> colorsProvider = CompositionLocalKt.staticCompositionLocalOf(() -> resolveColors());
 
     public static final Colors resolveColors() {
         return ThemeColors.getColors();
     }
 
-    public static final a1_2 getProvider() {
+    public static final ProvidableCompositionLocal<Colors> getProvider() {
         return colorsProvider;
     }
 }

@@ -3,9 +3,10 @@ package app.typography
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
-import app.theme.DarkColors
+import androidx.compose.runtime.remember
+import app.theme.ColorsProvider
+import app.theme.DefaultTheme
 import app.theme.LightColors
-import app.theme.LocalColors
 
 @Composable
 fun AppTheme(
@@ -13,14 +14,15 @@ fun AppTheme(
     content: @Composable () -> Unit,
 ) {
     // Palette follows the system dark setting unless darkTheme is passed; content reads it through
-    // LocalColors.
+    // ColorsProvider.colorsProvider, and the text styles through TypographyDefaults.LocalTypography.
     val colors = if (darkTheme) {
-        DarkColors
+        DefaultTheme.colors
     } else {
-        LightColors
+        LightColors.lightColors
     }
     CompositionLocalProvider(
-        LocalColors provides colors,
+        ColorsProvider.colorsProvider provides colors,
+        TypographyDefaults.LocalTypography provides remember { TypographyDefaults.createTypography() },
     ) {
         content()
     }

@@ -1,7 +1,10 @@
 package app.typography;
 
+import com.cyrelor.android.hivedisk.R;
+
 /**
- * Holds sixty int fields, not final, numbered in order of rising value.
+ * Holds sixty numbered int fields, not final, numbered in order of rising value, and ten named
+ * ones at the end.
  */
 public abstract class Strings {
     /**
@@ -70,4 +73,18 @@ public abstract class Strings {
     public static int stringRes58 = 2131821500;
     public static int stringRes59 = 2131821528;
     public static int stringRes60 = 2131821574;
+
+    /**
+     * Size units and the size progress text read by UiUtilsKt. Their ids come from the generated R.
+     */
+    public static int unitBytes = R.string.unit_bytes;
+    public static int unitKilobytes = R.string.unit_kilobytes;
+    public static int unitMegabytes = R.string.unit_megabytes;
+    public static int unitGigabytes = R.string.unit_gigabytes;
+    public static int unitTerabytes = R.string.unit_terabytes;
+    public static int unitPetabytes = R.string.unit_petabytes;
+    public static int unitExabytes = R.string.unit_exabytes;
+    public static int unitZettabytes = R.string.unit_zettabytes;
+    public static int unitYottabytes = R.string.unit_yottabytes;
+    public static int sizeProgress = R.string.size_progress;
 }

@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.filesystem3.DownloadState
 import app.filesystem3.EntryRoot
-import app.filesystem3.EntryRoot.DirectoryRoot
-import app.filesystem3.EntryRoot.VolumeRoot
+import app.filesystem3.EntryRoot.Directory
+import app.filesystem3.EntryRoot.Volume
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.ln
 import kotlin.math.pow
@@ -118,14 +118,14 @@ fun gigabytesToBytes(gigabytes: Long) =
 
 fun DownloadState.iconSize() =
     when (this) {
-        is DownloadState.Thumbnailed -> 72.dp
+        is DownloadState.ThumbnailedState -> 72.dp
         else -> 56.dp
     }
 
 fun EntryRoot.displayName(defaultName: String) =
     when (this) {
-        is DirectoryRoot -> directory.name
-        is VolumeRoot -> defaultName
+        is Directory -> value.name
+        is Volume -> defaultName
     }
 
 /**
@@ -190,7 +190,7 @@ fun Modifier.withBrushBackground(brush: Brush) =
                 onDrawWithContent {
                     // Content is drawn first so the brush blends over it.
                     drawContent()
-                    drawRect(brush, blendMode = BlendMode.z())
+                    drawRect(brush, blendMode = BlendMode.SrcAtop)
                 }
             }
     )

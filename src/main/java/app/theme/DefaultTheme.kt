@@ -1,48 +1,46 @@
-package app.theme;
+package app.theme
 
-import graphics.ColorFactory;
-import graphics.ColorValue;
-import util.LazyFactory;
-import util.LazyValue;
+import androidx.compose.ui.graphics.Color
+import theme.AppIcon
+import theme.AppShell
+import theme.Notification
+import theme.Overlay
+import theme.Progress
+import theme.Score
+import theme.Selection
+import theme.Shadow
+import theme.Stats
+import theme.Status
+import theme.Surface
 
 /** Default theme colors, built once on first access. */
-public abstract class DefaultTheme {
+object DefaultTheme {
     /**
-     * Holds the one shared Colors set. createColors runs only on the first getValue call, not when
-     * the class loads.
+     * Holds the one shared Colors set. createColors runs only on the first read, not when the
+     * object loads. It only ever holds the result of createColors.
      */
-    public static final LazyValue colors$delegate = LazyFactory.lazy(() -> createColors());
+    val colors: Colors by lazy { createColors() }
 
     /**
-     * The cast is needed because the lazy holder returns Object. It only ever holds the result of
-     * createColors.
-     */
-    public static final Colors getColors() {
-        return (Colors) colors$delegate.getValue();
-    }
-
-    /**
-     * Builds new objects on every call, so callers wanting the shared set should use getColors.
+     * Builds new objects on every call, so callers wanting the shared set should use colors.
      * Every group below is built from positional arguments of the same type, so a swapped or
      * dropped argument still compiles but moves colors into the wrong slots.
      */
-    public static final Colors createColors() {
-        // Every constructor in this method takes a trailing null after its colors.
-        AppIconColors appIcon = new AppIconColors(
+    fun createColors(): Colors {
+        val appIcon = AppIcon(
                 Palette.neutral(),
                 Palette.brand(),
                 Palette.white(),
                 Palette.background(),
-                null);
-        // The first entry is a raw int from ColorFactory, not a palette color. Across this file,
-        // copy calls differ only in their first float; the remaining arguments are always 0.0F, 14
-        // and null.
-        AppShellColors appShell = new AppShellColors(
-                ColorFactory.ofArgb(872413176),
-                ColorValue.copy(Palette.neutral(), 0.0F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.neutral(), 0.0F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.brand(), 0.0F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.brand(), 0.0F, 0.0F, 0.0F, 0.0F, 14, null),
+        )
+        // The first entry is a raw int color, not a palette color. Across this file, copy calls
+        // differ only in their alpha.
+        val appShell = AppShell(
+                Color(872413176),
+                Palette.neutral().copy(alpha = 0.0F),
+                Palette.neutral().copy(alpha = 0.0F),
+                Palette.brand().copy(alpha = 0.0F),
+                Palette.brand().copy(alpha = 0.0F),
                 Palette.accent(),
                 Palette.accent(),
                 Palette.accent(),
@@ -50,18 +48,18 @@ public abstract class DefaultTheme {
                 Palette.red(),
                 Palette.blue(),
                 Palette.blue(),
-                ColorValue.copy(Palette.blue(), 0.6F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.blue(), 0.0F, 0.0F, 0.0F, 0.0F, 14, null),
-                null);
+                Palette.blue().copy(alpha = 0.6F),
+                Palette.blue().copy(alpha = 0.0F),
+        )
         // Both entries are copies, one of neutral at 0.25F and one of brand at 0.3F.
-        Blur blur = new Blur(
-                ColorValue.copy(Palette.neutral(), 0.25F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.brand(), 0.3F, 0.0F, 0.0F, 0.0F, 14, null),
-                null);
+        val blur = Blur(
+                Palette.neutral().copy(alpha = 0.25F),
+                Palette.brand().copy(alpha = 0.3F),
+        )
         // This is the longest list, and several palette colors fill more than one slot, slate five
         // times and graphite four. Each repeat feeds its own slot, so removing one shifts every
         // later argument.
-        TextColors text = new TextColors(
+        val text = TextColors(
                 Palette.neutral(),
                 Palette.onNeutral(),
                 Palette.black(),
@@ -97,17 +95,17 @@ public abstract class DefaultTheme {
                 Palette.neutral(),
                 Palette.slate(),
                 Palette.dusk(),
-                null);
+        )
         // Every slot here is a direct palette color with no derived copies.
-        ErrorAlert error = new ErrorAlert(
+        val error = ErrorAlert(
                 Palette.navy(),
                 Palette.sand(),
                 Palette.yellow(),
                 Palette.zinc(),
                 Palette.graphiteLight(),
                 Palette.ultramarine(),
-                null);
-        FileTypeColors fileType = new FileTypeColors(
+        )
+        val fileType = FileType(
                 Palette.accent(),
                 Palette.white(),
                 Palette.zest(),
@@ -117,8 +115,8 @@ public abstract class DefaultTheme {
                 Palette.dusk(),
                 Palette.brand(),
                 Palette.navy(),
-                null);
-        FormColors form = new FormColors(
+        )
+        val form = Form(
                 Palette.graphite(),
                 Palette.violet(),
                 Palette.dusk(),
@@ -131,33 +129,33 @@ public abstract class DefaultTheme {
                 Palette.azure(),
                 Palette.yellowGreen(),
                 Palette.emerald(),
-                null);
+        )
         // The second slot is background copied with 0.7F; overlay reuses the same derivation for
         // its last entry.
-        FrameColors frame = new FrameColors(
+        val frame = Frame(
                 Palette.background(),
-                ColorValue.copy(Palette.background(), 0.7F, 0.0F, 0.0F, 0.0F, 14, null),
-                null);
-        GraphColors graph = new GraphColors(
+                Palette.background().copy(alpha = 0.7F),
+        )
+        val graph = Graph(
                 Palette.orange(),
                 Palette.rose(),
-                null);
-        // This list mixes palette colors, a raw long from ColorFactory.ofLong, and copies of red
+        )
+        // This list mixes palette colors, a raw Long color, and copies of red
         // at 0.5F and neutral at 0.4F.
-        Illustration illustration = new Illustration(
+        val illustration = Illustration(
                 Palette.red(),
                 Palette.violet(),
                 Palette.orange(),
                 Palette.hazel(),
                 Palette.jade(),
-                ColorValue.copy(Palette.red(), 0.5F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorFactory.ofLong(4294954393L),
-                ColorValue.copy(Palette.neutral(), 0.4F, 0.0F, 0.0F, 0.0F, 14, null),
+                Palette.red().copy(alpha = 0.5F),
+                Color(4294954393L),
+                Palette.neutral().copy(alpha = 0.4F),
                 Palette.neutral(),
                 Palette.brand(),
                 Palette.graphiteLight(),
-                null);
-        LinkColors link = new LinkColors(
+        )
+        val link = Link(
                 Palette.neutral(),
                 Palette.onNeutral(),
                 Palette.black(),
@@ -174,18 +172,18 @@ public abstract class DefaultTheme {
                 Palette.hazel(),
                 Palette.kelp(),
                 Palette.jade(),
-                null);
-        LogoColors logo = new LogoColors(
+        )
+        val logo = Logo(
                 Palette.neutral(),
                 Palette.blue(),
                 Palette.slate(),
-                null);
-        MapStyle mapStyle = new MapStyle(
+        )
+        val mapStyle = Map(
                 Palette.beige(),
                 Palette.zest(),
                 Palette.rose(),
-                null);
-        NotificationColors notification = new NotificationColors(
+        )
+        val notification = Notification(
                 Palette.neutral(),
                 Palette.orange(),
                 Palette.amber(),
@@ -194,17 +192,17 @@ public abstract class DefaultTheme {
                 Palette.fern(),
                 Palette.dusk(),
                 Palette.sand(),
-                null);
-        // Two of these copies start from raw long colors rather than palette entries, at 0.4F and
+        )
+        // Two of these copies start from raw Long colors rather than palette entries, at 0.4F and
         // 0.8F. The other two derive from background at 0.6F and 0.7F.
-        OverlayColors overlay = new OverlayColors(
+        val overlay = Overlay(
                 Palette.accent(),
-                ColorValue.copy(ColorFactory.ofLong(4279636755L), 0.4F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.background(), 0.6F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(ColorFactory.ofLong(4279834130L), 0.8F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.background(), 0.7F, 0.0F, 0.0F, 0.0F, 14, null),
-                null);
-        ProgressColors progress = new ProgressColors(
+                Color(4279636755L).copy(alpha = 0.4F),
+                Palette.background().copy(alpha = 0.6F),
+                Color(4279834130L).copy(alpha = 0.8F),
+                Palette.background().copy(alpha = 0.7F),
+        )
+        val progress = Progress(
                 Palette.white(),
                 Palette.blue(),
                 Palette.neutral(),
@@ -212,13 +210,13 @@ public abstract class DefaultTheme {
                 Palette.violet(),
                 Palette.fuchsia(),
                 Palette.dusk(),
-                null);
-        ScoreColors score = new ScoreColors(
+        )
+        val score = Score(
                 Palette.orange(),
                 Palette.dusk(),
                 Palette.quartz(),
-                null);
-        SelectionColors selection = new SelectionColors(
+        )
+        val selection = Selection(
                 Palette.neutral(),
                 Palette.brand(),
                 Palette.brass(),
@@ -227,41 +225,41 @@ public abstract class DefaultTheme {
                 Palette.dusk(),
                 Palette.hazel(),
                 Palette.accent(),
-                null);
-        // All eight entries are copies. Seven derive from gray with the first float between 0.08F
+        )
+        // All eight entries are copies. Seven derive from gray with an alpha between 0.08F
         // and 0.9F, and one derives from gold at 0.55F.
-        ShadowSizes shadows = new ShadowSizes(
-                ColorValue.copy(Palette.gray(), 0.08F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.gray(), 0.2F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.gray(), 0.1F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.gray(), 0.2F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.gray(), 0.12F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.gold(), 0.55F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.gray(), 0.2F, 0.0F, 0.0F, 0.0F, 14, null),
-                ColorValue.copy(Palette.gray(), 0.9F, 0.0F, 0.0F, 0.0F, 14, null),
-                null);
+        val shadows = Shadow(
+                Palette.gray().copy(alpha = 0.08F),
+                Palette.gray().copy(alpha = 0.2F),
+                Palette.gray().copy(alpha = 0.1F),
+                Palette.gray().copy(alpha = 0.2F),
+                Palette.gray().copy(alpha = 0.12F),
+                Palette.gold().copy(alpha = 0.55F),
+                Palette.gray().copy(alpha = 0.2F),
+                Palette.gray().copy(alpha = 0.9F),
+        )
         // The second slot is background copied with 0.65F.
-        StatsColors stats = new StatsColors(
+        val stats = Stats(
                 Palette.background(),
-                ColorValue.copy(Palette.background(), 0.65F, 0.0F, 0.0F, 0.0F, 14, null),
-                null);
-        StatusColors status = new StatusColors(
+                Palette.background().copy(alpha = 0.65F),
+        )
+        val status = Status(
                 Palette.orange(),
                 Palette.sand(),
                 Palette.zest(),
                 Palette.navy(),
                 Palette.dusk(),
                 Palette.fern(),
-                null);
-        SurfaceColors surface = new SurfaceColors(
+        )
+        val surface = Surface(
                 Palette.background(),
                 Palette.accent(),
                 Palette.white(),
                 Palette.blue(),
                 Palette.red(),
                 Palette.emerald(),
-                null);
-        FooterColors footer = new FooterColors(
+        )
+        val footer = FooterColors(
                 Palette.violet(),
                 Palette.violet(),
                 Palette.graphiteLight(),
@@ -272,11 +270,11 @@ public abstract class DefaultTheme {
                 Palette.beige(),
                 Palette.neutral(),
                 Palette.brand(),
-                null);
+        )
         // The argument order must follow the Colors constructor, which takes the groups in the
         // sequence they are built above.
-        return new Colors(appIcon, appShell, blur, text, error, fileType, form, frame, graph, illustration, link,
+        return Colors(appIcon, appShell, blur, text, error, fileType, form, frame, graph, illustration, link,
                 logo, mapStyle, notification, overlay, progress, score, selection, shadows, stats, status, surface,
-                footer);
+                footer)
     }
 }

@@ -1,0 +1,60 @@
+package app.theme
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * Color tokens of the light theme, which LightColors builds from. Tones run from the darkest,
+ * tone1, to the lightest, tone6, and surfaces from white, surface1, to the deepest, surface6.
+ * The cta2, surface3 and white1 values are read by ColorsExtended for both themes.
+ */
+object ColorTokens {
+    fun primary() = Color(0xFFF06A1D)
+    fun primaryVariant1() = Color(0xFFC4520F)
+    fun primaryVariant2() = Color(0xFFD95E16)
+    fun secondary() = Color(0xFF3566D6)
+    fun secondaryVariant1() = Color(0xFF5A84E3)
+    fun secondaryVariant2() = Color(0xFF2A52AE)
+    fun secondaryVariant3() = Color(0xFF23468F)
+    fun accent() = Color(0xFF8A4FD8)
+    fun highlight() = Color(0xFFFFB020)
+    fun content() = Color(0xFF2A231E)
+    fun subtle() = Color(0xFF6E645C)
+    fun textTertiary() = Color(0xFF8F857D)
+    fun tone1() = Color(0xFF1F1915)
+    fun tone2() = Color(0xFF3F3731)
+    fun tone3() = Color(0xFF6A6159)
+    fun tone4() = Color(0xFF968C84)
+    fun tone5() = Color(0xFFC4BBB3)
+    fun tone6() = Color(0xFFEDE6E0)
+    fun surface1() = Color(0xFFFFFFFF)
+    fun surface2() = Color(0xFFFFF7F0)
+    fun surface3() = Color(0xFFF3E3D3)
+    fun surface4() = Color(0xFFF6EFE9)
+    fun surface5() = Color(0xFFEFE4DA)
+    fun surface6() = Color(0xFFD6C8BB)
+    fun inactive() = Color(0xFFB3AAA2)
+    fun outline() = Color(0xFFDDD3CA)
+    fun muted() = Color(0xFFF3A45F)
+    fun alert() = Color(0xFFF59E0B)
+    fun error() = Color(0xFFD93025)
+    fun errorVariant1() = Color(0xFFB8261C)
+    fun errorVariant2() = Color(0xFFE5483D)
+    fun errorVariant3() = Color(0xFF961E16)
+    fun illustrationBase() = Color(0xFFFFC999)
+    fun illustrationAccent() = Color(0xFF4C7BE6)
+    fun mapBackground() = Color(0xFFF3EDE7)
+    fun mapHighlight() = Color(0xFFFF8A3D)
+    fun notificationAccent() = Color(0xFF2E9D5B)
+    fun scrim() = Color(0xFF000000)
+    fun progressTrack() = Color(0xFFF0E4D9)
+    fun scoreAccent() = Color(0xFF3FA66A)
+    fun graphSecondary() = Color(0xFFFFC58F)
+    val cta2FillBase = Color(0xFFFFD9BD)
+    val cta2StrokeDark = Color(0xFFFF9A57)
+    val cta2StrokeLight = Color(0xFFF06A1D)
+    val cta2TextDark = Color(0xFFFFB27A)
+    val cta2TextLight = Color(0xFFC4520F)
+    val surface3Dark = Color(0xFF3A322B)
+    val surface3Light = Color(0xFFF3E3D3)
+    val white1 = Color(0xFFFFFFFF)
+}
