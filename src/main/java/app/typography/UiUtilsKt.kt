@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import app.filesystem3.DownloadState
 import app.filesystem3.EntryRoot
-import app.filesystem3.EntryRoot.Directory
-import app.filesystem3.EntryRoot.Volume
+import app.filesystem3.EntryRoot.DirectoryRoot
+import app.filesystem3.EntryRoot.VolumeRoot
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.ln
 import kotlin.math.pow
@@ -124,8 +124,8 @@ fun DownloadState.iconSize() =
 
 fun EntryRoot.displayName(defaultName: String) =
     when (this) {
-        is Directory -> value.name
-        is Volume -> defaultName
+        is DirectoryRoot -> value.name
+        is VolumeRoot -> defaultName
     }
 
 /**
