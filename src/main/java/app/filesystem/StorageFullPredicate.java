@@ -3,6 +3,7 @@ package app.filesystem;
 import com.cyrelor.android.modules.use.cases.StartFileUploadUseCaseInternalImpl;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.Boxing;
 
 public final class StorageFullPredicate implements ErrorMatcher {
    @Override
@@ -13,6 +14,6 @@ public final class StorageFullPredicate implements ErrorMatcher {
       if (!(error instanceof StartFileUploadUseCaseInternalImpl.Companion.StorageFullException) && !(error instanceof StartFileUploadUseCaseInternalImpl.Companion.FileAlreadyUploadedException)) {
          matches = false;
       }
-      return hd.b_2.a(matches);
+      return Boxing.boxBoolean(matches);
    }
 }

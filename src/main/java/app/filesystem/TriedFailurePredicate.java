@@ -5,6 +5,7 @@ import app.errors.KeyMissingError;
 import com.cyrelor.android.modules.tried.TriedFailureException;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.Boxing;
 
 public final class TriedFailurePredicate implements ErrorMatcher {
    @Override
@@ -16,6 +17,6 @@ public final class TriedFailurePredicate implements ErrorMatcher {
       if (isTried && (((TriedFailureException) error).getError() instanceof KeyMissingError.Failure)) {
          matches = true;
       }
-      return hd.b_2.a(matches);
+      return Boxing.boxBoolean(matches);
    }
 }

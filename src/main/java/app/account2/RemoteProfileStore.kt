@@ -1,0 +1,22 @@
+package app.account2
+
+import app.result.OperationResult
+
+import com.cyrelor.android.modules.network.domain.model.UserProfile
+
+/**
+ * Suspending profile calls; the id variants address one profile, the others take a whole
+ * UserProfile.
+ */
+interface RemoteProfileStore {
+
+    suspend fun deleteUser(user: String)
+
+    suspend fun fetchUser(): OperationResult<UserProfile>
+
+    suspend fun getUser(id: String): OperationResult<UserProfile>
+
+    suspend fun saveUser(user: UserProfile)
+
+    suspend fun updateUser(user: UserProfile)
+}

@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface CancelTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun cancel()
+}

@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface ClearTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun clear(): Boolean?
+}

@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface ConnectTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun connect(): Boolean
+}

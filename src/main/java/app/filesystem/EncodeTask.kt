@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface EncodeTask {
+   /**
+    * Takes a single String value.
+    */
+   suspend fun encode(userKey: String)
+}

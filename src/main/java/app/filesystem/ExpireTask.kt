@@ -1,0 +1,10 @@
+package app.filesystem
+
+import app.filesystem3.PelriLorEntry
+
+interface ExpireTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun expire(): PelriLorEntry?
+}

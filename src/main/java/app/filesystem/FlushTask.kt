@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface FlushTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun flush()
+}

@@ -1,0 +1,10 @@
+package app.filesystem
+
+import app.filesystem3.ViewModeSettings
+
+interface HandleEventTask {
+   /**
+    * Receives one ViewModeSettings.ViewMode.
+    */
+   suspend fun handle(viewMode: ViewModeSettings.ViewMode)
+}

@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface LoadSessionTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun load(): Boolean
+}

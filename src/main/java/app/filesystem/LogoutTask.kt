@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface LogoutTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun logout()
+}

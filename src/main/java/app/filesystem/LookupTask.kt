@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface LookupTask {
+   /**
+    * Takes a single String value.
+    */
+   suspend fun lookup(directoryId: String)
+}

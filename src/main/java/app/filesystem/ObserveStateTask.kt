@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface ObserveStateTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun observe(): String?
+}

@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface PollTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun poll(): Any
+}

@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface PulseTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun pulse(): Long
+}

@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface ReconnectTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun reconnect()
+}

@@ -1,0 +1,10 @@
+package app.filesystem
+
+import app.filesystem3.User
+
+interface RefreshTokenTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun refresh(): User
+}

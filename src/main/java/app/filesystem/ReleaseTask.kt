@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface ReleaseTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun release(): Boolean
+}

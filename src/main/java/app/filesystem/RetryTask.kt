@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface RetryTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun retry(): String
+}

@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface StopServiceTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun stop(): Boolean
+}

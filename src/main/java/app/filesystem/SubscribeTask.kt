@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface SubscribeTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun subscribe()
+}

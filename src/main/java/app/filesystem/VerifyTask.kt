@@ -1,0 +1,8 @@
+package app.filesystem
+
+interface VerifyTask {
+   /**
+    * Takes no arguments.
+    */
+   suspend fun verify(): Boolean?
+}

@@ -1,0 +1,18 @@
+package coroutines.bridge
+
+import app.value.Bridge
+import provider.ProviderModule
+
+abstract class SuspendBridge {
+    companion object {
+        @JvmStatic
+        val bridge: Bridge = Bridge()
+
+        // Hands the suspending call on to the loader held by the shared bridge.
+        @JvmStatic
+        suspend fun awaitResult(): Any? {
+            // Throws ClassCastException unless the shared bridge's loader is a ProviderModule.Loader.
+            return (bridge.loader as ProviderModule.Loader).load()
+        }
+    }
+}
