@@ -15,9 +15,9 @@ class MoveToTrashWorkStopper : InitializeTask {
      * @param context The context in which to run the operation.
      */
     override suspend fun initialize(context: Context): Unit = withTrace(
-        trace = "[FILE_OR_DIRECTORY_OPERATIONS] Stopping move to trash work...",
-        doOnSuccess = "[FILE_OR_DIRECTORY_OPERATIONS] Successfully stopped move to trash work.",
-        doOnFailure = "[FILE_OR_DIRECTORY_OPERATIONS] Failed to stop move to trash work."
+        start = "[FILE_OR_DIRECTORY_OPERATIONS] Stopping move to trash work...",
+        end = "[FILE_OR_DIRECTORY_OPERATIONS] Successfully stopped move to trash work.",
+        error = "[FILE_OR_DIRECTORY_OPERATIONS] Failed to stop move to trash work."
     ) {
         // Only work enqueued under this fixed unique name is cancelled. In WorkManager, cancelling
         // a name with no matching work does nothing.

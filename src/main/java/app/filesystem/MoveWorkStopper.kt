@@ -2,14 +2,14 @@ package app.filesystem
 
 import android.content.Context
 import androidx.work.WorkManager
-import app.logging.api.tracedOperation
+import app.logging.api.withTrace
 
 /** Stops move work */
 class MoveWorkStopper : WarmUpTask {
   override suspend fun warmUp(context: Context) {
-    tracedOperation(
+    withTrace(
       start = "[FILE_OR_DIRECTORY_OPERATIONS] Stopping move work...",
-      done = "[FILE_OR_DIRECTORY_OPERATIONS] Successfully stopped move work.",
+      end = "[FILE_OR_DIRECTORY_OPERATIONS] Successfully stopped move work.",
       error = "[FILE_OR_DIRECTORY_OPERATIONS] Failed to stop move work.",
     ) {
       // Cancels by unique work name, so this string must match the name the move work is enqueued

@@ -2,7 +2,7 @@ package app.filesystem
 
 import android.content.Context
 import app.logging.api.withTrace
-import s4.M_2
+import androidx.work.WorkManager
 
 class TrashWorkStopper : MigrateTask {
 
@@ -14,7 +14,7 @@ class TrashWorkStopper : MigrateTask {
         ) {
             // Work is addressed by this name string, so it must match the name the
             // remove-from-trash work was started with.
-            M_2.a.a(context)
-                .b("START_REMOVE_FROM_TRASH_WORKER_NAME")
+            WorkManager.getInstance(context)
+                .cancelUniqueWork("START_REMOVE_FROM_TRASH_WORKER_NAME")
         }
 }
