@@ -1,10 +1,9 @@
 package time.stamp
 
 /**
- * The current time as epoch seconds or epoch milliseconds.
+ * Each method suspends; seconds come back as a decimal String, milliseconds as a Long.
  */
 interface TimestampProvider {
-
     suspend fun timestampSeconds(): String
 
     suspend fun timestampMillis(): Long
