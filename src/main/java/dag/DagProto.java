@@ -1,20 +1,20 @@
 package dag;
 
-import com.google.protobuf.A0_2;
+import com.google.protobuf.Parser;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.Descriptors;
-import com.google.protobuf.G_2;
-import com.google.protobuf.H0_2;
-import com.google.protobuf.I_2;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.ProtocolMessageEnum;
+import com.google.protobuf.GeneratedMessageV3;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.K_2;
-import com.google.protobuf.M0_2;
-import com.google.protobuf.R0_2;
+import com.google.protobuf.Internal;
+import com.google.protobuf.RepeatedFieldBuilderV3;
+import com.google.protobuf.SingleFieldBuilderV3;
 import com.google.protobuf.UninitializedMessageException;
-import com.google.protobuf.Y0_2;
-import com.google.protobuf.k0_2;
-import com.google.protobuf.q0_2;
-import com.google.protobuf.w_2;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.Message;
+import com.google.protobuf.MessageOrBuilder;
+import com.google.protobuf.ExtensionRegistryLite;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,9 +24,9 @@ import java.util.List;
 public abstract class DagProto {
 
   public static final class NodeInfo extends
-      I_2 implements
-      q0_2 {
-    public NodeInfo(I_2.b_2 builder) {
+      GeneratedMessageV3 implements
+      MessageOrBuilder {
+    public NodeInfo(GeneratedMessageV3.Builder builder) {
       super(builder);
     }
     public NodeInfo() {
@@ -39,15 +39,15 @@ public abstract class DagProto {
       publicPermKeyHash_ = "";
     }
 
-    public static final Descriptors.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return dag.DagProto.getNodeInfoDescriptor();
     }
 
     @Override
-    public I_2.d_2 D() {
+    public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return dag.DagProto.getNodeInfoFieldAccessorTable()
-          .d(
+          .ensureFieldAccessorsInitialized(
               NodeInfo.class, Builder.class);
     }
 
@@ -74,9 +74,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         name_ = s;
         return s;
       }
@@ -95,9 +95,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         mid_ = s;
         return s;
       }
@@ -110,9 +110,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         permMid_ = s;
         return s;
       }
@@ -125,9 +125,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         publicPermKeyHash_ = s;
         return s;
       }
@@ -148,61 +148,61 @@ public abstract class DagProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (version_ != 0) {
-        output.C0(1, version_);
+        output.writeInt32(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
-        output.q0(2, type_);
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
+        output.writeEnum(2, type_);
       }
-      if (!G_2.G(name_)) {
-        G_2.K(output, 3, name_);
+      if (!GeneratedMessage.isStringEmpty(name_)) {
+        GeneratedMessage.writeString(output, 3, name_);
       }
       if (size_ != 0L) {
-        output.E0(4, size_);
+        output.writeInt64(4, size_);
       }
-      if (!G_2.G(mid_)) {
-        G_2.K(output, 5, mid_);
+      if (!GeneratedMessage.isStringEmpty(mid_)) {
+        GeneratedMessage.writeString(output, 5, mid_);
       }
-      if (!G_2.G(permMid_)) {
-        G_2.K(output, 6, permMid_);
+      if (!GeneratedMessage.isStringEmpty(permMid_)) {
+        GeneratedMessage.writeString(output, 6, permMid_);
       }
-      if (!G_2.G(publicPermKeyHash_)) {
-        G_2.K(output, 7, publicPermKeyHash_);
+      if (!GeneratedMessage.isStringEmpty(publicPermKeyHash_)) {
+        GeneratedMessage.writeString(output, 7, publicPermKeyHash_);
       }
-      e().writeTo(output);
+      getUnknownFields().writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
-      int size = e;
+      int size = memoizedSize;
       if (size != -1) return size;
 
       size = 0;
       if (version_ != 0) {
         size += CodedOutputStream
-          .w(1, version_);
+          .computeInt32Size(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
         size += CodedOutputStream
-          .l(2, type_);
+          .computeEnumSize(2, type_);
       }
-      if (!G_2.G(name_)) {
-        size += G_2.x(3, name_);
+      if (!GeneratedMessage.isStringEmpty(name_)) {
+        size += GeneratedMessage.computeStringSize(3, name_);
       }
       if (size_ != 0L) {
         size += CodedOutputStream
-          .y(4, size_);
+          .computeInt64Size(4, size_);
       }
-      if (!G_2.G(mid_)) {
-        size += G_2.x(5, mid_);
+      if (!GeneratedMessage.isStringEmpty(mid_)) {
+        size += GeneratedMessage.computeStringSize(5, mid_);
       }
-      if (!G_2.G(permMid_)) {
-        size += G_2.x(6, permMid_);
+      if (!GeneratedMessage.isStringEmpty(permMid_)) {
+        size += GeneratedMessage.computeStringSize(6, permMid_);
       }
-      if (!G_2.G(publicPermKeyHash_)) {
-        size += G_2.x(7, publicPermKeyHash_);
+      if (!GeneratedMessage.isStringEmpty(publicPermKeyHash_)) {
+        size += GeneratedMessage.computeStringSize(7, publicPermKeyHash_);
       }
-      size += e().getSerializedSize();
-      e = size;
+      size += getUnknownFields().getSerializedSize();
+      memoizedSize = size;
       return size;
     }
 
@@ -229,7 +229,7 @@ public abstract class DagProto {
           .equals(other.getPermMid())) return false;
       if (!getPublicPermKeyHash()
           .equals(other.getPublicPermKeyHash())) return false;
-      if (!e().equals(other.e())) return false;
+      if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
 
@@ -247,7 +247,7 @@ public abstract class DagProto {
       hash = (37 * hash) + NAME_FIELD_NUMBER;
       hash = (53 * hash) + getName().hashCode();
       hash = (37 * hash) + SIZE_FIELD_NUMBER;
-      hash = (53 * hash) + K_2.h(
+      hash = (53 * hash) + Internal.hashLong(
           getSize());
       hash = (37 * hash) + MID_FIELD_NUMBER;
       hash = (53 * hash) + getMid().hashCode();
@@ -255,7 +255,7 @@ public abstract class DagProto {
       hash = (53 * hash) + getPermMid().hashCode();
       hash = (37 * hash) + PUBLICPERMKEYHASH_FIELD_NUMBER;
       hash = (53 * hash) + getPublicPermKeyHash().hashCode();
-      hash = (29 * hash) + e().hashCode();
+      hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
     }
@@ -272,20 +272,20 @@ public abstract class DagProto {
     }
 
     @Override
-    public Builder Q(
-        I_2.c_2 parent) {
+    public Builder newBuilderForType(
+        GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
 
     public static final class Builder extends
-        I_2.b_2
-        implements q0_2 {
+        GeneratedMessageV3.Builder<Builder>
+        implements MessageOrBuilder {
       @Override
-      public I_2.d_2
-          L() {
+      public GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
         return dag.DagProto.getNodeInfoFieldAccessorTable()
-            .d(
+            .ensureFieldAccessorsInitialized(
                 NodeInfo.class, Builder.class);
       }
 
@@ -293,13 +293,13 @@ public abstract class DagProto {
       }
 
       public Builder(
-          I_2.c_2 parent) {
+          GeneratedMessageV3.BuilderParent parent) {
         super(parent);
       }
 
       @Override
-      public Descriptors.b_2
-          m() {
+      public Descriptors.Descriptor
+          getDescriptorForType() {
         return dag.DagProto.getNodeInfoDescriptor();
       }
 
@@ -310,21 +310,21 @@ public abstract class DagProto {
 
       @Override
       public NodeInfo build() {
-        NodeInfo result = c();
+        NodeInfo result = buildPartial();
         if (!result.isInitialized()) {
-          throw com.google.protobuf.a_2.a_3
-              .C(result);
+          throw com.google.protobuf.AbstractMessage.Builder
+              .newUninitializedMessageException(result);
         }
         return result;
       }
 
       @Override
-      public NodeInfo c() {
+      public NodeInfo buildPartial() {
         NodeInfo result = new NodeInfo(this);
         if (bitField0_ != 0) {
           buildPartial0(result);
         }
-        V();
+        onBuilt();
         return result;
       }
 
@@ -355,20 +355,16 @@ public abstract class DagProto {
       }
 
       @Override
-      public Builder B0(
-          k0_2 other) {
+      public Builder mergeFrom(
+          Message other) {
         if (other instanceof NodeInfo) {
           return mergeFromNodeInfo((NodeInfo)other);
         } else {
-          super.z(other);
+          super.mergeFrom(other);
           return this;
         }
       }
 
-      @Override
-      public com.google.protobuf.a_2.a_3 z(k0_2 other) {
-        return B0(other);
-      }
 
       public Builder mergeFromNodeInfo(NodeInfo other) {
         if (other == NodeInfo.getDefaultInstance()) return this;
@@ -381,7 +377,7 @@ public abstract class DagProto {
         if (!other.getName().isEmpty()) {
           name_ = other.name_;
           bitField0_ |= 0x00000004;
-          W();
+          onChanged();
         }
         if (other.getSize() != 0L) {
           setSize(other.getSize());
@@ -389,20 +385,20 @@ public abstract class DagProto {
         if (!other.getMid().isEmpty()) {
           mid_ = other.mid_;
           bitField0_ |= 0x00000010;
-          W();
+          onChanged();
         }
         if (!other.getPermMid().isEmpty()) {
           permMid_ = other.permMid_;
           bitField0_ |= 0x00000020;
-          W();
+          onChanged();
         }
         if (!other.getPublicPermKeyHash().isEmpty()) {
           publicPermKeyHash_ = other.publicPermKeyHash_;
           bitField0_ |= 0x00000040;
-          W();
+          onChanged();
         }
-        this.B(other.e());
-        W();
+        this.mergeUnknownFields(other.getUnknownFields());
+        onChanged();
         return this;
       }
 
@@ -411,18 +407,11 @@ public abstract class DagProto {
         return true;
       }
 
-      @Override
-      public com.google.protobuf.b_2.a_2 o(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
-          throws IOException {
-        return T(input, extensionRegistry);
-      }
 
       @Override
-      public Builder T(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws IOException {
         if (extensionRegistry == null) {
           throw new NullPointerException();
@@ -430,48 +419,48 @@ public abstract class DagProto {
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.L();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               case 8: {
-                version_ = input.z();
+                version_ = input.readInt32();
                 bitField0_ |= 0x00000001;
                 break;
               }
               case 16: {
-                type_ = input.u();
+                type_ = input.readEnum();
                 bitField0_ |= 0x00000002;
                 break;
               }
               case 26: {
-                name_ = input.K();
+                name_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000004;
                 break;
               }
               case 32: {
-                size_ = input.A();
+                size_ = input.readInt64();
                 bitField0_ |= 0x00000008;
                 break;
               }
               case 42: {
-                mid_ = input.K();
+                mid_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000010;
                 break;
               }
               case 50: {
-                permMid_ = input.K();
+                permMid_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000020;
                 break;
               }
               case 58: {
-                publicPermKeyHash_ = input.K();
+                publicPermKeyHash_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000040;
                 break;
               }
               default: {
-                if (!super.X(input, extensionRegistry, tag)) {
+                if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true;
                 }
                 break;
@@ -479,9 +468,9 @@ public abstract class DagProto {
             }
           }
         } catch (InvalidProtocolBufferException e) {
-          throw e.n();
+          throw e.unwrapIOException();
         } finally {
-          W();
+          onChanged();
         }
         return this;
       }
@@ -492,7 +481,7 @@ public abstract class DagProto {
       public Builder setVersion(int value) {
         version_ = value;
         bitField0_ |= 0x00000001;
-        W();
+        onChanged();
         return this;
       }
 
@@ -500,7 +489,7 @@ public abstract class DagProto {
       public Builder setTypeValue(int value) {
         type_ = value;
         bitField0_ |= 0x00000002;
-        W();
+        onChanged();
         return this;
       }
       public Builder setType(DagProto.DagObjType value) {
@@ -508,8 +497,8 @@ public abstract class DagProto {
           throw new NullPointerException();
         }
         bitField0_ |= 0x00000002;
-        type_ = value.a();
-        W();
+        type_ = value.getNumber();
+        onChanged();
         return this;
       }
 
@@ -521,7 +510,7 @@ public abstract class DagProto {
         }
         name_ = value;
         bitField0_ |= 0x00000004;
-        W();
+        onChanged();
         return this;
       }
 
@@ -529,7 +518,7 @@ public abstract class DagProto {
       public Builder setSize(long value) {
         size_ = value;
         bitField0_ |= 0x00000008;
-        W();
+        onChanged();
         return this;
       }
 
@@ -541,7 +530,7 @@ public abstract class DagProto {
         }
         mid_ = value;
         bitField0_ |= 0x00000010;
-        W();
+        onChanged();
         return this;
       }
 
@@ -550,15 +539,15 @@ public abstract class DagProto {
       public Object publicPermKeyHash_ = "";
 
       @Override
-      public final Builder B(
-          final Y0_2 unknownFields) {
-        return (Builder) super.r0(unknownFields);
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.mergeUnknownFields(unknownFields);
       }
 
       @Override
-      public final Builder T0(
-          final Y0_2 unknownFields) {
-        return (Builder) super.t0(unknownFields);
+      public final Builder setUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.setUnknownFields(unknownFields);
       }
     }
 
@@ -571,33 +560,33 @@ public abstract class DagProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static final A0_2
-        PARSER = new com.google.protobuf.c_2() {
+    public static final Parser
+        PARSER = new com.google.protobuf.AbstractParser() {
       @Override
-      public NodeInfo d(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public NodeInfo parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         Builder builder = NodeInfo.newBuilder();
         try {
-          builder.T(input, extensionRegistry);
+          builder.mergeFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-          throw e.k(builder.c());
+          throw e.setUnfinishedMessage(builder.buildPartial());
         } catch (UninitializedMessageException e) {
-          throw e.a().k(builder.c());
+          throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (IOException e) {
-          throw new InvalidProtocolBufferException(e).k(builder.c());
+          throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
         }
-        return builder.c();
+        return builder.buildPartial();
       }
     };
 
-    public static A0_2 parser() {
+    public static Parser parser() {
       return PARSER;
     }
 
     @Override
-    public A0_2 getParserForType() {
+    public Parser getParserForType() {
       return PARSER;
     }
 
@@ -609,9 +598,9 @@ public abstract class DagProto {
   }
 
   public static final class TrashEntry extends
-      I_2 implements
-      q0_2 {
-    public TrashEntry(I_2.b_2 builder) {
+      GeneratedMessageV3 implements
+      MessageOrBuilder {
+    public TrashEntry(GeneratedMessageV3.Builder builder) {
       super(builder);
     }
     public TrashEntry() {
@@ -626,15 +615,15 @@ public abstract class DagProto {
       trashDate_ = 0L;
     }
 
-    public static final Descriptors.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return dag.DagProto.getTrashEntryDescriptor();
     }
 
     @Override
-    public I_2.d_2 D() {
+    public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return dag.DagProto.getTrashEntryFieldAccessorTable()
-          .d(
+          .ensureFieldAccessorsInitialized(
               TrashEntry.class, Builder.class);
     }
 
@@ -661,9 +650,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         name_ = s;
         return s;
       }
@@ -682,9 +671,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         mid_ = s;
         return s;
       }
@@ -697,9 +686,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         originalPath_ = s;
         return s;
       }
@@ -712,9 +701,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         originalParentMid_ = s;
         return s;
       }
@@ -727,9 +716,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         originalVolumeMid_ = s;
         return s;
       }
@@ -756,74 +745,74 @@ public abstract class DagProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (version_ != 0) {
-        output.C0(1, version_);
+        output.writeInt32(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
-        output.q0(2, type_);
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
+        output.writeEnum(2, type_);
       }
-      if (!G_2.G(name_)) {
-        G_2.K(output, 3, name_);
+      if (!GeneratedMessage.isStringEmpty(name_)) {
+        GeneratedMessage.writeString(output, 3, name_);
       }
       if (size_ != 0L) {
-        output.E0(4, size_);
+        output.writeInt64(4, size_);
       }
-      if (!G_2.G(mid_)) {
-        G_2.K(output, 5, mid_);
+      if (!GeneratedMessage.isStringEmpty(mid_)) {
+        GeneratedMessage.writeString(output, 5, mid_);
       }
-      if (!G_2.G(originalPath_)) {
-        G_2.K(output, 6, originalPath_);
+      if (!GeneratedMessage.isStringEmpty(originalPath_)) {
+        GeneratedMessage.writeString(output, 6, originalPath_);
       }
-      if (!G_2.G(originalParentMid_)) {
-        G_2.K(output, 7, originalParentMid_);
+      if (!GeneratedMessage.isStringEmpty(originalParentMid_)) {
+        GeneratedMessage.writeString(output, 7, originalParentMid_);
       }
-      if (!G_2.G(originalVolumeMid_)) {
-        G_2.K(output, 8, originalVolumeMid_);
+      if (!GeneratedMessage.isStringEmpty(originalVolumeMid_)) {
+        GeneratedMessage.writeString(output, 8, originalVolumeMid_);
       }
       if (trashDate_ != 0L) {
-        output.E0(9, trashDate_);
+        output.writeInt64(9, trashDate_);
       }
-      e().writeTo(output);
+      getUnknownFields().writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
-      int size = e;
+      int size = memoizedSize;
       if (size != -1) return size;
 
       size = 0;
       if (version_ != 0) {
         size += CodedOutputStream
-          .w(1, version_);
+          .computeInt32Size(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
         size += CodedOutputStream
-          .l(2, type_);
+          .computeEnumSize(2, type_);
       }
-      if (!G_2.G(name_)) {
-        size += G_2.x(3, name_);
+      if (!GeneratedMessage.isStringEmpty(name_)) {
+        size += GeneratedMessage.computeStringSize(3, name_);
       }
       if (size_ != 0L) {
         size += CodedOutputStream
-          .y(4, size_);
+          .computeInt64Size(4, size_);
       }
-      if (!G_2.G(mid_)) {
-        size += G_2.x(5, mid_);
+      if (!GeneratedMessage.isStringEmpty(mid_)) {
+        size += GeneratedMessage.computeStringSize(5, mid_);
       }
-      if (!G_2.G(originalPath_)) {
-        size += G_2.x(6, originalPath_);
+      if (!GeneratedMessage.isStringEmpty(originalPath_)) {
+        size += GeneratedMessage.computeStringSize(6, originalPath_);
       }
-      if (!G_2.G(originalParentMid_)) {
-        size += G_2.x(7, originalParentMid_);
+      if (!GeneratedMessage.isStringEmpty(originalParentMid_)) {
+        size += GeneratedMessage.computeStringSize(7, originalParentMid_);
       }
-      if (!G_2.G(originalVolumeMid_)) {
-        size += G_2.x(8, originalVolumeMid_);
+      if (!GeneratedMessage.isStringEmpty(originalVolumeMid_)) {
+        size += GeneratedMessage.computeStringSize(8, originalVolumeMid_);
       }
       if (trashDate_ != 0L) {
         size += CodedOutputStream
-          .y(9, trashDate_);
+          .computeInt64Size(9, trashDate_);
       }
-      size += e().getSerializedSize();
-      e = size;
+      size += getUnknownFields().getSerializedSize();
+      memoizedSize = size;
       return size;
     }
 
@@ -854,7 +843,7 @@ public abstract class DagProto {
           .equals(other.getOriginalVolumeMid())) return false;
       if (getTrashDate()
           != other.getTrashDate()) return false;
-      if (!e().equals(other.e())) return false;
+      if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
 
@@ -872,7 +861,7 @@ public abstract class DagProto {
       hash = (37 * hash) + NAME_FIELD_NUMBER;
       hash = (53 * hash) + getName().hashCode();
       hash = (37 * hash) + SIZE_FIELD_NUMBER;
-      hash = (53 * hash) + K_2.h(
+      hash = (53 * hash) + Internal.hashLong(
           getSize());
       hash = (37 * hash) + MID_FIELD_NUMBER;
       hash = (53 * hash) + getMid().hashCode();
@@ -883,9 +872,9 @@ public abstract class DagProto {
       hash = (37 * hash) + ORIGINALVOLUMEMID_FIELD_NUMBER;
       hash = (53 * hash) + getOriginalVolumeMid().hashCode();
       hash = (37 * hash) + TRASHDATE_FIELD_NUMBER;
-      hash = (53 * hash) + K_2.h(
+      hash = (53 * hash) + Internal.hashLong(
           getTrashDate());
-      hash = (29 * hash) + e().hashCode();
+      hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
     }
@@ -902,20 +891,20 @@ public abstract class DagProto {
     }
 
     @Override
-    public Builder Q(
-        I_2.c_2 parent) {
+    public Builder newBuilderForType(
+        GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
 
     public static final class Builder extends
-        I_2.b_2
-        implements q0_2 {
+        GeneratedMessageV3.Builder<Builder>
+        implements MessageOrBuilder {
       @Override
-      public I_2.d_2
-          L() {
+      public GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
         return dag.DagProto.getTrashEntryFieldAccessorTable()
-            .d(
+            .ensureFieldAccessorsInitialized(
                 TrashEntry.class, Builder.class);
       }
 
@@ -923,13 +912,13 @@ public abstract class DagProto {
       }
 
       public Builder(
-          I_2.c_2 parent) {
+          GeneratedMessageV3.BuilderParent parent) {
         super(parent);
       }
 
       @Override
-      public Descriptors.b_2
-          m() {
+      public Descriptors.Descriptor
+          getDescriptorForType() {
         return dag.DagProto.getTrashEntryDescriptor();
       }
 
@@ -940,21 +929,21 @@ public abstract class DagProto {
 
       @Override
       public TrashEntry build() {
-        TrashEntry result = c();
+        TrashEntry result = buildPartial();
         if (!result.isInitialized()) {
-          throw com.google.protobuf.a_2.a_3
-              .C(result);
+          throw com.google.protobuf.AbstractMessage.Builder
+              .newUninitializedMessageException(result);
         }
         return result;
       }
 
       @Override
-      public TrashEntry c() {
+      public TrashEntry buildPartial() {
         TrashEntry result = new TrashEntry(this);
         if (bitField0_ != 0) {
           buildPartial0(result);
         }
-        V();
+        onBuilt();
         return result;
       }
 
@@ -991,20 +980,16 @@ public abstract class DagProto {
       }
 
       @Override
-      public Builder B0(
-          k0_2 other) {
+      public Builder mergeFrom(
+          Message other) {
         if (other instanceof TrashEntry) {
           return mergeFromTrashEntry((TrashEntry)other);
         } else {
-          super.z(other);
+          super.mergeFrom(other);
           return this;
         }
       }
 
-      @Override
-      public com.google.protobuf.a_2.a_3 z(k0_2 other) {
-        return B0(other);
-      }
 
       public Builder mergeFromTrashEntry(TrashEntry other) {
         if (other == TrashEntry.getDefaultInstance()) return this;
@@ -1017,7 +1002,7 @@ public abstract class DagProto {
         if (!other.getName().isEmpty()) {
           name_ = other.name_;
           bitField0_ |= 0x00000004;
-          W();
+          onChanged();
         }
         if (other.getSize() != 0L) {
           setSize(other.getSize());
@@ -1025,28 +1010,28 @@ public abstract class DagProto {
         if (!other.getMid().isEmpty()) {
           mid_ = other.mid_;
           bitField0_ |= 0x00000010;
-          W();
+          onChanged();
         }
         if (!other.getOriginalPath().isEmpty()) {
           originalPath_ = other.originalPath_;
           bitField0_ |= 0x00000020;
-          W();
+          onChanged();
         }
         if (!other.getOriginalParentMid().isEmpty()) {
           originalParentMid_ = other.originalParentMid_;
           bitField0_ |= 0x00000040;
-          W();
+          onChanged();
         }
         if (!other.getOriginalVolumeMid().isEmpty()) {
           originalVolumeMid_ = other.originalVolumeMid_;
           bitField0_ |= 0x00000080;
-          W();
+          onChanged();
         }
         if (other.getTrashDate() != 0L) {
           setTrashDate(other.getTrashDate());
         }
-        this.B(other.e());
-        W();
+        this.mergeUnknownFields(other.getUnknownFields());
+        onChanged();
         return this;
       }
 
@@ -1055,18 +1040,11 @@ public abstract class DagProto {
         return true;
       }
 
-      @Override
-      public com.google.protobuf.b_2.a_2 o(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
-          throws IOException {
-        return T(input, extensionRegistry);
-      }
 
       @Override
-      public Builder T(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws IOException {
         if (extensionRegistry == null) {
           throw new NullPointerException();
@@ -1074,58 +1052,58 @@ public abstract class DagProto {
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.L();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               case 8: {
-                version_ = input.z();
+                version_ = input.readInt32();
                 bitField0_ |= 0x00000001;
                 break;
               }
               case 16: {
-                type_ = input.u();
+                type_ = input.readEnum();
                 bitField0_ |= 0x00000002;
                 break;
               }
               case 26: {
-                name_ = input.K();
+                name_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000004;
                 break;
               }
               case 32: {
-                size_ = input.A();
+                size_ = input.readInt64();
                 bitField0_ |= 0x00000008;
                 break;
               }
               case 42: {
-                mid_ = input.K();
+                mid_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000010;
                 break;
               }
               case 50: {
-                originalPath_ = input.K();
+                originalPath_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000020;
                 break;
               }
               case 58: {
-                originalParentMid_ = input.K();
+                originalParentMid_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000040;
                 break;
               }
               case 66: {
-                originalVolumeMid_ = input.K();
+                originalVolumeMid_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000080;
                 break;
               }
               case 72: {
-                trashDate_ = input.A();
+                trashDate_ = input.readInt64();
                 bitField0_ |= 0x00000100;
                 break;
               }
               default: {
-                if (!super.X(input, extensionRegistry, tag)) {
+                if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true;
                 }
                 break;
@@ -1133,9 +1111,9 @@ public abstract class DagProto {
             }
           }
         } catch (InvalidProtocolBufferException e) {
-          throw e.n();
+          throw e.unwrapIOException();
         } finally {
-          W();
+          onChanged();
         }
         return this;
       }
@@ -1146,7 +1124,7 @@ public abstract class DagProto {
       public Builder setVersion(int value) {
         version_ = value;
         bitField0_ |= 0x00000001;
-        W();
+        onChanged();
         return this;
       }
 
@@ -1154,7 +1132,7 @@ public abstract class DagProto {
       public Builder setTypeValue(int value) {
         type_ = value;
         bitField0_ |= 0x00000002;
-        W();
+        onChanged();
         return this;
       }
       public Builder setType(DagProto.DagObjType value) {
@@ -1162,8 +1140,8 @@ public abstract class DagProto {
           throw new NullPointerException();
         }
         bitField0_ |= 0x00000002;
-        type_ = value.a();
-        W();
+        type_ = value.getNumber();
+        onChanged();
         return this;
       }
 
@@ -1175,7 +1153,7 @@ public abstract class DagProto {
         }
         name_ = value;
         bitField0_ |= 0x00000004;
-        W();
+        onChanged();
         return this;
       }
 
@@ -1183,7 +1161,7 @@ public abstract class DagProto {
       public Builder setSize(long value) {
         size_ = value;
         bitField0_ |= 0x00000008;
-        W();
+        onChanged();
         return this;
       }
 
@@ -1195,7 +1173,7 @@ public abstract class DagProto {
         }
         mid_ = value;
         bitField0_ |= 0x00000010;
-        W();
+        onChanged();
         return this;
       }
 
@@ -1209,7 +1187,7 @@ public abstract class DagProto {
         }
         originalParentMid_ = value;
         bitField0_ |= 0x00000040;
-        W();
+        onChanged();
         return this;
       }
 
@@ -1221,7 +1199,7 @@ public abstract class DagProto {
         }
         originalVolumeMid_ = value;
         bitField0_ |= 0x00000080;
-        W();
+        onChanged();
         return this;
       }
 
@@ -1229,20 +1207,20 @@ public abstract class DagProto {
       public Builder setTrashDate(long value) {
         trashDate_ = value;
         bitField0_ |= 0x00000100;
-        W();
+        onChanged();
         return this;
       }
 
       @Override
-      public final Builder B(
-          final Y0_2 unknownFields) {
-        return (Builder) super.r0(unknownFields);
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.mergeUnknownFields(unknownFields);
       }
 
       @Override
-      public final Builder T0(
-          final Y0_2 unknownFields) {
-        return (Builder) super.t0(unknownFields);
+      public final Builder setUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.setUnknownFields(unknownFields);
       }
     }
 
@@ -1255,33 +1233,33 @@ public abstract class DagProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static final A0_2
-        PARSER = new com.google.protobuf.c_2() {
+    public static final Parser
+        PARSER = new com.google.protobuf.AbstractParser() {
       @Override
-      public TrashEntry d(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public TrashEntry parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         Builder builder = TrashEntry.newBuilder();
         try {
-          builder.T(input, extensionRegistry);
+          builder.mergeFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-          throw e.k(builder.c());
+          throw e.setUnfinishedMessage(builder.buildPartial());
         } catch (UninitializedMessageException e) {
-          throw e.a().k(builder.c());
+          throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (IOException e) {
-          throw new InvalidProtocolBufferException(e).k(builder.c());
+          throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
         }
-        return builder.c();
+        return builder.buildPartial();
       }
     };
 
-    public static A0_2 parser() {
+    public static Parser parser() {
       return PARSER;
     }
 
     @Override
-    public A0_2 getParserForType() {
+    public Parser getParserForType() {
       return PARSER;
     }
 
@@ -1293,9 +1271,9 @@ public abstract class DagProto {
   }
 
   public static final class Trash extends
-      I_2 implements
-      q0_2 {
-    public Trash(I_2.b_2 builder) {
+      GeneratedMessageV3 implements
+      MessageOrBuilder {
+    public Trash(GeneratedMessageV3.Builder builder) {
       super(builder);
     }
     public Trash() {
@@ -1304,15 +1282,15 @@ public abstract class DagProto {
       contents_ = java.util.Collections.emptyList();
     }
 
-    public static final Descriptors.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return dag.DagProto.getTrashDescriptor();
     }
 
     @Override
-    public I_2.d_2 D() {
+    public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return dag.DagProto.getTrashFieldAccessorTable()
-          .d(
+          .ensureFieldAccessorsInitialized(
               Trash.class, Builder.class);
     }
 
@@ -1352,37 +1330,37 @@ public abstract class DagProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (version_ != 0) {
-        output.C0(1, version_);
+        output.writeInt32(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
-        output.q0(2, type_);
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
+        output.writeEnum(2, type_);
       }
       for (int i = 0; i < contents_.size(); i++) {
-        output.G0(3, contents_.get(i));
+        output.writeMessage(3, contents_.get(i));
       }
-      e().writeTo(output);
+      getUnknownFields().writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
-      int size = e;
+      int size = memoizedSize;
       if (size != -1) return size;
 
       size = 0;
       if (version_ != 0) {
         size += CodedOutputStream
-          .w(1, version_);
+          .computeInt32Size(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
         size += CodedOutputStream
-          .l(2, type_);
+          .computeEnumSize(2, type_);
       }
       for (int i = 0; i < contents_.size(); i++) {
         size += CodedOutputStream
-          .F(3, contents_.get(i));
+          .computeMessageSize(3, contents_.get(i));
       }
-      size += e().getSerializedSize();
-      e = size;
+      size += getUnknownFields().getSerializedSize();
+      memoizedSize = size;
       return size;
     }
 
@@ -1401,7 +1379,7 @@ public abstract class DagProto {
       if (type_ != other.type_) return false;
       if (!getContentsList()
           .equals(other.getContentsList())) return false;
-      if (!e().equals(other.e())) return false;
+      if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
 
@@ -1420,7 +1398,7 @@ public abstract class DagProto {
         hash = (37 * hash) + CONTENTS_FIELD_NUMBER;
         hash = (53 * hash) + getContentsList().hashCode();
       }
-      hash = (29 * hash) + e().hashCode();
+      hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
     }
@@ -1428,7 +1406,7 @@ public abstract class DagProto {
     public static Trash parseFrom(
         byte[] data)
         throws InvalidProtocolBufferException {
-      return (Trash) PARSER.a(data);
+      return (Trash) PARSER.parseFrom(data);
     }
 
     @Override
@@ -1443,20 +1421,20 @@ public abstract class DagProto {
     }
 
     @Override
-    public Builder Q(
-        I_2.c_2 parent) {
+    public Builder newBuilderForType(
+        GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
 
     public static final class Builder extends
-        I_2.b_2
-        implements q0_2 {
+        GeneratedMessageV3.Builder<Builder>
+        implements MessageOrBuilder {
       @Override
-      public I_2.d_2
-          L() {
+      public GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
         return dag.DagProto.getTrashFieldAccessorTable()
-            .d(
+            .ensureFieldAccessorsInitialized(
                 Trash.class, Builder.class);
       }
 
@@ -1464,13 +1442,13 @@ public abstract class DagProto {
       }
 
       public Builder(
-          I_2.c_2 parent) {
+          GeneratedMessageV3.BuilderParent parent) {
         super(parent);
       }
 
       @Override
-      public Descriptors.b_2
-          m() {
+      public Descriptors.Descriptor
+          getDescriptorForType() {
         return dag.DagProto.getTrashDescriptor();
       }
 
@@ -1481,22 +1459,22 @@ public abstract class DagProto {
 
       @Override
       public Trash build() {
-        Trash result = c();
+        Trash result = buildPartial();
         if (!result.isInitialized()) {
-          throw com.google.protobuf.a_2.a_3
-              .C(result);
+          throw com.google.protobuf.AbstractMessage.Builder
+              .newUninitializedMessageException(result);
         }
         return result;
       }
 
       @Override
-      public Trash c() {
+      public Trash buildPartial() {
         Trash result = new Trash(this);
         buildPartialRepeatedFields(result);
         if (bitField0_ != 0) {
           buildPartial0(result);
         }
-        V();
+        onBuilt();
         return result;
       }
 
@@ -1508,7 +1486,7 @@ public abstract class DagProto {
           }
           result.contents_ = contents_;
         } else {
-          result.contents_ = contentsBuilder_.d();
+          result.contents_ = contentsBuilder_.build();
         }
       }
 
@@ -1524,20 +1502,16 @@ public abstract class DagProto {
       }
 
       @Override
-      public Builder B0(
-          k0_2 other) {
+      public Builder mergeFrom(
+          Message other) {
         if (other instanceof Trash) {
           return mergeFromTrash((Trash)other);
         } else {
-          super.z(other);
+          super.mergeFrom(other);
           return this;
         }
       }
 
-      @Override
-      public com.google.protobuf.a_2.a_3 z(k0_2 other) {
-        return B0(other);
-      }
 
       public Builder mergeFromTrash(Trash other) {
         if (other == Trash.getDefaultInstance()) return this;
@@ -1556,25 +1530,25 @@ public abstract class DagProto {
               ensureContentsIsMutable();
               contents_.addAll(other.contents_);
             }
-            W();
+            onChanged();
           }
         } else {
           if (!other.contents_.isEmpty()) {
-            if (contentsBuilder_.i()) {
-              contentsBuilder_.e();
+            if (contentsBuilder_.isEmpty()) {
+              contentsBuilder_.dispose();
               contentsBuilder_ = null;
               contents_ = other.contents_;
               bitField0_ = (bitField0_ & ~0x00000004);
               contentsBuilder_ = 
-                G_2.t
+                GeneratedMessage.alwaysUseFieldBuilders
                    ? getContentsFieldBuilder() : null;
             } else {
-              contentsBuilder_.b(other.contents_);
+              contentsBuilder_.addAllMessages(other.contents_);
             }
           }
         }
-        this.B(other.e());
-        W();
+        this.mergeUnknownFields(other.getUnknownFields());
+        onChanged();
         return this;
       }
 
@@ -1583,18 +1557,11 @@ public abstract class DagProto {
         return true;
       }
 
-      @Override
-      public com.google.protobuf.b_2.a_2 o(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
-          throws IOException {
-        return T(input, extensionRegistry);
-      }
 
       @Override
-      public Builder T(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws IOException {
         if (extensionRegistry == null) {
           throw new NullPointerException();
@@ -1602,34 +1569,34 @@ public abstract class DagProto {
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.L();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               case 8: {
-                version_ = input.z();
+                version_ = input.readInt32();
                 bitField0_ |= 0x00000001;
                 break;
               }
               case 16: {
-                type_ = input.u();
+                type_ = input.readEnum();
                 bitField0_ |= 0x00000002;
                 break;
               }
               case 26: {
                 DagProto.TrashEntry m =
-                    (DagProto.TrashEntry) input.B(DagProto.TrashEntry.parser(), extensionRegistry);
+                    (DagProto.TrashEntry) input.readMessage(DagProto.TrashEntry.parser(), extensionRegistry);
                 if (contentsBuilder_ == null) {
                   ensureContentsIsMutable();
                   contents_.add(m);
                 } else {
-                  contentsBuilder_.c(m);
+                  contentsBuilder_.addMessage(m);
                 }
                 break;
               }
               default: {
-                if (!super.X(input, extensionRegistry, tag)) {
+                if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true;
                 }
                 break;
@@ -1637,9 +1604,9 @@ public abstract class DagProto {
             }
           }
         } catch (InvalidProtocolBufferException e) {
-          throw e.n();
+          throw e.unwrapIOException();
         } finally {
-          W();
+          onChanged();
         }
         return this;
       }
@@ -1650,7 +1617,7 @@ public abstract class DagProto {
       public Builder setVersion(int value) {
         version_ = value;
         bitField0_ |= 0x00000001;
-        W();
+        onChanged();
         return this;
       }
 
@@ -1658,7 +1625,7 @@ public abstract class DagProto {
       public Builder setTypeValue(int value) {
         type_ = value;
         bitField0_ |= 0x00000002;
-        W();
+        onChanged();
         return this;
       }
       public Builder setType(DagProto.DagObjType value) {
@@ -1666,8 +1633,8 @@ public abstract class DagProto {
           throw new NullPointerException();
         }
         bitField0_ |= 0x00000002;
-        type_ = value.a();
-        W();
+        type_ = value.getNumber();
+        onChanged();
         return this;
       }
 
@@ -1680,7 +1647,7 @@ public abstract class DagProto {
          }
       }
 
-      public M0_2 contentsBuilder_;
+      public RepeatedFieldBuilderV3 contentsBuilder_;
 
       public Builder addContents(DagProto.TrashEntry value) {
         if (contentsBuilder_ == null) {
@@ -1689,33 +1656,33 @@ public abstract class DagProto {
           }
           ensureContentsIsMutable();
           contents_.add(value);
-          W();
+          onChanged();
         } else {
-          contentsBuilder_.c(value);
+          contentsBuilder_.addMessage(value);
         }
         return this;
       }
-      private M0_2 getContentsFieldBuilder() {
+      private RepeatedFieldBuilderV3 getContentsFieldBuilder() {
         if (contentsBuilder_ == null) {
-          contentsBuilder_ = new M0_2(
+          contentsBuilder_ = new RepeatedFieldBuilderV3(
                   contents_,
                   ((bitField0_ & 0x00000004) != 0),
-                  q0(),
-                  Q());
+                  getParentForChildren(),
+                  isClean());
           contents_ = null;
         }
         return contentsBuilder_;
       }
       @Override
-      public final Builder B(
-          final Y0_2 unknownFields) {
-        return (Builder) super.r0(unknownFields);
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.mergeUnknownFields(unknownFields);
       }
 
       @Override
-      public final Builder T0(
-          final Y0_2 unknownFields) {
-        return (Builder) super.t0(unknownFields);
+      public final Builder setUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.setUnknownFields(unknownFields);
       }
     }
 
@@ -1728,29 +1695,29 @@ public abstract class DagProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static final A0_2
-        PARSER = new com.google.protobuf.c_2() {
+    public static final Parser
+        PARSER = new com.google.protobuf.AbstractParser() {
       @Override
-      public Trash d(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public Trash parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         Builder builder = Trash.newBuilder();
         try {
-          builder.T(input, extensionRegistry);
+          builder.mergeFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-          throw e.k(builder.c());
+          throw e.setUnfinishedMessage(builder.buildPartial());
         } catch (UninitializedMessageException e) {
-          throw e.a().k(builder.c());
+          throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (IOException e) {
-          throw new InvalidProtocolBufferException(e).k(builder.c());
+          throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
         }
-        return builder.c();
+        return builder.buildPartial();
       }
     };
 
     @Override
-    public A0_2 getParserForType() {
+    public Parser getParserForType() {
       return PARSER;
     }
 
@@ -1762,9 +1729,9 @@ public abstract class DagProto {
   }
 
   public static final class Directory extends
-      I_2 implements
-      q0_2 {
-    public Directory(I_2.b_2 builder) {
+      GeneratedMessageV3 implements
+      MessageOrBuilder {
+    public Directory(GeneratedMessageV3.Builder builder) {
       super(builder);
     }
     public Directory() {
@@ -1774,15 +1741,15 @@ public abstract class DagProto {
       contents_ = java.util.Collections.emptyList();
     }
 
-    public static final Descriptors.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return dag.DagProto.getDirectoryDescriptor();
     }
 
     @Override
-    public I_2.d_2 D() {
+    public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return dag.DagProto.getDirectoryFieldAccessorTable()
-          .d(
+          .ensureFieldAccessorsInitialized(
               Directory.class, Builder.class);
     }
 
@@ -1805,9 +1772,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         name_ = s;
         return s;
       }
@@ -1837,43 +1804,43 @@ public abstract class DagProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (version_ != 0) {
-        output.C0(1, version_);
+        output.writeInt32(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
-        output.q0(2, type_);
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
+        output.writeEnum(2, type_);
       }
-      if (!G_2.G(name_)) {
-        G_2.K(output, 3, name_);
+      if (!GeneratedMessage.isStringEmpty(name_)) {
+        GeneratedMessage.writeString(output, 3, name_);
       }
       for (int i = 0; i < contents_.size(); i++) {
-        output.G0(4, contents_.get(i));
+        output.writeMessage(4, contents_.get(i));
       }
-      e().writeTo(output);
+      getUnknownFields().writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
-      int size = e;
+      int size = memoizedSize;
       if (size != -1) return size;
 
       size = 0;
       if (version_ != 0) {
         size += CodedOutputStream
-          .w(1, version_);
+          .computeInt32Size(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
         size += CodedOutputStream
-          .l(2, type_);
+          .computeEnumSize(2, type_);
       }
-      if (!G_2.G(name_)) {
-        size += G_2.x(3, name_);
+      if (!GeneratedMessage.isStringEmpty(name_)) {
+        size += GeneratedMessage.computeStringSize(3, name_);
       }
       for (int i = 0; i < contents_.size(); i++) {
         size += CodedOutputStream
-          .F(4, contents_.get(i));
+          .computeMessageSize(4, contents_.get(i));
       }
-      size += e().getSerializedSize();
-      e = size;
+      size += getUnknownFields().getSerializedSize();
+      memoizedSize = size;
       return size;
     }
 
@@ -1894,7 +1861,7 @@ public abstract class DagProto {
           .equals(other.getName())) return false;
       if (!getContentsList()
           .equals(other.getContentsList())) return false;
-      if (!e().equals(other.e())) return false;
+      if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
 
@@ -1915,7 +1882,7 @@ public abstract class DagProto {
         hash = (37 * hash) + CONTENTS_FIELD_NUMBER;
         hash = (53 * hash) + getContentsList().hashCode();
       }
-      hash = (29 * hash) + e().hashCode();
+      hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
     }
@@ -1923,7 +1890,7 @@ public abstract class DagProto {
     public static Directory parseFrom(
         byte[] data)
         throws InvalidProtocolBufferException {
-      return (Directory) PARSER.a(data);
+      return (Directory) PARSER.parseFrom(data);
     }
 
     @Override
@@ -1938,20 +1905,20 @@ public abstract class DagProto {
     }
 
     @Override
-    public Builder Q(
-        I_2.c_2 parent) {
+    public Builder newBuilderForType(
+        GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
 
     public static final class Builder extends
-        I_2.b_2
-        implements q0_2 {
+        GeneratedMessageV3.Builder<Builder>
+        implements MessageOrBuilder {
       @Override
-      public I_2.d_2
-          L() {
+      public GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
         return dag.DagProto.getDirectoryFieldAccessorTable()
-            .d(
+            .ensureFieldAccessorsInitialized(
                 Directory.class, Builder.class);
       }
 
@@ -1959,13 +1926,13 @@ public abstract class DagProto {
       }
 
       public Builder(
-          I_2.c_2 parent) {
+          GeneratedMessageV3.BuilderParent parent) {
         super(parent);
       }
 
       @Override
-      public Descriptors.b_2
-          m() {
+      public Descriptors.Descriptor
+          getDescriptorForType() {
         return dag.DagProto.getDirectoryDescriptor();
       }
 
@@ -1976,22 +1943,22 @@ public abstract class DagProto {
 
       @Override
       public Directory build() {
-        Directory result = c();
+        Directory result = buildPartial();
         if (!result.isInitialized()) {
-          throw com.google.protobuf.a_2.a_3
-              .C(result);
+          throw com.google.protobuf.AbstractMessage.Builder
+              .newUninitializedMessageException(result);
         }
         return result;
       }
 
       @Override
-      public Directory c() {
+      public Directory buildPartial() {
         Directory result = new Directory(this);
         buildPartialRepeatedFields(result);
         if (bitField0_ != 0) {
           buildPartial0(result);
         }
-        V();
+        onBuilt();
         return result;
       }
 
@@ -2003,7 +1970,7 @@ public abstract class DagProto {
           }
           result.contents_ = contents_;
         } else {
-          result.contents_ = contentsBuilder_.d();
+          result.contents_ = contentsBuilder_.build();
         }
       }
 
@@ -2022,20 +1989,16 @@ public abstract class DagProto {
       }
 
       @Override
-      public Builder B0(
-          k0_2 other) {
+      public Builder mergeFrom(
+          Message other) {
         if (other instanceof Directory) {
           return mergeFromDirectory((Directory)other);
         } else {
-          super.z(other);
+          super.mergeFrom(other);
           return this;
         }
       }
 
-      @Override
-      public com.google.protobuf.a_2.a_3 z(k0_2 other) {
-        return B0(other);
-      }
 
       public Builder mergeFromDirectory(Directory other) {
         if (other == Directory.getDefaultInstance()) return this;
@@ -2048,7 +2011,7 @@ public abstract class DagProto {
         if (!other.getName().isEmpty()) {
           name_ = other.name_;
           bitField0_ |= 0x00000004;
-          W();
+          onChanged();
         }
         if (contentsBuilder_ == null) {
           if (!other.contents_.isEmpty()) {
@@ -2059,25 +2022,25 @@ public abstract class DagProto {
               ensureContentsIsMutable();
               contents_.addAll(other.contents_);
             }
-            W();
+            onChanged();
           }
         } else {
           if (!other.contents_.isEmpty()) {
-            if (contentsBuilder_.i()) {
-              contentsBuilder_.e();
+            if (contentsBuilder_.isEmpty()) {
+              contentsBuilder_.dispose();
               contentsBuilder_ = null;
               contents_ = other.contents_;
               bitField0_ = (bitField0_ & ~0x00000008);
               contentsBuilder_ = 
-                G_2.t
+                GeneratedMessage.alwaysUseFieldBuilders
                    ? getContentsFieldBuilder() : null;
             } else {
-              contentsBuilder_.b(other.contents_);
+              contentsBuilder_.addAllMessages(other.contents_);
             }
           }
         }
-        this.B(other.e());
-        W();
+        this.mergeUnknownFields(other.getUnknownFields());
+        onChanged();
         return this;
       }
 
@@ -2086,18 +2049,11 @@ public abstract class DagProto {
         return true;
       }
 
-      @Override
-      public com.google.protobuf.b_2.a_2 o(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
-          throws IOException {
-        return T(input, extensionRegistry);
-      }
 
       @Override
-      public Builder T(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws IOException {
         if (extensionRegistry == null) {
           throw new NullPointerException();
@@ -2105,39 +2061,39 @@ public abstract class DagProto {
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.L();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               case 8: {
-                version_ = input.z();
+                version_ = input.readInt32();
                 bitField0_ |= 0x00000001;
                 break;
               }
               case 16: {
-                type_ = input.u();
+                type_ = input.readEnum();
                 bitField0_ |= 0x00000002;
                 break;
               }
               case 26: {
-                name_ = input.K();
+                name_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000004;
                 break;
               }
               case 34: {
                 DagProto.NodeInfo m =
-                    (DagProto.NodeInfo) input.B(DagProto.NodeInfo.parser(), extensionRegistry);
+                    (DagProto.NodeInfo) input.readMessage(DagProto.NodeInfo.parser(), extensionRegistry);
                 if (contentsBuilder_ == null) {
                   ensureContentsIsMutable();
                   contents_.add(m);
                 } else {
-                  contentsBuilder_.c(m);
+                  contentsBuilder_.addMessage(m);
                 }
                 break;
               }
               default: {
-                if (!super.X(input, extensionRegistry, tag)) {
+                if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true;
                 }
                 break;
@@ -2145,9 +2101,9 @@ public abstract class DagProto {
             }
           }
         } catch (InvalidProtocolBufferException e) {
-          throw e.n();
+          throw e.unwrapIOException();
         } finally {
-          W();
+          onChanged();
         }
         return this;
       }
@@ -2158,7 +2114,7 @@ public abstract class DagProto {
       public Builder setVersion(int value) {
         version_ = value;
         bitField0_ |= 0x00000001;
-        W();
+        onChanged();
         return this;
       }
 
@@ -2166,7 +2122,7 @@ public abstract class DagProto {
       public Builder setTypeValue(int value) {
         type_ = value;
         bitField0_ |= 0x00000002;
-        W();
+        onChanged();
         return this;
       }
       public Builder setType(DagProto.DagObjType value) {
@@ -2174,8 +2130,8 @@ public abstract class DagProto {
           throw new NullPointerException();
         }
         bitField0_ |= 0x00000002;
-        type_ = value.a();
-        W();
+        type_ = value.getNumber();
+        onChanged();
         return this;
       }
 
@@ -2187,7 +2143,7 @@ public abstract class DagProto {
         }
         name_ = value;
         bitField0_ |= 0x00000004;
-        W();
+        onChanged();
         return this;
       }
 
@@ -2200,7 +2156,7 @@ public abstract class DagProto {
          }
       }
 
-      public M0_2 contentsBuilder_;
+      public RepeatedFieldBuilderV3 contentsBuilder_;
 
       public Builder addContents(DagProto.NodeInfo value) {
         if (contentsBuilder_ == null) {
@@ -2209,33 +2165,33 @@ public abstract class DagProto {
           }
           ensureContentsIsMutable();
           contents_.add(value);
-          W();
+          onChanged();
         } else {
-          contentsBuilder_.c(value);
+          contentsBuilder_.addMessage(value);
         }
         return this;
       }
-      private M0_2 getContentsFieldBuilder() {
+      private RepeatedFieldBuilderV3 getContentsFieldBuilder() {
         if (contentsBuilder_ == null) {
-          contentsBuilder_ = new M0_2(
+          contentsBuilder_ = new RepeatedFieldBuilderV3(
                   contents_,
                   ((bitField0_ & 0x00000008) != 0),
-                  q0(),
-                  Q());
+                  getParentForChildren(),
+                  isClean());
           contents_ = null;
         }
         return contentsBuilder_;
       }
       @Override
-      public final Builder B(
-          final Y0_2 unknownFields) {
-        return (Builder) super.r0(unknownFields);
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.mergeUnknownFields(unknownFields);
       }
 
       @Override
-      public final Builder T0(
-          final Y0_2 unknownFields) {
-        return (Builder) super.t0(unknownFields);
+      public final Builder setUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.setUnknownFields(unknownFields);
       }
     }
 
@@ -2248,29 +2204,29 @@ public abstract class DagProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static final A0_2
-        PARSER = new com.google.protobuf.c_2() {
+    public static final Parser
+        PARSER = new com.google.protobuf.AbstractParser() {
       @Override
-      public Directory d(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public Directory parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         Builder builder = Directory.newBuilder();
         try {
-          builder.T(input, extensionRegistry);
+          builder.mergeFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-          throw e.k(builder.c());
+          throw e.setUnfinishedMessage(builder.buildPartial());
         } catch (UninitializedMessageException e) {
-          throw e.a().k(builder.c());
+          throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (IOException e) {
-          throw new InvalidProtocolBufferException(e).k(builder.c());
+          throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
         }
-        return builder.c();
+        return builder.buildPartial();
       }
     };
 
     @Override
-    public A0_2 getParserForType() {
+    public Parser getParserForType() {
       return PARSER;
     }
 
@@ -2282,9 +2238,9 @@ public abstract class DagProto {
   }
 
   public static final class Workspace extends
-      I_2 implements
-      q0_2 {
-    public Workspace(I_2.b_2 builder) {
+      GeneratedMessageV3 implements
+      MessageOrBuilder {
+    public Workspace(GeneratedMessageV3.Builder builder) {
       super(builder);
     }
     public Workspace() {
@@ -2293,15 +2249,15 @@ public abstract class DagProto {
       volumes_ = java.util.Collections.emptyList();
     }
 
-    public static final Descriptors.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return dag.DagProto.getWorkspaceDescriptor();
     }
 
     @Override
-    public I_2.d_2 D() {
+    public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return dag.DagProto.getWorkspaceFieldAccessorTable()
-          .d(
+          .ensureFieldAccessorsInitialized(
               Workspace.class, Builder.class);
     }
 
@@ -2350,44 +2306,44 @@ public abstract class DagProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (version_ != 0) {
-        output.C0(1, version_);
+        output.writeInt32(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
-        output.q0(2, type_);
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
+        output.writeEnum(2, type_);
       }
       if (trash_ != null) {
-        output.G0(3, getTrash());
+        output.writeMessage(3, getTrash());
       }
       for (int i = 0; i < volumes_.size(); i++) {
-        output.G0(4, volumes_.get(i));
+        output.writeMessage(4, volumes_.get(i));
       }
-      e().writeTo(output);
+      getUnknownFields().writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
-      int size = e;
+      int size = memoizedSize;
       if (size != -1) return size;
 
       size = 0;
       if (version_ != 0) {
         size += CodedOutputStream
-          .w(1, version_);
+          .computeInt32Size(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
         size += CodedOutputStream
-          .l(2, type_);
+          .computeEnumSize(2, type_);
       }
       if (trash_ != null) {
         size += CodedOutputStream
-          .F(3, getTrash());
+          .computeMessageSize(3, getTrash());
       }
       for (int i = 0; i < volumes_.size(); i++) {
         size += CodedOutputStream
-          .F(4, volumes_.get(i));
+          .computeMessageSize(4, volumes_.get(i));
       }
-      size += e().getSerializedSize();
-      e = size;
+      size += getUnknownFields().getSerializedSize();
+      memoizedSize = size;
       return size;
     }
 
@@ -2411,7 +2367,7 @@ public abstract class DagProto {
       }
       if (!getVolumesList()
           .equals(other.getVolumesList())) return false;
-      if (!e().equals(other.e())) return false;
+      if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
 
@@ -2434,7 +2390,7 @@ public abstract class DagProto {
         hash = (37 * hash) + VOLUMES_FIELD_NUMBER;
         hash = (53 * hash) + getVolumesList().hashCode();
       }
-      hash = (29 * hash) + e().hashCode();
+      hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
     }
@@ -2442,7 +2398,7 @@ public abstract class DagProto {
     public static Workspace parseFrom(
         byte[] data)
         throws InvalidProtocolBufferException {
-      return (Workspace) PARSER.a(data);
+      return (Workspace) PARSER.parseFrom(data);
     }
 
     @Override
@@ -2457,20 +2413,20 @@ public abstract class DagProto {
     }
 
     @Override
-    public Builder Q(
-        I_2.c_2 parent) {
+    public Builder newBuilderForType(
+        GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
 
     public static final class Builder extends
-        I_2.b_2
-        implements q0_2 {
+        GeneratedMessageV3.Builder<Builder>
+        implements MessageOrBuilder {
       @Override
-      public I_2.d_2
-          L() {
+      public GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
         return dag.DagProto.getWorkspaceFieldAccessorTable()
-            .d(
+            .ensureFieldAccessorsInitialized(
                 Workspace.class, Builder.class);
       }
 
@@ -2478,13 +2434,13 @@ public abstract class DagProto {
       }
 
       public Builder(
-          I_2.c_2 parent) {
+          GeneratedMessageV3.BuilderParent parent) {
         super(parent);
       }
 
       @Override
-      public Descriptors.b_2
-          m() {
+      public Descriptors.Descriptor
+          getDescriptorForType() {
         return dag.DagProto.getWorkspaceDescriptor();
       }
 
@@ -2495,22 +2451,22 @@ public abstract class DagProto {
 
       @Override
       public Workspace build() {
-        Workspace result = c();
+        Workspace result = buildPartial();
         if (!result.isInitialized()) {
-          throw com.google.protobuf.a_2.a_3
-              .C(result);
+          throw com.google.protobuf.AbstractMessage.Builder
+              .newUninitializedMessageException(result);
         }
         return result;
       }
 
       @Override
-      public Workspace c() {
+      public Workspace buildPartial() {
         Workspace result = new Workspace(this);
         buildPartialRepeatedFields(result);
         if (bitField0_ != 0) {
           buildPartial0(result);
         }
-        V();
+        onBuilt();
         return result;
       }
 
@@ -2522,7 +2478,7 @@ public abstract class DagProto {
           }
           result.volumes_ = volumes_;
         } else {
-          result.volumes_ = volumesBuilder_.d();
+          result.volumes_ = volumesBuilder_.build();
         }
       }
 
@@ -2538,25 +2494,21 @@ public abstract class DagProto {
         if ((from_bitField0_ & 0x00000004) != 0) {
           result.trash_ = trashBuilder_ == null
               ? trash_
-              : (DagProto.NodeInfo) trashBuilder_.b();
+              : (DagProto.NodeInfo) trashBuilder_.build();
         }
       }
 
       @Override
-      public Builder B0(
-          k0_2 other) {
+      public Builder mergeFrom(
+          Message other) {
         if (other instanceof Workspace) {
           return mergeFromWorkspace((Workspace)other);
         } else {
-          super.z(other);
+          super.mergeFrom(other);
           return this;
         }
       }
 
-      @Override
-      public com.google.protobuf.a_2.a_3 z(k0_2 other) {
-        return B0(other);
-      }
 
       public Builder mergeFromWorkspace(Workspace other) {
         if (other == Workspace.getDefaultInstance()) return this;
@@ -2578,25 +2530,25 @@ public abstract class DagProto {
               ensureVolumesIsMutable();
               volumes_.addAll(other.volumes_);
             }
-            W();
+            onChanged();
           }
         } else {
           if (!other.volumes_.isEmpty()) {
-            if (volumesBuilder_.i()) {
-              volumesBuilder_.e();
+            if (volumesBuilder_.isEmpty()) {
+              volumesBuilder_.dispose();
               volumesBuilder_ = null;
               volumes_ = other.volumes_;
               bitField0_ = (bitField0_ & ~0x00000008);
               volumesBuilder_ = 
-                G_2.t
+                GeneratedMessage.alwaysUseFieldBuilders
                    ? getVolumesFieldBuilder() : null;
             } else {
-              volumesBuilder_.b(other.volumes_);
+              volumesBuilder_.addAllMessages(other.volumes_);
             }
           }
         }
-        this.B(other.e());
-        W();
+        this.mergeUnknownFields(other.getUnknownFields());
+        onChanged();
         return this;
       }
 
@@ -2605,18 +2557,11 @@ public abstract class DagProto {
         return true;
       }
 
-      @Override
-      public com.google.protobuf.b_2.a_2 o(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
-          throws IOException {
-        return T(input, extensionRegistry);
-      }
 
       @Override
-      public Builder T(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws IOException {
         if (extensionRegistry == null) {
           throw new NullPointerException();
@@ -2624,39 +2569,39 @@ public abstract class DagProto {
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.L();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               case 8: {
-                version_ = input.z();
+                version_ = input.readInt32();
                 bitField0_ |= 0x00000001;
                 break;
               }
               case 16: {
-                type_ = input.u();
+                type_ = input.readEnum();
                 bitField0_ |= 0x00000002;
                 break;
               }
               case 26: {
-                input.C(getTrashFieldBuilder().c(), extensionRegistry);
+                input.readMessage(getTrashFieldBuilder().getBuilder(), extensionRegistry);
                 bitField0_ |= 0x00000004;
                 break;
               }
               case 34: {
                 DagProto.NodeInfo m =
-                    (DagProto.NodeInfo) input.B(DagProto.NodeInfo.parser(), extensionRegistry);
+                    (DagProto.NodeInfo) input.readMessage(DagProto.NodeInfo.parser(), extensionRegistry);
                 if (volumesBuilder_ == null) {
                   ensureVolumesIsMutable();
                   volumes_.add(m);
                 } else {
-                  volumesBuilder_.c(m);
+                  volumesBuilder_.addMessage(m);
                 }
                 break;
               }
               default: {
-                if (!super.X(input, extensionRegistry, tag)) {
+                if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true;
                 }
                 break;
@@ -2664,9 +2609,9 @@ public abstract class DagProto {
             }
           }
         } catch (InvalidProtocolBufferException e) {
-          throw e.n();
+          throw e.unwrapIOException();
         } finally {
-          W();
+          onChanged();
         }
         return this;
       }
@@ -2677,7 +2622,7 @@ public abstract class DagProto {
       public Builder setVersion(int value) {
         version_ = value;
         bitField0_ |= 0x00000001;
-        W();
+        onChanged();
         return this;
       }
 
@@ -2685,7 +2630,7 @@ public abstract class DagProto {
       public Builder setTypeValue(int value) {
         type_ = value;
         bitField0_ |= 0x00000002;
-        W();
+        onChanged();
         return this;
       }
       public Builder setType(DagProto.DagObjType value) {
@@ -2693,18 +2638,18 @@ public abstract class DagProto {
           throw new NullPointerException();
         }
         bitField0_ |= 0x00000002;
-        type_ = value.a();
-        W();
+        type_ = value.getNumber();
+        onChanged();
         return this;
       }
 
       public DagProto.NodeInfo trash_;
-      public R0_2 trashBuilder_;
+      public SingleFieldBuilderV3 trashBuilder_;
       public DagProto.NodeInfo getTrash() {
         if (trashBuilder_ == null) {
           return trash_ == null ? DagProto.NodeInfo.getDefaultInstance() : trash_;
         } else {
-          return (DagProto.NodeInfo) trashBuilder_.d();
+          return (DagProto.NodeInfo) trashBuilder_.getMessage();
         }
       }
       public Builder setTrash(DagProto.NodeInfo value) {
@@ -2714,10 +2659,10 @@ public abstract class DagProto {
           }
           trash_ = value;
         } else {
-          trashBuilder_.g(value);
+          trashBuilder_.setMessage(value);
         }
         bitField0_ |= 0x00000004;
-        W();
+        onChanged();
         return this;
       }
       public Builder mergeTrash(DagProto.NodeInfo value) {
@@ -2730,23 +2675,23 @@ public abstract class DagProto {
             trash_ = value;
           }
         } else {
-          trashBuilder_.e(value);
+          trashBuilder_.mergeFrom(value);
         }
         bitField0_ |= 0x00000004;
-        W();
+        onChanged();
         return this;
       }
       public DagProto.NodeInfo.Builder getTrashBuilder() {
         bitField0_ |= 0x00000004;
-        W();
-        return (DagProto.NodeInfo.Builder) getTrashFieldBuilder().c();
+        onChanged();
+        return (DagProto.NodeInfo.Builder) getTrashFieldBuilder().getBuilder();
       }
-      public final R0_2 getTrashFieldBuilder() {
+      public final SingleFieldBuilderV3 getTrashFieldBuilder() {
         if (trashBuilder_ == null) {
-          trashBuilder_ = new R0_2(
+          trashBuilder_ = new SingleFieldBuilderV3(
                   getTrash(),
-                  q0(),
-                  Q());
+                  getParentForChildren(),
+                  isClean());
           trash_ = null;
         }
         return trashBuilder_;
@@ -2761,7 +2706,7 @@ public abstract class DagProto {
          }
       }
 
-      public M0_2 volumesBuilder_;
+      public RepeatedFieldBuilderV3 volumesBuilder_;
 
       public Builder addVolumes(DagProto.NodeInfo value) {
         if (volumesBuilder_ == null) {
@@ -2770,33 +2715,33 @@ public abstract class DagProto {
           }
           ensureVolumesIsMutable();
           volumes_.add(value);
-          W();
+          onChanged();
         } else {
-          volumesBuilder_.c(value);
+          volumesBuilder_.addMessage(value);
         }
         return this;
       }
-      public final M0_2 getVolumesFieldBuilder() {
+      public final RepeatedFieldBuilderV3 getVolumesFieldBuilder() {
         if (volumesBuilder_ == null) {
-          volumesBuilder_ = new M0_2(
+          volumesBuilder_ = new RepeatedFieldBuilderV3(
                   volumes_,
                   ((bitField0_ & 0x00000008) != 0),
-                  q0(),
-                  Q());
+                  getParentForChildren(),
+                  isClean());
           volumes_ = null;
         }
         return volumesBuilder_;
       }
       @Override
-      public final Builder B(
-          final Y0_2 unknownFields) {
-        return (Builder) super.r0(unknownFields);
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.mergeUnknownFields(unknownFields);
       }
 
       @Override
-      public final Builder T0(
-          final Y0_2 unknownFields) {
-        return (Builder) super.t0(unknownFields);
+      public final Builder setUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.setUnknownFields(unknownFields);
       }
     }
 
@@ -2809,29 +2754,29 @@ public abstract class DagProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static final A0_2
-        PARSER = new com.google.protobuf.c_2() {
+    public static final Parser
+        PARSER = new com.google.protobuf.AbstractParser() {
       @Override
-      public Workspace d(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public Workspace parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         Builder builder = Workspace.newBuilder();
         try {
-          builder.T(input, extensionRegistry);
+          builder.mergeFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-          throw e.k(builder.c());
+          throw e.setUnfinishedMessage(builder.buildPartial());
         } catch (UninitializedMessageException e) {
-          throw e.a().k(builder.c());
+          throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (IOException e) {
-          throw new InvalidProtocolBufferException(e).k(builder.c());
+          throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
         }
-        return builder.c();
+        return builder.buildPartial();
       }
     };
 
     @Override
-    public A0_2 getParserForType() {
+    public Parser getParserForType() {
       return PARSER;
     }
 
@@ -2843,9 +2788,9 @@ public abstract class DagProto {
   }
 
   public static final class Volume extends
-      I_2 implements
-      q0_2 {
-    public Volume(I_2.b_2 builder) {
+      GeneratedMessageV3 implements
+      MessageOrBuilder {
+    public Volume(GeneratedMessageV3.Builder builder) {
       super(builder);
     }
     public Volume() {
@@ -2856,15 +2801,15 @@ public abstract class DagProto {
       contents_ = java.util.Collections.emptyList();
     }
 
-    public static final Descriptors.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return dag.DagProto.getVolumeDescriptor();
     }
 
     @Override
-    public I_2.d_2 D() {
+    public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return dag.DagProto.getVolumeFieldAccessorTable()
-          .d(
+          .ensureFieldAccessorsInitialized(
               Volume.class, Builder.class);
     }
 
@@ -2887,9 +2832,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         name_ = s;
         return s;
       }
@@ -2902,9 +2847,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         volumeMid_ = s;
         return s;
       }
@@ -2934,49 +2879,49 @@ public abstract class DagProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (version_ != 0) {
-        output.C0(1, version_);
+        output.writeInt32(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
-        output.q0(2, type_);
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
+        output.writeEnum(2, type_);
       }
-      if (!G_2.G(name_)) {
-        G_2.K(output, 3, name_);
+      if (!GeneratedMessage.isStringEmpty(name_)) {
+        GeneratedMessage.writeString(output, 3, name_);
       }
-      if (!G_2.G(volumeMid_)) {
-        G_2.K(output, 4, volumeMid_);
+      if (!GeneratedMessage.isStringEmpty(volumeMid_)) {
+        GeneratedMessage.writeString(output, 4, volumeMid_);
       }
       for (int i = 0; i < contents_.size(); i++) {
-        output.G0(5, contents_.get(i));
+        output.writeMessage(5, contents_.get(i));
       }
-      e().writeTo(output);
+      getUnknownFields().writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
-      int size = e;
+      int size = memoizedSize;
       if (size != -1) return size;
 
       size = 0;
       if (version_ != 0) {
         size += CodedOutputStream
-          .w(1, version_);
+          .computeInt32Size(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
         size += CodedOutputStream
-          .l(2, type_);
+          .computeEnumSize(2, type_);
       }
-      if (!G_2.G(name_)) {
-        size += G_2.x(3, name_);
+      if (!GeneratedMessage.isStringEmpty(name_)) {
+        size += GeneratedMessage.computeStringSize(3, name_);
       }
-      if (!G_2.G(volumeMid_)) {
-        size += G_2.x(4, volumeMid_);
+      if (!GeneratedMessage.isStringEmpty(volumeMid_)) {
+        size += GeneratedMessage.computeStringSize(4, volumeMid_);
       }
       for (int i = 0; i < contents_.size(); i++) {
         size += CodedOutputStream
-          .F(5, contents_.get(i));
+          .computeMessageSize(5, contents_.get(i));
       }
-      size += e().getSerializedSize();
-      e = size;
+      size += getUnknownFields().getSerializedSize();
+      memoizedSize = size;
       return size;
     }
 
@@ -2999,7 +2944,7 @@ public abstract class DagProto {
           .equals(other.getVolumeMid())) return false;
       if (!getContentsList()
           .equals(other.getContentsList())) return false;
-      if (!e().equals(other.e())) return false;
+      if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
 
@@ -3022,7 +2967,7 @@ public abstract class DagProto {
         hash = (37 * hash) + CONTENTS_FIELD_NUMBER;
         hash = (53 * hash) + getContentsList().hashCode();
       }
-      hash = (29 * hash) + e().hashCode();
+      hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
     }
@@ -3030,7 +2975,7 @@ public abstract class DagProto {
     public static Volume parseFrom(
         byte[] data)
         throws InvalidProtocolBufferException {
-      return (Volume) PARSER.a(data);
+      return (Volume) PARSER.parseFrom(data);
     }
 
     @Override
@@ -3045,20 +2990,20 @@ public abstract class DagProto {
     }
 
     @Override
-    public Builder Q(
-        I_2.c_2 parent) {
+    public Builder newBuilderForType(
+        GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
 
     public static final class Builder extends
-        I_2.b_2
-        implements q0_2 {
+        GeneratedMessageV3.Builder<Builder>
+        implements MessageOrBuilder {
       @Override
-      public I_2.d_2
-          L() {
+      public GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
         return dag.DagProto.getVolumeFieldAccessorTable()
-            .d(
+            .ensureFieldAccessorsInitialized(
                 Volume.class, Builder.class);
       }
 
@@ -3066,13 +3011,13 @@ public abstract class DagProto {
       }
 
       public Builder(
-          I_2.c_2 parent) {
+          GeneratedMessageV3.BuilderParent parent) {
         super(parent);
       }
 
       @Override
-      public Descriptors.b_2
-          m() {
+      public Descriptors.Descriptor
+          getDescriptorForType() {
         return dag.DagProto.getVolumeDescriptor();
       }
 
@@ -3083,22 +3028,22 @@ public abstract class DagProto {
 
       @Override
       public Volume build() {
-        Volume result = c();
+        Volume result = buildPartial();
         if (!result.isInitialized()) {
-          throw com.google.protobuf.a_2.a_3
-              .C(result);
+          throw com.google.protobuf.AbstractMessage.Builder
+              .newUninitializedMessageException(result);
         }
         return result;
       }
 
       @Override
-      public Volume c() {
+      public Volume buildPartial() {
         Volume result = new Volume(this);
         buildPartialRepeatedFields(result);
         if (bitField0_ != 0) {
           buildPartial0(result);
         }
-        V();
+        onBuilt();
         return result;
       }
 
@@ -3110,7 +3055,7 @@ public abstract class DagProto {
           }
           result.contents_ = contents_;
         } else {
-          result.contents_ = contentsBuilder_.d();
+          result.contents_ = contentsBuilder_.build();
         }
       }
 
@@ -3132,20 +3077,16 @@ public abstract class DagProto {
       }
 
       @Override
-      public Builder B0(
-          k0_2 other) {
+      public Builder mergeFrom(
+          Message other) {
         if (other instanceof Volume) {
           return mergeFromVolume((Volume)other);
         } else {
-          super.z(other);
+          super.mergeFrom(other);
           return this;
         }
       }
 
-      @Override
-      public com.google.protobuf.a_2.a_3 z(k0_2 other) {
-        return B0(other);
-      }
 
       public Builder mergeFromVolume(Volume other) {
         if (other == Volume.getDefaultInstance()) return this;
@@ -3158,12 +3099,12 @@ public abstract class DagProto {
         if (!other.getName().isEmpty()) {
           name_ = other.name_;
           bitField0_ |= 0x00000004;
-          W();
+          onChanged();
         }
         if (!other.getVolumeMid().isEmpty()) {
           volumeMid_ = other.volumeMid_;
           bitField0_ |= 0x00000008;
-          W();
+          onChanged();
         }
         if (contentsBuilder_ == null) {
           if (!other.contents_.isEmpty()) {
@@ -3174,25 +3115,25 @@ public abstract class DagProto {
               ensureContentsIsMutable();
               contents_.addAll(other.contents_);
             }
-            W();
+            onChanged();
           }
         } else {
           if (!other.contents_.isEmpty()) {
-            if (contentsBuilder_.i()) {
-              contentsBuilder_.e();
+            if (contentsBuilder_.isEmpty()) {
+              contentsBuilder_.dispose();
               contentsBuilder_ = null;
               contents_ = other.contents_;
               bitField0_ = (bitField0_ & ~0x00000010);
               contentsBuilder_ = 
-                G_2.t
+                GeneratedMessage.alwaysUseFieldBuilders
                    ? getContentsFieldBuilder() : null;
             } else {
-              contentsBuilder_.b(other.contents_);
+              contentsBuilder_.addAllMessages(other.contents_);
             }
           }
         }
-        this.B(other.e());
-        W();
+        this.mergeUnknownFields(other.getUnknownFields());
+        onChanged();
         return this;
       }
 
@@ -3201,18 +3142,11 @@ public abstract class DagProto {
         return true;
       }
 
-      @Override
-      public com.google.protobuf.b_2.a_2 o(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
-          throws IOException {
-        return T(input, extensionRegistry);
-      }
 
       @Override
-      public Builder T(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws IOException {
         if (extensionRegistry == null) {
           throw new NullPointerException();
@@ -3220,44 +3154,44 @@ public abstract class DagProto {
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.L();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               case 8: {
-                version_ = input.z();
+                version_ = input.readInt32();
                 bitField0_ |= 0x00000001;
                 break;
               }
               case 16: {
-                type_ = input.u();
+                type_ = input.readEnum();
                 bitField0_ |= 0x00000002;
                 break;
               }
               case 26: {
-                name_ = input.K();
+                name_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000004;
                 break;
               }
               case 34: {
-                volumeMid_ = input.K();
+                volumeMid_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000008;
                 break;
               }
               case 42: {
                 DagProto.NodeInfo m =
-                    (DagProto.NodeInfo) input.B(DagProto.NodeInfo.parser(), extensionRegistry);
+                    (DagProto.NodeInfo) input.readMessage(DagProto.NodeInfo.parser(), extensionRegistry);
                 if (contentsBuilder_ == null) {
                   ensureContentsIsMutable();
                   contents_.add(m);
                 } else {
-                  contentsBuilder_.c(m);
+                  contentsBuilder_.addMessage(m);
                 }
                 break;
               }
               default: {
-                if (!super.X(input, extensionRegistry, tag)) {
+                if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true;
                 }
                 break;
@@ -3265,9 +3199,9 @@ public abstract class DagProto {
             }
           }
         } catch (InvalidProtocolBufferException e) {
-          throw e.n();
+          throw e.unwrapIOException();
         } finally {
-          W();
+          onChanged();
         }
         return this;
       }
@@ -3278,7 +3212,7 @@ public abstract class DagProto {
       public Builder setVersion(int value) {
         version_ = value;
         bitField0_ |= 0x00000001;
-        W();
+        onChanged();
         return this;
       }
 
@@ -3286,7 +3220,7 @@ public abstract class DagProto {
       public Builder setTypeValue(int value) {
         type_ = value;
         bitField0_ |= 0x00000002;
-        W();
+        onChanged();
         return this;
       }
       public Builder setType(DagProto.DagObjType value) {
@@ -3294,8 +3228,8 @@ public abstract class DagProto {
           throw new NullPointerException();
         }
         bitField0_ |= 0x00000002;
-        type_ = value.a();
-        W();
+        type_ = value.getNumber();
+        onChanged();
         return this;
       }
 
@@ -3307,7 +3241,7 @@ public abstract class DagProto {
         }
         name_ = value;
         bitField0_ |= 0x00000004;
-        W();
+        onChanged();
         return this;
       }
 
@@ -3319,7 +3253,7 @@ public abstract class DagProto {
         }
         volumeMid_ = value;
         bitField0_ |= 0x00000008;
-        W();
+        onChanged();
         return this;
       }
 
@@ -3332,7 +3266,7 @@ public abstract class DagProto {
          }
       }
 
-      public M0_2 contentsBuilder_;
+      public RepeatedFieldBuilderV3 contentsBuilder_;
 
       public Builder addContents(DagProto.NodeInfo value) {
         if (contentsBuilder_ == null) {
@@ -3341,33 +3275,33 @@ public abstract class DagProto {
           }
           ensureContentsIsMutable();
           contents_.add(value);
-          W();
+          onChanged();
         } else {
-          contentsBuilder_.c(value);
+          contentsBuilder_.addMessage(value);
         }
         return this;
       }
-      public final M0_2 getContentsFieldBuilder() {
+      public final RepeatedFieldBuilderV3 getContentsFieldBuilder() {
         if (contentsBuilder_ == null) {
-          contentsBuilder_ = new M0_2(
+          contentsBuilder_ = new RepeatedFieldBuilderV3(
                   contents_,
                   ((bitField0_ & 0x00000010) != 0),
-                  q0(),
-                  Q());
+                  getParentForChildren(),
+                  isClean());
           contents_ = null;
         }
         return contentsBuilder_;
       }
       @Override
-      public final Builder B(
-          final Y0_2 unknownFields) {
-        return (Builder) super.r0(unknownFields);
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.mergeUnknownFields(unknownFields);
       }
 
       @Override
-      public final Builder T0(
-          final Y0_2 unknownFields) {
-        return (Builder) super.t0(unknownFields);
+      public final Builder setUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.setUnknownFields(unknownFields);
       }
     }
 
@@ -3380,29 +3314,29 @@ public abstract class DagProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static final A0_2
-        PARSER = new com.google.protobuf.c_2() {
+    public static final Parser
+        PARSER = new com.google.protobuf.AbstractParser() {
       @Override
-      public Volume d(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public Volume parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         Builder builder = Volume.newBuilder();
         try {
-          builder.T(input, extensionRegistry);
+          builder.mergeFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-          throw e.k(builder.c());
+          throw e.setUnfinishedMessage(builder.buildPartial());
         } catch (UninitializedMessageException e) {
-          throw e.a().k(builder.c());
+          throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (IOException e) {
-          throw new InvalidProtocolBufferException(e).k(builder.c());
+          throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
         }
-        return builder.c();
+        return builder.buildPartial();
       }
     };
 
     @Override
-    public A0_2 getParserForType() {
+    public Parser getParserForType() {
       return PARSER;
     }
 
@@ -3414,9 +3348,9 @@ public abstract class DagProto {
   }
 
   public static final class File extends
-      I_2 implements
-      q0_2 {
-    public File(I_2.b_2 builder) {
+      GeneratedMessageV3 implements
+      MessageOrBuilder {
+    public File(GeneratedMessageV3.Builder builder) {
       super(builder);
     }
     public File() {
@@ -3426,15 +3360,15 @@ public abstract class DagProto {
       chunks_ = java.util.Collections.emptyList();
     }
 
-    public static final Descriptors.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return dag.DagProto.getFileDescriptor();
     }
 
     @Override
-    public I_2.d_2 D() {
+    public GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
       return dag.DagProto.getFileFieldAccessorTable()
-          .d(
+          .ensureFieldAccessorsInitialized(
               File.class, Builder.class);
     }
 
@@ -3457,9 +3391,9 @@ public abstract class DagProto {
       if (ref instanceof String) {
         return (String) ref;
       } else {
-        com.google.protobuf.j_2 bs =
-            (com.google.protobuf.j_2) ref;
-        String s = bs.B();
+        com.google.protobuf.ByteString bs =
+            (com.google.protobuf.ByteString) ref;
+        String s = bs.toStringUtf8();
         name_ = s;
         return s;
       }
@@ -3489,43 +3423,43 @@ public abstract class DagProto {
     public void writeTo(CodedOutputStream output)
                         throws IOException {
       if (version_ != 0) {
-        output.C0(1, version_);
+        output.writeInt32(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
-        output.q0(2, type_);
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
+        output.writeEnum(2, type_);
       }
-      if (!G_2.G(name_)) {
-        G_2.K(output, 3, name_);
+      if (!GeneratedMessage.isStringEmpty(name_)) {
+        GeneratedMessage.writeString(output, 3, name_);
       }
       for (int i = 0; i < chunks_.size(); i++) {
-        output.G0(4, chunks_.get(i));
+        output.writeMessage(4, chunks_.get(i));
       }
-      e().writeTo(output);
+      getUnknownFields().writeTo(output);
     }
 
     @Override
     public int getSerializedSize() {
-      int size = e;
+      int size = memoizedSize;
       if (size != -1) return size;
 
       size = 0;
       if (version_ != 0) {
         size += CodedOutputStream
-          .w(1, version_);
+          .computeInt32Size(1, version_);
       }
-      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.a()) {
+      if (type_ != DagProto.DagObjType.DAG_OBJ_TYPE_UNSPECIFIED.getNumber()) {
         size += CodedOutputStream
-          .l(2, type_);
+          .computeEnumSize(2, type_);
       }
-      if (!G_2.G(name_)) {
-        size += G_2.x(3, name_);
+      if (!GeneratedMessage.isStringEmpty(name_)) {
+        size += GeneratedMessage.computeStringSize(3, name_);
       }
       for (int i = 0; i < chunks_.size(); i++) {
         size += CodedOutputStream
-          .F(4, chunks_.get(i));
+          .computeMessageSize(4, chunks_.get(i));
       }
-      size += e().getSerializedSize();
-      e = size;
+      size += getUnknownFields().getSerializedSize();
+      memoizedSize = size;
       return size;
     }
 
@@ -3546,7 +3480,7 @@ public abstract class DagProto {
           .equals(other.getName())) return false;
       if (!getChunksList()
           .equals(other.getChunksList())) return false;
-      if (!e().equals(other.e())) return false;
+      if (!getUnknownFields().equals(other.getUnknownFields())) return false;
       return true;
     }
 
@@ -3567,7 +3501,7 @@ public abstract class DagProto {
         hash = (37 * hash) + CHUNKS_FIELD_NUMBER;
         hash = (53 * hash) + getChunksList().hashCode();
       }
-      hash = (29 * hash) + e().hashCode();
+      hash = (29 * hash) + getUnknownFields().hashCode();
       memoizedHashCode = hash;
       return hash;
     }
@@ -3575,7 +3509,7 @@ public abstract class DagProto {
     public static File parseFrom(
         byte[] data)
         throws InvalidProtocolBufferException {
-      return (File) PARSER.a(data);
+      return (File) PARSER.parseFrom(data);
     }
 
     @Override
@@ -3590,20 +3524,20 @@ public abstract class DagProto {
     }
 
     @Override
-    public Builder Q(
-        I_2.c_2 parent) {
+    public Builder newBuilderForType(
+        GeneratedMessageV3.BuilderParent parent) {
       Builder builder = new Builder(parent);
       return builder;
     }
 
     public static final class Builder extends
-        I_2.b_2
-        implements q0_2 {
+        GeneratedMessageV3.Builder<Builder>
+        implements MessageOrBuilder {
       @Override
-      public I_2.d_2
-          L() {
+      public GeneratedMessageV3.FieldAccessorTable
+          internalGetFieldAccessorTable() {
         return dag.DagProto.getFileFieldAccessorTable()
-            .d(
+            .ensureFieldAccessorsInitialized(
                 File.class, Builder.class);
       }
 
@@ -3611,13 +3545,13 @@ public abstract class DagProto {
       }
 
       public Builder(
-          I_2.c_2 parent) {
+          GeneratedMessageV3.BuilderParent parent) {
         super(parent);
       }
 
       @Override
-      public Descriptors.b_2
-          m() {
+      public Descriptors.Descriptor
+          getDescriptorForType() {
         return dag.DagProto.getFileDescriptor();
       }
 
@@ -3628,22 +3562,22 @@ public abstract class DagProto {
 
       @Override
       public File build() {
-        File result = c();
+        File result = buildPartial();
         if (!result.isInitialized()) {
-          throw com.google.protobuf.a_2.a_3
-              .C(result);
+          throw com.google.protobuf.AbstractMessage.Builder
+              .newUninitializedMessageException(result);
         }
         return result;
       }
 
       @Override
-      public File c() {
+      public File buildPartial() {
         File result = new File(this);
         buildPartialRepeatedFields(result);
         if (bitField0_ != 0) {
           buildPartial0(result);
         }
-        V();
+        onBuilt();
         return result;
       }
 
@@ -3655,7 +3589,7 @@ public abstract class DagProto {
           }
           result.chunks_ = chunks_;
         } else {
-          result.chunks_ = chunksBuilder_.d();
+          result.chunks_ = chunksBuilder_.build();
         }
       }
 
@@ -3674,20 +3608,16 @@ public abstract class DagProto {
       }
 
       @Override
-      public Builder B0(
-          k0_2 other) {
+      public Builder mergeFrom(
+          Message other) {
         if (other instanceof File) {
           return mergeFromFile((File)other);
         } else {
-          super.z(other);
+          super.mergeFrom(other);
           return this;
         }
       }
 
-      @Override
-      public com.google.protobuf.a_2.a_3 z(k0_2 other) {
-        return B0(other);
-      }
 
       public Builder mergeFromFile(File other) {
         if (other == File.getDefaultInstance()) return this;
@@ -3700,7 +3630,7 @@ public abstract class DagProto {
         if (!other.getName().isEmpty()) {
           name_ = other.name_;
           bitField0_ |= 0x00000004;
-          W();
+          onChanged();
         }
         if (chunksBuilder_ == null) {
           if (!other.chunks_.isEmpty()) {
@@ -3711,25 +3641,25 @@ public abstract class DagProto {
               ensureChunksIsMutable();
               chunks_.addAll(other.chunks_);
             }
-            W();
+            onChanged();
           }
         } else {
           if (!other.chunks_.isEmpty()) {
-            if (chunksBuilder_.i()) {
-              chunksBuilder_.e();
+            if (chunksBuilder_.isEmpty()) {
+              chunksBuilder_.dispose();
               chunksBuilder_ = null;
               chunks_ = other.chunks_;
               bitField0_ = (bitField0_ & ~0x00000008);
               chunksBuilder_ = 
-                G_2.t
+                GeneratedMessage.alwaysUseFieldBuilders
                    ? getChunksFieldBuilder() : null;
             } else {
-              chunksBuilder_.b(other.chunks_);
+              chunksBuilder_.addAllMessages(other.chunks_);
             }
           }
         }
-        this.B(other.e());
-        W();
+        this.mergeUnknownFields(other.getUnknownFields());
+        onChanged();
         return this;
       }
 
@@ -3738,18 +3668,11 @@ public abstract class DagProto {
         return true;
       }
 
-      @Override
-      public com.google.protobuf.b_2.a_2 o(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
-          throws IOException {
-        return T(input, extensionRegistry);
-      }
 
       @Override
-      public Builder T(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public Builder mergeFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws IOException {
         if (extensionRegistry == null) {
           throw new NullPointerException();
@@ -3757,39 +3680,39 @@ public abstract class DagProto {
         try {
           boolean done = false;
           while (!done) {
-            int tag = input.L();
+            int tag = input.readTag();
             switch (tag) {
               case 0:
                 done = true;
                 break;
               case 8: {
-                version_ = input.z();
+                version_ = input.readInt32();
                 bitField0_ |= 0x00000001;
                 break;
               }
               case 16: {
-                type_ = input.u();
+                type_ = input.readEnum();
                 bitField0_ |= 0x00000002;
                 break;
               }
               case 26: {
-                name_ = input.K();
+                name_ = input.readStringRequireUtf8();
                 bitField0_ |= 0x00000004;
                 break;
               }
               case 34: {
                 DagProto.NodeInfo m =
-                    (DagProto.NodeInfo) input.B(DagProto.NodeInfo.parser(), extensionRegistry);
+                    (DagProto.NodeInfo) input.readMessage(DagProto.NodeInfo.parser(), extensionRegistry);
                 if (chunksBuilder_ == null) {
                   ensureChunksIsMutable();
                   chunks_.add(m);
                 } else {
-                  chunksBuilder_.c(m);
+                  chunksBuilder_.addMessage(m);
                 }
                 break;
               }
               default: {
-                if (!super.X(input, extensionRegistry, tag)) {
+                if (!super.parseUnknownField(input, extensionRegistry, tag)) {
                   done = true;
                 }
                 break;
@@ -3797,9 +3720,9 @@ public abstract class DagProto {
             }
           }
         } catch (InvalidProtocolBufferException e) {
-          throw e.n();
+          throw e.unwrapIOException();
         } finally {
-          W();
+          onChanged();
         }
         return this;
       }
@@ -3810,7 +3733,7 @@ public abstract class DagProto {
       public Builder setVersion(int value) {
         version_ = value;
         bitField0_ |= 0x00000001;
-        W();
+        onChanged();
         return this;
       }
 
@@ -3818,7 +3741,7 @@ public abstract class DagProto {
       public Builder setTypeValue(int value) {
         type_ = value;
         bitField0_ |= 0x00000002;
-        W();
+        onChanged();
         return this;
       }
       public Builder setType(DagProto.DagObjType value) {
@@ -3826,8 +3749,8 @@ public abstract class DagProto {
           throw new NullPointerException();
         }
         bitField0_ |= 0x00000002;
-        type_ = value.a();
-        W();
+        type_ = value.getNumber();
+        onChanged();
         return this;
       }
 
@@ -3839,7 +3762,7 @@ public abstract class DagProto {
         }
         name_ = value;
         bitField0_ |= 0x00000004;
-        W();
+        onChanged();
         return this;
       }
 
@@ -3852,7 +3775,7 @@ public abstract class DagProto {
          }
       }
 
-      public M0_2 chunksBuilder_;
+      public RepeatedFieldBuilderV3 chunksBuilder_;
 
       public Builder addChunks(DagProto.NodeInfo value) {
         if (chunksBuilder_ == null) {
@@ -3861,33 +3784,33 @@ public abstract class DagProto {
           }
           ensureChunksIsMutable();
           chunks_.add(value);
-          W();
+          onChanged();
         } else {
-          chunksBuilder_.c(value);
+          chunksBuilder_.addMessage(value);
         }
         return this;
       }
-      public final M0_2 getChunksFieldBuilder() {
+      public final RepeatedFieldBuilderV3 getChunksFieldBuilder() {
         if (chunksBuilder_ == null) {
-          chunksBuilder_ = new M0_2(
+          chunksBuilder_ = new RepeatedFieldBuilderV3(
                   chunks_,
                   ((bitField0_ & 0x00000008) != 0),
-                  q0(),
-                  Q());
+                  getParentForChildren(),
+                  isClean());
           chunks_ = null;
         }
         return chunksBuilder_;
       }
       @Override
-      public final Builder B(
-          final Y0_2 unknownFields) {
-        return (Builder) super.r0(unknownFields);
+      public final Builder mergeUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.mergeUnknownFields(unknownFields);
       }
 
       @Override
-      public final Builder T0(
-          final Y0_2 unknownFields) {
-        return (Builder) super.t0(unknownFields);
+      public final Builder setUnknownFields(
+          final UnknownFieldSet unknownFields) {
+        return (Builder) super.setUnknownFields(unknownFields);
       }
     }
 
@@ -3900,29 +3823,29 @@ public abstract class DagProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static final A0_2
-        PARSER = new com.google.protobuf.c_2() {
+    public static final Parser
+        PARSER = new com.google.protobuf.AbstractParser() {
       @Override
-      public File d(
-          com.google.protobuf.k_2 input,
-          w_2 extensionRegistry)
+      public File parsePartialFrom(
+          com.google.protobuf.CodedInputStream input,
+          ExtensionRegistryLite extensionRegistry)
           throws InvalidProtocolBufferException {
         Builder builder = File.newBuilder();
         try {
-          builder.T(input, extensionRegistry);
+          builder.mergeFrom(input, extensionRegistry);
         } catch (InvalidProtocolBufferException e) {
-          throw e.k(builder.c());
+          throw e.setUnfinishedMessage(builder.buildPartial());
         } catch (UninitializedMessageException e) {
-          throw e.a().k(builder.c());
+          throw e.asInvalidProtocolBufferException().setUnfinishedMessage(builder.buildPartial());
         } catch (IOException e) {
-          throw new InvalidProtocolBufferException(e).k(builder.c());
+          throw new InvalidProtocolBufferException(e).setUnfinishedMessage(builder.buildPartial());
         }
-        return builder.c();
+        return builder.buildPartial();
       }
     };
 
     @Override
-    public A0_2 getParserForType() {
+    public Parser getParserForType() {
       return PARSER;
     }
 
@@ -3933,7 +3856,7 @@ public abstract class DagProto {
 
   }
 
-  public enum DagObjType implements H0_2 {
+  public enum DagObjType implements ProtocolMessageEnum {
     DAG_OBJ_TYPE_UNSPECIFIED(0),
     DAG_OBJ_TYPE_DIRECTORY(1),
     DAG_OBJ_TYPE_FILE(2),
@@ -3943,9 +3866,9 @@ public abstract class DagProto {
     DAG_OBJ_TYPE_TRASH(6),
     UNRECOGNIZED(-1);
 
-    public static final K_2.d_2 internalValueMap = new K_2.d_2() {
+    public static final Internal.EnumLiteMap internalValueMap = new Internal.EnumLiteMap() {
       @Override
-      public DagObjType b(int number) {
+      public DagObjType findValueByNumber(int number) {
         return DagObjType.valueOf(number);
       }
     };
@@ -3979,190 +3902,242 @@ public abstract class DagProto {
     }
 
     @Override
-    public final int a() {
+    public final int getNumber() {
       if (this == UNRECOGNIZED) {
         throw new IllegalArgumentException("Can't get the number of an unknown enum value.");
       }
       return value;
     }
+
+    @Override
+    public final Descriptors.EnumValueDescriptor getValueDescriptor() {
+      if (this == UNRECOGNIZED) {
+        throw new IllegalStateException("Can't get the descriptor of an unrecognized enum value.");
+      }
+      return getDescriptor().getValues().get(ordinal());
+    }
+    @Override
+    public final Descriptors.EnumDescriptor getDescriptorForType() {
+      return getDescriptor();
+    }
+    public static Descriptors.EnumDescriptor getDescriptor() {
+      return dag.DagProto.getDescriptor().getEnumTypes().get(0);
+    }
   }
 
-  public static final Descriptors.g_2
+  public static final Descriptors.FileDescriptor
       descriptor;
-  public static final Descriptors.b_2
+  public static final Descriptors.Descriptor
     internal_static_dag_DataParity_descriptor;
   public static final
-    I_2.d_2 internal_static_dag_DataParity_fieldAccessorTable;
-  public static final Descriptors.b_2
+    GeneratedMessageV3.FieldAccessorTable internal_static_dag_DataParity_fieldAccessorTable;
+  public static final Descriptors.Descriptor
     internal_static_dag_NodeInfo_descriptor;
   public static final
-    I_2.d_2 internal_static_dag_NodeInfo_fieldAccessorTable;
-  public static final Descriptors.b_2
+    GeneratedMessageV3.FieldAccessorTable internal_static_dag_NodeInfo_fieldAccessorTable;
+  public static final Descriptors.Descriptor
     internal_static_dag_Encryption_descriptor;
   public static final
-    I_2.d_2 internal_static_dag_Encryption_fieldAccessorTable;
-  public static final Descriptors.b_2
+    GeneratedMessageV3.FieldAccessorTable internal_static_dag_Encryption_fieldAccessorTable;
+  public static final Descriptors.Descriptor
     internal_static_dag_Key_descriptor;
   public static final
-    I_2.d_2 internal_static_dag_Key_fieldAccessorTable;
-  public static final Descriptors.b_2
+    GeneratedMessageV3.FieldAccessorTable internal_static_dag_Key_fieldAccessorTable;
+  public static final Descriptors.Descriptor
     internal_static_dag_File_descriptor;
   public static final
-    I_2.d_2 internal_static_dag_File_fieldAccessorTable;
-  public static final Descriptors.b_2
+    GeneratedMessageV3.FieldAccessorTable internal_static_dag_File_fieldAccessorTable;
+  public static final Descriptors.Descriptor
     internal_static_dag_Volume_descriptor;
   public static final
-    I_2.d_2 internal_static_dag_Volume_fieldAccessorTable;
-  public static final Descriptors.b_2
+    GeneratedMessageV3.FieldAccessorTable internal_static_dag_Volume_fieldAccessorTable;
+  public static final Descriptors.Descriptor
     internal_static_dag_ECCCompression_descriptor;
   public static final
-    I_2.d_2 internal_static_dag_ECCCompression_fieldAccessorTable;
-  public static final Descriptors.b_2
+    GeneratedMessageV3.FieldAccessorTable internal_static_dag_ECCCompression_fieldAccessorTable;
+  public static final Descriptors.Descriptor
     internal_static_dag_Workspace_descriptor;
   public static final
-    I_2.d_2 internal_static_dag_Workspace_fieldAccessorTable;
-  public static final Descriptors.b_2
+    GeneratedMessageV3.FieldAccessorTable internal_static_dag_Workspace_fieldAccessorTable;
+  public static final Descriptors.Descriptor
     internal_static_dag_Directory_descriptor;
   public static final
-    I_2.d_2 internal_static_dag_Directory_fieldAccessorTable;
-  public static final Descriptors.b_2
+    GeneratedMessageV3.FieldAccessorTable internal_static_dag_Directory_fieldAccessorTable;
+  public static final Descriptors.Descriptor
     internal_static_dag_Trash_descriptor;
   public static final
-    I_2.d_2 internal_static_dag_Trash_fieldAccessorTable;
-  public static final Descriptors.b_2
+    GeneratedMessageV3.FieldAccessorTable internal_static_dag_Trash_fieldAccessorTable;
+  public static final Descriptors.Descriptor
     internal_static_dag_TrashEntry_descriptor;
   public static final
-    I_2.d_2 internal_static_dag_TrashEntry_fieldAccessorTable;
+    GeneratedMessageV3.FieldAccessorTable internal_static_dag_TrashEntry_fieldAccessorTable;
 
-  public static Descriptors.b_2 getFileDescriptor() {
+  public static Descriptors.Descriptor getFileDescriptor() {
     return internal_static_dag_File_descriptor;
   }
 
-  public static I_2.d_2 getFileFieldAccessorTable() {
+  public static GeneratedMessageV3.FieldAccessorTable getFileFieldAccessorTable() {
     return internal_static_dag_File_fieldAccessorTable;
   }
 
-  public static Descriptors.b_2 getVolumeDescriptor() {
+  public static Descriptors.Descriptor getVolumeDescriptor() {
     return internal_static_dag_Volume_descriptor;
   }
 
-  public static I_2.d_2 getVolumeFieldAccessorTable() {
+  public static GeneratedMessageV3.FieldAccessorTable getVolumeFieldAccessorTable() {
     return internal_static_dag_Volume_fieldAccessorTable;
   }
 
-  public static Descriptors.b_2 getTrashDescriptor() {
+  public static Descriptors.Descriptor getTrashDescriptor() {
     return internal_static_dag_Trash_descriptor;
   }
 
-  public static I_2.d_2 getTrashFieldAccessorTable() {
+  public static GeneratedMessageV3.FieldAccessorTable getTrashFieldAccessorTable() {
     return internal_static_dag_Trash_fieldAccessorTable;
   }
 
-  public static Descriptors.b_2 getDirectoryDescriptor() {
+  public static Descriptors.Descriptor getDirectoryDescriptor() {
     return internal_static_dag_Directory_descriptor;
   }
 
-  public static I_2.d_2 getDirectoryFieldAccessorTable() {
+  public static GeneratedMessageV3.FieldAccessorTable getDirectoryFieldAccessorTable() {
     return internal_static_dag_Directory_fieldAccessorTable;
   }
 
-  public static Descriptors.b_2 getWorkspaceDescriptor() {
+  public static Descriptors.Descriptor getWorkspaceDescriptor() {
     return internal_static_dag_Workspace_descriptor;
   }
 
-  public static I_2.d_2 getWorkspaceFieldAccessorTable() {
+  public static GeneratedMessageV3.FieldAccessorTable getWorkspaceFieldAccessorTable() {
     return internal_static_dag_Workspace_fieldAccessorTable;
   }
 
-  public static Descriptors.b_2 getNodeInfoDescriptor() {
+  public static Descriptors.Descriptor getNodeInfoDescriptor() {
     return internal_static_dag_NodeInfo_descriptor;
   }
 
-  public static I_2.d_2 getNodeInfoFieldAccessorTable() {
+  public static GeneratedMessageV3.FieldAccessorTable getNodeInfoFieldAccessorTable() {
     return internal_static_dag_NodeInfo_fieldAccessorTable;
   }
 
-  public static Descriptors.b_2 getTrashEntryDescriptor() {
+  public static Descriptors.Descriptor getTrashEntryDescriptor() {
     return internal_static_dag_TrashEntry_descriptor;
   }
 
-  public static I_2.d_2 getTrashEntryFieldAccessorTable() {
+  public static GeneratedMessageV3.FieldAccessorTable getTrashEntryFieldAccessorTable() {
     return internal_static_dag_TrashEntry_fieldAccessorTable;
   }
 
-  public static Descriptors.g_2
+  public static Descriptors.FileDescriptor
       getDescriptor() {
     return descriptor;
   }
   static {
-    descriptor = Descriptors.g_2
-      .A(new String[] {""},
-        new Descriptors.g_2[] {
+    descriptor = Descriptors.FileDescriptor
+      .internalBuildGeneratedFileFrom(new String[] {
+      "\n\tdag.proto\022\003dag\"*\n\nDataParity\022\014\n\004data\030\001" +
+      " \001(\014\022\016\n\006parity\030\002 \001(\014\"\217\001\n\010NodeInfo\022\017\n\007ver" +
+      "sion\030\001 \001(\005\022\035\n\004type\030\002 \001(\0162\017.dag.DagObjTyp" +
+      "e\022\014\n\004name\030\003 \001(\t\022\014\n\004size\030\004 \001(\003\022\013\n\003mid\030\005 \001" +
+      "(\t\022\017\n\007permMid\030\006 \001(\t\022\031\n\021publicPermKeyHash" +
+      "\030\007 \001(\t\"R\n\nEncryption\022\017\n\007version\030\001 \001(\005\022\014\n" +
+      "\004size\030\002 \001(\003\022\027\n\003key\030\003 \001(\0132\010.dag.KeyH\000B\014\n\n" +
+      "encryption\"\022\n\003Key\022\013\n\003key\030\001 \001(\014\"c\n\004File\022\017" +
+      "\n\007version\030\001 \001(\005\022\035\n\004type\030\002 \001(\0162\017.dag.DagO" +
+      "bjType\022\014\n\004name\030\003 \001(\t\022\035\n\006chunks\030\004 \003(\0132\r.d" +
+      "ag.NodeInfo\"z\n\006Volume\022\017\n\007version\030\001 \001(\005\022\035" +
+      "\n\004type\030\002 \001(\0162\017.dag.DagObjType\022\014\n\004name\030\003 " +
+      "\001(\t\022\021\n\tvolumeMid\030\004 \001(\t\022\037\n\010contents\030\005 \003(\013" +
+      "2\r.dag.NodeInfo\"\201\001\n\016ECCCompression\022\017\n\007ve" +
+      "rsion\030\001 \001(\005\022\035\n\004type\030\002 \001(\0162\017.dag.DagObjTy" +
+      "pe\022\014\n\004size\030\003 \001(\003\022\020\n\010eccParam\030\004 \001(\005\022\037\n\006sh" +
+      "ards\030\005 \003(\0132\017.dag.DataParity\"y\n\tWorkspace" +
+      "\022\017\n\007version\030\001 \001(\005\022\035\n\004type\030\002 \001(\0162\017.dag.Da" +
+      "gObjType\022\034\n\005trash\030\003 \001(\0132\r.dag.NodeInfo\022\036" +
+      "\n\007volumes\030\004 \003(\0132\r.dag.NodeInfo\"j\n\tDirect" +
+      "ory\022\017\n\007version\030\001 \001(\005\022\035\n\004type\030\002 \001(\0162\017.dag" +
+      ".DagObjType\022\014\n\004name\030\003 \001(\t\022\037\n\010contents\030\004 " +
+      "\003(\0132\r.dag.NodeInfo\"Z\n\005Trash\022\017\n\007version\030\001" +
+      " \001(\005\022\035\n\004type\030\002 \001(\0162\017.dag.DagObjType\022!\n\010c" +
+      "ontents\030\003 \003(\0132\017.dag.TrashEntry\"\304\001\n\nTrash" +
+      "Entry\022\017\n\007version\030\001 \001(\005\022\035\n\004type\030\002 \001(\0162\017.d" +
+      "ag.DagObjType\022\014\n\004name\030\003 \001(\t\022\014\n\004size\030\004 \001(" +
+      "\003\022\013\n\003mid\030\005 \001(\t\022\024\n\014originalPath\030\006 \001(\t\022\031\n\021" +
+      "originalParentMid\030\007 \001(\t\022\031\n\021originalVolum" +
+      "eMid\030\010 \001(\t\022\021\n\ttrashDate\030\t \001(\003*\306\001\n\nDagObj" +
+      "Type\022\034\n\030DAG_OBJ_TYPE_UNSPECIFIED\020\000\022\032\n\026DA" +
+      "G_OBJ_TYPE_DIRECTORY\020\001\022\025\n\021DAG_OBJ_TYPE_F" +
+      "ILE\020\002\022\032\n\026DAG_OBJ_TYPE_FILECHUNK\020\003\022\027\n\023DAG" +
+      "_OBJ_TYPE_VOLUME\020\004\022\032\n\026DAG_OBJ_TYPE_WORKS" +
+      "PACE\020\005\022\026\n\022DAG_OBJ_TYPE_TRASH\020\006B\017\n\003dagB\010D" +
+      "agProtob\006proto3"
+      },
+        new Descriptors.FileDescriptor[] {
         });
     internal_static_dag_DataParity_descriptor =
-      (Descriptors.b_2) getDescriptor().x().get(0);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
     internal_static_dag_DataParity_fieldAccessorTable = new
-      I_2.d_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_dag_DataParity_descriptor,
         new String[] { "Data", "Parity", });
     internal_static_dag_NodeInfo_descriptor =
-      (Descriptors.b_2) getDescriptor().x().get(1);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
     internal_static_dag_NodeInfo_fieldAccessorTable = new
-      I_2.d_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_dag_NodeInfo_descriptor,
         new String[] { "Version", "Type", "Name", "Size", "Mid", "PermMid", "PublicPermKeyHash", });
     internal_static_dag_Encryption_descriptor =
-      (Descriptors.b_2) getDescriptor().x().get(2);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(2);
     internal_static_dag_Encryption_fieldAccessorTable = new
-      I_2.d_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_dag_Encryption_descriptor,
         new String[] { "Version", "Size", "", "Encryption", });
     internal_static_dag_Key_descriptor =
-      (Descriptors.b_2) getDescriptor().x().get(3);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(3);
     internal_static_dag_Key_fieldAccessorTable = new
-      I_2.d_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_dag_Key_descriptor,
         new String[] { "Key", });
     internal_static_dag_File_descriptor =
-      (Descriptors.b_2) getDescriptor().x().get(4);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(4);
     internal_static_dag_File_fieldAccessorTable = new
-      I_2.d_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_dag_File_descriptor,
         new String[] { "Version", "Type", "Name", "Chunks", });
     internal_static_dag_Volume_descriptor =
-      (Descriptors.b_2) getDescriptor().x().get(5);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(5);
     internal_static_dag_Volume_fieldAccessorTable = new
-      I_2.d_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_dag_Volume_descriptor,
         new String[] { "Version", "Type", "Name", "VolumeMid", "Contents", });
     internal_static_dag_ECCCompression_descriptor =
-      (Descriptors.b_2) getDescriptor().x().get(6);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(6);
     internal_static_dag_ECCCompression_fieldAccessorTable = new
-      I_2.d_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_dag_ECCCompression_descriptor,
         new String[] { "Version", "Type", "Size", "EccParam", "Shards", });
     internal_static_dag_Workspace_descriptor =
-      (Descriptors.b_2) getDescriptor().x().get(7);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(7);
     internal_static_dag_Workspace_fieldAccessorTable = new
-      I_2.d_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_dag_Workspace_descriptor,
         new String[] { "Version", "Type", "Trash", "Volumes", });
     internal_static_dag_Directory_descriptor =
-      (Descriptors.b_2) getDescriptor().x().get(8);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(8);
     internal_static_dag_Directory_fieldAccessorTable = new
-      I_2.d_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_dag_Directory_descriptor,
         new String[] { "Version", "Type", "Name", "Contents", });
     internal_static_dag_Trash_descriptor =
-      (Descriptors.b_2) getDescriptor().x().get(9);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(9);
     internal_static_dag_Trash_fieldAccessorTable = new
-      I_2.d_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_dag_Trash_descriptor,
         new String[] { "Version", "Type", "Contents", });
     internal_static_dag_TrashEntry_descriptor =
-      (Descriptors.b_2) getDescriptor().x().get(10);
+      (Descriptors.Descriptor) getDescriptor().getMessageTypes().get(10);
     internal_static_dag_TrashEntry_fieldAccessorTable = new
-      I_2.d_2(
+      GeneratedMessageV3.FieldAccessorTable(
         internal_static_dag_TrashEntry_descriptor,
         new String[] { "Version", "Type", "Name", "Size", "Mid", "OriginalPath", "OriginalParentMid", "OriginalVolumeMid", "TrashDate", });
   }

@@ -1,7 +1,7 @@
 package app.filesystem3
 
 sealed class Dag2(
-    open val children: List<*>,
+    open val children: List<RecordEntry>,
     open val version: Int
 ) {
     /**
@@ -15,67 +15,67 @@ sealed class Dag2(
      * Dag2 directly.
      */
     sealed class VersionedDag(
-        override val children: List<*>,
+        override val children: List<RecordEntry.Item>,
         override val version: Int
-    ) : Dag2(children, version)
+    ) : Dag2(children, version) {
+        data class DirectoryDag(
+            override val children: List<RecordEntry.Item>,
+            override val version: Int,
+            val name: String,
+            val volumeMid: String
+        ) : VersionedDag(children, version) {
+            override fun abstractCopy(children: List<*>, version: Int?): DirectoryDag =
+                copy(
+                    children.map { it as RecordEntry.Item },
+                    version = version ?: this.version,
+                    name = name,
+                    volumeMid = volumeMid
+                )
+        }
+
+        data class VolumeDag(
+            override val children: List<RecordEntry.Item> = emptyList(),
+            override val version: Int,
+            val name: String
+        ) : VersionedDag(children, version) {
+            override fun abstractCopy(children: List<*>, version: Int?): VolumeDag =
+                copy(
+                    children.map { it as RecordEntry.Item },
+                    version = version ?: this.version,
+                    name = name
+                )
+        }
+    }
 
     data class TrashDag(
-        override val children: List<*> = emptyList<Any>(),
+        override val children: List<RecordEntry.Placed> = emptyList(),
         override val version: Int
     ) : Dag2(children, version) {
         override fun abstractCopy(children: List<*>, version: Int?): TrashDag =
-            copy(children, version = version ?: this.version)
+            copy(children.map { it as RecordEntry.Placed }, version = version ?: this.version)
     }
 
     data class WorkspaceDag(
-        override val children: List<*>,
+        override val children: List<RecordEntry.Volume>,
         override val version: Int,
-        val trash: Node.Trash
+        val trash: RecordEntry.Trash
     ) : Dag2(children, version) {
         /**
          * Copy is shallow, so the same trash node is shared with the original.
          */
         override fun abstractCopy(children: List<*>, version: Int?): WorkspaceDag =
-            copy(children, version = version ?: this.version, trash = trash)
-    }
-
-    data class DirectoryDag(
-        override val children: List<*>,
-        override val version: Int,
-        val name: String,
-        val volumeMid: String
-    ) : VersionedDag(children, version) {
-        override fun abstractCopy(children: List<*>, version: Int?): DirectoryDag =
-            copy(
-                children,
-                version = version ?: this.version,
-                name = name,
-                volumeMid = volumeMid
-            )
+            copy(children.map { it as RecordEntry.Volume }, version = version ?: this.version, trash = trash)
     }
 
     /**
      * Name precedes version here, so copy passes both by name.
      */
     data class FileDag(
-        override val children: List<*>,
+        override val children: List<RecordEntry.Chunk>,
         val name: String,
         override val version: Int
     ) : Dag2(children, version) {
         override fun abstractCopy(children: List<*>, version: Int?): FileDag =
-            copy(children, name = name, version = version ?: this.version)
-    }
-
-    data class VolumeDag(
-        override val children: List<*> = emptyList<Any>(),
-        override val version: Int,
-        val name: String
-    ) : VersionedDag(children, version) {
-        override fun abstractCopy(children: List<*>, version: Int?): VolumeDag =
-            copy(
-                children,
-                version = version ?: this.version,
-                name = name
-            )
+            copy(children.map { it as RecordEntry.Chunk }, name = name, version = version ?: this.version)
     }
 }

@@ -1,7 +1,7 @@
 package app.sync
 
 import app.filesystem3.Dag2
-import app.filesystem3.MutableRecord
+import app.filesystem3.RecordEntry
 import dag.DagProto
 
 internal object DagMapper {
@@ -30,14 +30,14 @@ internal object DagMapper {
         )
     }
 
-    fun fromProtoFile(p: DagProto.File2): Dag2.FileDag {
+    fun fromProtoFile(p: DagProto.File): Dag2.FileDag {
         return Dag2.FileDag(
             children = p.chunksList?.map {
                 // Every chunk must be tagged FILECHUNK. Any other tag throws
                 // IllegalArgumentException rather than being skipped. Chunk order is kept.
                 require(it.type == DagProto.DagObjType.DAG_OBJ_TYPE_FILECHUNK) { "Unknown DAG type ${it
                     .type}." }
-                MutableRecord.Chunk(
+                RecordEntry.Chunk(
                     mutableRecordId = it.mid,
                     name = it.name,
                     sizeInBytes = it.size,
@@ -65,7 +65,7 @@ internal object DagMapper {
             children = p.volumesList.map {
                 require(it.type == DagProto.DagObjType.DAG_OBJ_TYPE_VOLUME) { "Unknown DAG type ${it
                     .type}." }
-                MutableRecord.VolumeChunk(
+                RecordEntry.Volume(
                     mutableRecordId = it.mid,
                     name = it.name,
                     sizeInBytes = it.size,
@@ -76,7 +76,7 @@ internal object DagMapper {
             trash = p.trash.let {
                 require(it.type == DagProto.DagObjType.DAG_OBJ_TYPE_TRASH) { "Unknown DAG type ${it
                     .type}." }
-                MutableRecord.TrashedChunk(
+                RecordEntry.Trash(
                     mutableRecordId = it.mid,
                     name = it.name,
                     sizeInBytes = it.size,
@@ -90,27 +90,27 @@ internal object DagMapper {
      * Only directory and file entries are accepted. Any other tag throws, so this never returns
      * null and the caller's mapNotNull never drops an entry.
      */
-    private fun fromProtoEntry(p: DagProto.TrashEntry): MutableRecord.Placed? {
+    private fun fromProtoEntry(p: DagProto.TrashEntry): RecordEntry.Placed? {
         return when (p.type) {
             DagProto.DagObjType.DAG_OBJ_TYPE_DIRECTORY -> {
-                MutableRecord.Placed.PlacedDirectory(
+                RecordEntry.Placed.Directory(
                     mutableRecordId = p.mid,
                     name = p.name,
                     parentMutableRecordId = p.originalParentMid,
                     sizeInBytes = p.size,
-                    trashDate = p.trashDate,
+                    trashTimestampEpochSeconds = p.trashDate,
                     version = p.version,
                     volumeMutableRecordId = p.originalVolumeMid
                 )
             }
 
             DagProto.DagObjType.DAG_OBJ_TYPE_FILE -> {
-                MutableRecord.Placed.PlacedFile(
+                RecordEntry.Placed.File(
                     mutableRecordId = p.mid,
                     name = p.name,
                     parentMutableRecordId = p.originalParentMid,
                     sizeInBytes = p.size,
-                    trashDate = p.trashDate,
+                    trashTimestampEpochSeconds = p.trashDate,
                     version = p.version,
                     volumeMutableRecordId = p.originalVolumeMid
                 )
@@ -124,10 +124,10 @@ internal object DagMapper {
      * Only directory and file nodes are accepted. Any other tag throws rather than returning null,
      * so one bad child fails the whole read.
      */
-    private fun fromProtoObject(p: DagProto.NodeInfo): MutableRecord.Item? {
+    private fun fromProtoObject(p: DagProto.NodeInfo): RecordEntry.Item? {
         return when (p.type) {
             DagProto.DagObjType.DAG_OBJ_TYPE_DIRECTORY -> {
-                MutableRecord.Item.DirectoryItem(
+                RecordEntry.Item.Directory(
                     mutableRecordId = p.mid,
                     name = p.name,
                     sizeInBytes = p.size,
@@ -136,7 +136,7 @@ internal object DagMapper {
             }
 
             DagProto.DagObjType.DAG_OBJ_TYPE_FILE -> {
-                MutableRecord.Item.FileItem(
+                RecordEntry.Item.File(
                     mutableRecordId = p.mid,
                     name = p.name,
                     sizeInBytes = p.size,
@@ -148,13 +148,13 @@ internal object DagMapper {
         }
     }
 
-    fun toProtoFile(n: Dag2.FileDag): DagProto.File2 {
-        return DagProto.File2.newBuilder().run {
+    fun toProtoFile(n: Dag2.FileDag): DagProto.File {
+        return DagProto.File.newBuilder().run {
             // Chunks are written in list order, and fromProtoFile reads them back in that order.
             n.children.forEach { addChunks(toProtoObject(it)) }
-            name = n.name
-            type = DagProto.DagObjType.DAG_OBJ_TYPE_FILE
-            version = n.version
+            setName(n.name)
+            setType(DagProto.DagObjType.DAG_OBJ_TYPE_FILE)
+            setVersion(n.version)
             build()
         }
     }
@@ -162,10 +162,10 @@ internal object DagMapper {
     fun toProtoDirectory(n: Dag2.VersionedDag.DirectoryDag): DagProto.Volume {
         return DagProto.Volume.newBuilder().run {
             n.children.forEach { addContents(toProtoObject(it)) }
-            name = n.name
-            type = DagProto.DagObjType.DAG_OBJ_TYPE_DIRECTORY
-            version = n.version
-            volumeMid = n.volumeMid
+            setName(n.name)
+            setType(DagProto.DagObjType.DAG_OBJ_TYPE_DIRECTORY)
+            setVersion(n.version)
+            setVolumeMid(n.volumeMid)
             build()
         }
     }
@@ -173,8 +173,8 @@ internal object DagMapper {
     fun toProtoTrash(n: Dag2.TrashDag): DagProto.Trash {
         return DagProto.Trash.newBuilder().run {
             n.children.forEach { addContents(toProtoEntry(it)) }
-            type = DagProto.DagObjType.DAG_OBJ_TYPE_TRASH
-            version = n.version
+            setType(DagProto.DagObjType.DAG_OBJ_TYPE_TRASH)
+            setVersion(n.version)
             build()
         }
     }
@@ -182,9 +182,9 @@ internal object DagMapper {
     fun toProtoVolume(n: Dag2.VersionedDag.VolumeDag): DagProto.Directory {
         return DagProto.Directory.newBuilder().run {
             n.children.forEach { addContents(toProtoObject(it)) }
-            name = n.name
-            type = DagProto.DagObjType.DAG_OBJ_TYPE_VOLUME
-            version = n.version
+            setName(n.name)
+            setType(DagProto.DagObjType.DAG_OBJ_TYPE_VOLUME)
+            setVersion(n.version)
             build()
         }
     }
@@ -195,8 +195,8 @@ internal object DagMapper {
             // The trash goes out as a plain NodeInfo tagged TRASH, the tag fromProtoWorkspace
             // requires when reading.
             trash = toProtoObject(n.trash)
-            type = DagProto.DagObjType.DAG_OBJ_TYPE_WORKSPACE
-            version = n.version
+            setType(DagProto.DagObjType.DAG_OBJ_TYPE_WORKSPACE)
+            setVersion(n.version)
             build()
         }
     }
@@ -219,13 +219,13 @@ internal object DagMapper {
      * Chunks, items, volumes and the trash reference all use this writer. The type tag comes from
      * the record's class, not from a stored field.
      */
-    private fun toProtoObject(n: MutableRecord): DagProto.NodeInfo {
+    private fun toProtoObject(n: RecordEntry): DagProto.NodeInfo {
         return DagProto.NodeInfo.newBuilder().run {
-            mid = n.mutableRecordId
-            name = n.name
-            size = n.sizeInBytes
-            type = objectType(n)
-            version = n.version
+            setMid(n.mutableRecordId)
+            setName(n.name)
+            setSize(n.sizeInBytes)
+            setType(objectType(n))
+            setVersion(n.version)
             build()
         }
     }
@@ -234,44 +234,46 @@ internal object DagMapper {
      * Placed records share the DIRECTORY and FILE tags with items, so the tag alone does not tell
      * a trash entry from a directory item.
      */
-    private fun objectType(n: MutableRecord): DagProto.DagObjType = when (n) {
-        is MutableRecord.Chunk -> DagProto.DagObjType.DAG_OBJ_TYPE_FILECHUNK
-        is MutableRecord.Item.DirectoryItem -> DagProto.DagObjType.DAG_OBJ_TYPE_DIRECTORY
-        is MutableRecord.Item.FileItem -> DagProto.DagObjType.DAG_OBJ_TYPE_FILE
-        is MutableRecord.TrashedChunk -> DagProto.DagObjType.DAG_OBJ_TYPE_TRASH
-        is MutableRecord.Placed.PlacedDirectory -> DagProto.DagObjType.DAG_OBJ_TYPE_DIRECTORY
-        is MutableRecord.Placed.PlacedFile -> DagProto.DagObjType.DAG_OBJ_TYPE_FILE
-        is MutableRecord.VolumeChunk -> DagProto.DagObjType.DAG_OBJ_TYPE_VOLUME
+    private fun objectType(n: RecordEntry): DagProto.DagObjType = when (n) {
+        is RecordEntry.Chunk -> DagProto.DagObjType.DAG_OBJ_TYPE_FILECHUNK
+        is RecordEntry.Item.Directory -> DagProto.DagObjType.DAG_OBJ_TYPE_DIRECTORY
+        is RecordEntry.Item.File -> DagProto.DagObjType.DAG_OBJ_TYPE_FILE
+        is RecordEntry.Trash -> DagProto.DagObjType.DAG_OBJ_TYPE_TRASH
+        is RecordEntry.Placed.Directory -> DagProto.DagObjType.DAG_OBJ_TYPE_DIRECTORY
+        is RecordEntry.Placed.File -> DagProto.DagObjType.DAG_OBJ_TYPE_FILE
+        is RecordEntry.Volume -> DagProto.DagObjType.DAG_OBJ_TYPE_VOLUME
     }
 
     /**
      * Both branches write the same fields and differ only in the type tag. The original parent and
      * volume mids are kept on each entry.
      */
-    private fun toProtoEntry(n: MutableRecord.Placed): DagProto.TrashEntry {
+    private fun toProtoEntry(n: RecordEntry.Placed): DagProto.TrashEntry {
         return when (n) {
-            is MutableRecord.Placed.PlacedDirectory -> {
+            is RecordEntry.Placed.Directory -> {
                 DagProto.TrashEntry.newBuilder().run {
-                    mid = n.mutableRecordId
-                    name = n.name
-                    originalParentMid = n.parentMutableRecordId
-                    originalVolumeMid = n.volumeMutableRecordId
-                    size = n.sizeInBytes
-                    type = DagProto.DagObjType.DAG_OBJ_TYPE_DIRECTORY
-                    version = n.version
+                    setMid(n.mutableRecordId)
+                    setName(n.name)
+                    setOriginalParentMid(n.parentMutableRecordId)
+                    setOriginalVolumeMid(n.volumeMutableRecordId)
+                    setSize(n.sizeInBytes)
+                    setTrashDate(n.trashTimestampEpochSeconds)
+                    setType(DagProto.DagObjType.DAG_OBJ_TYPE_DIRECTORY)
+                    setVersion(n.version)
                     build()
                 }
             }
 
-            is MutableRecord.Placed.PlacedFile -> {
+            is RecordEntry.Placed.File -> {
                 DagProto.TrashEntry.newBuilder().run {
-                    mid = n.mutableRecordId
-                    name = n.name
-                    originalParentMid = n.parentMutableRecordId
-                    originalVolumeMid = n.volumeMutableRecordId
-                    size = n.sizeInBytes
-                    type = DagProto.DagObjType.DAG_OBJ_TYPE_FILE
-                    version = n.version
+                    setMid(n.mutableRecordId)
+                    setName(n.name)
+                    setOriginalParentMid(n.parentMutableRecordId)
+                    setOriginalVolumeMid(n.volumeMutableRecordId)
+                    setSize(n.sizeInBytes)
+                    setTrashDate(n.trashTimestampEpochSeconds)
+                    setType(DagProto.DagObjType.DAG_OBJ_TYPE_FILE)
+                    setVersion(n.version)
                     build()
                 }
             }
