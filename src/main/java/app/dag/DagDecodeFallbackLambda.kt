@@ -20,7 +20,7 @@ class DagDecodeFallbackLambda(private val repository: DagRepositoryImpl, private
         // Any exception from the protobuf decoder becomes null here, which routes to the gob
         // fallback instead of failing.
         val protobufResultDag: Dag2? = runCatching {
-            repository.decodeDag(Dag2.FileDag::class, decoded)
+            repository.decodeProtobufDag(Dag2.FileDag::class, decoded)
         }.getOrNull()
 
         if (protobufResultDag != null) {

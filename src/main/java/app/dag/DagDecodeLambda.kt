@@ -20,7 +20,7 @@ class DagDecodeLambda(private val repository: DagRepositoryImpl, private val key
         // Any exception from the protobuf decoder becomes null here, which routes to the gob
         // fallback instead of failing.
         val protobufResultDag: Dag2? = runCatching {
-            repository.decodeDag(Dag2.VersionedDag.DirectoryDag::class, decoded)
+            repository.decodeProtobufDag(Dag2.VersionedDag.DirectoryDag::class, decoded)
         }.getOrNull()
 
         if (protobufResultDag != null) {

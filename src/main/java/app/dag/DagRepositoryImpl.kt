@@ -15,7 +15,7 @@ import kotlin.reflect.KClass
  */
 class DagRepositoryImpl constructor(
     private val blockRepository: suspend () -> BlockRemoteRepository,
-    private val cryptography: suspend () -> BytesTransformer,
+    internal val cryptography: suspend () -> BytesTransformer,
 ) : DagRepository {
 
     /**

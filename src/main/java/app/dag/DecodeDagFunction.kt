@@ -3,8 +3,8 @@ package app.dag
 import app.datasource.OperationResult
 import app.datasource.mapResult
 import app.filesystem3.Dag2
-import app.filesystem3.Dag2.ContainerDag.DirectoryDag
-import app.filesystem3.Dag2.ContainerDag.VolumeDag
+import app.filesystem3.Dag2.VersionedDag.DirectoryDag
+import app.filesystem3.Dag2.VersionedDag.VolumeDag
 import app.filesystem3.Dag2.FileDag
 import app.filesystem3.Dag2.TrashDag
 import app.filesystem3.Dag2.WorkspaceDag
@@ -22,7 +22,7 @@ class DecodeDagFunction(
 
         // Protobuf decoding is tried first; any exception or null result falls through to the gob
         // decoder.
-        return runCatching { repository.decodeDag(WorkspaceDag::class, decrypted) }.getOrNull() ?: run {
+        return runCatching { repository.decodeProtobufDag(WorkspaceDag::class, decrypted) }.getOrNull() ?: run {
             Log.d("[FILE_OR_DIRECTORY_OPERATIONS] Unable to decode DAG with CID=$cid using protobuf decoder.")
 
             // The first branch whose class check passes picks the gob decoder, so branch order
