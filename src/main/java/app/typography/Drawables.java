@@ -1,5 +1,7 @@
 package app.typography;
 
+import com.cyrelor.android.hivedisk.R;
+
 /**
  * Holds 44 int constants, drawableRes01 to drawableRes44, numbered in order of rising value.
  */
@@ -53,4 +55,15 @@ public abstract class Drawables {
     public static int drawableRes42 = 2131231006;
     public static int drawableRes43 = 2131231007;
     public static int drawableRes44 = 2131231008;
+
+    /**
+     * Read by the shared composables of app/ui/composables. Their ids come from the generated R.
+     */
+    public static int warningIcon = R.drawable.ic_warning;
+    public static int logo = R.drawable.ic_logo;
+    public static int letteringDark = R.drawable.ic_lettering_dark;
+    public static int letteringLight = R.drawable.ic_lettering_light;
+    public static int emptyPlaceholderIllustration = R.drawable.ic_empty_placeholder;
+    public static int videoBadge = R.drawable.ic_video_badge;
+    public static int fileIcon = R.drawable.ic_file;
 }

@@ -87,4 +87,13 @@ public abstract class Strings {
     public static int unitZettabytes = R.string.unit_zettabytes;
     public static int unitYottabytes = R.string.unit_yottabytes;
     public static int sizeProgress = R.string.size_progress;
+
+    /**
+     * Read by the shared composables of app/ui/composables.
+     */
+    public static int available_space = R.string.available_space;
+    public static int emptyPlaceholderTitle = R.string.empty_placeholder_title;
+    public static int emptyPlaceholderDescription = R.string.empty_placeholder_description;
+    public static int addPhotos = R.string.add_photos;
+    public static int addFiles = R.string.add_files;
 }

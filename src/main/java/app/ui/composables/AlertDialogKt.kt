@@ -22,7 +22,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogProperties
-import app.intent.withTestTag
+import androidx.compose.ui.platform.testTag as withTestTag
 import app.theme.surface3Modified
 import app.typography.AppTheme
 
@@ -160,7 +160,7 @@ fun alertDialog(
 private fun dismissButton(onDismissed: () -> Unit, dismissText: String, open: MutableState<Boolean>) {
   // Sets the same shared open state as the confirm button before calling onDismissed, so either
   // button hides the dialog.
-  textButton(
+  TextButtonLink3LabelLargeStrong(
     onClick = {
       open.setOpen(false)
       onDismissed()
@@ -183,7 +183,7 @@ private fun confirmButtonContent(
   // Each click closes the dialog before onCompleted runs.
   when (confirmButton) {
     is ButtonVariant.Destructive -> {
-      destructiveButton(
+      TextButtonErrorLabelLargeStrong(
         modifier = Modifier.withTestTag("ALERT_DIALOG_CONFIRM_BUTTON_TEST_TAG"),
         onClick = {
           open.setOpen(false)
@@ -193,7 +193,7 @@ private fun confirmButtonContent(
       )
     }
     is ButtonVariant.Filled -> {
-      filledButton(
+      FilledButtonCta1LabelLargeStrong(
         modifier = Modifier.withTestTag("ALERT_DIALOG_CONFIRM_BUTTON_TEST_TAG"),
         onClick = {
           open.setOpen(false)
@@ -203,7 +203,7 @@ private fun confirmButtonContent(
       )
     }
     is ButtonVariant.Text -> {
-      textButton(
+      TextButtonLink3LabelLargeStrong(
         modifier = Modifier.withTestTag("ALERT_DIALOG_CONFIRM_BUTTON_TEST_TAG"),
         onClick = {
           open.setOpen(false)
@@ -213,7 +213,7 @@ private fun confirmButtonContent(
       )
     }
     is ButtonVariant.WithIcon -> {
-      filledButton(
+      FilledButtonCta1LabelLargeStrong(
         modifier = Modifier.withTestTag("ALERT_DIALOG_CONFIRM_BUTTON_TEST_TAG"),
         icon = confirmButton.icon,
         onClick = {
@@ -280,7 +280,7 @@ private fun alertDialogText(text: String, showDivider: Boolean) {
       // Puts 16dp between the description and the divider.
       Spacer(Modifier.height(16.dp))
       HorizontalDivider(
-        color = AppTheme.colors.surface3Modified,
+        color = AppTheme.colors.surface3Modified(),
       )
     }
     return

@@ -20,11 +20,11 @@ fun AlertDialogWarning(
         modifier = modifier,
         confirmButtonTitle = confirmButtonTitle,
         description = description,
-        dismissButtonTitle = dismissButtonTitle,
+        dismissButtonText = dismissButtonTitle,
         icon = Drawables.warningIcon,
         dismissable = dismissable,
-        onConfirm = onConfirm,
-        onDismiss = onConfirm,
+        onCompleted = onConfirm,
+        onDismissed = onConfirm,
         title = title,
     )
 }

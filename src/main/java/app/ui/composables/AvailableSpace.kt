@@ -1,17 +1,17 @@
 package app.ui.composables
 
-import F.Spacer
-import H9.AppTheme
-import H9.Strings
-import H9.formatBytes
+import androidx.compose.foundation.layout.Spacer
+import app.typography.AppTheme
+import app.typography.Strings
+import app.typography.formatBytes
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import i1.stringResource
-import z1.dp
-import j0.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.material3.Text
 
 @Composable
 fun AvailableSpace(

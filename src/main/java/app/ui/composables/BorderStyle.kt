@@ -1,8 +1,8 @@
 package app.ui.composables
 
-import I0.Color
-import z1.Dp
-import z1.dp
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
 
 /**
  * Border has a color and a weight that defaults to 0.5dp. NoBorder carries neither.

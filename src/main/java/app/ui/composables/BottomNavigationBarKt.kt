@@ -19,7 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.typography.AppTheme
-import app.typography.R
+import com.cyrelor.android.hivedisk.R
 
 @Composable
 fun BottomNavigationBar(onItemSelected: (MenuItem) -> Unit, selectedItem: MenuItem) {

@@ -37,8 +37,8 @@ fun BrandLogoWithLettering(modifier: Modifier = Modifier) {
 	Row(
 		modifier = modifier
 			.then(Modifier.size(width = 126.dp, height = 28.dp)),
-		horizontalArrangement = Arrangement.e(),
-		verticalAlignment = Alignment.i(),
+		horizontalArrangement = Arrangement.Center,
+		verticalAlignment = Alignment.CenterVertically,
 	) {
 		// logo
 		BrandLogo()

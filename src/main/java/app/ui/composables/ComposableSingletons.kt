@@ -1,6 +1,9 @@
 package app.ui.composables
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
@@ -17,7 +20,7 @@ internal object ComposableSingletons {
 
     internal val navigationIconLambda: @Composable () -> Unit = @Composable {
         Icon(
-            imageVector = f0.b.a(d0.b.a),
+            imageVector = Icons.Filled.Close,
             contentDescription = null,
         )
     }
@@ -36,11 +39,10 @@ internal object ComposableSingletons {
     internal val imageLambda: @Composable () -> Unit = @Composable {
         CustomTopAppBar(
             actions = customTopAppBarLambda,
-            navigation = NavigationAction.Icon(
-                icon = e0.a.a(d0.a.a),
+            navigationIcon = NavigationIcon.IconButton(
+                imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 onClick = {},
             ),
-            image = ImageSource.Local.Asset("Images", "cat.jpg"),
         )
     }
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
-import app.typography.R
+import com.cyrelor.android.hivedisk.R
 
 /**
  * The caller owns visibility state. Tapping the toggle only calls togglePassword, so the field
@@ -29,15 +29,15 @@ fun CustomPasswordTextField(
 ) {
     // The field is always single-line, so pressing Enter cannot insert a newline into the
     // password.
-    CustomTextField(
+    OutlinedTextField(
         modifier = modifier,
         enabled = isEnabled,
         keyboardOptions = keyboardOptions,
-        onValueChange = { onValueChange(it) },
+        onTextChange = { onValueChange(it) },
         placeholder = placeholder,
         singleLine = true,
         supportingText = supportingText,
-        value = password,
+        text = password,
         trailingIcon = {
             IconButton(
                 onClick = { togglePassword() }

@@ -22,8 +22,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.theme.copyTextStyle
-import app.ui.theme.tintWithBrush
+import app.typography.copyTextStyle
+import app.typography.withBrushBackground as tintWithBrush
 
 /**
  * Draws a top bar with a gradient background, an optional title in one of four text forms, and a
@@ -41,9 +41,9 @@ fun CustomTopAppBar(
     TopAppBar(
         title = {
             when (title) {
-                is TextSource.SingleLineValue.SingleLineText -> {
+                is TextSource.SingleLineValue.StringValue -> {
                     Text(
-                        text = title.text,
+                        text = title.value,
                         modifier = Modifier
                             .testTag("TOP_APP_BAR_TITLE_TEST_TAG"),
                         color = AppTheme.colors.onSurface,
@@ -53,9 +53,9 @@ fun CustomTopAppBar(
                     )
                 }
 
-                is TextSource.SingleLineValue.SingleLineResourceId -> {
+                is TextSource.SingleLineValue.ResourceValue -> {
                     Text(
-                        text = stringResource(title.resourceId),
+                        text = stringResource(title.id),
                         modifier = Modifier
                             .testTag("TOP_APP_BAR_TITLE_TEST_TAG"),
                         color = AppTheme.colors.onSurface,
@@ -65,7 +65,7 @@ fun CustomTopAppBar(
                     )
                 }
 
-                is TextSource.MultiLineValue.MultiLineText -> {
+                is TextSource.MultiLineValue.StringValue -> {
                     // Each line is capped at one line. The subtitle has its own test tag, colour
                     // and h3 style.
                     Column {
@@ -90,11 +90,11 @@ fun CustomTopAppBar(
                     }
                 }
 
-                is TextSource.MultiLineValue.MultiLineResourceId -> {
+                is TextSource.MultiLineValue.ResourceValue -> {
                     // This is shown as a single text of up to two lines, laid out like a
                     // single-line resource title.
                     Text(
-                        text = stringResource(title.resourceId),
+                        text = stringResource(title.id),
                         modifier = Modifier
                             .testTag(
                                 "TOP_APP_BAR_TITLE_TEST_TAG"

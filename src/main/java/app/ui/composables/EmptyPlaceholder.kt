@@ -1,34 +1,34 @@
 package app.ui.composables
 
-import B0.Alignment
-import F.Arrangement
-import F.Spacer
-import H9.AppTheme
-import H9.Drawables
-import H9.Strings
-import I0.Color
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Spacer
+import app.typography.AppTheme
+import app.typography.Drawables
+import app.typography.Strings
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import z.rememberScrollState
-import z.verticalScroll
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import i1.painterResource
-import i1.stringResource
-import y1.TextAlign
-import z1.dp
-import j0.Icon
-import j0.Text
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 
 /**
  * Shared body for both public variants. cta decides whether the two add-content buttons appear.
  */
 @Composable
-fun EmptyPlaceholderInternal(modifier: Modifier = Modifier, cta: CtaActions?) {
+fun EmptyPlaceholderInternal(modifier: Modifier = Modifier, cta: Cta?) {
     // The test tag lets UI tests find this placeholder. Vertical scrolling keeps the text, buttons
     // and illustration reachable when they are taller than the available space.
     Column(
@@ -47,14 +47,14 @@ fun EmptyPlaceholderInternal(modifier: Modifier = Modifier, cta: CtaActions?) {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
-                text = stringResource(Strings.empty_placeholder_title),
+                text = stringResource(Strings.emptyPlaceholderTitle),
                 color = AppTheme.colors.primary,
                 textAlign = TextAlign.Center,
                 style = AppTheme.typography.titleLarge
             )
             Spacer(modifier = Modifier.height(20.dp))
             Text(
-                text = stringResource(Strings.empty_placeholder_description),
+                text = stringResource(Strings.emptyPlaceholderDescription),
                 color = AppTheme.colors.onSurface,
                 textAlign = TextAlign.Center,
                 style = AppTheme.typography.bodyMedium,
@@ -68,15 +68,15 @@ fun EmptyPlaceholderInternal(modifier: Modifier = Modifier, cta: CtaActions?) {
                     verticalArrangement = Arrangement.spacedBy(14.dp),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    FilledButtonCta1Content(
+                    FilledButtonCta1LabelLargeStrong(
                         modifier = Modifier.fillMaxWidth(),
-                        text = stringResource(Strings.add_photos),
+                        text = stringResource(Strings.addPhotos),
                         onClick = cta.onAddPhotosClicked,
                     )
 
-                    FilledButtonCta1Content(
+                    FilledButtonCta1LabelLargeStrong(
                         modifier = Modifier.fillMaxWidth(),
-                        text = stringResource(Strings.add_files),
+                        text = stringResource(Strings.addFiles),
                         onClick = cta.onAddFilesClicked,
                     )
                 }
@@ -87,7 +87,7 @@ fun EmptyPlaceholderInternal(modifier: Modifier = Modifier, cta: CtaActions?) {
         // Decorative image. A null contentDescription hides it from accessibility services, and
         // Color.Unspecified keeps the drawable's own colors.
         Icon(
-            painter = painterResource(Drawables.ic_empty_desert),
+            painter = painterResource(Drawables.emptyPlaceholderIllustration),
             contentDescription = null,
             tint = Color.Unspecified,
             modifier = Modifier.fillMaxWidth(),
@@ -99,7 +99,7 @@ fun EmptyPlaceholderInternal(modifier: Modifier = Modifier, cta: CtaActions?) {
  * cta is non-null here, so both buttons always show.
  */
 @Composable
-fun EmptyPlaceholderWithCta(modifier: Modifier = Modifier, cta: CtaActions) {
+fun EmptyPlaceholderWithCta(modifier: Modifier = Modifier, cta: Cta) {
     EmptyPlaceholderInternal(modifier, cta)
 }
 

@@ -56,17 +56,17 @@ fun EmptyPlaceholderRoot(
         Text(
             stringResource(Strings.emptyPlaceholderTitle),
             Modifier.padding(horizontal = 28.dp),
-            AppTheme.colors.textPrimary(),
+            AppTheme.colors.textPrimary,
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.title()
+            style = AppTheme.typography.title
         )
         Spacer(Modifier.fillMaxWidth().height(20.dp))
         Text(
             stringResource(Strings.emptyPlaceholderDescription),
             Modifier.padding(horizontal = 28.dp),
-            AppTheme.colors.textSecondary(),
+            AppTheme.colors.textSecondary,
             textAlign = TextAlign.Center,
-            style = AppTheme.typography.body()
+            style = AppTheme.typography.body
         )
         Spacer(Modifier.fillMaxWidth().height(20.dp))
         // This nested column exists only to space the two buttons 14dp apart, unlike the 20dp
@@ -77,12 +77,12 @@ fun EmptyPlaceholderRoot(
         ) {
             // Padding comes after fillMaxWidth, so each button spans the full width minus 28dp per
             // side and lines up with the text above.
-            FilledButtonCta1Content(
+            FilledButtonCta1LabelLargeStrong(
                 Modifier.fillMaxWidth().padding(horizontal = 28.dp),
                 onClick = onAddPhotosClicked,
                 text = stringResource(Strings.addPhotos)
             )
-            FilledButtonCta1Content(
+            FilledButtonCta1LabelLargeStrong(
                 Modifier.fillMaxWidth().padding(horizontal = 28.dp),
                 onClick = onAddFilesClicked,
                 text = stringResource(Strings.addFiles)

@@ -4,6 +4,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 
@@ -11,7 +12,7 @@ import app.typography.AppTheme
 fun FilledButtonCta1LabelLargeStrong(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    alignment: P0.d_2? = null,
+    icon: ImageVector? = null,
     onClick: () -> Unit = {},
     text: String,
 ) {
@@ -33,7 +34,7 @@ fun FilledButtonCta1LabelLargeStrong(
         border = border,
         enabled = enabled,
         colors = colors,
-        alignment = alignment,
+        leadingIcon = icon,
         onClick = onClick,
         text = text,
         textStyle = textStyle,

@@ -4,6 +4,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.unit.dp
 import app.theme.cta2FillModified
 import app.theme.cta2StrokeModified
@@ -14,21 +15,21 @@ import app.typography.AppTheme
 fun FilledButtonCta2LabelLargeStrong(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    alignment: P0.d_2? = null,
+    icon: ImageVector? = null,
     onClick: () -> Unit = {},
     text: String,
 ) {
     // The stroke comes from the same palette as the fill and text, and stays the same when
     // disabled.
-    val border = BorderStroke(1.dp, cta2StrokeModified(AppTheme.colors))
+    val border = BorderStroke(1.dp, AppTheme.colors.cta2StrokeModified())
     // Disabled colors equal the enabled ones, so enabled changes only whether clicks are handled,
     // not how the button looks.
     val colors =
         ButtonDefaults.buttonColors(
-            containerColor = cta2FillModified(AppTheme.colors),
-            contentColor = cta2TextModified(AppTheme.colors),
-            disabledContainerColor = cta2FillModified(AppTheme.colors),
-            disabledContentColor = cta2TextModified(AppTheme.colors),
+            containerColor = AppTheme.colors.cta2FillModified(),
+            contentColor = AppTheme.colors.cta2TextModified(),
+            disabledContainerColor = AppTheme.colors.cta2FillModified(),
+            disabledContentColor = AppTheme.colors.cta2TextModified(),
         )
     val textStyle = AppTheme.typography.labelLargeStrong
 
@@ -37,7 +38,7 @@ fun FilledButtonCta2LabelLargeStrong(
         border = border,
         enabled = enabled,
         colors = colors,
-        alignment = alignment,
+        leadingIcon = icon,
         onClick = onClick,
         text = text,
         textStyle = textStyle,

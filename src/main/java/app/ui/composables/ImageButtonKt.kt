@@ -4,7 +4,7 @@ import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.ButtonElevation
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
@@ -29,12 +29,12 @@ fun ImageButton(
     icon: ImageVector,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     onClick: () -> Unit = {},
-    tint: Color = AppTheme.getColors().iconTint()
+    tint: Color = AppTheme.colors.iconTint
 ) {
     // Zero content padding stops the button's default padding from shrinking the image. `then`
     // appends, so the caller's modifier runs before r(44.dp).
     TextButton(
-        modifier = modifier.then(Modifier.r(44.dp)),
+        modifier = modifier.then(Modifier.size(44.dp)),
         enabled = enabled,
         elevation = elevation,
         border = border,

@@ -8,7 +8,7 @@ import coil3.SingletonImageLoader
 import coil3.compose.AsyncImage
 import coil3.request.CachePolicy
 import coil3.request.ImageRequest
-import j5.a
+import coil3.request.crossfade
 
 /**
  * Loads imageUrl asynchronously. With a null contentDescription, accessibility services announce
@@ -17,18 +17,18 @@ import j5.a
 @Composable
 fun Image(
     modifier: Modifier = Modifier,
-    contentScale: ContentScale = ContentScale.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     enabled: Boolean = false,
     imageUrl: String
 ) {
     val context = LocalContext.current
     // Uses the process-wide singleton loader, so every request shares its setup. This request also
-    // passes CachePolicy.DISABLED through e.
+    // passes CachePolicy.DISABLED as its disk cache policy.
     AsyncImage(
         model = ImageRequest.Builder(context = context)
-            .a(enabled)
+            .crossfade(enabled)
             .data(imageUrl)
-            .e(CachePolicy.DISABLED)
+            .diskCachePolicy(CachePolicy.DISABLED)
             .build(),
         modifier = modifier,
         contentDescription = null,

@@ -1,14 +1,14 @@
 package app.ui.composables
 
-import I0.i0_2
+import androidx.compose.ui.graphics.Brush
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.r
-import androidx.compose.foundation.layout.v
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -19,7 +19,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.typography.withDecoration
+import app.typography.withBrushBackground as withDecoration
 
 /**
  * Lays out the icon, then the title above the subtitle. An empty title or subtitle still lays out
@@ -28,41 +28,41 @@ import app.typography.withDecoration
 @Composable
 fun InformativeItem(
     subtitle: String = "",
-    icon: @Composable (() -> i0_2?) = { null },
+    icon: @Composable (() -> Brush?) = { null },
     @DrawableRes iconRes: Int = 0,
     padding: Dp = 0.dp,
     title: String = ""
 ) {
     Row(
-        modifier = Modifier.b(Dp.Unspecified, 72.dp),
-        horizontalArrangement = Arrangement.j(),
-        verticalAlignment = Alignment.i()
+        modifier = Modifier.defaultMinSize(Dp.Unspecified, 72.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         // icon() is called on every recomposition, and a null result leaves the chain unchanged.
         // Order matters: the decoration comes after align and v(padding), so moving it changes
         // what it wraps.
         Icon(
             // The optional decoration is applied on top of the icon modifier when provided
-            modifier = Modifier.align(Alignment.l()).v(padding)
+            modifier = Modifier.align(Alignment.Top).width(padding)
                 .then(icon()?.let { Modifier.withDecoration(it) } ?: Modifier),
             imageVector = ImageVector.vectorResource(id = iconRes),
             contentDescription = null
         )
-        Spacer(modifier = Modifier.r(8.dp))
+        Spacer(modifier = Modifier.size(8.dp))
         Column(
-            verticalArrangement = Arrangement.k(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             Text(
                 text = title,
-                color = AppTheme.getColors().textPrimary(),
-                style = AppTheme.getTypography().title()
+                color = AppTheme.colors.textPrimary,
+                style = AppTheme.typography.title
             )
-            Spacer(modifier = Modifier.r(8.dp))
+            Spacer(modifier = Modifier.size(8.dp))
             Text(
                 text = subtitle,
-                color = AppTheme.getColors().textSecondary(),
-                style = AppTheme.getTypography().body()
+                color = AppTheme.colors.textSecondary,
+                style = AppTheme.typography.body
             )
         }
     }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 
-val defaultTrackColor = Color.h()
+val defaultTrackColor = Color.Unspecified
 
 val defaultCornerRadius: Dp = 8.dp
 
@@ -43,10 +43,10 @@ fun LinearProgressBar(
             Modifier
                 .cornerRadiusInput(cornerRadius)
                 .borderInput(border, cornerRadius)
-                .background(colors.containerColor)
+                .background(colors.backgroundColor)
                 .fillMaxWidth()
         ),
-        contentAlignment = Alignment.o(),
+        contentAlignment = Alignment.TopStart,
     ) {
         // Indicator: its width is the progress fraction
         Box(
@@ -70,7 +70,7 @@ fun Modifier.borderInput(
     return this.then(
         when (border) {
             is BorderStyle.Border -> this.then(
-                this.border(color = border.color, width = border.width, shape = shape)
+                this.border(color = border.color, width = border.weight, shape = shape)
             )
             BorderStyle.NoBorder -> this
         }
@@ -96,5 +96,5 @@ fun Modifier.foregroundColors(
     colors: ButtonColors,
     alpha: Float
 ) = when (colors) {
-    is ButtonColors.Single -> this.then(Modifier.background(colors.contentColor))
+    is ButtonColors.Single -> this.then(Modifier.background(colors.foregroundColor))
 }

@@ -13,8 +13,8 @@ internal fun LoadingPlaceholder(modifier: Modifier = Modifier) {
     // placeholder.
     Column(
         modifier = modifier.then(Modifier.testTag("LOADING_PLACEHOLDER_TEST_TAG")),
-        verticalArrangement = Arrangement.e(),
-        horizontalAlignment = Alignment.g(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         LoadingIndicator()
     }

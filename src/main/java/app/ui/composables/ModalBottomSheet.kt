@@ -43,10 +43,12 @@ public fun ModalBottomSheet(
     val sheetState = if (isPreview) {
         // Built directly rather than remembered, so every recomposition gets a new state. It
         // starts at Expanded so the preview draws the sheet already open.
+        val density = LocalDensity.current
         SheetState(
             skipPartiallyExpanded = false,
             initialValue = SheetValue.Expanded,
-            density = LocalDensity.current
+            positionalThreshold = { with(density) { 56.dp.toPx() } },
+            velocityThreshold = { with(density) { 125.dp.toPx() } },
         )
     } else {
         // With no partial stop, the sheet is only Expanded or Hidden. confirmValueChange returns

@@ -22,7 +22,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.typography.R
+import com.cyrelor.android.hivedisk.R
 
 @Composable
 fun OfflineBanner(

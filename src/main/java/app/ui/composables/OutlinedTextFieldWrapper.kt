@@ -22,6 +22,7 @@ import app.typography.AppTheme
 @Composable
 fun OutlinedTextField(
     modifier: Modifier = Modifier,
+    enabled: Boolean = true,
     isError: Boolean = false,
     keyboardOptions: KeyboardOptions = KeyboardOptions.Default,
     label: String? = null,
@@ -39,6 +40,7 @@ fun OutlinedTextField(
         value = text,
         onValueChange = onTextChange,
         modifier = modifier,
+        enabled = enabled,
         textStyle = AppTheme.typography.body,
         label = label.labelText(),
         placeholder = placeholder.placeholderText(),

@@ -28,9 +28,9 @@ fun radioButtonColors(): RadioButtonColors {
     // Disabled buttons use textSecondary whether selected or not, so when disabled the selection
     // shows only through the inner dot, not through color.
     return RadioButtonColors(
-        selectedColor = theme.accent(),
-        unselectedColor = theme.controlUnselected(),
-        disabledSelectedColor = theme.textSecondary(),
-        disabledUnselectedColor = theme.textSecondary()
+        selectedColor = theme.accent,
+        unselectedColor = theme.controlUnselected,
+        disabledSelectedColor = theme.textSecondary,
+        disabledUnselectedColor = theme.textSecondary
     )
 }

@@ -31,9 +31,9 @@ fun RowWithTextAndImage(
         Text(
             text,
             Modifier.weight(0.7f),
-            AppTheme.colors.textPrimary(),
+            AppTheme.colors.textPrimary,
             textAlign = TextAlign.Start,
-            style = AppTheme.typography.label()
+            style = AppTheme.typography.label
         )
         // color is invoked here, inside composition, so the brush can read theme values. The icon
         // is decorative and has no description.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.theme.link4Alpha38
-import app.theme.neutral
+import app.theme.Palette.neutral
 import app.theme.selected4Alpha38
 import app.theme.white1Alpha38
 import app.typography.AppTheme
@@ -51,7 +51,7 @@ fun switchColors(): SwitchColors = SwitchColors(
     checkedBorderColor = Color.Transparent,
     checkedIconColor = neutral(),
     disabledCheckedThumbColor = white1Alpha38(),
-    disabledCheckedTrackColor = selected4Alpha38(AppTheme.colors),
+    disabledCheckedTrackColor = AppTheme.colors.selected4Alpha38(),
     disabledCheckedBorderColor = Color.Transparent,
     disabledCheckedIconColor = white1Alpha38(),
     uncheckedThumbColor = neutral(),
@@ -59,7 +59,7 @@ fun switchColors(): SwitchColors = SwitchColors(
     uncheckedBorderColor = neutral(),
     uncheckedIconColor = neutral(),
     disabledUncheckedThumbColor = white1Alpha38(),
-    disabledUncheckedTrackColor = link4Alpha38(AppTheme.colors),
+    disabledUncheckedTrackColor = AppTheme.colors.link4Alpha38(),
     disabledUncheckedBorderColor = neutral(),
     disabledUncheckedIconColor = white1Alpha38(),
 )

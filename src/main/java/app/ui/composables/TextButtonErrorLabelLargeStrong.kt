@@ -3,6 +3,7 @@ package app.ui.composables
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.Color
 import app.typography.AppTheme
 
@@ -10,7 +11,7 @@ import app.typography.AppTheme
 fun TextButtonErrorLabelLargeStrong(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    alignment: P0.d_2? = null,
+    icon: ImageVector? = null,
     onClick: () -> Unit = {},
     text: String,
 ) {
@@ -28,7 +29,7 @@ fun TextButtonErrorLabelLargeStrong(
         modifier = modifier,
         enabled = enabled,
         colors = colors,
-        alignment = alignment,
+        leadingIcon = icon,
         onClick = onClick,
         text = text,
         textStyle = textStyle,

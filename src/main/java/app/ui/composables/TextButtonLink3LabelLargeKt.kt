@@ -19,10 +19,10 @@ private fun noOp() {}
 @Composable
 fun TextButtonLink3LabelLarge(
     modifier: Modifier = Modifier,
-    colors: ButtonColors = ButtonDefaults.s(
-        Color.g(),
+    colors: ButtonColors = ButtonDefaults.textButtonColors(
+        Color.Transparent,
         AppTheme.instance.colors.onPrimaryColor,
-        Color.g(),
+        Color.Transparent,
         AppTheme.instance.colors.onPrimaryColor.copy(alpha = 0.5f),
     ),
     enabled: Boolean = true,
@@ -30,7 +30,7 @@ fun TextButtonLink3LabelLarge(
     text: String,
 ) {
     // the text style is always labelLarge; callers cannot override it.
-    Link3LabelLarge(
+    TextButton(
         modifier = modifier,
         colors = colors,
         enabled = enabled,

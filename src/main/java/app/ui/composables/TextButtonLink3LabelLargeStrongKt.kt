@@ -14,11 +14,11 @@ import app.typography.AppTheme
 @Composable
 fun TextButtonLink3LabelLargeStrong(
     modifier: Modifier = Modifier,
-    colors: ButtonColors = ButtonDefaults.s(
-        Color.g(),
-        AppTheme.getColors().link(),
-        Color.g(),
-        AppTheme.getColors().link().copy(alpha = 0.5f),
+    colors: ButtonColors = ButtonDefaults.textButtonColors(
+        Color.Transparent,
+        AppTheme.colors.link,
+        Color.Transparent,
+        AppTheme.colors.link.copy(alpha = 0.5f),
     ),
     enabled: Boolean = true,
     onClick: () -> Unit = {},
@@ -26,7 +26,7 @@ fun TextButtonLink3LabelLargeStrong(
 ) {
     TextButton(
         text = text,
-        style = AppTheme.getTypography().labelLargeStrong(),
+        textStyle = AppTheme.typography.labelLargeStrong,
         modifier = modifier,
         onClick = onClick,
         enabled = enabled,

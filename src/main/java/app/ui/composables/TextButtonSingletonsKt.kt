@@ -13,7 +13,7 @@ public object TextButtonProgressSingletons {
     public val textButtonContent: @Composable RowScope.() -> Unit = {
         LoadingIndicator(
             Modifier.size(24.dp),
-            AppTheme.colorScheme.accent,
+            AppTheme.colors.accent,
             2.dp
         )
     }

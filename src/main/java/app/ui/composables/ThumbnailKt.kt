@@ -27,8 +27,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import app.filesystem3.DownloadState
 import app.filetype.FileType
-import app.filetype.checkValue
-import app.filetype.fromExtension
+import app.filetype.FileExtension
+import app.filetype.toFileType
 import app.typography.AppTheme
 import app.typography.Drawables
 
@@ -53,17 +53,17 @@ fun Thumbnail(modifier: Modifier = Modifier, state: ResolvedFile) {
     ) {
         when (state) {
             is ResolvedFile.Actual -> {
-                FileImage(
+                Image(
                     modifier = Modifier
                         .padding(thumbnailPadding)
                         .fillMaxSize(),
                     contentScale = ContentScale.Fit,
-                    path = state.path,
+                    imageUrl = state.path,
                 )
                 // The badge shows only when an extension is present and maps to FileType.Video. A
                 // null extension, or any other type, leaves just the image.
                 state.extension?.let { extension ->
-                    if (fromExtension(extension.checkValue()) is FileType.Video) {
+                    if (FileExtension(extension).toFileType() is FileType.Video) {
                         // The badge is centred at half the box size, with a circular shadow so it
                         // stays visible over light frames.
                         Icon(
@@ -109,7 +109,7 @@ fun Thumbnail(modifier: Modifier = Modifier, state: ResolvedFile) {
                     state.extension?.let { extension ->
                         Text(
                             extension.uppercase().take(6),
-                            style = when (state.fileSize) {
+                            style = when (state.size) {
                                 ThumbnailSize.MEDIUM -> typography.mediumLabel
                                 ThumbnailSize.SMALL -> typography.smallLabel
                             },
@@ -135,12 +135,12 @@ fun DownloadState.ThumbnailedState.toThumbnailState(
 ): ResolvedFile {
     return thumbnail?.path?.let { path ->
         ResolvedFile.Actual(
-            fileSize = size,
+            size = size,
             extension = extension,
             path = path,
         )
     } ?: ResolvedFile.Defaulted(
-        fileSize = size,
+        size = size,
         extension = extension,
     )
 }

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
 import app.typography.HexagonOutline
-import app.ui.theme.hexagonShape
+import app.typography.hexagonShape
 
 /**
  * Shows the avatar beside the name, adding the e-mail below it when the two differ.
@@ -32,7 +32,7 @@ import app.ui.theme.hexagonShape
 @Composable
 public fun UserDetails(
     modifier: Modifier = Modifier,
-    backgroundColor: Color = AppTheme.colorScheme.primary,
+    backgroundColor: Color = AppTheme.colors.primary,
     horizontalPadding: Dp = 0.dp,
     verticalPadding: Dp = 0.dp,
     userAvatarUrl: String,
@@ -73,7 +73,7 @@ public fun UserDetails(
         ) {
             // At 53dp inside the 54dp box, wrapContentSize centres the image with a half-dp margin
             // on each side.
-            NetworkImage(
+            Image(
                 modifier = Modifier
                     .size(53.dp)
                     .graphicsLayer {
@@ -83,7 +83,7 @@ public fun UserDetails(
                         clip = true
                     }
                     .background(Color.LightGray),
-                url = userAvatarUrl
+                imageUrl = userAvatarUrl
             )
         }
 
@@ -98,14 +98,14 @@ public fun UserDetails(
                 Column {
                     Text(
                         text = userName,
-                        color = AppTheme.colorScheme.textPrimary,
+                        color = AppTheme.colors.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = AppTheme.typography.titleSmall
                     )
                     Text(
                         text = userEmail,
-                        color = AppTheme.colorScheme.textPrimary,
+                        color = AppTheme.colors.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
                         style = AppTheme.typography.bodySmall
@@ -114,7 +114,7 @@ public fun UserDetails(
             } else {
                 Text(
                     text = userName,
-                    color = AppTheme.colorScheme.textPrimary,
+                    color = AppTheme.colors.textPrimary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = AppTheme.typography.titleSmall
