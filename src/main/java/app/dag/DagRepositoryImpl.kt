@@ -2,10 +2,10 @@ package app.dag
 
 import app.block.repository.BlockRemoteRepository
 import app.crypto.BytesTransformer
-import app.datasource.transformSuspend
-import app.datasource.unwrap
 import app.filesystem3.Dag2
 import app.proto.ProtoParser
+import app.result.mapResult
+import app.result.unwrap
 import app.sync.DagMapper
 import com.google.protobuf.InvalidProtocolBufferException
 import kotlin.reflect.KClass
@@ -30,15 +30,15 @@ class DagRepositoryImpl constructor(
      * Each fetch resolves the alias, transforms the fetched bytes with the caller's data, then
      * parses them as one fixed dag type. This one always yields a TrashDag.
      */
-    override suspend fun fetchBlock(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).transformSuspend { encrypted ->
-        decodeProtobufDag(Dag2.TrashDag::class, cryptography().transform(encrypted, data))
+    override suspend fun fetchBlock(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).mapResult { encrypted ->
+        decodeProtobufDag(Dag2.TrashDag::class, cryptography().run { encrypted.decryptBlock(data) })
     }.unwrap()
 
     /**
      * This decodes a FileDag.
      */
-    override suspend fun fetchBlockWithFallback(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).transformSuspend { encrypted ->
-        decodeProtobufDag(Dag2.FileDag::class, cryptography().transform(encrypted, data))
+    override suspend fun fetchBlockWithFallback(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).mapResult { encrypted ->
+        decodeProtobufDag(Dag2.FileDag::class, cryptography().run { encrypted.decryptBlock(data) })
     }.unwrap()
 
     override suspend fun storeLink(file: Dag2.FileDag, data: ByteArray) = blockRepository().putLink(
@@ -54,8 +54,8 @@ class DagRepositoryImpl constructor(
     /**
      * This decodes a WorkspaceDag.
      */
-    override suspend fun fetchBlockByFunction(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).transformSuspend { encrypted ->
-        decodeProtobufDag(Dag2.WorkspaceDag::class, cryptography().transform(encrypted, data))
+    override suspend fun fetchBlockByFunction(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).mapResult { encrypted ->
+        decodeProtobufDag(Dag2.WorkspaceDag::class, cryptography().run { encrypted.decryptBlock(data) })
     }.unwrap()
 
     override suspend fun storeWorkspace(workspace: Dag2.WorkspaceDag): Any? {
@@ -77,15 +77,15 @@ class DagRepositoryImpl constructor(
      */
     override suspend fun loadNode(volume: Dag2.VersionedDag.VolumeDag) = blockRepository().putAlias(
         key = DagMapper.toProtoBytes(volume),
-        data = cryptography().transform()
+        data = cryptography().generateKey()
     )
 
-    override suspend fun fetchBlockDecoded(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).transformSuspend { encrypted ->
-        decodeProtobufDag(Dag2.VersionedDag.VolumeDag::class, cryptography().transform(encrypted, data))
+    override suspend fun fetchBlockDecoded(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).mapResult { encrypted ->
+        decodeProtobufDag(Dag2.VersionedDag.VolumeDag::class, cryptography().run { encrypted.decryptBlock(data) })
     }.unwrap()
 
-    override suspend fun fetchBlockAlt(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).transformSuspend { encrypted ->
-        decodeProtobufDag(Dag2.VersionedDag.DirectoryDag::class, cryptography().transform(encrypted, data))
+    override suspend fun fetchBlockAlt(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).mapResult { encrypted ->
+        decodeProtobufDag(Dag2.VersionedDag.DirectoryDag::class, cryptography().run { encrypted.decryptBlock(data) })
     }.unwrap()
 
     /**

@@ -1,6 +1,7 @@
 package app.work
 
 import android.content.Context
+import app.filesystem3.DownloadState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -12,12 +13,12 @@ interface FileEntrySource {
     suspend fun getFileEntries(
         context: Context,
         spaceId: String,
-    ): Flow<FileEntry?> =
+    ): Flow<DownloadState?> =
         queryFileEntries(context, listOf(spaceId))
             .map { it.firstOrNull() }
 
     suspend fun queryFileEntries(
         context: Context,
         spaceIds: List<String>,
-    ): Flow<List<FileEntry>>
+    ): Flow<List<DownloadState>>
 }

@@ -1,6 +1,7 @@
 package app.work
 
 import android.content.Context
+import app.filesystem3.DownloadState
 
 import kotlinx.coroutines.flow.Flow
 
@@ -8,5 +9,5 @@ interface LinkRevoker {
     /**
      * Suspends, so it is callable only from a coroutine or suspend code.
      */
-    suspend fun revokeLink(context: Context): Flow<Either<FileSystemFailure, List<FileEntry>>?>
+    suspend fun revokeLink(context: Context): Flow<List<DownloadState>>
 }

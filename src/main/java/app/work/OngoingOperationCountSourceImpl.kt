@@ -2,8 +2,8 @@ package app.work
 
 import android.content.Context
 import app.logging.api.withTrace
-import s4.WorkInfo
-import s4.WorkManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 
 class OngoingOperationCountSourceImpl : FolderCreator {
 
@@ -19,7 +19,7 @@ class OngoingOperationCountSourceImpl : FolderCreator {
         "[FILE_OR_DIRECTORY_OPERATIONS] Failed to get ongoing file operation count by name: $space",
     ) {
         WorkManager.getInstance(context)
-            .j(space)
+            .getWorkInfosForUniqueWork(space)
             .get()
             .count {
                 // BLOCKED, ENQUEUED and RUNNING count as ongoing. Any other state is left out.

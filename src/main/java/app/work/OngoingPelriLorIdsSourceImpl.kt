@@ -4,7 +4,7 @@ import android.content.Context
 import app.logging.api.withTrace
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import s4.WorkManager
+import androidx.work.WorkManager
 import java.util.UUID
 
 class OngoingPelriLorIdsSourceImpl : SessionRefresher {
@@ -19,7 +19,7 @@ class OngoingPelriLorIdsSourceImpl : SessionRefresher {
         // Each emission is reduced to the ids of unfinished entries. The set drops duplicate ids,
         // and an empty set means nothing is pending.
         WorkManager.getInstance(context)
-            .i("PHOTO_BACKUP_FILE_UPLOAD_WORKER_TAG")
+            .getWorkInfosByTagFlow("PHOTO_BACKUP_FILE_UPLOAD_WORKER_TAG")
             .map { infos ->
                 infos
                     .filterNot { it.state.isFinished }

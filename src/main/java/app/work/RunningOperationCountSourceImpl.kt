@@ -4,8 +4,8 @@ import android.content.Context
 import app.logging.api.withTrace
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import s4.WorkInfo
-import s4.WorkManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
 
 class RunningOperationCountSourceImpl : ConflictResolver {
 
@@ -19,7 +19,7 @@ class RunningOperationCountSourceImpl : ConflictResolver {
         // Only RUNNING is counted, unlike the ongoing count, which also includes BLOCKED and
         // ENQUEUED. Emits 0 when nothing runs.
         WorkManager.getInstance(context)
-            .i("FILE_OPERATION_WORKER")
+            .getWorkInfosByTagFlow("FILE_OPERATION_WORKER")
             .map { infos -> infos.count { it.state == WorkInfo.State.RUNNING } }
     }
 }
