@@ -1,15 +1,15 @@
 package app.filesystem3
 
 import app.crypto.BytesTransformer
-import app.filesystem3.MutableRecord.NotWorkspaceMutableRecord.Known
-import app.filesystem3.MutableRecord.NotWorkspaceMutableRecord.Known.NotVolumeMutableRecord.DirectoryMutableRecord
-import app.filesystem3.MutableRecord.NotWorkspaceMutableRecord.Known.NotVolumeMutableRecord.FileMutableRecord
-import app.filesystem3.MutableRecord.NotWorkspaceMutableRecord.Known.NotVolumeMutableRecord.TrashMutableRecord
-import app.filesystem3.MutableRecord.NotWorkspaceMutableRecord.Known.VolumeMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.DirectoryMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.FileMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.TrashMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.VolumeMutableRecord
 
 // Copies the block's ids into the record, together with the transformed content id.
-fun Known.encryptRecord(block: BlockRef, cryptography: BytesTransformer): Known =
-    this.withContentIds(block.blockKey, block.contentId, cryptography.transform(block.contentId), this.parentMutableRecordId)
+fun MetadataMutableRecord.encryptRecord(block: BlockRef, cryptography: BytesTransformer): MetadataMutableRecord =
+    this.withContentIds(block.blockKey, block.contentId, with(cryptography) { block.contentId.sha256Hex() }, this.contentIdHash)
 
 /**
  * The cast assumes withContentIds keeps the DirectoryMutableRecord subtype, and any other result
@@ -23,22 +23,21 @@ fun DirectoryMutableRecord.encryptDirectory(block: BlockRef, list: List<CloudAss
 fun FileMutableRecord.encryptFile(block: BlockRef, cryptography: BytesTransformer, thumbnailContentId: String?): FileMutableRecord = this.encryptRecord(block,cryptography).let { it as FileMutableRecord }.copy(thumbnailContentId = thumbnailContentId)
 
 /**
- * A null name is stored as null rather than ignored. Known subtypes other than these four come
+ * A null date is stored as null rather than ignored. Known subtypes other than these four come
  * back unchanged.
  */
-fun Known.withName(name: String?): Known =
+fun MetadataMutableRecord.withName(updateDate: String?): MetadataMutableRecord =
     when (this) {
-        is DirectoryMutableRecord -> this.copy(name = name)
-        is FileMutableRecord -> this.copy(name = name)
-        is TrashMutableRecord -> this.copy(name = name)
-        is VolumeMutableRecord -> this.copy(name = name)
+        is DirectoryMutableRecord -> this.copy(updateDate = updateDate)
+        is FileMutableRecord -> this.copy(updateDate = updateDate)
+        is TrashMutableRecord -> this.copy(updateDate = updateDate)
+        is VolumeMutableRecord -> this.copy(updateDate = updateDate)
         else -> this
     }
 
-// The current parent is kept as the previous parent of the moved record.
-fun Known.moveTo(parentMutableRecordId: String, volumeMutableRecordId:String): Known =
+fun MetadataMutableRecord.moveTo(parentMutableRecordId: String, volumeMutableRecordId:String): MetadataMutableRecord =
     when (this) {
-        is DirectoryMutableRecord -> this.copy(parentMutableRecordId = parentMutableRecordId, previousParentMutableRecordId = this.parentMutableRecordId, volumeMutableRecordId = volumeMutableRecordId)
-        is FileMutableRecord -> this.copy(parentMutableRecordId = parentMutableRecordId, previousParentMutableRecordId = this.parentMutableRecordId, volumeMutableRecordId = volumeMutableRecordId)
+        is DirectoryMutableRecord -> this.copy(parentMutableRecordId = parentMutableRecordId, volumeMutableRecordId = volumeMutableRecordId)
+        is FileMutableRecord -> this.copy(parentMutableRecordId = parentMutableRecordId, volumeMutableRecordId = volumeMutableRecordId)
         else -> this
     }
