@@ -12,6 +12,7 @@ package standin
  * bearer token is valid.
  */
 
+import java.io.File
 import java.math.BigInteger
 import java.net.HttpURLConnection
 import java.net.URI
@@ -26,6 +27,8 @@ import java.security.interfaces.RSAPublicKey
 import java.util.concurrent.ConcurrentHashMap
 
 class SignInStandIn(
+    /** Folder to keep the people who can sign in (signin-users.json); null keeps them in memory. */
+    private val dir: File? = null,
     /** The one registered client: the app's client id, put in the environment document. */
     val clientId: String = "hivedisk-android",
     /** Lifetime of access tokens and ID tokens. */
@@ -60,6 +63,10 @@ class SignInStandIn(
     private val accessTokens = ConcurrentHashMap<String, AccessToken>()
     private val refreshTokens = ConcurrentHashMap<String, Grant>()
 
+    init {
+        load()
+    }
+
     /** The user the "login page" signs in when the authorization request names none (login_hint). */
     @Volatile
     var loginUser: User = addUser("user@hivedisk.test", "Test", "User")
@@ -81,13 +88,17 @@ class SignInStandIn(
     /** Registers a person who can sign in (or returns the one with this e-mail). */
     fun addUser(email: String, givenName: String? = null, familyName: String? = null, emailVerified: Boolean = false): User =
         users.values.firstOrNull { it.email.equals(email, ignoreCase = true) }
-            ?: User(numericId(), email, emailVerified, givenName, familyName).also { users[it.sub] = it }
+            ?: User(numericId(), email, emailVerified, givenName, familyName).also {
+                users[it.sub] = it
+                save()
+            }
 
     fun user(sub: String): User? = users[sub]
 
     /** Marks the e-mail as verified (or not); later ID tokens carry it. */
     fun setEmailVerified(sub: String, verified: Boolean) {
         users[sub]?.emailVerified = verified
+        save()
     }
 
     /** The subject of a live access token, or null if the token is unknown, expired or revoked. */
@@ -111,6 +122,36 @@ class SignInStandIn(
         users.remove(sub)
         accessTokens.entries.removeIf { it.value.sub == sub }
         refreshTokens.entries.removeIf { it.value.sub == sub }
+        save()
+    }
+
+    private fun usersFile(): File? = dir?.let { File(it, "signin-users.json") }
+
+    @Synchronized
+    private fun save() {
+        val file = usersFile() ?: return
+        file.parentFile?.mkdirs()
+        file.writeText(
+            StandInJson.write(
+                users.values.map {
+                    mapOf(
+                        "sub" to it.sub, "email" to it.email, "emailVerified" to it.emailVerified,
+                        "givenName" to it.givenName, "familyName" to it.familyName,
+                    )
+                },
+            ),
+        )
+    }
+
+    private fun load() {
+        val file = usersFile()?.takeIf { it.isFile } ?: return
+        (StandInJson.parse(file.readText()) as? List<*>)?.filterIsInstance<Map<*, *>>()?.forEach {
+            val sub = it["sub"] as? String ?: return@forEach
+            users[sub] = User(
+                sub, it["email"] as? String ?: return@forEach, it["emailVerified"] == true,
+                it["givenName"] as? String, it["familyName"] as? String,
+            )
+        }
     }
 
     // ---- HTTP ----
@@ -187,7 +228,11 @@ class SignInStandIn(
         if (q["code_challenge"] != null && method != null && method != "S256" && method != "plain") {
             return redirect(mapOf("error" to "invalid_request", "error_description" to "bad code_challenge_method", "state" to state))
         }
-        val user = q["login_hint"]?.takeIf { it.contains('@') }?.let { addUser(it) } ?: loginUser
+        val user = q["login_hint"]?.takeIf { it.contains('@') }?.let { addUser(it) } ?: loginUser.let { login ->
+            // A removed (deleted) login user signs up afresh, under a new subject.
+            if (users.containsKey(login.sub)) login
+            else addUser(login.email, login.givenName, login.familyName).also { loginUser = it }
+        }
         val now = clock()
         val code = token(24)
         codes[code] = PendingCode(Grant(user.sub, scope, q["nonce"], now), redirectUri, q["code_challenge"], method ?: "plain", now + 120)

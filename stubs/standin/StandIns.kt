@@ -22,11 +22,11 @@ class StandIns private constructor(val signIn: SignInStandIn, val backend: Backe
     override fun close() = stop()
 
     companion object {
-        /** Starts both on free 127.0.0.1 ports; [dir] keeps the backend's state (null = memory). */
+        /** Starts both on free 127.0.0.1 ports; [dir] keeps both stand-ins' state (null = memory). */
         @JvmStatic
         @JvmOverloads
         fun start(dir: File? = null, signInPort: Int = 0, backendPort: Int = 0): StandIns {
-            val signIn = SignInStandIn()
+            val signIn = SignInStandIn(dir)
             signIn.start(signInPort)
             val backend = BackendStandIn(signIn, dir)
             try {
