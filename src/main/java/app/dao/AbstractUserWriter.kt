@@ -20,6 +20,8 @@ abstract class AbstractUserWriter<T : Entity> : BaseDao<T>() {
 
     abstract suspend fun deleteUsersByRemoteIds(ids: List<String>)
 
+    abstract suspend fun deleteByIds(ids: List<Long>)
+
     /**
      * Upserts each item in order and returns their ids.
      */
@@ -47,7 +49,7 @@ abstract class AbstractUserWriter<T : Entity> : BaseDao<T>() {
             val remoteId = getUsersByRemoteIds(ids).values.first()
             // The existing local id replaces the entity's id so that the update's WHERE hits the
             // conflicting row. T must implement EntityWithId, or this cast throws.
-            update((user as EntityWithId<*>).withId(remoteId) as T)
+            update((user as EntityWithId).withId(remoteId) as T)
             // This is the existing row's local id, taken from the map value.
             remoteId
         }

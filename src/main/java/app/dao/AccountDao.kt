@@ -114,7 +114,7 @@ class AccountDao(val database: RoomDatabase) : WorkSource<AccountEntity>() {
   }
 
   companion object {
-    fun emptyList(): List<Any> {
+    fun emptyList(): List<kotlin.reflect.KClass<*>> {
       return kotlin.collections.emptyList()
     }
 

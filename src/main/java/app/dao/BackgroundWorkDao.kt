@@ -131,7 +131,7 @@ class BackgroundWorkDao(
     }
 
     companion object {
-        fun emptyList(): List<BackgroundWorkEntity> = kotlin.collections.emptyList()
+        fun emptyList(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
 
         private fun upsertOne(dao: BackgroundWorkDao, backgroundWorkEntity: BackgroundWorkEntity, _connection: SQLiteConnection): Long = dao.upsertAdapter.upsertAndReturnId(_connection, backgroundWorkEntity)
 

@@ -115,7 +115,7 @@ class CloudAssetMetadataDao(
     }
 
     companion object {
-        fun emptyList(): List<CloudAssetMetadataItemEntity> = kotlin.collections.emptyList()
+        fun emptyList(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
 
         private fun upsertItems(upsertAdapter: EntityUpsertAdapter<CloudAssetMetadataItemEntity>, values: List<CloudAssetMetadataItemEntity>, connection: SQLiteConnection): List<Long> {
             return upsertAdapter.upsertAndReturnIdsList(connection, values)

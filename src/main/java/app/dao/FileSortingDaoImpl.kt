@@ -1,15 +1,15 @@
 package app.dao
 
-import Fd.Flow
-import V3.EntityDeleteOrUpdateAdapter
-import V3.EntityInsertAdapter
-import V3.EntityUpsertAdapter
-import V3.RoomDatabase
-import X3.createFlow
-import b4.getColumnIndexOrThrow
-import b4.performSuspending
-import app.db.SQLiteConnection
-import app.db.SQLiteStatement
+import kotlinx.coroutines.flow.Flow
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.EntityUpsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import app.filesystem3.FileSorting
 import app.filesystem3.SingleInstanceEntity
 import kotlin.reflect.KClass

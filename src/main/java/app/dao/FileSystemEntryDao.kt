@@ -8,7 +8,7 @@ import androidx.room.util.getColumnIndex
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.recursiveFetchArrayMap
 import androidx.sqlite.SQLiteConnection
-import app.converter.DateTimeConverter
+import app.db.Converters
 import app.filesystem3.BackgroundWorkEntity
 import app.filesystem3.ChildRecord
 import app.filesystem3.CloudAssetMetadata
@@ -16,19 +16,19 @@ import app.filesystem3.CloudAssetMetadataItemEntity
 import app.filesystem3.FileSystemEntry
 import app.filesystem3.FileSystemEntryAndAllDetailView
 import app.filesystem3.FileSystemEntryWithCloudAssetMetadataEntity
-import app.filesystem3.ThumbnailEntity
+import app.filesystem3.EntryContext
 import app.filesystem3.VolumeEntity
 import kotlinx.coroutines.flow.Flow
 
 class FileSystemEntryDao(private val __db: RoomDatabase) : FileSystemFlows() {
 
-    private val dateTimeConverter = DateTimeConverter()
+    private val dateTimeConverter = Converters()
 
     companion object {
-        fun requiredTypes(): List<Any> = emptyList()
+        fun requiredTypes(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 
-    override fun readDirectory(id: Long): Flow<FileSystemEntryWithCloudAssetMetadataEntity?> {
+    override fun getDirectory(id: Long): Flow<FileSystemEntryWithCloudAssetMetadataEntity?> {
         val sql = "SELECT * FROM file_system_entry WHERE file_system_entry_id = ?"
         // The flow re-runs this query whenever "cloud_asset_metadata_item" or "file_system_entry"
         // changes. Passing true runs the entry query and the item query in one transaction, so
@@ -213,7 +213,7 @@ class FileSystemEntryDao(private val __db: RoomDatabase) : FileSystemFlows() {
                         val workType = backgroundWorkTypeFromString(stmt.getText(20))
                         backgroundWork = BackgroundWorkEntity(workMutableRecordId, status, workType)
                     }
-                    val thumbnail: ThumbnailEntity?
+                    val thumbnail: EntryContext?
                     if (stmt.isNull(21) && stmt.isNull(22) && stmt.isNull(23) && stmt.isNull(24) && stmt.isNull(25)) {
                         thumbnail = null
                     } else {
@@ -224,7 +224,7 @@ class FileSystemEntryDao(private val __db: RoomDatabase) : FileSystemFlows() {
                             ?: throw IllegalStateException("Expected NON-NULL 'java.time.OffsetDateTime', but it was NULL.")
                         val contentId = if (stmt.isNull(24)) null else stmt.getText(24)
                         val thumbnailPath = stmt.getText(25)
-                        thumbnail = ThumbnailEntity(thumbnailId, thumbnailEntryRecordId, thumbnailUpdate, contentId, thumbnailPath)
+                        thumbnail = EntryContext(thumbnailId, thumbnailEntryRecordId, thumbnailUpdate, contentId, thumbnailPath)
                     }
                     val view = FileSystemEntryAndAllDetailView(entryWithMetadata, backgroundWork, thumbnail)
                     result.add(ChildRecord(view))
@@ -236,7 +236,7 @@ class FileSystemEntryDao(private val __db: RoomDatabase) : FileSystemFlows() {
         }
     }
 
-    override fun readVolume(id: Long): Flow<VolumeEntity?> {
+    override fun getFile(id: Long): Flow<VolumeEntity?> {
         val sql = "SELECT * FROM volume WHERE volume_id = ?"
         // This query has no relation to load, so it runs outside a transaction. It re-emits only
         // when the "volume" table changes.
@@ -342,7 +342,7 @@ class FileSystemEntryDao(private val __db: RoomDatabase) : FileSystemFlows() {
                         val workType = backgroundWorkTypeFromString(stmt.getText(20))
                         backgroundWork = BackgroundWorkEntity(workMutableRecordId, status, workType)
                     }
-                    val thumbnail: ThumbnailEntity?
+                    val thumbnail: EntryContext?
                     if (stmt.isNull(21) && stmt.isNull(22) && stmt.isNull(23) && stmt.isNull(24) && stmt.isNull(25)) {
                         thumbnail = null
                     } else {
@@ -353,7 +353,7 @@ class FileSystemEntryDao(private val __db: RoomDatabase) : FileSystemFlows() {
                             ?: throw IllegalStateException("Expected NON-NULL 'java.time.OffsetDateTime', but it was NULL.")
                         val contentId = if (stmt.isNull(24)) null else stmt.getText(24)
                         val thumbnailPath = stmt.getText(25)
-                        thumbnail = ThumbnailEntity(thumbnailId, thumbnailEntryRecordId, thumbnailUpdate, contentId, thumbnailPath)
+                        thumbnail = EntryContext(thumbnailId, thumbnailEntryRecordId, thumbnailUpdate, contentId, thumbnailPath)
                     }
                     val view = FileSystemEntryAndAllDetailView(entryWithMetadata, backgroundWork, thumbnail)
                     result.add(ChildRecord(view))
@@ -369,14 +369,14 @@ class FileSystemEntryDao(private val __db: RoomDatabase) : FileSystemFlows() {
      * Matching is exact and case-sensitive. Any other text, such as "success", throws
      * IllegalArgumentException, which ends the running query and fails the flow.
      */
-    fun backgroundWorkStatusFromString(value: String): BackgroundWorkEntity.Status {
+    fun backgroundWorkStatusFromString(value: String): BackgroundWorkEntity.BackgroundWorkStatus {
         return when (value) {
-            "FAILURE_NOT_FOUND" -> BackgroundWorkEntity.Status.FAILURE_NOT_FOUND
-            "FAILURE_UNREACHABLE" -> BackgroundWorkEntity.Status.FAILURE_UNREACHABLE
-            "SUCCESS" -> BackgroundWorkEntity.Status.SUCCESS
-            "FAILURE" -> BackgroundWorkEntity.Status.FAILURE
-            "FAILURE_NOT_ENOUGH_PEERS" -> BackgroundWorkEntity.Status.FAILURE_NOT_ENOUGH_PEERS
-            "FAILURE_DISSEMINATION_ONGOING" -> BackgroundWorkEntity.Status.FAILURE_DISSEMINATION_ONGOING
+            "FAILURE_NOT_FOUND" -> BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_NOT_FOUND
+            "FAILURE_UNREACHABLE" -> BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_UNREACHABLE
+            "SUCCESS" -> BackgroundWorkEntity.BackgroundWorkStatus.SUCCESS
+            "FAILURE" -> BackgroundWorkEntity.BackgroundWorkStatus.FAILURE
+            "FAILURE_NOT_ENOUGH_PEERS" -> BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_NOT_ENOUGH_PEERS
+            "FAILURE_DISSEMINATION_ONGOING" -> BackgroundWorkEntity.BackgroundWorkStatus.FAILURE_DISSEMINATION_ONGOING
             else -> throw IllegalArgumentException("Can't convert value to enum, unknown value: $value")
         }
     }
@@ -384,28 +384,28 @@ class FileSystemEntryDao(private val __db: RoomDatabase) : FileSystemFlows() {
     /**
      * Only "FILE" and "DIRECTORY" are accepted. Any other text throws IllegalArgumentException.
      */
-    fun entryTypeFromString(value: String): FileSystemEntry.Type {
+    fun entryTypeFromString(value: String): FileSystemEntry.FileSystemEntryType {
         if (value == "FILE") {
-            return FileSystemEntry.Type.FILE
+            return FileSystemEntry.FileSystemEntryType.FILE
         }
         if (value != "DIRECTORY") {
             throw IllegalArgumentException("Can't convert value to enum, unknown value: $value")
         }
-        return FileSystemEntry.Type.DIRECTORY
+        return FileSystemEntry.FileSystemEntryType.DIRECTORY
     }
 
     /**
      * Only "FILE_DOWNLOAD" and "FILE_UPLOAD" are accepted. Any other text throws
      * IllegalArgumentException.
      */
-    fun backgroundWorkTypeFromString(value: String): BackgroundWorkEntity.Type {
+    fun backgroundWorkTypeFromString(value: String): BackgroundWorkEntity.BackgroundWorkType {
         if (value == "FILE_DOWNLOAD") {
-            return BackgroundWorkEntity.Type.FILE_DOWNLOAD
+            return BackgroundWorkEntity.BackgroundWorkType.FILE_DOWNLOAD
         }
         if (value != "FILE_UPLOAD") {
             throw IllegalArgumentException("Can't convert value to enum, unknown value: $value")
         }
-        return BackgroundWorkEntity.Type.FILE_UPLOAD
+        return BackgroundWorkEntity.BackgroundWorkType.FILE_UPLOAD
     }
 
     // Fills each key's list with the metadata items whose directory record id matches it

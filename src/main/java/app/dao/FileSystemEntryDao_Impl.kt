@@ -2749,6 +2749,6 @@ public class FileSystemEntryDao_Impl(
      * Returns an empty list, so no converter has to be supplied from outside. Converters is
      * created inside the class instead.
      */
-    public fun getRequiredConverters(): List<Any> = emptyList()
+    public fun getRequiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
   }
 }

@@ -2,8 +2,9 @@ package app.dao
 
 import app.filesystem3.ChildRecord
 import app.filesystem3.EntryRoot
-import app.filesystem3.FileSystemEntry
-import app.filesystem3.FileSystemEntryMapper
+import app.filesystem3.Item
+import app.filesystem3.toConcreteType
+import app.filesystem3.toInflatedEntity
 import app.filesystem3.FileSystemEntryWithCloudAssetMetadataEntity
 import app.filesystem3.FileSystemLocator
 import app.filesystem3.VolumeEntity
@@ -46,7 +47,7 @@ abstract class FileSystemFlows {
     Flow<EntryRoot> {
     override suspend fun collect(collector: FlowCollector<EntryRoot>) {
       source.collect { directory ->
-        collector.emit(value = EntryRoot.DirectoryRoot(item = FileSystemEntryMapper.toInflatedEntity(entity = directory) as FileSystemEntry.Directory))
+        collector.emit(value = EntryRoot.DirectoryRoot(value = directory.toInflatedEntity() as Item.FolderItem))
       }
     }
   }
@@ -68,7 +69,7 @@ abstract class FileSystemFlows {
       // child list is still emitted as an empty list.
       source.collect { children ->
         val asTypes = children.map { child ->
-          FileSystemEntryMapper.toConcreteType(entity = child.entry)
+          child.entry.toConcreteType()
         }
         // There is one downstream emission per source emission, with no deduplication of equal
         // lists.

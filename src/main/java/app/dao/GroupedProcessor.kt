@@ -2,7 +2,9 @@ package app.dao
 
 import app.filesystem3.CloudAssetMetadataItemEntity
 
-abstract class GroupedProcessor : ListWorkOperation() {
+abstract class GroupedProcessor {
+    abstract suspend fun performBatch(values: List<CloudAssetMetadataItemEntity>): List<Long>
+
     abstract suspend fun processKey(key: String)
 
     /**

@@ -31,9 +31,9 @@ class PelriLorSettingsDaoImpl(
     // column order in the INSERT text.
     protected override fun bind(statement: SQLiteStatement, entity: PelriLorEntry) {
       statement.bindText(1, entity.directoryRemoteId)
-      val _tmp: Int = if (entity.isPelriLorEnabled) 1 else 0
+      val _tmp: Int = if (entity.pelriLorEnabled) 1 else 0
       statement.bindLong(2, _tmp.toLong())
-      val _tmp_1: Int = if (entity.isMobileDataEnabled) 1 else 0
+      val _tmp_1: Int = if (entity.mobileDataEnabled) 1 else 0
       statement.bindLong(3, _tmp_1.toLong())
       statement.bindLong(4, entity.id)
     }
@@ -44,9 +44,9 @@ class PelriLorSettingsDaoImpl(
     // selects the row.
     protected override fun bind(statement: SQLiteStatement, entity: PelriLorEntry) {
       statement.bindText(1, entity.directoryRemoteId)
-      val _tmp: Int = if (entity.isPelriLorEnabled) 1 else 0
+      val _tmp: Int = if (entity.pelriLorEnabled) 1 else 0
       statement.bindLong(2, _tmp.toLong())
-      val _tmp_1: Int = if (entity.isMobileDataEnabled) 1 else 0
+      val _tmp_1: Int = if (entity.mobileDataEnabled) 1 else 0
       statement.bindLong(3, _tmp_1.toLong())
       statement.bindLong(4, entity.id)
       statement.bindLong(5, entity.id)
@@ -82,8 +82,8 @@ class PelriLorSettingsDaoImpl(
         _tmpPelriLorSettingsMobileDataEnabled = _tmp_1 != 0
         _result = PelriLorEntry(
             directoryRemoteId = _tmpPelriLorSettingsDirectoryMutableRecordId,
-            isPelriLorEnabled = _tmpPelriLorSettingsPelriLorEnabled,
-            isMobileDataEnabled = _tmpPelriLorSettingsMobileDataEnabled,
+            pelriLorEnabled = _tmpPelriLorSettingsPelriLorEnabled,
+            mobileDataEnabled = _tmpPelriLorSettingsMobileDataEnabled,
         ).apply {
               id = _stmt.getLong(_columnIndexOfId)
         }
@@ -128,8 +128,8 @@ class PelriLorSettingsDaoImpl(
           _tmpPelriLorSettingsMobileDataEnabled = _tmp_1 != 0
           _result = PelriLorEntry(
               directoryRemoteId = _tmpPelriLorSettingsDirectoryMutableRecordId,
-              isPelriLorEnabled = _tmpPelriLorSettingsPelriLorEnabled,
-              isMobileDataEnabled = _tmpPelriLorSettingsMobileDataEnabled,
+              pelriLorEnabled = _tmpPelriLorSettingsPelriLorEnabled,
+              mobileDataEnabled = _tmpPelriLorSettingsMobileDataEnabled,
           ).apply {
                 id = _stmt.getLong(_columnIndexOfId)
           }

@@ -111,6 +111,6 @@ class PresentationDaoImpl(
 
     companion object {
         // No type converters are needed for this table
-        fun requiredConverters(): List<Any> = emptyList()
+        fun requiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
     }
 }

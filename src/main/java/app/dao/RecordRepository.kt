@@ -3,7 +3,9 @@ package app.dao
 import app.filesystem3.ChildRecord
 import app.filesystem3.DriveId
 import app.filesystem3.FileSystemEntryAndAllDetailView
-import app.filesystem3.FileSystemEntryMapper
+import app.filesystem3.toConcreteType
+import app.filesystem3.toEntityList
+import app.filesystem3.toInflatedEntity
 import app.filesystem3.FileSystemEntryWithCloudAssetMetadataEntity
 import app.filesystem3.Item
 import app.filesystem3.ItemWrapper
@@ -22,28 +24,28 @@ abstract class RecordRepository : RecordBaseOperation() {
      * something other than a FolderItem.
      */
     abstract suspend fun queryByName(name: String): FileSystemEntryWithCloudAssetMetadataEntity?
-    abstract suspend fun queryEntities(entities: List<Any?>): List<FileSystemEntryAndAllDetailView>
-    abstract fun streamByIds(ids: List<Any?>): Flow<List<ChildRecord>>
-    abstract suspend fun queryByIds(ids: List<Any?>): List<FileSystemEntryWithCloudAssetMetadataEntity>
+    abstract suspend fun queryEntities(ids: List<String>): List<FileSystemEntryAndAllDetailView>
+    abstract fun streamByIds(mutableRecordIds: List<String>): Flow<List<ChildRecord>>
+    abstract suspend fun queryByIds(ids: List<String>): List<FileSystemEntryWithCloudAssetMetadataEntity>
     abstract suspend fun queryById(id: Long): FileSystemEntryWithCloudAssetMetadataEntity?
     abstract suspend fun queryByKey(key: String): FileSystemEntryWithCloudAssetMetadataEntity?
-    abstract suspend fun queryByRowId(rowId: Long): List<FileSystemEntryWithCloudAssetMetadataEntity>
+    abstract suspend fun queryByRowId(rowId: Long): Map<String, Long>
     /**
      * Takes the volumeId of an IdRef, not a row id.
      */
-    abstract suspend fun queryByRowIdAlt(volumeId: Long): List<FileSystemEntryWithCloudAssetMetadataEntity>
+    abstract suspend fun queryByRowIdAlt(rowId: Long): Map<String, Long>
     abstract fun streamAll(): Flow<List<ItemWrapper>>
-    abstract suspend fun queryByNameAndFlag(name: String, flag: Boolean): Any?
+    abstract suspend fun updateLocalOnly(mutableRecordId: String, isLocalOnly: Boolean)
     abstract suspend fun updateText(name: String, text: String)
     abstract suspend fun updateLabel(name: String, label: String)
     abstract suspend fun updateValue(name: String, value: Long)
     /**
      * A Set, so repeated ids collapse before deletion.
      */
-    abstract suspend fun deleteIds(ids: Set<Any?>)
+    abstract suspend fun deleteIds(remoteIds: Set<String>)
     abstract suspend fun clearAll()
-    abstract fun streamByRowId(rowId: Long): Flow<Any?>
-    abstract fun streamById(id: Long): Flow<Any?>
+    abstract fun streamByRowId(rowId: Long): Flow<List<FileSystemEntryAndAllDetailView>>
+    abstract fun streamById(id: Long): Flow<List<FileSystemEntryAndAllDetailView>>
     abstract suspend fun queryRecord(rowId: Long): List<FileSystemEntryWithCloudAssetMetadataEntity>
     abstract suspend fun queryRecordById(id: Long): List<FileSystemEntryWithCloudAssetMetadataEntity>
     abstract suspend fun queryAllRecords(): List<FileSystemEntryWithCloudAssetMetadataEntity>
@@ -51,24 +53,24 @@ abstract class RecordRepository : RecordBaseOperation() {
     // -- helpers --
 
     /** Converts persisted rows for the given [ids]. */
-    suspend fun convertIds(ids: List<Any?>): List<Any?> =
-        queryByIds(ids).map { FileSystemEntryMapper.toInflatedEntity(it) }
+    suspend fun convertIds(ids: List<String>): List<Any?> =
+        queryByIds(ids).map { it.toInflatedEntity() }
 
     /** Converts persisted rows for the given entities list. */
-    suspend fun convertEntities(entities: List<Any?>): List<Any?> =
-        queryEntities(entities).map { FileSystemEntryMapper.toConcreteType(it) }
+    suspend fun convertEntities(entities: List<String>): List<Any?> =
+        queryEntities(entities).map { it.toConcreteType() }
 
     /** Streams records for the given [mutableRecordIds]. */
-    fun recordsFlow(mutableRecordIds: List<Any?>): Flow<Any?> =
+    fun recordsFlow(mutableRecordIds: List<String>): Flow<Any?> =
         RecordMappedFlow(streamByIds(mutableRecordIds))
 
     /** Finds a single record by its [key]. */
     suspend fun findOne(key: String): Any? =
-        queryByKey(key)?.let { FileSystemEntryMapper.toInflatedEntity(it) }
+        queryByKey(key)?.let { it.toInflatedEntity() }
 
     /** Loads a single record by [id]. */
     suspend fun findOneById(id: Long): Any? =
-        queryById(id)?.let { FileSystemEntryMapper.toInflatedEntity(it) }
+        queryById(id)?.let { it.toInflatedEntity() }
 
     /** Dispatches a [DriveId.FileSystemPointer] to the appropriate loader. */
     open suspend fun resolveReference(reference: DriveId.FileSystemPointer): Any? =
@@ -100,32 +102,32 @@ abstract class RecordRepository : RecordBaseOperation() {
             is DriveId.FileSystemPointer.IdRef -> queryRecordById(reference.volumeId)
         }
         // Each row is mapped on its own, in query order; no rows gives an empty list.
-        return entities.map { FileSystemEntryMapper.toInflatedEntity(it) }
+        return entities.map { it.toInflatedEntity() }
     }
 
     /** Loads all records. */
     suspend fun loadAll(): List<Any?> =
-        queryAllRecords().map { FileSystemEntryMapper.toInflatedEntity(it) }
+        queryAllRecords().map { it.toInflatedEntity() }
 
     /** Returns a [Item.FolderItem] matching the given [name]. */
     suspend fun findNamed(name: String): Item.FolderItem? =
-        queryByName(name)?.let { FileSystemEntryMapper.toInflatedEntity(it) } as? Item.FolderItem
+        queryByName(name)?.let { it.toInflatedEntity() } as? Item.FolderItem
 
     /**
      * Cold wrapper: nothing is read until collect, and each source list is mapped in the
      * collector's coroutine, once per emission.
      */
-    private class ReferenceFlow(private val source: Flow<Any?>) : Flow<Any?> {
+    private class ReferenceFlow(private val source: Flow<List<FileSystemEntryAndAllDetailView>>) : Flow<Any?> {
         override suspend fun collect(collector: FlowCollector<Any?>) {
             source.collect(ReferenceFlowCollector(collector))
         }
 
-        private class ReferenceFlowCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
-            override suspend fun emit(value: Any?) {
+        private class ReferenceFlowCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<List<FileSystemEntryAndAllDetailView>> {
+            override suspend fun emit(value: List<FileSystemEntryAndAllDetailView>) {
                 // The cast only checks that the value is a List; element types go unchecked, so
                 // each emission from streamByRowId must be a list of these entities or the failure
                 // shows up inside toEntityList.
-                downstream.emit(FileSystemEntryMapper.toEntityList(value as List<FileSystemEntryWithCloudAssetMetadataEntity>))
+                downstream.emit(value.toEntityList())
             }
         }
     }
@@ -134,15 +136,15 @@ abstract class RecordRepository : RecordBaseOperation() {
      * Kept apart from ReferenceFlow so the IdRef stream has its own type, though the mapping is
      * the same.
      */
-    private class ReferenceFlowAlt(private val source: Flow<Any?>) : Flow<Any?> {
+    private class ReferenceFlowAlt(private val source: Flow<List<FileSystemEntryAndAllDetailView>>) : Flow<Any?> {
         override suspend fun collect(collector: FlowCollector<Any?>) {
             source.collect(ReferenceFlowAltCollector(collector))
         }
 
-        private class ReferenceFlowAltCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
-            override suspend fun emit(value: Any?) {
+        private class ReferenceFlowAltCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<List<FileSystemEntryAndAllDetailView>> {
+            override suspend fun emit(value: List<FileSystemEntryAndAllDetailView>) {
                 // Same rule as ReferenceFlow: streamById must emit lists of these entities.
-                downstream.emit(FileSystemEntryMapper.toEntityList(value as List<FileSystemEntryWithCloudAssetMetadataEntity>))
+                downstream.emit(value.toEntityList())
             }
         }
     }
@@ -159,7 +161,7 @@ abstract class RecordRepository : RecordBaseOperation() {
             override suspend fun emit(value: List<ChildRecord>) {
                 // An empty list is passed on as an empty list, not skipped, so collectors still
                 // see that the set became empty.
-                downstream.emit(value.map { FileSystemEntryMapper.toConcreteType(it.entry) })
+                downstream.emit(value.map { it.entry.toConcreteType() })
             }
         }
     }
@@ -174,7 +176,7 @@ abstract class RecordRepository : RecordBaseOperation() {
 
         private class ItemMappedFlowCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<List<ItemWrapper>> {
             override suspend fun emit(value: List<ItemWrapper>) {
-                downstream.emit(value.map { FileSystemEntryMapper.toConcreteType(it.entry) })
+                downstream.emit(value.map { it.entry.toConcreteType() })
             }
         }
     }

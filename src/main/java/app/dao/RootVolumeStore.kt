@@ -8,15 +8,15 @@ import kotlinx.coroutines.flow.Flow
  * Root volume lookups, by default matched against [DEFAULT_ROOT_NAMES].
  */
 abstract class RootVolumeStore : VolumeDao<DriveId.Workspace>() {
-    abstract fun getRootVolumeByName(name: String): VolumeEntity?
+    abstract fun getRootVolumeByName(volumeMutableRecordId: String): VolumeEntity?
 
-    abstract fun getRootVolumeLocally(names: List<String> = DEFAULT_ROOT_NAMES): VolumeEntity
+    abstract fun loadRootVolumes(rootVolumeNames: List<String> = DEFAULT_ROOT_NAMES): VolumeEntity?
 
-    abstract fun getRootVolumeId(names: List<String> = DEFAULT_ROOT_NAMES): Flow<VolumeEntity>
+    abstract fun observeRootVolumes(rootVolumeNames: List<String> = DEFAULT_ROOT_NAMES): Flow<Long?>
 
-    abstract suspend fun findRootVolumeById(id: Long): VolumeEntity?
+    abstract suspend fun findRootVolumeById(parentId: Long): Map<String, Long>
 
-    override suspend fun fetchRootVolume(driveId: DriveId.Workspace): VolumeEntity? =
+    override suspend fun fetchRootVolume(driveId: DriveId.Workspace): Map<String, Long> =
         findRootVolumeById(driveId.workspaceId)
 
     companion object {

@@ -9,4 +9,6 @@ abstract class StartableWork : WorkRunner<EnvironmentEntity> {
     abstract suspend fun getEnvironment(): EnvironmentEntity?
 
     abstract suspend fun upsertEnvironment(environmentEntity: EnvironmentEntity): Long
+
+    override suspend fun insert(entity: EnvironmentEntity): Long = upsertEnvironment(entity)
 }

@@ -7,7 +7,7 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import app.converters.Converters
+import app.db.Converters
 import app.filesystem3.Entity
 import app.filesystem3.EntryContext
 import java.time.OffsetDateTime
@@ -28,7 +28,7 @@ class ThumbnailDao(
             statement.bindText(2, entity.remoteId)
             // The timestamp goes through the same converter used when reading, so text written
             // here must parse back in readThumbnail.
-            val dateTimeStampToDbValue : String? = converters.toDbValue(entity.lastUpdateDateTime)
+            val dateTimeStampToDbValue : String? = converters.fromOffsetDateTime(entity.lastUpdateDateTime)
             if (dateTimeStampToDbValue == null) statement.bindNull(3) else statement.bindText(3, dateTimeStampToDbValue)
             if (entity.contentId == null) statement.bindNull(4) else statement.bindText(4, entity.contentId)
             statement.bindText(5, entity.path)
@@ -55,7 +55,7 @@ class ThumbnailDao(
             public override fun bind(statement: SQLiteStatement, entity: EntryContext) {
                 statement.bindLong(1, entity.id)
                 statement.bindText(2, entity.remoteId)
-                val dateTimeStampToDbValue : String? = converters.toDbValue(entity.lastUpdateDateTime)
+                val dateTimeStampToDbValue : String? = converters.fromOffsetDateTime(entity.lastUpdateDateTime)
                 if (dateTimeStampToDbValue == null) statement.bindNull(3) else statement.bindText(3, dateTimeStampToDbValue)
                 if (entity.contentId == null) statement.bindNull(4) else statement.bindText(4, entity.contentId)
                 statement.bindText(5, entity.path)
@@ -111,7 +111,7 @@ class ThumbnailDao(
         }
     }
 
-    public override suspend fun deleteByEntryIds(entryIds: List<String>) {
+    public override suspend fun deleteUsersByRemoteIds(entryIds: List<String>) {
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("DELETE FROM thumbnail WHERE thumbnail_file_system_entry_mutable_record_id IN (")
         val _inputSize: Int = entryIds.size
@@ -136,7 +136,7 @@ class ThumbnailDao(
     /**
      * The keys are entry ids, filtered by the given thumbnail ids; the values are thumbnail ids.
      */
-    public override suspend fun mapIdsByEntryIn(ids: List<Long>): Map<String, Long> {
+    public override suspend fun getUsersByIds(ids: List<Long>): Map<String, Long> {
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM thumbnail WHERE thumbnail_id IN (")
         val _inputSize: Int = ids.size
@@ -180,7 +180,7 @@ class ThumbnailDao(
         }
     }
 
-    public override suspend fun mapIdsByEntry(): Map<String, Long> =
+    public override suspend fun getAllUsers(): Map<String, Long> =
         performSuspending(this.database, true, false) { _connection ->
             val _sql: String = "SELECT * FROM thumbnail"
             val _stmt: SQLiteStatement = _connection.prepare(_sql)
@@ -213,7 +213,7 @@ class ThumbnailDao(
      * The rows are filtered by entry id. An entry id with no thumbnail is simply absent from the
      * map.
      */
-    public override suspend fun mapIdsByEntryKeysIn(entryIds: List<String>): Map<String, Long> {
+    public override suspend fun getUsersByRemoteIds(entryIds: List<String>): Map<String, Long> {
         val _stringBuilder: StringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM thumbnail WHERE thumbnail_file_system_entry_mutable_record_id IN (")
         val _inputSize: Int = entryIds.size
@@ -294,7 +294,7 @@ class ThumbnailDao(
                     } else {
                         _tmp = _stmt.getText(_columnIndexOfLastUpdateDateTime)
                     }
-                    val _tmp_1: OffsetDateTime? = converters.fromDbValue(_tmp)
+                    val _tmp_1: OffsetDateTime? = converters.toOffsetDateTime(_tmp)
                     // The stored timestamp must be present and convertible. If the converter
                     // returns null, reading the row throws instead of returning null.
                     _tmpLastUpdateDateTime = _tmp_1 ?: error("Expected NON-NULL 'java.time.OffsetDateTime', but it was NULL.")
@@ -320,6 +320,6 @@ class ThumbnailDao(
         }
 
     public companion object {
-        public fun emptyList(): List<Nothing?> = kotlin.collections.emptyList()
+        public fun emptyList(): List<kotlin.reflect.KClass<*>> = kotlin.collections.emptyList()
     }
 }

@@ -7,9 +7,9 @@ import androidx.room.util.appendPlaceholders
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteStatement
-import app.converter.DateTimeConverter
+import app.db.Converters
 import app.filesystem3.Entity
-import app.filesystem3.Trash
+import app.filesystem3.TrashEntity as Trash
 import java.time.OffsetDateTime
 import kotlin.reflect.KClass
 
@@ -20,7 +20,7 @@ import kotlin.reflect.KClass
 public class TrashDao(
     public val `__db`: RoomDatabase,
 ) : RecordWorkOperation() {
-    private val __dateTimeConverter: DateTimeConverter = DateTimeConverter()
+    private val __dateTimeConverter: Converters = Converters()
 
     private val __insertAdapterOfTrash: EntityInsertAdapter<Trash> = object : EntityInsertAdapter<Trash>() {
         public override fun createQuery(): String =

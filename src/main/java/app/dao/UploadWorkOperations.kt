@@ -2,7 +2,9 @@ package app.dao
 
 import app.filesystem3.BackgroundWorkEntity
 
-abstract class UploadWorkOperations : BaseWorkOperation<BackgroundWorkEntity>() {
+abstract class UploadWorkOperations {
+    abstract suspend fun insertBackgroundWork(backgroundWorkEntity: BackgroundWorkEntity): Long
+
     /**
      * An omitted backgroundWorkType falls back to FILE_UPLOAD.
      */

@@ -32,7 +32,7 @@ class UserDaoImpl(private val database: RoomDatabase) : UserDao() {
         updateAdapter.handle(_connection, user)
     }
 
-    public override suspend fun deleteUsersByIds(ids: List<Long>): Unit =
+    public override suspend fun deleteByIds(ids: List<Long>): Unit =
         performSuspending(database, false, true) { _connection ->
             val _sql: String = buildString {
                 append("DELETE FROM user WHERE user_id IN (")
@@ -249,7 +249,7 @@ class UserDaoImpl(private val database: RoomDatabase) : UserDao() {
                     } else {
                         _tmpUserName = _stmt.getText(_columnIndexOfUserName)
                     }
-                    _result = User(id = _tmpUserId, remoteId = _tmpUserRemoteId, avatarUrl =
+                    _result = User(userId = _tmpUserId, remoteId = _tmpUserRemoteId, avatarUrl =
                         _tmpUserAvatarUrl, email = _tmpUserEmail, emailVerified =
                         _tmpUserIsEmailVerified, firstName = _tmpUserFirstName, name = _tmpUserName)
                 } else {

@@ -1,7 +1,7 @@
 package app.dao
 
-import V3.EntityDeleteOrUpdateAdapter
-import app.db.SQLiteStatement
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.sqlite.SQLiteStatement
 import app.filesystem3.VolumeEntity
 
 /**

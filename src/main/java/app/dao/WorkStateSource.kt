@@ -20,4 +20,6 @@ abstract class WorkStateSource : WorkRunner<PelriLorEntry> {
     abstract suspend fun stopWork(): PelriLorEntry?
 
     abstract suspend fun upsertSettings(settings: PelriLorEntry): Long
+
+    override suspend fun insert(entity: PelriLorEntry): Long = upsertSettings(entity)
 }

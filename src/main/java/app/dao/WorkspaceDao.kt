@@ -1,89 +1,89 @@
 package app.dao
 
-import V3.B_2
-import V3.g_2
-import V3.i_2
-import b4.l_2
-import b4.p_2
-import converter.Converters
-import app.db.b_2
-import app.db.d_2
-import model.WorkspaceEntity
-
+import androidx.room.EntityDeleteOrUpdateAdapter
+import androidx.room.EntityInsertAdapter
+import androidx.room.RoomDatabase
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.appendPlaceholders
+import app.db.Converters
+import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
+import app.filesystem3.WorkspaceEntity
 /**
  * Maps WorkspaceEntity to the workspace table. Lookups return maps from
  * workspace_mutable_record_id to workspace_id.
  */
 class WorkspaceDao(
-    private val database: B_2
-) : WorkMarker() {
+    private val database: RoomDatabase
+) : AbstractUserWriter<WorkspaceEntity>() {
     private val converters = Converters()
 
-    private val insertAdapter: i_2<WorkspaceEntity> =
-        object : i_2<WorkspaceEntity>() {
-            override fun b(): String {
+    private val insertAdapter: EntityInsertAdapter<WorkspaceEntity> =
+        object : EntityInsertAdapter<WorkspaceEntity>() {
+            override fun createQuery(): String {
                 // nullif(?, 0) inserts an id of 0 as NULL and stores any other id as given. OR
                 // ABORT makes a constraint conflict fail the statement rather than replace a row.
                 return "INSERT OR ABORT INTO `workspace` (`workspace_id`,`workspace_last_update_date_time`,`workspace_mutable_record_id`) VALUES (nullif(?, 0),?,?)"
             }
 
-            override fun a(
-                statement: d_2,
+            override fun bind(
+                statement: SQLiteStatement,
                 entity: WorkspaceEntity
             ) {
-                statement.p(
+                statement.bindLong(
                     1,
                     entity.id
                 )
                 // A null converted date is bound as SQL NULL. The remote id at index 3 is always
                 // bound as text.
-                val _tmp: String? = converters.fromDateTime(entity.lastUpdateDateTime)
+                val _tmp: String? = converters.fromOffsetDateTime(entity.lastUpdateDateTime)
                 when (_tmp) {
-                    null -> statement.q(2)
-                    else -> statement.K(2, _tmp)
+                    null -> statement.bindNull(2)
+                    else -> statement.bindText(2, _tmp)
                 }
-                statement.K(3, entity.remoteId)
+                statement.bindText(3, entity.remoteId)
             }
         }
-    private val deleteAdapter: g_2<WorkspaceEntity> =
-        object : g_2<WorkspaceEntity>() {
-            override fun b(): String {
+    private val deleteAdapter: EntityDeleteOrUpdateAdapter<WorkspaceEntity> =
+        object : EntityDeleteOrUpdateAdapter<WorkspaceEntity>() {
+            override fun createQuery(): String {
                 return "DELETE FROM `workspace` WHERE `workspace_id` = ?"
             }
 
-            override fun a(
-                statement: d_2,
+            override fun bind(
+                statement: SQLiteStatement,
                 entity: WorkspaceEntity
             ) {
-                statement.p(
+                statement.bindLong(
                     1,
                     entity.id
                 )
             }
         }
-    private val updateAdapter: g_2<WorkspaceEntity> =
-        object : g_2<WorkspaceEntity>() {
-            override fun b(): String {
+    private val updateAdapter: EntityDeleteOrUpdateAdapter<WorkspaceEntity> =
+        object : EntityDeleteOrUpdateAdapter<WorkspaceEntity>() {
+            override fun createQuery(): String {
                 // workspace_id is both set at index 1 and matched at index 4 from entity.id, so
                 // the key stays the same on update.
                 return "UPDATE OR ABORT `workspace` SET `workspace_id` = ?,`workspace_last_update_date_time` = ?,`workspace_mutable_record_id` = ? WHERE `workspace_id` = ?"
             }
 
-            override fun a(
-                statement: d_2,
+            override fun bind(
+                statement: SQLiteStatement,
                 entity: WorkspaceEntity
             ) {
-                statement.p(
+                statement.bindLong(
                     1,
                     entity.id
                 )
-                val _tmp: String? = converters.fromDateTime(entity.lastUpdateDateTime)
+                val _tmp: String? = converters.fromOffsetDateTime(entity.lastUpdateDateTime)
                 when (_tmp) {
-                    null -> statement.q(2)
-                    else -> statement.K(2, _tmp)
+                    null -> statement.bindNull(2)
+                    else -> statement.bindText(2, _tmp)
                 }
-                statement.K(3, entity.remoteId)
-                statement.p(
+                statement.bindText(3, entity.remoteId)
+                statement.bindLong(
                     4,
                     entity.id
                 )
@@ -97,11 +97,11 @@ class WorkspaceDao(
     override suspend fun deleteByIds(ids: List<Long>) {
         val _stringBuilder = StringBuilder()
         _stringBuilder.append("DELETE FROM workspace WHERE workspace_id IN (")
-        p_2.a(_stringBuilder, ids.size)
+        appendPlaceholders(_stringBuilder, ids.size)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
 
-        b4.b_2.g(database, false, true) { connection ->
+        performSuspending(database, false, true) { connection ->
             WorkspaceDao.deleteWorkspaceIdsInConnection(_sql, ids, connection)
         }
     }
@@ -112,11 +112,11 @@ class WorkspaceDao(
     override suspend fun deleteUsersByRemoteIds(ids: List<String>) {
         val _stringBuilder_1 = StringBuilder()
         _stringBuilder_1.append("DELETE FROM workspace WHERE workspace_mutable_record_id IN (")
-        p_2.a(_stringBuilder_1, ids.size)
+        appendPlaceholders(_stringBuilder_1, ids.size)
         _stringBuilder_1.append(")")
         val _sql_1 = _stringBuilder_1.toString()
 
-        b4.b_2.g(database, false, true) { connection ->
+        performSuspending(database, false, true) { connection ->
             WorkspaceDao.deleteRecordIdsInConnection(_sql_1, ids, connection)
         }
     }
@@ -128,10 +128,10 @@ class WorkspaceDao(
     override suspend fun getUsersByIds(ids: List<Long>): Map<String, Long> {
         val _stringBuilder = StringBuilder()
         _stringBuilder.append("SELECT * FROM workspace WHERE workspace_id IN (")
-        p_2.a(_stringBuilder, ids.size)
+        appendPlaceholders(_stringBuilder, ids.size)
         _stringBuilder.append(")")
         val _sql = _stringBuilder.toString()
-        return b4.b_2.g(database, true, false) { connection ->
+        return performSuspending(database, true, false) { connection ->
             WorkspaceDao.queryWorkspaceIdsByIds(_sql, ids, connection)
         }
     }
@@ -141,7 +141,7 @@ class WorkspaceDao(
      */
     override suspend fun getAllUsers(): Map<String, Long> {
         val _sql_2 = "SELECT * FROM workspace"
-        return b4.b_2.g(database, true, false) { connection ->
+        return performSuspending(database, true, false) { connection ->
             WorkspaceDao.queryAllWorkspaceIdsByRecordId(_sql_2, connection)
         }
     }
@@ -155,60 +155,60 @@ class WorkspaceDao(
         _stringBuilder_3.append(
             "SELECT * FROM workspace WHERE workspace_mutable_record_id IN ("
         )
-        p_2.a(_stringBuilder_3, remoteIds.size)
+        appendPlaceholders(_stringBuilder_3, remoteIds.size)
         _stringBuilder_3.append(")")
         val _sql_3 = _stringBuilder_3.toString()
-        return b4.b_2.g(database, true, false) { connection ->
+        return performSuspending(database, true, false) { connection ->
             WorkspaceDao.queryWorkspaceIdsByRecordIds(_sql_3, remoteIds, connection)
         }
     }
 
     override suspend fun insert(entity: WorkspaceEntity): Long {
-        return b4.b_2.g(database, false, true) { connection ->
+        return performSuspending(database, false, true) { connection ->
             WorkspaceDao.insertWorkspaceInConnection(this, entity, connection)
         }
     }
 
     override suspend fun update(entity: WorkspaceEntity) {
-        b4.b_2.g(database, false, true) { connection ->
+        performSuspending(database, false, true) { connection ->
             WorkspaceDao.updateWorkspaceInConnection(this, entity, connection)
         }
     }
 
     companion object {
-        fun requiredConverters(): List<Any> = emptyList()
+        fun requiredConverters(): List<kotlin.reflect.KClass<*>> = emptyList()
 
         private fun insertWorkspaceInConnection(
             dao: WorkspaceDao,
             entity: WorkspaceEntity,
-            connection: b_2
+            connection: SQLiteConnection
         ): Long {
-            return dao.insertAdapter.c(connection, entity)
+            return dao.insertAdapter.insertAndReturnId(connection, entity)
         }
 
         private fun updateWorkspaceInConnection(
             dao: WorkspaceDao,
             entity: WorkspaceEntity,
-            connection: b_2
+            connection: SQLiteConnection
         ) {
-            dao.updateAdapter.c(connection, entity)
+            dao.updateAdapter.handle(connection, entity)
         }
 
         private fun deleteWorkspaceIdsInConnection(
             sql: String,
             ids: List<Long>,
-            connection: b_2
+            connection: SQLiteConnection
         ) {
-            val usersStatement = connection.r1(sql)
+            val usersStatement = connection.prepare(sql)
             try {
                 // SQL parameters are 1-based. For ids [5, 9], index 1 gets 5 and index 2 gets 9.
                 var _argIndex = 1
                 for (_item in ids) {
-                    usersStatement.p(_argIndex, _item)
+                    usersStatement.bindLong(_argIndex, _item)
                     _argIndex++
                 }
                 // A single step runs the DELETE, which returns no rows to read.
-                usersStatement.o1()
+                usersStatement.step()
             } finally {
                 usersStatement.close()
             }
@@ -217,36 +217,36 @@ class WorkspaceDao(
         private fun deleteRecordIdsInConnection(
             sql: String,
             ids: List<String>,
-            connection: b_2
+            connection: SQLiteConnection
         ) {
-            val usersStatement = connection.r1(sql)
+            val usersStatement = connection.prepare(sql)
             try {
                 var _argIndex = 1
                 for (_item in ids) {
                     // Record ids are bound as text, matching the text binding used when inserting.
-                    usersStatement.K(_argIndex, _item)
+                    usersStatement.bindText(_argIndex, _item)
                     _argIndex++
                 }
-                usersStatement.o1()
+                usersStatement.step()
             } finally {
                 usersStatement.close()
             }
         }
 
-        private fun queryWorkspaceIdsByRecordIds(sql: String, remoteIds: List<String>, connection: b_2): Map<String, Long> {
-            val usersStatement = connection.r1(sql)
+        private fun queryWorkspaceIdsByRecordIds(sql: String, remoteIds: List<String>, connection: SQLiteConnection): Map<String, Long> {
+            val usersStatement = connection.prepare(sql)
             try {
                 var _argIndex = 1
                 for (_item in remoteIds) {
-                    usersStatement.K(_argIndex, _item)
+                    usersStatement.bindText(_argIndex, _item)
                     _argIndex++
                 }
                 // Columns are resolved by name, so the column order of SELECT * does not matter.
-                val _columnIndexOfRemoteId = l_2.d(usersStatement, "workspace_mutable_record_id")
-                val _columnIndexOfId = l_2.d(usersStatement, "workspace_id")
+                val _columnIndexOfRemoteId = getColumnIndexOrThrow(usersStatement, "workspace_mutable_record_id")
+                val _columnIndexOfId = getColumnIndexOrThrow(usersStatement, "workspace_id")
                 val _result = mutableMapOf<String, Long>()
-                while (usersStatement.o1()) {
-                    val _key = usersStatement.Z0(_columnIndexOfRemoteId)
+                while (usersStatement.step()) {
+                    val _key = usersStatement.getText(_columnIndexOfRemoteId)
                     // A NULL workspace_id throws instead of entering the map. The check must come
                     // before getLong reads the value.
                     if (usersStatement.isNull(_columnIndexOfId)) {
@@ -264,21 +264,21 @@ class WorkspaceDao(
             }
         }
 
-        private fun queryWorkspaceIdsByIds(sql: String, ids: List<Long>, connection: b_2): Map<String, Long> {
-            val usersStatement = connection.r1(sql)
+        private fun queryWorkspaceIdsByIds(sql: String, ids: List<Long>, connection: SQLiteConnection): Map<String, Long> {
+            val usersStatement = connection.prepare(sql)
             try {
                 var _argIndex = 1
                 for (_item in ids) {
-                    usersStatement.p(_argIndex, _item)
+                    usersStatement.bindLong(_argIndex, _item)
                     _argIndex++
                 }
                 // Same mapping as queryWorkspaceIdsByRecordIds, but the bound arguments are
                 // workspace ids instead of record ids.
-                val _columnIndexOfRemoteId = l_2.d(usersStatement, "workspace_mutable_record_id")
-                val _columnIndexOfId = l_2.d(usersStatement, "workspace_id")
+                val _columnIndexOfRemoteId = getColumnIndexOrThrow(usersStatement, "workspace_mutable_record_id")
+                val _columnIndexOfId = getColumnIndexOrThrow(usersStatement, "workspace_id")
                 val _result = mutableMapOf<String, Long>()
-                while (usersStatement.o1()) {
-                    val _key = usersStatement.Z0(_columnIndexOfRemoteId)
+                while (usersStatement.step()) {
+                    val _key = usersStatement.getText(_columnIndexOfRemoteId)
                     if (usersStatement.isNull(_columnIndexOfId)) {
                         error("The column(s) of the map value object of type 'Long' are NULL but the map's value type argument expect it to be NON-NULL")
                     }
@@ -294,15 +294,15 @@ class WorkspaceDao(
             }
         }
 
-        private fun queryAllWorkspaceIdsByRecordId(sql: String, connection: b_2): Map<String, Long> {
-            val usersStatement = connection.r1(sql)
+        private fun queryAllWorkspaceIdsByRecordId(sql: String, connection: SQLiteConnection): Map<String, Long> {
+            val usersStatement = connection.prepare(sql)
             try {
                 // No arguments are bound because this SQL has no placeholders.
-                val _columnIndexOfRemoteId = l_2.d(usersStatement, "workspace_mutable_record_id")
-                val _columnIndexOfId = l_2.d(usersStatement, "workspace_id")
+                val _columnIndexOfRemoteId = getColumnIndexOrThrow(usersStatement, "workspace_mutable_record_id")
+                val _columnIndexOfId = getColumnIndexOrThrow(usersStatement, "workspace_id")
                 val _result = mutableMapOf<String, Long>()
-                while (usersStatement.o1()) {
-                    val _key = usersStatement.Z0(_columnIndexOfRemoteId)
+                while (usersStatement.step()) {
+                    val _key = usersStatement.getText(_columnIndexOfRemoteId)
                     if (usersStatement.isNull(_columnIndexOfId)) {
                         error("The column(s) of the map value object of type 'Long' are NULL but the map's value type argument expect it to be NON-NULL")
                     }

@@ -7,8 +7,9 @@ abstract class SingleInstanceEntity {
 
     var singleId : Long = 1
 
-    val id: Long
+    var id: Long
         get() = singleId
+        set(value) { singleId = value }
 
     /**
      * Throws IllegalArgumentException for any id other than 1. It never changes singleId.

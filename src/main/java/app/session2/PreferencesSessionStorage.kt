@@ -7,8 +7,6 @@ import time.stamp.IsoDateTime
 
 class PreferencesSessionStorage(private val preferences: SharedPreferences) : SessionStorage {
 
-    companion object
-
     /**
      * Returns null when any required entry is missing or the expiry cannot be parsed, so a partly
      * written session never loads.
@@ -131,4 +129,6 @@ class PreferencesSessionStorage(private val preferences: SharedPreferences) : Se
     override suspend fun isPelriLorOnboardingCompleted(): Boolean {
         return preferences.getBoolean("photo_backup_first_time_user_experience_completed", false)
     }
+
+    companion object
 }

@@ -12,7 +12,7 @@ class TransferRepository(
 ) : TransferRecorder {
 
     override suspend fun reportDownloadSuccess(fileId: String) {
-        backgroundWorkDao().performWork(BackgroundWorkEntity(fileId, BackgroundWorkEntity.BackgroundWorkStatus.SUCCESS, BackgroundWorkEntity.BackgroundWorkType.FILE_DOWNLOAD))
+        backgroundWorkDao().insertBackgroundWork(BackgroundWorkEntity(fileId, BackgroundWorkEntity.BackgroundWorkStatus.SUCCESS, BackgroundWorkEntity.BackgroundWorkType.FILE_DOWNLOAD))
     }
 
     /**
@@ -23,7 +23,7 @@ class TransferRepository(
     }
 
     override suspend fun reportUploadSuccess(fileId: String) {
-        backgroundWorkDao().performWork(BackgroundWorkEntity(fileId, BackgroundWorkEntity.BackgroundWorkStatus.SUCCESS, BackgroundWorkEntity.BackgroundWorkType.FILE_UPLOAD))
+        backgroundWorkDao().insertBackgroundWork(BackgroundWorkEntity(fileId, BackgroundWorkEntity.BackgroundWorkStatus.SUCCESS, BackgroundWorkEntity.BackgroundWorkType.FILE_UPLOAD))
     }
 
     override suspend fun clearFileEntry(fileId: String): Any? {
@@ -31,13 +31,13 @@ class TransferRepository(
     }
 
     override suspend fun reportUploadFailure(fileId: String) {
-        backgroundWorkDao().performWork(BackgroundWorkEntity(fileId, BackgroundWorkEntity.BackgroundWorkStatus.FAILURE, BackgroundWorkEntity.BackgroundWorkType.FILE_UPLOAD))
+        backgroundWorkDao().insertBackgroundWork(BackgroundWorkEntity(fileId, BackgroundWorkEntity.BackgroundWorkStatus.FAILURE, BackgroundWorkEntity.BackgroundWorkType.FILE_UPLOAD))
     }
 
     /**
      * The status is passed through unchanged, and the row is always typed FILE_DOWNLOAD.
      */
     override suspend fun reportDownloadStatus(fileId: String, status: BackgroundWorkEntity.BackgroundWorkStatus) {
-        backgroundWorkDao().performWork(BackgroundWorkEntity(fileId, status, BackgroundWorkEntity.BackgroundWorkType.FILE_DOWNLOAD))
+        backgroundWorkDao().insertBackgroundWork(BackgroundWorkEntity(fileId, status, BackgroundWorkEntity.BackgroundWorkType.FILE_DOWNLOAD))
     }
 }

@@ -15,11 +15,11 @@ import app.dao.CloudAssetMetadataDao
 import app.dao.EnvironmentDaoImpl
 import app.dao.FileSortingDaoImpl
 import app.dao.FileSystemEntryDao
-import dao.FileSystemEntryDaoImpl
+import app.dao.FileSystemEntryDao_Impl as FileSystemEntryDaoImpl
 import app.dao.FileSystemFlows
-import app.dao.FlowSource
+import app.dao.PresentationDao
 import app.dao.FlowStartableWork
-import app.dao.FlowWork
+import app.dao.FileSortingDao
 import app.dao.GroupedProcessor
 import app.dao.PelriLorSettingsDaoImpl
 import app.dao.PresentationDaoImpl
@@ -28,17 +28,20 @@ import app.dao.RecordWorkOperation
 import app.dao.RootVolumeStore
 import app.dao.SettingsDao
 import app.dao.StartableWork
-import app.dao.StringWorkBase
+import app.dao.UserDao
 import app.dao.StringWorkOperation
 import app.dao.ThumbnailDao
 import app.dao.TrashDao
 import app.dao.UploadWorkOperations
 import app.dao.UserDaoImpl
 import app.dao.VolumeDaoImpl
-import app.dao.WorkMarker
+import app.dao.AbstractUserWriter
 import app.dao.WorkSource
 import app.dao.WorkStateSource
 import app.dao.WorkspaceDao
+import app.filesystem3.AccountEntity
+import app.filesystem3.UserSettings
+import app.filesystem3.WorkspaceEntity
 import app.database.migrations.DatabaseMigration02
 import app.database.migrations.DatabaseMigration03
 import app.database.migrations.DatabaseMigration04
@@ -1538,7 +1541,7 @@ public class MainDatabase_Impl : MainDatabase() {
    * Callers see only the WorkSource interface. The concrete AccountDao instance behind it is
    * shared across calls.
    */
-  public override fun accountDao(): WorkSource {
+  public override fun accountDao(): WorkSource<AccountEntity> {
     val _result = accountDao.value
     return _result
   }
@@ -1558,7 +1561,7 @@ public class MainDatabase_Impl : MainDatabase() {
     return _result
   }
 
-  public override fun fileSortingDao(): FlowWork {
+  public override fun fileSortingDao(): FileSortingDao {
     val _result = fileSortingDao.value
     return _result
   }
@@ -1582,12 +1585,12 @@ public class MainDatabase_Impl : MainDatabase() {
     return _result
   }
 
-  public override fun presentationDao(): FlowSource {
+  public override fun presentationDao(): PresentationDao {
     val _result = presentationDao.value
     return _result
   }
 
-  public override fun settingsDao(): FlowStartableWork {
+  public override fun settingsDao(): FlowStartableWork<UserSettings> {
     val _result = settingsDao.value
     return _result
   }
@@ -1602,7 +1605,7 @@ public class MainDatabase_Impl : MainDatabase() {
     return _result
   }
 
-  public override fun userDao(): StringWorkBase {
+  public override fun userDao(): UserDao {
     val _result = userDao.value
     return _result
   }
@@ -1612,7 +1615,7 @@ public class MainDatabase_Impl : MainDatabase() {
     return _result
   }
 
-  public override fun workspaceDao(): WorkMarker {
+  public override fun workspaceDao(): AbstractUserWriter<WorkspaceEntity> {
     val _result = workspaceDao.value
     return _result
   }
@@ -1719,21 +1722,21 @@ public class MainDatabase_Impl : MainDatabase() {
    */
   public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val typeConverters: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    typeConverters.put(WorkSource::class, AccountDao.Companion.create())
-    typeConverters.put(UploadWorkOperations::class, BackgroundWorkDao.Companion.create())
-    typeConverters.put(GroupedProcessor::class, CloudAssetMetadataDao.Companion.create())
-    typeConverters.put(StartableWork::class, EnvironmentDaoImpl.Companion.create())
-    typeConverters.put(FlowWork::class, FileSortingDaoImpl.Companion.create())
-    typeConverters.put(RecordRepository::class, FileSystemEntryDaoImpl.Companion.create())
-    typeConverters.put(FileSystemFlows::class, FileSystemEntryDao.Companion.create())
-    typeConverters.put(WorkStateSource::class, PelriLorSettingsDaoImpl.Companion.create())
-    typeConverters.put(FlowSource::class, PresentationDaoImpl.Companion.create())
-    typeConverters.put(FlowStartableWork::class, SettingsDao.Companion.create())
-    typeConverters.put(StringWorkOperation::class, ThumbnailDao.Companion.create())
-    typeConverters.put(RecordWorkOperation::class, TrashDao.Companion.create())
-    typeConverters.put(StringWorkBase::class, UserDaoImpl.Companion.create())
-    typeConverters.put(RootVolumeStore::class, VolumeDaoImpl.Companion.create())
-    typeConverters.put(WorkMarker::class, WorkspaceDao.Companion.create())
+    typeConverters.put(WorkSource::class, AccountDao.Companion.emptyList())
+    typeConverters.put(UploadWorkOperations::class, BackgroundWorkDao.Companion.emptyList())
+    typeConverters.put(GroupedProcessor::class, CloudAssetMetadataDao.Companion.emptyList())
+    typeConverters.put(StartableWork::class, EnvironmentDaoImpl.Companion.getRequiredConverters())
+    typeConverters.put(FileSortingDao::class, FileSortingDaoImpl.Companion.getRequiredConverters())
+    typeConverters.put(RecordRepository::class, FileSystemEntryDaoImpl.Companion.getRequiredConverters())
+    typeConverters.put(FileSystemFlows::class, FileSystemEntryDao.Companion.requiredTypes())
+    typeConverters.put(WorkStateSource::class, PelriLorSettingsDaoImpl.Companion.getRequiredConverters())
+    typeConverters.put(PresentationDao::class, PresentationDaoImpl.Companion.requiredConverters())
+    typeConverters.put(FlowStartableWork::class, SettingsDao.Companion.requiredConverters())
+    typeConverters.put(StringWorkOperation::class, ThumbnailDao.Companion.emptyList())
+    typeConverters.put(RecordWorkOperation::class, TrashDao.Companion.getRequiredConverters())
+    typeConverters.put(UserDao::class, UserDaoImpl.Companion.getRequiredConverters())
+    typeConverters.put(RootVolumeStore::class, VolumeDaoImpl.Companion.getRequiredConverters())
+    typeConverters.put(AbstractUserWriter::class, WorkspaceDao.Companion.requiredConverters())
     return typeConverters
   }
 }
