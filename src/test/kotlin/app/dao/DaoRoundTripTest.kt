@@ -13,6 +13,7 @@ import app.filesystem3.UserSettings
 import app.filesystem3.ViewModeSettings
 import app.filesystem3.VolumeEntity
 import app.filesystem3.WorkspaceEntity
+import app.storage.TransferRepository
 import com.cyrelor.android.modules.database.MainDatabase
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
@@ -60,15 +61,17 @@ class DaoRoundTripTest {
     }
 
     @Test
-    fun backgroundWorkIsUpsertedPerEntryAndDeleted() = runBlocking(Dispatchers.IO) {
+    fun transferOutcomesAreKeptOnePerEntry() = runBlocking(Dispatchers.IO) {
         db.fileSystemEntryDao().upsert(entry("f", workspaceAndVolume(), false))
-        val dao = db.backgroundWorkDao()
-        dao.insertBackgroundWork(BackgroundWorkEntity("f", BackgroundWorkStatus.FAILURE, BackgroundWorkType.FILE_DOWNLOAD))
-        dao.insertBackgroundWork(BackgroundWorkEntity("f", BackgroundWorkStatus.SUCCESS, BackgroundWorkType.FILE_DOWNLOAD))
-        assertEquals(BackgroundWorkStatus.SUCCESS, dao.getUploadState("f", BackgroundWorkType.FILE_DOWNLOAD)!!.status)
-        assertNull(dao.getUploadState("f"))
-        dao.submitBatch(listOf("f"))
-        assertNull(dao.getUploadState("f", BackgroundWorkType.FILE_DOWNLOAD))
+        val transfers = TransferRepository { db.backgroundWorkDao() }
+        transfers.reportDownloadStatus("f", BackgroundWorkStatus.FAILURE_UNREACHABLE)
+        transfers.reportDownloadSuccess("f")
+        assertNull(transfers.clearFileEntry("f"))
+        assertEquals(BackgroundWorkStatus.SUCCESS, db.backgroundWorkDao().getUploadState("f", BackgroundWorkType.FILE_DOWNLOAD)!!.status)
+        transfers.reportUploadFailure("f")
+        assertEquals(BackgroundWorkStatus.FAILURE, (transfers.clearFileEntry("f") as BackgroundWorkEntity).status)
+        transfers.deleteItems(listOf("f"))
+        assertNull(transfers.clearFileEntry("f"))
     }
 
     @Test
