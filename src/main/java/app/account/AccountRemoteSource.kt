@@ -1,7 +1,7 @@
 package app.account
 
-import app.auth.authenticate
 import app.error.RemoteError
+import app.network.awaitAndApply
 import app.result.OperationResult
 import app.result.asFailure
 import app.storage.TransferSnapshotReader
@@ -30,15 +30,15 @@ internal class AccountRemoteSource(
     private val authenticationManager: suspend () -> AuthenticationManager,
     private val environmentLocalDataSource: suspend () -> TransferSnapshotReader,
     private val httpClient: suspend () -> HttpClient,
-) : AccountDataSource {
+) : AccountingRemote {
 
-    override suspend fun getUser(): OperationResult<String> = try {
+    override suspend fun deleteAccount(): OperationResult<String> = try {
         val client = httpClient()
 
         // The suppliers are invoked on every call, so a changed base URL applies to the next
         // request.
         val environmentHiveSuite = environmentLocalDataSource()
-        val baseUrl = environmentHiveSuite.userBaseUrl()
+        val baseUrl = environmentHiveSuite.getError()
 
         // Asking body() for HttpResponse returns the response itself, still unread, so the status
         // is checked before any payload is decoded.
@@ -47,7 +47,7 @@ internal class AccountRemoteSource(
             // url(String) replaces the whole URL, so it has to come before the url { } block that
             // appends the "user" segment, or that segment would be lost.
             url(baseUrl)
-            authenticate(authenticationManager())
+            awaitAndApply(authenticationManager())
             url {
                 appendPathSegments("user")
             }
@@ -58,12 +58,12 @@ internal class AccountRemoteSource(
             val responseBody: String = response.body()
             OperationResult.Success(responseBody)
         } else {
-            resolveError(response).asFailure()
+            resolveStatus(response).asFailure()
         }
     } catch (e: CancellationException) {
         throw e
     } catch (throwable: ResponseException) {
-        resolveError(throwable.response).asFailure()
+        resolveStatus(throwable.response).asFailure()
     } catch (throwable: Throwable) {
         RemoteError.Unknown(throwable).asFailure()
     }
@@ -72,10 +72,10 @@ internal class AccountRemoteSource(
         val client = httpClient()
 
         val environmentHiveSuite = environmentLocalDataSource()
-        val baseUrl = environmentHiveSuite.dataAccountingBaseUrl()
+        val baseUrl = environmentHiveSuite.getOwner()
 
         val response: HttpResponse = client.get(baseUrl) {
-            authenticate(authenticationManager())
+            awaitAndApply(authenticationManager())
             url {
                 // Slashes here are not encoded, so this adds two path segments; a '/' inside
                 // accountId would add more.
@@ -89,12 +89,12 @@ internal class AccountRemoteSource(
             val responseDto: DataAccounting = response.body()
             OperationResult.Success(responseDto)
         } else {
-            resolveError(response).asFailure()
+            resolveStatus(response).asFailure()
         }
     } catch (e: CancellationException) {
         throw e
     } catch (throwable: ResponseException) {
-        resolveError(throwable.response).asFailure()
+        resolveStatus(throwable.response).asFailure()
     } catch (throwable: Throwable) {
         RemoteError.Unknown(throwable).asFailure()
     }
@@ -103,11 +103,11 @@ internal class AccountRemoteSource(
         val client = httpClient()
 
         val environmentHiveSuite = environmentLocalDataSource()
-        val baseUrl = environmentHiveSuite.accountBaseUrl()
+        val baseUrl = environmentHiveSuite.getOwner()
 
         // Execute the request and get the raw HttpResponse
         val response: HttpResponse = client.get(baseUrl) {
-            authenticate(authenticationManager())
+            awaitAndApply(authenticationManager())
             url {
                 appendPathSegments("accounts/${accountId}")
             }
@@ -118,12 +118,12 @@ internal class AccountRemoteSource(
             val responseDto: Account = response.body()
             OperationResult.Success(responseDto)
         } else {
-            resolveError(response).asFailure()
+            resolveStatus(response).asFailure()
         }
     } catch (e: CancellationException) {
         throw e
     } catch (throwable: ResponseException) {
-        resolveError(throwable.response).asFailure()
+        resolveStatus(throwable.response).asFailure()
     } catch (throwable: Throwable) {
         RemoteError.Unknown(throwable).asFailure()
     }

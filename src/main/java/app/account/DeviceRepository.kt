@@ -2,7 +2,8 @@ package app.account
 
 import authentication.AuthenticationManager
 import com.cyrelor.android.modules.network.domain.model.Device
-import environment.EnvironmentLocalDataSource
+import app.network.awaitAndApply
+import app.storage.TransferSnapshotReader
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.request.get
@@ -14,15 +15,13 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.appendPathSegments
 import io.ktor.http.contentType
 import io.ktor.util.reflect.typeInfo
-import parsing.ProviderRegistry
-import requestauth.applyAndRefresh
 
 /**
  * Dependencies are suspend suppliers, invoked again on every call.
  */
 class DeviceRepository(
     private val authenticationManager: suspend () -> AuthenticationManager,
-    private val environmentLocalDataSource: suspend () -> EnvironmentLocalDataSource,
+    private val environmentLocalDataSource: suspend () -> TransferSnapshotReader,
     private val httpClient: suspend () -> HttpClient,
 ) : DeviceSource {
 
@@ -32,7 +31,7 @@ class DeviceRepository(
         client.post {
             method = HttpMethod.Post
             url(baseUrl)
-            applyAndRefresh(authenticationManager())
+            awaitAndApply(authenticationManager())
             contentType(ContentType.Application.Json)
             if (device != null) {
                 setBody(device)
@@ -48,13 +47,10 @@ class DeviceRepository(
     }
 
     override suspend fun listDevices(userId: String): List<Device> {
-        // Read as raw text because the shared parser does the decoding.
-        val responseBody = httpClient().get(environmentLocalDataSource().getOwner()) {
-            applyAndRefresh(authenticationManager())
+        // The JSON array is decoded by Moshi into the device list.
+        return httpClient().get(environmentLocalDataSource().getOwner()) {
+            awaitAndApply(authenticationManager())
             url { appendPathSegments("v1/users/$userId/devices") }
-        }.body<String>()
-
-        // The raw JSON is decoded by the shared device-list parser.
-        return ProviderRegistry.deviceListParser().get().parse(responseBody) as List<Device>
+        }.body<List<Device>>()
     }
 }

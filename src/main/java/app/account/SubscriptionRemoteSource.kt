@@ -1,8 +1,9 @@
 package app.account
 
 import app.storage.TransferSnapshotReader
-import auth.awaitAndApply
+import app.network.awaitAndApply
 import authentication.AuthenticationManager
+import com.cyrelor.android.modules.network.domain.model.Plan
 import com.cyrelor.android.modules.network.domain.model.Subscription
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
@@ -14,14 +15,13 @@ import io.ktor.http.ContentType
 import io.ktor.http.HttpMethod
 import io.ktor.http.appendPathSegments
 import io.ktor.http.contentType
-import registry.ProviderRegistry
 
 class SubscriptionRemoteSource(
     private val authenticationManager: suspend () -> AuthenticationManager,
     private val environmentLocalDataSource: suspend () -> TransferSnapshotReader,
     private val httpClient: suspend () -> HttpClient,
-) : SubscriptionDataSource {
-    override suspend fun getPlans(): List<SubscriptionTier> {
+) : PaymentRemoteDataSource {
+    override suspend fun getPlans(): List<Plan> {
         val client = httpClient()
         // The base URL is read on every call, so a changed environment value applies to the next
         // request without rebuilding this source.
@@ -32,10 +32,8 @@ class SubscriptionRemoteSource(
             // Appending after the base URL is set keeps any path that URL already carries and adds
             // "plans" after it.
             url { this.appendPathSegments("plans") }
-        }.body<String>().let {
-            // The raw JSON body is turned into the plan list by the registered lookup
-            ProviderRegistry.dagLookupProvider().provide().parse(it)
-        }
+            // The JSON array is decoded by Moshi into the plan list.
+        }.body<List<Plan>>()
     }
 
     override suspend fun createSubscription(subscription: Subscription?) {
@@ -46,7 +44,7 @@ class SubscriptionRemoteSource(
             url(urlString = privacyApiUrl)
             // Only subscription creation goes through authentication; the plan list is fetched
             // without it.
-            awaitAndApply(auth = authenticationManager())
+            awaitAndApply(authenticationManager())
             contentType(ContentType.Application.Json)
             setBody(subscription)
             url {

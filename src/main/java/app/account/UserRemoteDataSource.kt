@@ -1,9 +1,9 @@
 package app.account
 
 import app.error.RemoteError
-import app.network.authenticate
+import app.network.awaitAndApply
 import app.result.OperationResult
-import app.result.asOperationResult
+import app.result.asFailure
 import app.storage.TransferSnapshotReader
 import authentication.AuthenticationManager
 import io.ktor.client.HttpClient
@@ -43,25 +43,25 @@ class UserRemoteDataSource(
                     // url(bucketId) replaces the whole URL, so it must run before
                     // appendPathSegments or the appended path would be lost.
                     url(bucketId)
-                    authenticate(authenticationManager())
+                    awaitAndApply(authenticationManager())
                     url { appendPathSegments("v1/users/verificationEmail") }
                 }
                 if (response.status.isSuccess()) {
                     OperationResult.Success(response.body<Unit>())
                 } else {
-                    response.toRemoteError().asOperationResult()
+                    resolveStatus(response).asFailure()
                 }
         } catch (t: CancellationException) {
             // Rethrown so coroutine cancellation reaches the caller; the Throwable branch below
-            // would otherwise turn it into RemoteError.Unexpected.
+            // would otherwise turn it into RemoteError.Unknown.
             throw t
         } catch (e: ResponseException) {
             // A non-2xx status can arrive either as a returned response or as a thrown
             // ResponseException, depending on how the client validates responses; both map to the
             // same RemoteError.
-            e.response.toRemoteError().asOperationResult()
+            resolveStatus(e.response).asFailure()
         } catch (e: Throwable) {
-            RemoteError.Unexpected(e).asOperationResult()
+            RemoteError.Unknown(e).asFailure()
         }
     }
 
@@ -74,7 +74,7 @@ class UserRemoteDataSource(
         authenticatedHttpClient.post {
             method = HttpMethod.Post
             url(bucketId)
-            authenticate(authenticationManager())
+            awaitAndApply(authenticationManager())
             contentType(ContentType.Application.Json)
             setBody(user)
             url { appendPathSegments("v1/users") }
@@ -86,7 +86,7 @@ class UserRemoteDataSource(
                 val authenticatedHttpClient = httpClient()
                 val bucketId = environmentLocalDataSource().getOwner()
                 val response = authenticatedHttpClient.get(bucketId) {
-                    authenticate(authenticationManager())
+                    awaitAndApply(authenticationManager())
                     // The segment string is split on "/", so a userId containing "/" yields extra
                     // path segments.
                     url { appendPathSegments("v1/users/$userId") }
@@ -94,14 +94,14 @@ class UserRemoteDataSource(
                 if (response.status.isSuccess()) {
                     OperationResult.Success(response.body<UserProfile>())
                 } else {
-                    response.toRemoteError().asOperationResult()
+                    resolveStatus(response).asFailure()
                 }
         } catch (t: CancellationException) {
             throw t
         } catch (e: ResponseException) {
-            e.response.toRemoteError().asOperationResult()
+            resolveStatus(e.response).asFailure()
         } catch (e: Throwable) {
-            RemoteError.Unexpected(e).asOperationResult()
+            RemoteError.Unknown(e).asFailure()
         }
     }
 
@@ -111,7 +111,7 @@ class UserRemoteDataSource(
         authenticatedHttpClient.put {
             method = HttpMethod.Put
             url(bucketId)
-            authenticate(authenticationManager())
+            awaitAndApply(authenticationManager())
             contentType(ContentType.Application.Json)
             setBody(user)
             url { appendPathSegments("v1/users/${user.userId}") }

@@ -1,15 +1,15 @@
 package app.auth
 
 import android.util.Base64
-import app.json.DagLookup
 import com.cyrelor.android.modules.network.domain.model.UserData
+import com.squareup.moshi.JsonAdapter
 import auth.model.Authentication
 import auth.model.UserIdentity
 import net.openid.appauth.TokenResponse
 import java.time.Instant
 import java.util.Date
 
-public fun TokenResponse.parseUserData(userDataJsonAdapter: DagLookup<UserData>): UserIdentity {
+public fun TokenResponse.parseUserData(userDataJsonAdapter: JsonAdapter<UserData>): UserIdentity {
     // The payload is the second dot-separated segment of the ID token, a JWT. A null token or a
     // token without a dot throws IllegalStateException.
     val idTokenPayloadRaw = checkNotNull(idToken) { "ID token is null." }
@@ -20,7 +20,7 @@ public fun TokenResponse.parseUserData(userDataJsonAdapter: DagLookup<UserData>)
       bytes = Base64.decode(idTokenPayloadRaw, Base64.URL_SAFE),
       charset = Charsets.UTF_8,
     )
-    val userData = userDataJsonAdapter.fromJson(idTokenPayloadJson)
+    val userData = checkNotNull(userDataJsonAdapter.fromJson(idTokenPayloadJson))
     return UserIdentity(
         email = userData.email,
         familyName = userData.familyName,
@@ -28,7 +28,7 @@ public fun TokenResponse.parseUserData(userDataJsonAdapter: DagLookup<UserData>)
         isEmailVerified = userData.isEmailVerified,
         name = userData.name,
         nickname = userData.nickname,
-        picture = userData.picture,
+        pictureUrl = userData.picture,
     )
 }
 
@@ -38,9 +38,9 @@ public fun TokenResponse.toSession(): Authentication {
     return Authentication(
         idToken = checkNotNull(idToken),
         accessToken = checkNotNull(accessToken),
-        expiresAt = checkNotNull(accessTokenExpirationTime).let(Instant::ofEpochMilli).let(Date::from),
+        expirationDate = checkNotNull(accessTokenExpirationTime).let(Instant::ofEpochMilli).let(Date::from),
         refreshToken = refreshToken,
-        scopes = scope,
+        scope = scope,
         tokenType = checkNotNull(tokenType),
     )
 }

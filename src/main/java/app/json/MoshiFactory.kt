@@ -36,7 +36,7 @@ object MoshiFactory {
                     .withSubtype(MidDescription.TrashItem::class.java, "Trash")
                     .withSubtype(MidDescription.VolumeMidDescription::class.java, "Volume")
             )
-            .add(CollectionJsonAdapter.factory())
+            .add(CollectionJsonAdapter.FACTORY)
             .add(ForceToBooleanJsonAdapter())
             .add(JsonStringAdapterFactory())
             .add(LenientListAdapterFactory())

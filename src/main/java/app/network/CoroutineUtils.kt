@@ -8,11 +8,10 @@ import io.ktor.client.request.bearerAuth
  * Awaits credentials from the authentication system and applies the access token
  * to the builder as a bearer token.
  */
-suspend fun awaitAndApply(
-    builder: HttpRequestBuilder,
+suspend fun HttpRequestBuilder.awaitAndApply(
     authenticationManager: AuthenticationManager,
 ) {
     // Suspends until credentials arrive. A failure propagates and the builder gets no header.
     val session = authenticationManager.authenticate()
-    builder.bearerAuth(session.accessToken)
+    bearerAuth(session.accessToken)
 }

@@ -1,5 +1,6 @@
 package app.network
 
+import app.filesystem3.AuthSession
 import authentication.AuthenticationManager
 import com.squareup.moshi.Moshi
 import io.ktor.client.HttpClient
@@ -7,7 +8,7 @@ import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.plugins.DefaultRequest
 import io.ktor.client.plugins.HttpRequestRetry
-import io.ktor.client.plugins.HttpRetryConfig
+import io.ktor.client.plugins.HttpRequestRetryConfig
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.HttpTimeoutConfig
 import io.ktor.client.plugins.auth.Auth
@@ -57,7 +58,7 @@ abstract class HttpClientFactory {
 
     // region Customization hooks for subclasses
     abstract fun HttpClientConfig<*>.configurePlugins()
-    private fun HttpRetryConfig.configureRetry() { configureRetryPolicy() }
+    private fun HttpRequestRetryConfig.configureRetry() { retryWithBackoff() }
     // endregion
 
     // region Shared configuration helpers
@@ -79,10 +80,11 @@ abstract class HttpClientFactory {
         // Returning null means no refreshed tokens, so the unauthorized response is returned as
         // is.
         refreshTokens {
-            // Any failure from authenticate becomes null here instead of an exception thrown from
-            // the request.
+            // The server refused the access token, so the session is renewed even if it has not
+            // expired yet. Any failure becomes null here instead of an exception thrown from the
+            // request.
             runCatching {
-                bearerTokens(authenticationManager.authenticate())
+                bearerTokens(authenticationManager.authenticate(forceRefresh = true))
             }.getOrNull()
         }
     }

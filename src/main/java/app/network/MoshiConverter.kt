@@ -6,6 +6,7 @@ import io.ktor.http.content.OutgoingContent
 import io.ktor.http.content.TextContent
 import io.ktor.serialization.ContentConverter
 import io.ktor.util.reflect.TypeInfo
+import io.ktor.util.reflect.reifiedType
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.jvm.javaio.toInputStream
 import okio.buffer
@@ -25,9 +26,9 @@ class MoshiConverter(private val moshi: Moshi) : ContentConverter {
     ): OutgoingContent? {
         // Returning null tells Ktor this converter produced no content.
         if (value == null) return null
-        // The adapter is picked from the runtime class, so generic type arguments of value are not
-        // used.
-        val adapter = moshi.adapter<Any>(value::class.java)
+        // The adapter is picked from the declared type, so a List<Foo> is written through Foo's
+        // adapter.
+        val adapter = moshi.adapter<Any>(typeInfo.reifiedType)
         val json = adapter.toJson(value)
         return TextContent(json, contentType)
     }
@@ -39,8 +40,8 @@ class MoshiConverter(private val moshi: Moshi) : ContentConverter {
     ): Any? {
         // The charset argument is ignored. Moshi reads the bytes as UTF-8 JSON.
         val buffer = content.toInputStream().source().buffer()
-        // Only the raw class is used, so for a List<Foo> the elements are not read as Foo.
-        val adapter = moshi.adapter<Any>(typeInfo.type.java)
+        // The full type is used, so for a List<Foo> the elements are read as Foo.
+        val adapter = moshi.adapter<Any>(typeInfo.reifiedType)
         return adapter.fromJson(buffer)
     }
 }

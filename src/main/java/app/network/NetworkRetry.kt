@@ -71,17 +71,19 @@ fun HttpRequestRetryConfig.retryWithBackoff(
         respectRetryAfterHeader = true,
         block = ::computeRetryDelay
     )
-    // The response predicate and maxRetries are single settings. Each later retryIf or
-    // retryOnServerErrors call replaces both.
+    // The response predicate and maxRetries are single settings, and each later retryIf call
+    // replaces both, so the 429 rule and the server-error rule share one predicate. The
+    // retryOnExceptionIf below sets maxRetries to 3 for all of them.
     retryIf(
         maxRetries = 10,
-        block = ::shouldRetryOnTooManyRequests
+        block = { request, response ->
+            shouldRetryOnTooManyRequests(this, request, response) || response.status.value in 500..599
+        }
     )
     retryOnExceptionIf(
         maxRetries = 3,
         block = ::shouldRetryOnException
     )
-    retryOnServerErrors(maxRetries = 3)
     // This runs last so caller settings win over the defaults above.
     decorate()
 }

@@ -9,7 +9,7 @@ class NoOpConfigurator : HttpClientFactory() {
     /**
      * Left empty so the client keeps Ktor's default configuration.
      */
-    override fun HttpClientConfig<*>.configure() {
+    override fun HttpClientConfig<*>.configurePlugins() {
         // Do nothing - use defaults
     }
 }

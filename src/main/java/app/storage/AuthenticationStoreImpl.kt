@@ -9,7 +9,7 @@ class AuthenticationStoreImpl(
   /**
    * Throws IllegalStateException when no session is stored; hasAuthentication can check first.
    */
-  override suspend fun getAuthentication() = preferences.getAuthSession()
+  override suspend fun getAuthentication() = preferences.getSession()
     ?: error("Missing authentication.")
 
   /**
@@ -19,12 +19,14 @@ class AuthenticationStoreImpl(
 
   override suspend fun getAuthenticationState() = preferences.getAuthState()
 
+  override suspend fun saveAuthenticationState(authState: String) = preferences.saveAuthState(authState)
+
   override suspend fun saveAuthentication(authentication: AuthSession) =
-    preferences.saveAuthSession(authentication)
+    preferences.saveSession(authentication)
 
   override suspend fun setToken(token: String?) = preferences.setToken(token)
 
   // The session is only read once an authentication state is stored.
   private suspend fun loadAuthentication() = preferences.getAuthState()
-    ?.let { preferences.getAuthSession() }
+    ?.let { preferences.getSession() }
 }

@@ -13,19 +13,19 @@ interface TransferSnapshotReader {
     /**
      * Each getter reloads the whole snapshot, so reading several values means several loads.
      */
-    suspend fun getStatus(): String? = loadSnapshot().paymentUrl
+    suspend fun getStatus(): String = loadSnapshot().paymentUrl
 
-    suspend fun getName(): String? = loadSnapshot().helperNodeUrl
+    suspend fun getName(): String = loadSnapshot().helperNodeUrl
 
-    suspend fun getId(): String? = loadSnapshot().analyticsToken
+    suspend fun getId(): String = loadSnapshot().analyticsToken
 
-    suspend fun getSize(): String? = loadSnapshot().zitadelDomain
+    suspend fun getSize(): String = loadSnapshot().zitadelDomain
 
-    suspend fun getOwner(): String? = loadSnapshot().platformUrl
+    suspend fun getOwner(): String = loadSnapshot().platformUrl
 
-    suspend fun getError(): String? = loadSnapshot().userProfileUrl
+    suspend fun getError(): String = loadSnapshot().userProfileUrl
 
-    suspend fun getProgress(): String? = loadSnapshot().zitadelClientId
+    suspend fun getProgress(): String = loadSnapshot().zitadelClientId
 
-    suspend fun getUrl(): String? = loadSnapshot().mutablePlatformUrl
+    suspend fun getUrl(): String = loadSnapshot().mutablePlatformUrl
 }

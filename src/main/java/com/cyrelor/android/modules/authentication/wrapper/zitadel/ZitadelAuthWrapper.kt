@@ -1,11 +1,9 @@
 package com.cyrelor.android.modules.authentication.wrapper.zitadel
 
-import Ld.a_2
-import Ld.g_2
-import O1.h_2
-import ae.f_2
-import mapping.parseUserData
-import mapping.toSession
+import androidx.core.app.LocaleManagerCompat
+import app.auth.toSession
+import kotlinx.coroutines.sync.Mutex
+import net.openid.appauth.AuthorizationRequest
 import app.filesystem3.AuthSession
 import app.storage.AuthenticationSource
 import app.storage.TransferSnapshotReader
@@ -13,8 +11,9 @@ import auth.model.Authentication
 import android.content.Context
 import android.net.Uri
 import com.cyrelor.android.modules.logger.di.Log
-import provider.AuthenticationProvider
-import lookup.DagLookup
+import com.cyrelor.android.modules.network.domain.model.UserData
+import com.squareup.moshi.JsonAdapter
+import authentication.AuthenticationProvider
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse
 import net.openid.appauth.AuthorizationService
@@ -29,7 +28,7 @@ class ZitadelAuthWrapper(
     private val authenticationLocalDataSource: suspend () -> AuthenticationSource,
     private val authorizationService: AuthorizationService,
     private val environmentLocalDataSource: suspend () -> TransferSnapshotReader,
-    private val userDataJsonAdapter: suspend () -> DagLookup,
+    private val userDataJsonAdapter: suspend () -> JsonAdapter<UserData>,
 ) : AuthenticationProvider {
     /**
      * Volatile because the fast paths read these fields without taking either mutex.
@@ -40,8 +39,8 @@ class ZitadelAuthWrapper(
     @Volatile
     private var authState: net.openid.appauth.AuthState? = null
 
-    private val configurationMutex: a_2 = g_2.b()
-    private val authStateMutex: a_2 = g_2.b()
+    private val configurationMutex: Mutex = Mutex()
+    private val authStateMutex: Mutex = Mutex()
 
     override fun provider(): AuthSession.AuthProvider {
         return AuthSession.AuthProvider.ZITADEL
@@ -54,8 +53,8 @@ class ZitadelAuthWrapper(
         // The refresh token comes from the caller rather than from the stored AuthState, though
         // the response is still written to it.
         val tokenRequest = TokenRequest.Builder(configuration, zitadelEnvironment)
-            .h("refresh_token")
-            .k(refreshToken)
+            .setGrantType("refresh_token")
+            .setRefreshToken(refreshToken)
             .build()
 
         val tokenResponse = performTokenRequest(tokenRequest)
@@ -77,25 +76,25 @@ class ZitadelAuthWrapper(
         Log.d("[AUTHENTICATION] Signing in.")
 
         val languageLocaleListCompat =
-            h_2.a(context)
+            LocaleManagerCompat.getApplicationLocales(context)
         // Uses the first locale from the first list, then the first from the second, and finally
         // "en" when both are empty.
-        val language = languageLocaleListCompat.c(0)?.language
-            ?: h_2.d(context).c(0)?.language ?: "en"
+        val language = languageLocaleListCompat.get(0)?.language
+            ?: LocaleManagerCompat.getSystemLocales(context).get(0)?.language ?: "en"
         val configuration = getServiceConfiguration()
         val zitadelEnvironment = environmentLocalDataSource().getProgress()
-        val request = f_2.b_2(
+        val request = AuthorizationRequest.Builder(
             configuration, zitadelEnvironment, "code", Uri.parse(getRedirectUri(context))
         )
-            .f("login")
-            .j(
+            .setPrompt("login")
+            .setScopes(
                 "email",
                 "offline_access",
                 "openid",
                 "profile"
             )
-            .m(language)
-            .a()
+            .setUiLocales(language)
+            .build()
         Log.d("[AUTHENTICATION] Performing authorization request.")
         val authorization = performAuthorization(context, request)
         Log.d("[AUTHENTICATION] Got authorization response, exchanging token.")
@@ -111,12 +110,12 @@ class ZitadelAuthWrapper(
 
         val tokenResponse = performTokenRequest(authState.createTokenRefreshRequest())
 
-        return tokenResponse.parseUserData(userDataJsonAdapter())
+        return tokenResponse.toSession()
     }
 
     private suspend fun fetchServiceConfiguration(zitadelHost: Uri): AuthorizationServiceConfiguration =
         suspendCoroutine { result ->
-            AuthorizationServiceConfiguration.b(
+            AuthorizationServiceConfiguration.fetchFromIssuer(
                 zitadelHost
             ) { configuration, ex ->
                 if (configuration != null) {
@@ -135,7 +134,7 @@ class ZitadelAuthWrapper(
         // Fast path without taking the lock.
         this.serviceConfiguration?.let { return it }
 
-        configurationMutex.e(null)
+        configurationMutex.lock(null)
         try {
             // The field is read again here because another caller may have set it between the fast
             // path and this point.
@@ -150,7 +149,7 @@ class ZitadelAuthWrapper(
             this.serviceConfiguration = fetchedServiceConfiguration
             return fetchedServiceConfiguration
         } finally {
-            configurationMutex.h(null)
+            configurationMutex.unlock(null)
         }
     }
 
@@ -158,7 +157,7 @@ class ZitadelAuthWrapper(
         // Fast path without taking the lock.
         this.authState?.let { return it }
 
-        authStateMutex.e(null)
+        authStateMutex.lock(null)
         try {
             val currentAuthState = this.authState
             if (currentAuthState != null) {
@@ -166,7 +165,7 @@ class ZitadelAuthWrapper(
             }
 
             val source = authenticationLocalDataSource()
-            val savedAuthState = source.load()
+            val savedAuthState = source.getAuthenticationState()
 
             return if (savedAuthState != null) {
                 Log.d("[AUTHENTICATION] Decoding AuthState object.")
@@ -185,7 +184,7 @@ class ZitadelAuthWrapper(
                 authState
             }
         } finally {
-            authStateMutex.h(null)
+            authStateMutex.unlock(null)
         }
     }
 
@@ -196,10 +195,10 @@ class ZitadelAuthWrapper(
 
     private suspend fun performAuthorization(
         context: Context,
-        request: f_2
+        request: AuthorizationRequest
     ): AuthorizationResponse {
         val authService =
-            authorizationService.c(request)
+            authorizationService.getAuthorizationRequestIntent(request)
         // A null intent throws before the AuthState is touched, so nothing is saved for that case.
         val intent = ZitadelAuthenticationActivity.launch(context, authService)
             ?: throw IllegalStateException("Authorization failed with no data")
@@ -241,7 +240,7 @@ class ZitadelAuthWrapper(
 
         return tokenResponse
             ?: throw (
-                exception ?: IllegalStateException("End session failed with no exception")
+                exception ?: IllegalStateException("Token request failed with no exception")
             )
     }
 
@@ -250,6 +249,6 @@ class ZitadelAuthWrapper(
         // loadAuthState returns the cached instance here, so this serializes the state just
         // updated.
         val authState = loadAuthState().jsonSerializeString()
-        source.save(authState)
+        source.saveAuthenticationState(authState)
     }
 }

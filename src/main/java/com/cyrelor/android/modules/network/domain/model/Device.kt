@@ -21,9 +21,9 @@ data class Device(
         @Json(name = "ContributionGB")
         val contributionInGigaBytes: String?,
         @Json(name = "device_name")
-        val name: String?,
+        val deviceName: String?,
         @Json(name = "operating_system")
-        val os: String?,
+        val operatingSystem: String?,
         @Json(name = "timestamp")
         val timestamp: Long?
     )

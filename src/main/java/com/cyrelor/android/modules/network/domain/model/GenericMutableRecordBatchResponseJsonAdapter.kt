@@ -4,8 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.missingProperty
-import com.squareup.moshi.internal.unexpectedNull
+import com.squareup.moshi.internal.Util
 
 internal class GenericMutableRecordBatchResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GenericMutableRecordBatchResponse>() {
     private val options: JsonReader.Options =
@@ -38,7 +37,7 @@ internal class GenericMutableRecordBatchResponseJsonAdapter(moshi: Moshi) : Json
             when (reader.selectName(options)) {
                 // An explicit JSON null for "code" fails here, while the key is being read.
                 0 -> code =
-                    intAdapter.fromJson(reader) ?: throw unexpectedNull(
+                    intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "code",
                         "code",
                         reader,
@@ -55,7 +54,7 @@ internal class GenericMutableRecordBatchResponseJsonAdapter(moshi: Moshi) : Json
         }
         reader.endObject()
         return GenericMutableRecordBatchResponse(
-            code = code ?: throw missingProperty("code", "code", reader),
+            code = code ?: throw Util.missingProperty("code", "code", reader),
             body = body,
         )
     }

@@ -1,62 +1,60 @@
 package com.cyrelor.android.modules.network.domain.model
 
-import Sb.h_2
-import Sb.k_2
-import Sb.q_2
-import Sb.t_2
-
-import bd.Y_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.internal.Util
 
 public class MutableRecordBatchRequest_Get_BodyJsonAdapter(
-    moshi: t_2,
-) : h_2<MutableRecordBatchRequest.Get.Body>() {
+    moshi: Moshi,
+) : JsonAdapter<MutableRecordBatchRequest.Get.Body>() {
     /**
      * Index 0 in this list is the JSON key "mutableId", which fills the property mutableRecordId.
      * The when branches below depend on this order.
      */
-    private val options: k_2.a_2 = k_2.a_2.a("mutableId")
+    private val options: JsonReader.Options = JsonReader.Options.of("mutableId")
 
-    private val stringAdapter: h_2<String> = moshi.f(String::class.java, Y_2.d(), "mutableRecordId")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "mutableRecordId")
 
-    override fun i(writer: q_2, `value_`: MutableRecordBatchRequest.Get.Body?) {
+    override fun toJson(writer: JsonWriter, `value_`: MutableRecordBatchRequest.Get.Body?) {
         write(writer, `value_`)
     }
 
-    override fun a(reader: k_2): MutableRecordBatchRequest.Get.Body {
+    override fun fromJson(reader: JsonReader): MutableRecordBatchRequest.Get.Body {
         var mutableRecordId: String? = null
-        reader.c()
-        while (reader.h()) {
-            when (reader.d0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name: skip both the name and its value
-                    reader.j0()
-                    reader.B0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null throws at once. If the key repeats, the last value wins.
-                    val value_ = stringAdapter.a(reader) ?: throw Util.w("mutableRecordId", "mutableId", reader)
+                    val value_ = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("mutableRecordId", "mutableId", reader)
                     mutableRecordId = value_
                 }
             }
         }
-        reader.e()
+        reader.endObject()
         // A body without "mutableId" throws here, only after the whole object has been consumed.
         if (mutableRecordId == null) {
-            throw Util.o("mutableRecordId", "mutableId", reader)
+            throw Util.missingProperty("mutableRecordId", "mutableId", reader)
         }
         return MutableRecordBatchRequest.Get.Body(mutableRecordId = mutableRecordId,)
     }
 
-    public fun write(writer: q_2, `value_`: MutableRecordBatchRequest.Get.Body?): Unit {
+    public fun write(writer: JsonWriter, `value_`: MutableRecordBatchRequest.Get.Body?): Unit {
         if (`value_` == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.m("mutableId")
-        stringAdapter.i(writer, `value_`.mutableRecordId)
-        writer.l()
+        writer.beginObject()
+        writer.name("mutableId")
+        stringAdapter.toJson(writer, `value_`.mutableRecordId)
+        writer.endObject()
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.cyrelor.android.modules.network.domain.model
 
-import Sb.g_2
-import Sb.i_2
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Each subtype overrides code and passes the same value up, so code reads alike through the base
@@ -10,26 +10,26 @@ import Sb.i_2
 public sealed class MutableRecordBatchResponse(
     public open val code: Int,
 ) {
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     public data class Success(
-        @g_2(name = "code")
+        @Json(name = "code")
         override val code: Int,
-        @g_2(name = "body")
+        @Json(name = "body")
         public val body: NetworkMutableRecord,
     ) : MutableRecordBatchResponse(code = code)
 
-    @i_2(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     public data class Conflict(
-        @g_2(name = "code")
+        @Json(name = "code")
         override val code: Int,
-        @g_2(name = "body")
+        @Json(name = "body")
         public val body: Body,
     ) : MutableRecordBatchResponse(code = code) {
-        @i_2(generateAdapter = true)
+        @JsonClass(generateAdapter = true)
         public data class Body(
-            @g_2(name = "description")
+            @Json(name = "description")
             public val description: String?,
-            @g_2(name = "message")
+            @Json(name = "message")
             public val message: String?,
         )
     }

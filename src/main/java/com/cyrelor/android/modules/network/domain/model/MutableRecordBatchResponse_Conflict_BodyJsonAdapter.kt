@@ -1,58 +1,56 @@
 package com.cyrelor.android.modules.network.domain.model
 
-import Sb.h_2
-import Sb.k_2
-import Sb.q_2
-import Sb.t_2
-
-import bd.Y_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 public class MutableRecordBatchResponse_Conflict_BodyJsonAdapter(
-    moshi: t_2,
-) : h_2<MutableRecordBatchResponse.Conflict.Body>() {
-    private val options: k_2.a_2 = k_2.a_2.a("description", "message")
+    moshi: Moshi,
+) : JsonAdapter<MutableRecordBatchResponse.Conflict.Body>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("description", "message")
 
     /**
      * One adapter serves both keys and is never null-checked. An explicit null and a missing key
      * both leave the field null.
      */
-    private val nullableStringAdapter: h_2<String> = moshi.f(String::class.java, Y_2.d(), "description")
+    private val nullableStringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "description")
 
-    override fun i(writer: q_2, `value_`: MutableRecordBatchResponse.Conflict.Body?) {
+    override fun toJson(writer: JsonWriter, `value_`: MutableRecordBatchResponse.Conflict.Body?) {
         write(writer, `value_`)
     }
 
-    override fun a(reader: k_2): MutableRecordBatchResponse.Conflict.Body {
+    override fun fromJson(reader: JsonReader): MutableRecordBatchResponse.Conflict.Body {
         var description: String? = null
         var message: String? = null
-        reader.c()
-        while (reader.h()) {
-            when (reader.d0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name: skip both the name and its value
-                    reader.j0()
-                    reader.B0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
-                0 -> description = nullableStringAdapter.a(reader)
-                1 -> message = nullableStringAdapter.a(reader)
+                0 -> description = nullableStringAdapter.fromJson(reader)
+                1 -> message = nullableStringAdapter.fromJson(reader)
             }
         }
-        reader.e()
+        reader.endObject()
         // No key is required, so an empty object yields a Body with both fields null.
         return MutableRecordBatchResponse.Conflict.Body(description = description, message = message)
     }
 
-    public fun write(writer: q_2, `value_`: MutableRecordBatchResponse.Conflict.Body?): Unit {
+    public fun write(writer: JsonWriter, `value_`: MutableRecordBatchResponse.Conflict.Body?): Unit {
         if (`value_` == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Both keys are written on every call, in this order, whatever their values.
-        writer.d()
-        writer.m("description")
-        nullableStringAdapter.i(writer, `value_`.description)
-        writer.m("message")
-        nullableStringAdapter.i(writer, `value_`.message)
-        writer.l()
+        writer.beginObject()
+        writer.name("description")
+        nullableStringAdapter.toJson(writer, `value_`.description)
+        writer.name("message")
+        nullableStringAdapter.toJson(writer, `value_`.message)
+        writer.endObject()
     }
 
     override public fun toString(): String = buildString(62) {

@@ -1,70 +1,68 @@
 package com.cyrelor.android.modules.network.domain.model
 
-import Sb.h_2
-import Sb.k_2
-import Sb.q_2
-import Sb.t_2
-
-import bd.Y_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 import com.squareup.moshi.internal.Util
 
 public class MutableRecordBatchResponse_SuccessJsonAdapter(
-    moshi: t_2,
-) : h_2<MutableRecordBatchResponse.Success>() {
-    private val options: k_2.a_2 = k_2.a_2.a("code", "body")
+    moshi: Moshi,
+) : JsonAdapter<MutableRecordBatchResponse.Success>() {
+    private val options: JsonReader.Options = JsonReader.Options.of("code", "body")
 
-    private val codeAdapter: h_2<Int> = moshi.f(Int::class.javaPrimitiveType, Y_2.d(), "code")
+    private val codeAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "code")
 
-    private val bodyAdapter: h_2<NetworkMutableRecord> =
-        moshi.f(NetworkMutableRecord::class.java, Y_2.d(), "body")
+    private val bodyAdapter: JsonAdapter<NetworkMutableRecord> =
+        moshi.adapter(NetworkMutableRecord::class.java, emptySet(), "body")
 
-    override fun i(writer: q_2, `value_`: MutableRecordBatchResponse.Success?) {
+    override fun toJson(writer: JsonWriter, `value_`: MutableRecordBatchResponse.Success?) {
         write(writer, `value_`)
     }
 
-    override fun a(reader: k_2): MutableRecordBatchResponse.Success {
+    override fun fromJson(reader: JsonReader): MutableRecordBatchResponse.Success {
         // Held as Int? so that a missing "code" key is not mistaken for zero.
         var code: Int? = null
         var body: NetworkMutableRecord? = null
-        reader.c()
-        while (reader.h()) {
-            when (reader.d0(options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name: skip both the name and its value
-                    reader.j0()
-                    reader.B0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null is rejected at once. If the key repeats, the last value
                     // wins.
-                    val value_ = codeAdapter.a(reader) ?: throw Util.w("code", "code", reader)
+                    val value_ = codeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("code", "code", reader)
                     code = value_
                 }
                 1 -> {
-                    val value_ = bodyAdapter.a(reader) ?: throw Util.w("body", "body", reader)
+                    val value_ = bodyAdapter.fromJson(reader) ?: throw Util.unexpectedNull("body", "body", reader)
                     body = value_
                 }
             }
         }
-        reader.e()
+        reader.endObject()
         // Missing keys throw only after the object has been consumed, with code checked before
         // body.
-        return MutableRecordBatchResponse.Success(code = code ?: throw Util.o("code", "code", reader),
-                body = body ?: throw Util.o("body", "body", reader))
+        return MutableRecordBatchResponse.Success(code = code ?: throw Util.missingProperty("code", "code", reader),
+                body = body ?: throw Util.missingProperty("body", "body", reader))
     }
 
-    public fun write(writer: q_2, `value_`: MutableRecordBatchResponse.Success?): Unit {
+    public fun write(writer: JsonWriter, `value_`: MutableRecordBatchResponse.Success?): Unit {
         // A null argument throws NullPointerException before anything is written.
         if (`value_` == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.m("code")
-        codeAdapter.i(writer, `value_`.code)
-        writer.m("body")
-        bodyAdapter.i(writer, `value_`.body)
-        writer.l()
+        writer.beginObject()
+        writer.name("code")
+        codeAdapter.toJson(writer, `value_`.code)
+        writer.name("body")
+        bodyAdapter.toJson(writer, `value_`.body)
+        writer.endObject()
     }
 
     /**

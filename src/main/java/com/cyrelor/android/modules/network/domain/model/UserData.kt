@@ -10,12 +10,12 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class UserData(
-    @Json("email") val email: String? = null,
-    @ForceToBoolean @Json("email_verified") val isEmailVerified: Boolean = false,
-    @Json("family_name") val familyName: String? = null,
-    @Json("given_name") val givenName: String? = null,
-    @Json("name") val name: String? = null,
-    @Json("nickname") val nickname: String? = null,
-    @Json("picture") val picture: String? = null,
-    @Json("sub") val userId: String,
+    @Json(name = "email") val email: String? = null,
+    @ForceToBoolean @Json(name = "email_verified") val isEmailVerified: Boolean = false,
+    @Json(name = "family_name") val familyName: String? = null,
+    @Json(name = "given_name") val givenName: String? = null,
+    @Json(name = "name") val name: String? = null,
+    @Json(name = "nickname") val nickname: String? = null,
+    @Json(name = "picture") val picture: String? = null,
+    @Json(name = "sub") val userId: String,
 )

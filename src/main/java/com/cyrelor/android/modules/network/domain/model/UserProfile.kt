@@ -9,12 +9,12 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class UserProfile(
-    @Json("encryptedReadKey") val encryptedReadKey: String?,
-    @Json("encryptedWorkspaceId") val workspaceMutableRecordId: String?,
-    @Json("keyRoot") val keyRoot: String? = null,
-    @Json("passphraseType") val passphraseType: String? = null,
-    @Json("pelriLorMid") val pelriLorDirectoryMutableRecordId: String? = null,
-    @Json("referrerId") val referrerId: String? = null,
-    @Json("userAccountID") val accountId: String? = null,
-    @Json("userId") val userId: String,
+    @Json(name = "encryptedReadKey") val encryptedReadKey: String?,
+    @Json(name = "encryptedWorkspaceId") val workspaceMutableRecordId: String?,
+    @Json(name = "keyRoot") val keyRoot: String? = null,
+    @Json(name = "passphraseType") val passphraseType: String? = null,
+    @Json(name = "pelriLorMid") val pelriLorDirectoryMutableRecordId: String? = null,
+    @Json(name = "referrerId") val referrerId: String? = null,
+    @Json(name = "userAccountID") val accountId: String? = null,
+    @Json(name = "userId") val userId: String,
 )
