@@ -2,14 +2,14 @@ package app.block.repository
 
 import com.cyrelor.android.modules.network.domain.model.Block
 import app.crypto.BytesTransformer
-import encoding.mapBytes
-import encoding.mapString
+import app.encoding.decodeBase64
+import app.encoding.toBase64
 import app.filesystem3.BlockRef
 import storage.BlockStorage
-import result.OperationResult
-import result.mapResult
-import result.resultValue
-import result.toOperationResult
+import app.result.OperationResult
+import app.result.mapResult
+import app.result.toSuccess
+import app.result.unwrap
 import java.util.zip.DeflaterInputStream
 
 class BlockRepositoryImpl(
@@ -24,10 +24,10 @@ class BlockRepositoryImpl(
         private fun ByteArray.compress() = DeflaterInputStream(inputStream()).use { it.readBytes() }
     }
 
-    override suspend fun fetchBlock(blockId: String) =
+    override suspend fun fetchByAlias(blockId: String) =
         blockRemoteDataSource().fetchBlock(blockId)
 
-    override suspend fun encryptBlock(data: ByteArray): BlockRef =
+    override suspend fun putWorkspace(data: ByteArray): BlockRef =
         cryptography().run {
             generateKey().run {
                 downloadBlock(null, data, false, {
@@ -36,10 +36,10 @@ class BlockRepositoryImpl(
             }
         }
 
-    override suspend fun unwrap(data: ByteArray): String =
-        mapBytes(data)
+    suspend fun unwrap(data: ByteArray): String =
+        data.toBase64()
 
-    override suspend fun fetchChunks(chunks: Map<String, ByteArray>): Map<String, String> {
+    suspend fun fetchChunks(chunks: Map<String, ByteArray>): Map<String, String> {
         // An empty request returns without calling the remote source.
         return if (chunks.isEmpty())
             emptyMap()
@@ -53,18 +53,18 @@ class BlockRepositoryImpl(
                 if (bytes != null && contentId != null && iv != null) {
                     // The value stored under contentId in the request map is what gets passed to
                     // decrypt.
-                    contentId to mapBytes(cryptography().decrypt(mapString(bytes), iv))
+                    contentId to cryptography().run { bytes.decodeBase64().decryptBlock(iv) }.toBase64()
                 } else null
             }.toMap()
     }
 
-    override suspend fun storeBlock(data: ByteArray, key: ByteArray): BlockRef {
+    override suspend fun putBlock(data: ByteArray, key: ByteArray): BlockRef {
         return downloadBlock(null, data, false, {
             blockRemoteDataSource().storeBlock(it)
         }, key)
     }
 
-    override suspend fun updateBlock(
+    suspend fun updateBlock(
         iv: ByteArray,
         data: ByteArray,
         key: ByteArray
@@ -76,27 +76,27 @@ class BlockRepositoryImpl(
         }, key)
     }
 
-    override suspend fun readBlock(data: ByteArray, key: ByteArray): BlockRef {
+    override suspend fun putLink(data: ByteArray, key: ByteArray): BlockRef {
         return downloadBlock(null, data, false, {
             blockRemoteDataSource().readBlock(it)
         }, key)
     }
 
-    override suspend fun getChunkData(key: ByteArray, iv: String): ByteArray {
+    suspend fun getChunkData(key: ByteArray, iv: String): ByteArray {
         // The iv argument only identifies the block to look up, and key alone is used to decrypt
         // it.
-        return blockRemoteDataSource().lookupBlock(iv).resultValue().run {
-            cryptography().decrypt(this, key)
+        return blockRemoteDataSource().lookupBlock(iv).unwrap().run {
+            cryptography().run { decryptBlock(key) }
         }
     }
 
-    override suspend fun writeBlock(data: ByteArray, key: ByteArray): BlockRef {
+    override suspend fun putEntry(data: ByteArray, key: ByteArray): BlockRef {
         return downloadBlock(null, data, false, {
             blockRemoteDataSource().writeBlock(it)
         }, key)
     }
 
-    override suspend fun removeBlock(data: ByteArray, key: ByteArray): BlockRef.Volume {
+    override suspend fun putAlias(data: ByteArray, key: ByteArray): BlockRef.Volume {
         return loadBlockFile(null, data, false, {
             blockRemoteDataSource().removeBlock(it)
         }, key)
@@ -111,10 +111,10 @@ class BlockRepositoryImpl(
         key: ByteArray
     ): OperationResult<Triple<ByteArray, ByteArray, Block>> {
         // A derived IV is computed from the uncompressed data, so compression does not change it.
-        val newIv = iv ?: cryptography().deriveKey(data, key)
+        val newIv = iv ?: cryptography().generateBlockKey(data, key)
         // Compression runs before wrap, because encrypted output would not shrink.
         val inputData = if (compress) data.compress() else data
-        val encryptedData = cryptography().wrap(inputData, newIv)
+        val encryptedData = cryptography().run { inputData.encrypt(newIv) }
         val originalIv = upload(encryptedData)
         return originalIv.mapResult { block ->
             Triple(newIv, encryptedData, block)
@@ -130,7 +130,7 @@ class BlockRepositoryImpl(
     ): BlockRef.NotVolume {
         val (_iv, enc, tag) = decryptAndUnwrap(iv, data, compress, upload, key)
         // The recorded size is the encrypted length, not the length of the original data.
-        return BlockRef.NotVolume(_iv, tag.id, enc.size)
+        return BlockRef.NotVolume(_iv, tag.contentId, enc.size.toLong())
     }
 
     private suspend fun downloadBlockWithRetry(
@@ -142,7 +142,7 @@ class BlockRepositoryImpl(
     ): OperationResult<BlockRef> {
         val result = fetchAndDecrypt(iv, data, compress, upload, key)
         return result.mapResult { (_iv, enc, tag) ->
-            BlockRef.NotVolume(_iv, tag.id, enc.size)
+            BlockRef.NotVolume(_iv, tag.contentId, enc.size.toLong())
         }
     }
 
@@ -155,7 +155,7 @@ class BlockRepositoryImpl(
     ): BlockRef.Volume {
         val (it, enc, tag) = decryptAndUnwrap(iv, data, compress, upload, key)
         // Unlike NotVolume, a Volume carries the key and a Long size.
-        return BlockRef.Volume(it, tag.id, enc.size.toLong(), key)
+        return BlockRef.Volume(it, tag.contentId, enc.size.toLong(), key)
     }
 
     // Runs the upload through fetchAndDecrypt and unwraps the outcome, failing if it was not successful.
@@ -167,9 +167,9 @@ class BlockRepositoryImpl(
         key: ByteArray
     ): Triple<ByteArray, ByteArray, Block> {
         val result = fetchAndDecrypt(iv, data, compress, {
-            upload(it).toOperationResult()
+            upload(it).toSuccess()
         }, key)
-        val data = result.resultValue()
+        val data = result.unwrap()
         return data
     }
 }
