@@ -81,6 +81,11 @@ class PreferencesSessionStorage(private val preferences: SharedPreferences) : Se
      * SharedPreferences cannot store byte arrays, so keys are kept as Base64 text. A corrupted
      * value throws here instead of returning null.
      */
+    /** Replaces the stored access token alone. */
+    override suspend fun setToken(token: String?) {
+        preferences.edit().putString("access_token", token).commit()
+    }
+
     override suspend fun getReadKey(): ByteArray? =
         preferences.getString("read_key", null)?.let(Base64Codec::decodeBase64)
 

@@ -13,6 +13,7 @@ interface SessionStorage {
     suspend fun clearAll(context: Context)
     suspend fun getAuthState(): String?
     suspend fun saveAuthState(authState: String)
+    suspend fun setToken(token: String?)
     suspend fun getReadKey(): ByteArray?
     suspend fun saveReadKey(readKey: ByteArray)
     suspend fun getUserKey(): ByteArray?
