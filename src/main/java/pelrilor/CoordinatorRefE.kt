@@ -1,6 +1,6 @@
 package pelrilor
 
-import app.di.ProviderModule.BackupStepProvider
+import app.provider.ProviderModule.BackupStepProvider
 
 class CoordinatorRefE(private val provider: BackupStepProvider) : suspend () -> Any? {
 

@@ -8,7 +8,7 @@ import app.modules.ModuleRegistry
 import app.pelrilor.MediaStoreScanner
 import app.pelrilor.PelriLorScheduler
 import prefs.preferences
-import provision.ProviderModule
+import app.provider.ProviderModule
 import app.auth.coroutines.CoroutineHolder
 import app.wiring.ServiceModules
 import app.session.SessionHolder

@@ -1,6 +1,6 @@
 package app.files
 
-import app.backup.ProviderModule.BackupStepProvider
+import app.provider.ProviderModule.BackupStepProvider
 
 /**
  * Exposes the provider as a no-argument suspend function that returns its result untyped.

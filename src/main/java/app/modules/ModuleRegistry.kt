@@ -16,7 +16,7 @@ import database.trashDao
 import database.volumeDao
 import database.workspaceDao
 import experiments.statsigProvider
-import provider.ProviderModule
+import app.provider.ProviderModule
 import repository.ClockRepository
 import repository.ContentRepository
 import repository.FileSystemRepository

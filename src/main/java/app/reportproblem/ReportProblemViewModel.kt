@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.app.di.ProviderModule
+import app.provider.ProviderModule
 import app.filesystem.UnlockTask
 import app.scope2.viewModelScope
 import com.cyrelor.android.modules.logger.di.Log

@@ -1,7 +1,7 @@
 package coroutines.bridge
 
 import app.value.Bridge
-import provider.ProviderModule
+import app.provider.ProviderModule
 
 abstract class SuspendBridge {
     companion object {

@@ -1,7 +1,7 @@
 package onboarding.usecase
 
 import defaults.DefaultStepSource
-import di.ProviderModule
+import app.provider.ProviderModule
 import inject.Inject
 import primary.primaryStepProvider
 import secondary.secondaryStepProvider

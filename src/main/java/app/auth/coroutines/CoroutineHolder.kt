@@ -11,7 +11,7 @@ object CoroutineHolder {
      * Kotlin builds this once, on the object's first access, and every caller shares it. The
      * lambda is what creates the CryptoService.
      */
-    val instance: ProviderModule.BackupStepProvider =
+    val instance: ProviderModule<CryptoService> =
         ProviderModule.create {
             CryptoService()
         }

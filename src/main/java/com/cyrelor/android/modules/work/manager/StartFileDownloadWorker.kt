@@ -25,7 +25,7 @@ import app.filesystem.CreateSessionTask
 import app.filesystem.ErrorMatcher
 import app.filesystem.FileSystemEntryInflater
 import app.notification.NotificationHelper
-import provider.ProviderModule
+import app.provider.ProviderModule
 import queue.FileOperationQueue
 import work.setForegroundIfNeeded
 import work.setWorkProgress
