@@ -13,6 +13,6 @@ class AccountRefresher(
     withTrace("[ACCOUNT] Refreshing account for current user.",
       "[ACCOUNT] Successfully refreshed account for current user.",
       "[ACCOUNT] Failed to refresh account for current user.") {
-      accountRepository().clean()
+      accountRepository().refreshAccount()
     }
 }

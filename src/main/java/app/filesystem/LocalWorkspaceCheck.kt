@@ -13,9 +13,9 @@ class LocalWorkspaceCheck(private val workspaceRepository: suspend () -> RemoteS
      */
     override suspend fun poll(): Any = withTrace(
         start = "[WORKSPACE] Checking if local workspace exists and is not empty...",
-        success = "[WORKSPACE] Completed checking if local workspace exists and is not empty.",
-        failure = "[WORKSPACE] Failed to check if local workspace exists and is not empty."
+        end = "[WORKSPACE] Completed checking if local workspace exists and is not empty.",
+        error = "[WORKSPACE] Failed to check if local workspace exists and is not empty."
     ) {
-        workspaceRepository().isWorkspaceNotEmpty()
+        workspaceRepository().hasMutableRecords()
     }
 }

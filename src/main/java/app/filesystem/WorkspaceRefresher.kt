@@ -14,6 +14,6 @@ class WorkspaceRefresher(
         "[WORKSPACE] Successfully refreshed workspace",
         "[WORKSPACE] Failed to refresh workspace",
     ) {
-        workspaceRepository().refresh()
+        workspaceRepository().refreshWorkspace()
     }
 }
