@@ -1,6 +1,6 @@
 package unnamed
 
-import X8.Migration
+import migration.Migration
 
 internal class MigrationIdComparator : Comparator<Migration> {
   override fun compare(thiz: Migration, that: Migration): Int {

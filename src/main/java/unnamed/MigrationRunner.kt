@@ -1,7 +1,7 @@
 package unnamed
 
-import X8.Migration
-import X8.Migrator
+import migration.Migration
+import migration.Migrator
 import android.content.Context
 import android.content.SharedPreferences
 import com.cyrelor.android.modules.logger.di.Log

@@ -3,6 +3,7 @@ package com.cyrelor.android.modules.migration.di
 import android.content.Context
 import com.cyrelor.android.modules.dependency.injection.LazyDependencyInitializer
 import migration.Migrator
+import unnamed.MigrationRunner
 import onboarding.usecase.OnboardingSteps
 import values.ValueProvider
 
@@ -20,7 +21,7 @@ internal class MigrationManagerInitializer : LazyDependencyInitializer<Migrator>
               OnboardingSteps.getFreePlanStep().execute(),
             )
             .asList(),
-        store =
+        sharedPreferences =
           context.getSharedPreferences(
             "migration",
             Context.MODE_PRIVATE,
