@@ -1,9 +1,16 @@
 package app.continuation
 
 import com.cyrelor.android.modules.use.cases.StartFileUploadUseCaseInternalImpl
-import app.database.dao.DatabaseDaos
+import app.database.dao.fileSortingDao
+import app.database.dao.fileSystemDaos
+import app.database.dao.offlineState
+import app.database.dao.presentationModeDao
+import app.database.dao.settingsDao
+import app.database.dao.thumbnailDao
+import app.database.dao.userDao
+import app.database.dao.userSessionState
 import dispatch.DispatcherHolder
-import statsig.setup.StatsigProviderHolder
+import experiments.statsigProvider
 import app.modules.ModuleRegistry
 import app.pelrilor.MediaStoreScanner
 import app.pelrilor.PelriLorScheduler
@@ -11,27 +18,28 @@ import prefs.preferences
 import app.provider.ProviderModule
 import app.auth.coroutines.CoroutineHolder
 import app.wiring.ServiceModules
-import app.session.SessionHolder
+import app.session.session
 import time.ClockHolder
-import usecases.*
+import app.filesystem.*
 
 /**
  * Provider bindings for the file system, account and photo backup use cases.
  */
+object ProvidersModule {
 
 val destinationOverlapCheckerProvider = ProviderModule.of {
     // Each dependency is passed as a bound reference such as
-    // ModuleRegistry.getSettingsModule()::get. Kotlin calls the receiver expression
-    // (getSettingsModule()) once, when this block runs. get itself runs every time the constructed
+    // ModuleRegistry.settingsModule::get. Kotlin calls the receiver expression
+    // (settingsModule) once, when this block runs. get itself runs every time the constructed
     // object invokes the function, so the value is fetched on each call rather than captured here.
     DestinationOverlapChecker(
-        ModuleRegistry.getSettingsModule()::get,
-        ModuleRegistry.getProfileModule()::get
+        ModuleRegistry.settingsModule::get,
+        ModuleRegistry.volumeModule::get
     )
 }
 
 val localWorkspaceCheckProvider = ProviderModule.of {
-    LocalWorkspaceCheck(ModuleRegistry.getAnalyticsModule()::get)
+    LocalWorkspaceCheck(ModuleRegistry.fileSystemModule::get)
 }
 
 val remoteUserExistenceCheckerProvider = ProviderModule.of {
@@ -42,47 +50,47 @@ val remoteUserExistenceCheckerProvider = ProviderModule.of {
 }
 
 val workspaceExistenceCheckerProvider = ProviderModule.of {
-    WorkspaceExistenceChecker(ModuleRegistry.getAnalyticsModule()::get)
+    WorkspaceExistenceChecker(ModuleRegistry.fileSystemModule::get)
 }
 
 val thumbnailCreatorProvider = ProviderModule.of {
-    ThumbnailCreator(ModuleRegistry.getNetworkModule()::get)
+    ThumbnailCreator(ModuleRegistry.networkModule::get)
 }
 
 val userKeyCreatorProvider = ProviderModule.of {
     UserKeyCreator(
         DispatcherHolder.getDispatcher()::get,
-        CoroutineHolder.getInstance()::get,
-        ModuleRegistry.getClockModule()::get
+        CoroutineHolder.instance::get,
+        ModuleRegistry.clockModule::get
     )
 }
 
 val workspaceCreatorProvider = ProviderModule.of {
     WorkspaceCreator(
         DispatcherHolder.getDispatcher()::get,
-        CoroutineHolder.getInstance()::get,
-        ModuleRegistry.getAuthModule()::get,
-        ModuleRegistry.getClockModule()::get,
-        ModuleRegistry.getPaymentModule()::get,
-        ModuleRegistry.getProfileModule()::get,
-        ModuleRegistry.getAnalyticsModule()::get
+        CoroutineHolder.instance::get,
+        ModuleRegistry.trashModule::get,
+        ModuleRegistry.clockModule::get,
+        ModuleRegistry.paymentModule::get,
+        ModuleRegistry.volumeModule::get,
+        ModuleRegistry.fileSystemModule::get
     )
 }
 
 val accountDeleterProvider = ProviderModule.of {
-    AccountDeleter(ModuleRegistry.getContentModule()::get)
+    AccountDeleter(ModuleRegistry.contentModule::get)
 }
 
 val pendingFileRepositoryProvider = ProviderModule.of {
-    PendingFileRepositoryImpl(ModuleRegistry.getSettingsModule()::get)
+    PendingFileRepositoryImpl(ModuleRegistry.settingsModule::get)
 }
 
 val pelriLorSettingsRepositoryProvider = ProviderModule.of {
-    PelriLorSettingsRepositoryImpl(ModuleRegistry.getStorageModule()::get)
+    PelriLorSettingsRepositoryImpl(ModuleRegistry.storageModule::get)
 }
 
 val failedUploadDiscarderProvider = ProviderModule.of {
-    FailedUploadDiscarder(ModuleRegistry.getSettingsModule()::get)
+    FailedUploadDiscarder(ModuleRegistry.settingsModule::get)
 }
 
 val triedFailurePredicateProvider = ProviderModule.of {
@@ -94,22 +102,22 @@ val storageFullPredicateProvider = ProviderModule.of {
 }
 
 val recentLogsZipperProvider = ProviderModule.of {
-    RecentLogsZipper(SessionHolder.getSession()::get)
+    RecentLogsZipper(session::get)
 }
 
 val accountRepositoryProvider = ProviderModule.of {
-    AccountRepository(ModuleRegistry.getContentModule()::get)
+    AccountRepository(ModuleRegistry.contentModule::get)
 }
 
 val currentUserProviderProvider = ProviderModule.of {
     CurrentUserProvider(
         DispatcherHolder.getDispatcher()::get,
-        ModuleRegistry.getPaymentModule()::get
+        ModuleRegistry.paymentModule::get
     )
 }
 
 val currentVolumeProviderProvider = ProviderModule.of {
-    CurrentVolumeProvider(ModuleRegistry.getProfileModule()::get)
+    CurrentVolumeProvider(ModuleRegistry.volumeModule::get)
 }
 
 val passphraseDefaultsProviderProvider = ProviderModule.of {
@@ -120,19 +128,19 @@ val passphraseDefaultsProviderProvider = ProviderModule.of {
 }
 
 val localDirectoryFetcherProvider = ProviderModule.of {
-    LocalDirectoryFetcher(ModuleRegistry.getSettingsModule()::get)
+    LocalDirectoryFetcher(ModuleRegistry.settingsModule::get)
 }
 
 val fileSystemPointerRepositoryProvider = ProviderModule.of {
-    FileSystemPointerRepository(ModuleRegistry.getProfileModule()::get)
+    FileSystemPointerRepository(ModuleRegistry.volumeModule::get)
 }
 
 val fileSystemEntryLookupProvider = ProviderModule.of {
-    FileSystemEntryLookup(ModuleRegistry.getSettingsModule()::get)
+    FileSystemEntryLookup(ModuleRegistry.settingsModule::get)
 }
 
 val fileSystemParentLookupProvider = ProviderModule.of {
-    FileSystemParentLookup(ModuleRegistry.getSettingsModule()::get)
+    FileSystemParentLookup(ModuleRegistry.settingsModule::get)
 }
 
 val freePlanProviderProvider = ProviderModule.of {
@@ -172,30 +180,30 @@ val deviceIdRepositoryProvider = ProviderModule.of {
 }
 
 val fileSortingRuleRepositoryProvider = ProviderModule.of {
-    FileSortingRuleRepository(DatabaseDaos.getFileSortingDao()::get)
+    FileSortingRuleRepository(fileSortingDao::get)
 }
 
 val idMappingResolverProvider = ProviderModule.of {
     IdMappingResolver(
-        ModuleRegistry.getSettingsModule()::get,
-        ModuleRegistry.getProfileModule()::get,
-        ModuleRegistry.getAnalyticsModule()::get
+        ModuleRegistry.settingsModule::get,
+        ModuleRegistry.volumeModule::get,
+        ModuleRegistry.fileSystemModule::get
     )
 }
 
 val pelriLorPointerProviderProvider = ProviderModule.of {
     PelriLorPointerProvider(
         localDirectoryFetcherProvider::get,
-        ModuleRegistry.getStorageModule()::get
+        ModuleRegistry.storageModule::get
     )
 }
 
 val pelriLorSettingsFlowProviderProvider = ProviderModule.of {
-    PelriLorSettingsFlowProvider(ModuleRegistry.getStorageModule()::get)
+    PelriLorSettingsFlowProvider(ModuleRegistry.storageModule::get)
 }
 
 val pelriLorSettingsFetcherProvider = ProviderModule.of {
-    PelriLorSettingsFetcher(ModuleRegistry.getStorageModule()::get)
+    PelriLorSettingsFetcher(ModuleRegistry.storageModule::get)
 }
 
 val mediaStoreScannerProvider = ProviderModule.of {
@@ -203,30 +211,30 @@ val mediaStoreScannerProvider = ProviderModule.of {
 }
 
 val presentationModeFetcherProvider = ProviderModule.of {
-    PresentationModeFetcher(DatabaseDaos.getPresentationModeDao()::get)
+    PresentationModeFetcher(presentationModeDao::get)
 }
 
 val referralLinkProviderProvider = ProviderModule.of {
-    ReferralLinkProvider(ModuleRegistry.getContentModule()::get)
+    ReferralLinkProvider(ModuleRegistry.contentModule::get)
 }
 
 val remainingStorageProviderProvider = ProviderModule.of {
-    RemainingStorageProvider(ModuleRegistry.getContentModule()::get)
+    RemainingStorageProvider(ModuleRegistry.contentModule::get)
 }
 
 val settingsRepositoryProvider = ProviderModule.of {
-    SettingsRepositoryImpl(DatabaseDaos.getSettingsDao()::get)
+    SettingsRepositoryImpl(settingsDao::get)
 }
 
 val userProfileRepositoryProvider = ProviderModule.of {
     UserProfileRepositoryImpl(
         DispatcherHolder.getDispatcher()::get,
-        ModuleRegistry.getPaymentModule()::get
+        ModuleRegistry.paymentModule::get
     )
 }
 
 val volumeFetcherProvider = ProviderModule.of {
-    VolumeFetcher(ModuleRegistry.getProfileModule()::get)
+    VolumeFetcher(ModuleRegistry.volumeModule::get)
 }
 
 val referralCheckerProvider = ProviderModule.of {
@@ -242,13 +250,13 @@ val referralCheckerProvider = ProviderModule.of {
  */
 val fileSystemInflaterProvider = ProviderModule.of {
     FileSystemInflater(
-        sessionModule = ModuleRegistry.getSessionModule()::get,
-        fileSystemDaos = DatabaseDaos.getFileSystemDaos()::get,
+        sessionModule = ModuleRegistry.sessionModule::get,
+        fileSystemDaos = fileSystemDaos::get,
         idMappingResolver = idMappingResolverProvider::get,
-        syncModule = ModuleRegistry.getSyncModule()::get,
-        offlineState = DatabaseDaos.getOfflineState()::get,
-        thumbnailDao = DatabaseDaos.getThumbnailDao()::get,
-        authModule = ModuleRegistry.getAuthModule()::get
+        syncModule = ModuleRegistry.syncModule::get,
+        offlineState = offlineState::get,
+        thumbnailDao = thumbnailDao::get,
+        authModule = ModuleRegistry.trashModule::get
     )
 }
 
@@ -261,7 +269,7 @@ val authenticationCheckerProvider = ProviderModule.of {
 }
 
 val onlineOnlyFileManagerProvider = ProviderModule.of {
-    OnlineOnlyFileManager(ModuleRegistry.getSettingsModule()::get)
+    OnlineOnlyFileManager(ModuleRegistry.settingsModule::get)
 }
 
 val pelriLorOnboardingStoreProvider = ProviderModule.of {
@@ -270,15 +278,15 @@ val pelriLorOnboardingStoreProvider = ProviderModule.of {
 
 val uploadFilePreparerProvider = ProviderModule.of {
     UploadFilePreparer(
-        scope = CoroutineHolder.getInstance()::get,
-        settingsModule = ModuleRegistry.getSettingsModule()::get,
-        networkModule = ModuleRegistry.getNetworkModule()::get,
-        profileModule = ModuleRegistry.getProfileModule()::get
+        scope = CoroutineHolder.instance::get,
+        settingsModule = ModuleRegistry.settingsModule::get,
+        networkModule = ModuleRegistry.networkModule::get,
+        profileModule = ModuleRegistry.volumeModule::get
     )
 }
 
 val accountRefresherProvider = ProviderModule.of {
-    AccountRefresher(ModuleRegistry.getContentModule()::get)
+    AccountRefresher(ModuleRegistry.contentModule::get)
 }
 
 val authenticationRefreshRepositoryProvider = ProviderModule.of {
@@ -286,34 +294,34 @@ val authenticationRefreshRepositoryProvider = ProviderModule.of {
 }
 
 val directoryRefreshRepositoryProvider = ProviderModule.of {
-    DirectoryRefreshRepository(ModuleRegistry.getSettingsModule()::get)
+    DirectoryRefreshRepository(ModuleRegistry.settingsModule::get)
 }
 
 val environmentRefreshRepositoryProvider = ProviderModule.of {
-    EnvironmentRefreshRepository(ModuleRegistry.getSearchModule()::get)
+    EnvironmentRefreshRepository(ModuleRegistry.searchModule::get)
 }
 
 val fileSystemRefresherProvider = ProviderModule.of {
     FileSystemRefresher(
-        ModuleRegistry.getSettingsModule()::get,
-        ModuleRegistry.getProfileModule()::get
+        ModuleRegistry.settingsModule::get,
+        ModuleRegistry.volumeModule::get
     )
 }
 
 val trashRefresherProvider = ProviderModule.of {
-    TrashRefresher(ModuleRegistry.getAuthModule()::get)
+    TrashRefresher(ModuleRegistry.trashModule::get)
 }
 
 val volumeRefresherProvider = ProviderModule.of {
-    VolumeRefresher(ModuleRegistry.getProfileModule()::get)
+    VolumeRefresher(ModuleRegistry.volumeModule::get)
 }
 
 val workspaceRefresherProvider = ProviderModule.of {
-    WorkspaceRefresher(ModuleRegistry.getAnalyticsModule()::get)
+    WorkspaceRefresher(ModuleRegistry.fileSystemModule::get)
 }
 
 val verificationEmailResenderProvider = ProviderModule.of {
-    VerificationEmailResender(ModuleRegistry.getPaymentModule()::get)
+    VerificationEmailResender(ModuleRegistry.paymentModule::get)
 }
 
 /**
@@ -339,10 +347,10 @@ val mobileContributionSenderProvider = ProviderModule.of {
     // localWorkspaceCheckProvider, or the arguments shift into other parameters.
     MobileContributionSender(
         { Unit },
-        ModuleRegistry.getContentModule()::get,
+        ModuleRegistry.contentModule::get,
         localWorkspaceCheckProvider::get,
         contributionService = ServiceModules.getContributionService()::get,
-        scope = CoroutineHolder.getInstance()::get,
+        scope = CoroutineHolder.instance::get,
         mobileDeviceProvider = mobileDeviceProviderProvider::get
     )
 }
@@ -350,7 +358,7 @@ val mobileContributionSenderProvider = ProviderModule.of {
 val pelriLorDirectoryIdSetterProvider = ProviderModule.of {
     PelriLorDirectoryIdSetter(
         DispatcherHolder.getDispatcher()::get,
-        ModuleRegistry.getPaymentModule()::get
+        ModuleRegistry.paymentModule::get
     )
 }
 
@@ -378,21 +386,21 @@ val fileSyncRefresherProvider = ProviderModule.of {
     FileSyncRefresher(
         { Unit },
         DispatcherHolder.getDispatcher()::get,
-        ModuleRegistry.getSearchModule()::get,
-        DatabaseDaos.getUserSessionState()::get,
+        ModuleRegistry.searchModule::get,
+        userSessionState::get,
         ServiceModules.getRouter()::get
     )
 }
 
 val directoryCreatorProvider = ProviderModule.of {
     DirectoryCreator(
-        CoroutineHolder.getInstance()::get,
-        ModuleRegistry.getTertiaryStore()::get,
-        ModuleRegistry.getSettingsModule()::get,
-        ModuleRegistry.getSyncModule()::get,
-        DatabaseDaos.getOfflineState()::get,
-        StatsigProviderHolder.getProvider()::get,
-        ModuleRegistry.getProfileModule()::get
+        CoroutineHolder.instance::get,
+        ModuleRegistry.userModule::get,
+        ModuleRegistry.settingsModule::get,
+        ModuleRegistry.syncModule::get,
+        offlineState::get,
+        statsigProvider::get,
+        ModuleRegistry.volumeModule::get
     )
 }
 
@@ -409,30 +417,30 @@ val startFileUploadUseCaseProvider = ProviderModule.of {
     // after them may appear in any order.
     StartFileUploadUseCaseInternalImpl(
         { Unit },
-        ModuleRegistry.getSessionModule()::get,
-        CoroutineHolder.getInstance()::get,
-        ModuleRegistry.getTertiaryStore()::get,
-        ModuleRegistry.getSettingsModule()::get,
+        ModuleRegistry.sessionModule::get,
+        CoroutineHolder.instance::get,
+        ModuleRegistry.userModule::get,
+        ModuleRegistry.settingsModule::get,
         idMappingResolver = idMappingResolverProvider::get,
         remainingStorageProvider = remainingStorageProviderProvider::get,
-        syncModule = ModuleRegistry.getSyncModule()::get,
-        offlineState = DatabaseDaos.getOfflineState()::get,
+        syncModule = ModuleRegistry.syncModule::get,
+        offlineState = offlineState::get,
         accountRefresher = accountRefresherProvider::get,
-        statsigProvider = StatsigProviderHolder.getProvider()::get
+        statsigProvider = statsigProvider::get
     )
 }
 
 val fileUploadPipelineProvider = ProviderModule.of {
     FileUploadPipeline(
-        scope = CoroutineHolder.getInstance()::get,
-        tertiaryStore = ModuleRegistry.getTertiaryStore()::get,
-        settingsModule = ModuleRegistry.getSettingsModule()::get,
+        scope = CoroutineHolder.instance::get,
+        tertiaryStore = ModuleRegistry.userModule::get,
+        settingsModule = ModuleRegistry.settingsModule::get,
         idMappingResolver = idMappingResolverProvider::get,
-        syncModule = ModuleRegistry.getSyncModule()::get,
-        offlineState = DatabaseDaos.getOfflineState()::get,
-        statsigProvider = StatsigProviderHolder.getProvider()::get,
-        authModule = ModuleRegistry.getAuthModule()::get,
-        profileModule = ModuleRegistry.getProfileModule()::get
+        syncModule = ModuleRegistry.syncModule::get,
+        offlineState = offlineState::get,
+        statsigProvider = statsigProvider::get,
+        authModule = ModuleRegistry.trashModule::get,
+        profileModule = ModuleRegistry.volumeModule::get
     )
 }
 
@@ -443,14 +451,14 @@ val fileUploadPipelineProvider = ProviderModule.of {
  */
 val moveEntryUseCaseProvider = ProviderModule.of {
     MoveEntryUseCase(
-        CoroutineHolder.getInstance()::get,
-        ModuleRegistry.getTertiaryStore()::get,
-        ModuleRegistry.getSettingsModule()::get,
+        CoroutineHolder.instance::get,
+        ModuleRegistry.userModule::get,
+        ModuleRegistry.settingsModule::get,
         idMappingResolverProvider::get,
-        ModuleRegistry.getSyncModule()::get,
-        DatabaseDaos.getOfflineState()::get,
-        StatsigProviderHolder.getProvider()::get,
-        ModuleRegistry.getProfileModule()::get
+        ModuleRegistry.syncModule::get,
+        offlineState::get,
+        statsigProvider::get,
+        ModuleRegistry.volumeModule::get
     )
 }
 
@@ -458,38 +466,38 @@ val removeFromTrashUseCaseProvider = ProviderModule.of {
     // Only the ContentModule accessor is positional and must stay first. Note that this binding
     // gets no settings module, unlike the other file-mutating use cases around it.
     RemoveFromTrashUseCaseImpl(
-        ModuleRegistry.getContentModule()::get,
-        scope = CoroutineHolder.getInstance()::get,
-        tertiaryStore = ModuleRegistry.getTertiaryStore()::get,
-        syncModule = ModuleRegistry.getSyncModule()::get,
-        offlineState = DatabaseDaos.getOfflineState()::get,
-        statsigProvider = StatsigProviderHolder.getProvider()::get,
-        authModule = ModuleRegistry.getAuthModule()::get,
-        profileModule = ModuleRegistry.getProfileModule()::get
+        ModuleRegistry.contentModule::get,
+        scope = CoroutineHolder.instance::get,
+        tertiaryStore = ModuleRegistry.userModule::get,
+        syncModule = ModuleRegistry.syncModule::get,
+        offlineState = offlineState::get,
+        statsigProvider = statsigProvider::get,
+        authModule = ModuleRegistry.trashModule::get,
+        profileModule = ModuleRegistry.volumeModule::get
     )
 }
 
 val fileRenamerProvider = ProviderModule.of {
     FileRenamer(
-        ModuleRegistry.getSessionModule()::get,
-        CoroutineHolder.getInstance()::get,
-        ModuleRegistry.getTertiaryStore()::get,
-        ModuleRegistry.getSettingsModule()::get,
-        ModuleRegistry.getSyncModule()::get,
-        DatabaseDaos.getOfflineState()::get,
-        StatsigProviderHolder.getProvider()::get,
-        ModuleRegistry.getProfileModule()::get
+        ModuleRegistry.sessionModule::get,
+        CoroutineHolder.instance::get,
+        ModuleRegistry.userModule::get,
+        ModuleRegistry.settingsModule::get,
+        ModuleRegistry.syncModule::get,
+        offlineState::get,
+        statsigProvider::get,
+        ModuleRegistry.volumeModule::get
     )
 }
 
 val trashRestorerProvider = ProviderModule.of {
     TrashRestorer(
-        CoroutineHolder.getInstance()::get,
-        ModuleRegistry.getTertiaryStore()::get,
-        ModuleRegistry.getSyncModule()::get,
-        DatabaseDaos.getOfflineState()::get,
-        StatsigProviderHolder.getProvider()::get,
-        ModuleRegistry.getAuthModule()::get
+        CoroutineHolder.instance::get,
+        ModuleRegistry.userModule::get,
+        ModuleRegistry.syncModule::get,
+        offlineState::get,
+        statsigProvider::get,
+        ModuleRegistry.trashModule::get
     )
 }
 
@@ -498,7 +506,7 @@ val fileDownloadStopperProvider = ProviderModule.of {
 }
 
 val fileUploadStopperProvider = ProviderModule.of {
-    FileUploadStopper(DatabaseDaos.getFileSystemDaos()::get)
+    FileUploadStopper(fileSystemDaos::get)
 }
 
 val moveToTrashWorkStopperProvider = ProviderModule.of {
@@ -510,11 +518,11 @@ val moveWorkStopperProvider = ProviderModule.of {
 }
 
 val pelriLorUploadStopperProvider = ProviderModule.of {
-    PelriLorUploadStopper(DatabaseDaos.getFileSystemDaos()::get)
+    PelriLorUploadStopper(fileSystemDaos::get)
 }
 
 val stopPelriLorUseCaseProvider = ProviderModule.of {
-    StopPelriLorUseCase(DatabaseDaos.getFileSystemDaos()::get)
+    StopPelriLorUseCase(fileSystemDaos::get)
 }
 
 val trashWorkStopperProvider = ProviderModule.of {
@@ -532,11 +540,11 @@ val restoreFromTrashStopperProvider = ProviderModule.of {
  */
 val subscribeToFreePlanProvider = ProviderModule.of {
     SubscribeToFreePlan(
-        ModuleRegistry.getContentModule()::get,
+        ModuleRegistry.contentModule::get,
         DispatcherHolder.getDispatcher()::get,
         freePlanProviderProvider::get,
         ServiceModules.getSink()::get,
-        DatabaseDaos.getUserDao()::get
+        userDao::get
     )
 }
 
@@ -547,31 +555,32 @@ val subscribeToFreePlanProvider = ProviderModule.of {
 val userKeyValidatorProvider = ProviderModule.of {
     UserKeyValidatorImpl(
         DispatcherHolder.getDispatcher()::get,
-        CoroutineHolder.getInstance()::get,
-        ModuleRegistry.getClockModule()::get,
+        CoroutineHolder.instance::get,
+        ModuleRegistry.clockModule::get,
         ServiceModules.getGateway()::get
     )
 }
 
 val fileSortingRuleUpdaterProvider = ProviderModule.of {
-    FileSortingRuleUpdater(DatabaseDaos.getFileSortingDao()::get)
+    FileSortingRuleUpdater(fileSortingDao::get)
 }
 
 val presentationModeUpdaterProvider = ProviderModule.of {
-    PresentationModeUpdater(DatabaseDaos.getPresentationModeDao()::get)
+    PresentationModeUpdater(presentationModeDao::get)
 }
 
 val settingsUpdaterProvider = ProviderModule.of {
-    SettingsUpdater(DatabaseDaos.getSettingsDao()::get)
+    SettingsRepositoryImpl(settingsDao::get)
 }
 
 /** Creates a new FileDownloadUseCase on every call. */
 fun createServiceGraph(): FileDownloadUseCase = FileDownloadUseCase(
     fileHelpers = { Unit },
-    sessionContext = ModuleRegistry.getSessionModule()::get,
-    dispatcher = CoroutineHolder.getInstance()::get,
-    tertiaryStore = ModuleRegistry.getTertiaryStore()::get,
-    settingsResolver = ModuleRegistry.getSettingsModule()::get,
-    fileListBox = ModuleRegistry.getSyncModule()::get,
-    sink = StatsigProviderHolder.getProvider()::get
+    sessionContext = ModuleRegistry.sessionModule::get,
+    dispatcher = CoroutineHolder.instance::get,
+    tertiaryStore = ModuleRegistry.userModule::get,
+    settingsResolver = ModuleRegistry.settingsModule::get,
+    fileListBox = ModuleRegistry.syncModule::get,
+    sink = statsigProvider::get
 )
+}

@@ -1,36 +1,36 @@
 package app.modules
 
-import coroutines.coroutineHolder
-import database.accountDao
-import database.backgroundWorkDao
-import database.cloudAssetMetadataItemDao
-import database.environmentDao
-import database.fileSystemDaos
-import database.networkState
-import database.offlineState
-import database.paymentDao
-import database.photoBackupSettingsDao
-import database.sessionState
-import database.thumbnailDao
-import database.trashDao
-import database.volumeDao
-import database.workspaceDao
+import app.auth.coroutines.CoroutineHolder.instance as coroutineHolder
+import app.database.dao.accountDao
+import app.database.dao.backgroundWorkDao
+import app.database.dao.cloudAssetMetadataItemDao
+import app.database.dao.environmentDao
+import app.database.dao.fileSystemDaos
+import app.database.dao.networkState
+import app.database.dao.offlineState
+import app.database.dao.userDao
+import app.database.dao.pelriLorSettingsDao
+import app.database.dao.sessionState
+import app.database.dao.thumbnailDao
+import app.database.dao.trashDao
+import app.database.dao.volumeDao
+import app.database.dao.workspaceDao
 import experiments.statsigProvider
 import app.provider.ProviderModule
-import repository.ClockRepository
-import repository.ContentRepository
-import repository.FileSystemRepository
-import repository.NetworkRepository
-import repository.PaymentRepository
-import repository.SearchRepository
+import app.account2.UserKeyRepository
+import app.account2.AccountingRepositoryImpl
+import app.account2.WorkspaceRepositoryImpl
+import app.account2.ThumbnailGenerator
+import app.account2.UserRepositoryImpl
+import app.account2.EnvironmentSyncRepository
 import repository.SettingsRepository
-import repository.StorageRepository
-import repository.TrashRepository
-import repository.VolumeRepository
-import session.SessionRepository
+import app.account2.PelriLorSettingsRepository
+import app.account2.TrashRepositoryImpl
+import app.account2.VolumeRepositoryImpl
+import app.block.repository.BlockRepositoryImpl
 import sync.SyncRepository
 import time.clockHolder
-import user.UserRepository
+import app.dag.DagRepositoryImpl
 import wiring.gateway
 import wiring.primaryStore
 import wiring.queue
@@ -39,11 +39,12 @@ import wiring.secondaryStore
 
 // Each module is built lazily by its provider; dependencies are handed over
 // as the suspend invoke of their own providers.
+object ModuleRegistry {
 
 val contentModule = ProviderModule.provide {
     // Each argument is a callable reference, not a call, so a dependency is only obtained when
     // ContentRepository invokes it.
-    ContentRepository(
+    AccountingRepositoryImpl(
         accountDao::invoke,
         primaryStore::invoke,
         clockHolder::invoke,
@@ -56,11 +57,11 @@ val contentModule = ProviderModule.provide {
  * construction reaches both.
  */
 val sessionModule = ProviderModule.provide {
-    SessionRepository(secondaryStore::invoke, coroutineHolder::invoke)
+    BlockRepositoryImpl(secondaryStore::invoke, coroutineHolder::invoke)
 }
 
 val searchModule = ProviderModule.provide {
-    SearchRepository(clockHolder::invoke, environmentDao::invoke, queue::invoke)
+    EnvironmentSyncRepository(clockHolder::invoke, environmentDao::invoke, queue::invoke)
 }
 
 /**
@@ -74,7 +75,7 @@ val syncModule = ProviderModule.provide {
 val userModule = ProviderModule.provide {
     // The receiver of sessionModule::invoke is read when this lambda runs. sessionModule is
     // declared above, so keep dependencies declared before the modules that use them.
-    UserRepository(sessionModule::invoke, coroutineHolder::invoke)
+    DagRepositoryImpl(sessionModule::invoke, coroutineHolder::invoke)
 }
 
 val settingsModule = ProviderModule.provide {
@@ -90,46 +91,46 @@ val settingsModule = ProviderModule.provide {
 }
 
 val storageModule = ProviderModule.provide {
-    StorageRepository(photoBackupSettingsDao::invoke)
+    PelriLorSettingsRepository(pelriLorSettingsDao::invoke)
 }
 
 val networkModule = ProviderModule.provide {
-    NetworkRepository(
-        sessionModule = sessionModule::invoke,
-        fileSystemDaos = fileSystemDaos::invoke,
-        syncModule = syncModule::invoke,
-        offlineState = offlineState::invoke,
-        thumbnailDao = thumbnailDao::invoke
+    ThumbnailGenerator(
+        blockRepository = sessionModule::invoke,
+        fileSystemEntryLocalDataSource = fileSystemDaos::invoke,
+        mutableRecordRepository = syncModule::invoke,
+        readKeyLocalDataSource = offlineState::invoke,
+        thumbnailLocalDataSource = thumbnailDao::invoke
     )
 }
 
 val trashModule = ProviderModule.provide {
-    TrashRepository(
-        coroutineHolder = coroutineHolder::invoke,
-        userModule = userModule::invoke,
-        fileSystemDaos = fileSystemDaos::invoke,
-        syncModule = syncModule::invoke,
-        statsigProvider = statsigProvider::invoke,
-        trashDao = trashDao::invoke
+    TrashRepositoryImpl(
+        cryptography = coroutineHolder::invoke,
+        dagRepository = userModule::invoke,
+        fileSystemEntryLocalDataSource = fileSystemDaos::invoke,
+        mutableRecordRepository = syncModule::invoke,
+        timeProvider = statsigProvider::invoke,
+        trashLocalDataSource = trashDao::invoke
     )
 }
 
 val clockModule = ProviderModule.provide {
-    ClockRepository(networkState::invoke)
+    UserKeyRepository(networkState::invoke)
 }
 
 val paymentModule = ProviderModule.provide {
-    PaymentRepository(paymentDao::invoke, gateway::invoke)
+    UserRepositoryImpl(userDao::invoke, gateway::invoke)
 }
 
 val volumeModule = ProviderModule.provide {
-    VolumeRepository(
-        coroutineHolder = coroutineHolder::invoke,
-        userModule = userModule::invoke,
-        fileSystemDaos = fileSystemDaos::invoke,
-        volumeDao = volumeDao::invoke,
-        statsigProvider = statsigProvider::invoke,
-        syncModule = syncModule::invoke
+    VolumeRepositoryImpl(
+        cryptography = coroutineHolder::invoke,
+        dagRepository = userModule::invoke,
+        fileSystemEntryLocalDataSource = fileSystemDaos::invoke,
+        volumeLocalDataSource = volumeDao::invoke,
+        timeProvider = statsigProvider::invoke,
+        mutableRecordRepository = syncModule::invoke
     )
 }
 
@@ -137,16 +138,17 @@ val volumeModule = ProviderModule.provide {
  * This depends on both userModule and syncModule, which are declared earlier in this file.
  */
 val fileSystemModule = ProviderModule.provide {
-    FileSystemRepository(
-        sessionState = sessionState::invoke,
-        coroutineHolder = coroutineHolder::invoke,
-        userModule = userModule::invoke,
-        offlineState = offlineState::invoke,
-        trashDao = trashDao::invoke,
-        networkState = networkState::invoke,
-        gateway = gateway::invoke,
-        volumeDao = volumeDao::invoke,
-        workspaceDao = workspaceDao::invoke,
-        syncModule = syncModule::invoke
+    WorkspaceRepositoryImpl(
+        authenticationLocalDataSource = sessionState::invoke,
+        cryptography = coroutineHolder::invoke,
+        dagRepository = userModule::invoke,
+        readKeyLocalDataSource = offlineState::invoke,
+        trashLocalDataSource = trashDao::invoke,
+        userKeyLocalDataSource = networkState::invoke,
+        userRemoteDataSource = gateway::invoke,
+        volumeLocalDataSource = volumeDao::invoke,
+        workspaceLocalDataSource = workspaceDao::invoke,
+        mutableRecordRepository = syncModule::invoke
     )
+}
 }

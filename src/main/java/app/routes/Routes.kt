@@ -5,7 +5,7 @@ import app.auth.coroutines.CoroutineHolder
 import app.authentication.AuthenticationHolder
 import app.continuation.ProvidersModule
 import app.modules.ModuleRegistry
-import app.steps.BackupSteps
+import app.provider.ProviderModule
 import app.work.DirectoryCreateScheduler
 import app.work.DisablePelriLor
 import app.work.EnableMobileDataForPelriLor
@@ -29,10 +29,11 @@ import app.work.StopContributionStarter
 import app.work.TrashSourceImpl
 
 /**
- * Each value wraps one component in BackupSteps.backupFlowProvider, and every dependency is looked
+ * Each value wraps one component in ProviderModule.of, and every dependency is looked
  * up inside the passed block, not at the top level of this file.
  */
-public val statusFlow = BackupSteps.backupFlowProvider {
+object Routes {
+public val statusFlow = ProviderModule.of {
   // A bound reference like ModuleRegistry.storageModule::invoke reads storageModule when this
   // block runs but calls invoke only when the component asks for it, so the component gets a
   // getter, not a built instance. The { DefaultAnalytics } lambda returns the same object on every
@@ -40,19 +41,19 @@ public val statusFlow = BackupSteps.backupFlowProvider {
   PelriLorDisablerImpl(analytics = { DefaultAnalytics }, dispatchers = ModuleRegistry.storageModule::invoke)
 }
 
-public val profileFlow = BackupSteps.backupFlowProvider {
+public val profileFlow = ProviderModule.of {
   DisablePelriLor(
     analytics = { DefaultAnalytics },
     pelriLorSettingsRepository = ModuleRegistry.storageModule::invoke,
-    caseInsensitivePathBuilder = ProvidersModule.pathBuilderProvider::invoke,
+    caseInsensitivePathBuilder = ProvidersModule.stopPelriLorUseCaseProvider::invoke,
   )
 }
 
-public val searchFlow = BackupSteps.backupFlowProvider {
+public val searchFlow = ProviderModule.of {
   EnableMobileDataForPelriLor(analytics = { DefaultAnalytics }, dispatchers = ModuleRegistry.storageModule::invoke)
 }
 
-public val feedFlow = BackupSteps.backupFlowProvider {
+public val feedFlow = ProviderModule.of {
   // This component takes seven getters. Which module backs each one is fixed here, for example
   // userRepository comes from paymentModule and volumeRepository from profileModule. Moving a
   // repository to another module means updating every provider that points at it.
@@ -63,87 +64,88 @@ public val feedFlow = BackupSteps.backupFlowProvider {
     fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke,
     pelriLorSettingsRepository = ModuleRegistry.storageModule::invoke,
     userRepository = ModuleRegistry.paymentModule::invoke,
-    volumeRepository = ModuleRegistry.profileModule::invoke,
+    volumeRepository = ModuleRegistry.volumeModule::invoke,
   )
 }
 
-public val loginFlow = BackupSteps.backupFlowProvider {
+public val loginFlow = ProviderModule.of {
   ListFilesByParent(
     fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke,
-    volumeRepository = ModuleRegistry.profileModule::invoke,
+    volumeRepository = ModuleRegistry.volumeModule::invoke,
   )
 }
 
-public val logoutFlow = BackupSteps.backupFlowProvider {
+public val logoutFlow = ProviderModule.of {
   GetFileSystemContent(fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke)
 }
 
-public val refreshFlow = BackupSteps.backupFlowProvider {
+public val refreshFlow = ProviderModule.of {
   // This repository getter reads settingsModule, the same module that supplies
   // fileSystemEntryRepository to the other components in this file.
   FileEntrySourceImpl(repository = ModuleRegistry.settingsModule::invoke)
 }
 
-public val syncFlow = BackupSteps.backupFlowProvider {
+public val syncFlow = ProviderModule.of {
   // Nothing is passed in, so the component is built with its no-argument constructor each time
   // this block runs.
   OngoingOperationCountSourceImpl()
 }
 
-public val settingsFlow = BackupSteps.backupFlowProvider {
+public val settingsFlow = ProviderModule.of {
   SettingsStep()
 }
 
-public val notifyFlow = BackupSteps.backupFlowProvider {
+public val notifyFlow = ProviderModule.of {
   OngoingPelriLorIdsSourceImpl()
 }
 
-public val uploadFlow = BackupSteps.backupFlowProvider {
+public val uploadFlow = ProviderModule.of {
   TrashSourceImpl(repository = ModuleRegistry.settingsModule::invoke)
 }
 
-public val downloadFlow = BackupSteps.backupFlowProvider {
+public val downloadFlow = ProviderModule.of {
   RunningOperationCountSourceImpl()
 }
 
-public val paymentFlow = BackupSteps.backupFlowProvider {
+public val paymentFlow = ProviderModule.of {
   LocaleItem()
 }
 
-public val billingFlow = BackupSteps.backupFlowProvider {
+public val billingFlow = ProviderModule.of {
   PelriLorScheduler()
 }
 
-public val healthFlow = BackupSteps.backupFlowProvider {
+public val healthFlow = ProviderModule.of {
   DirectoryCreateScheduler(
     cryptography = CoroutineHolder.instance::invoke,
     fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke,
   )
 }
 
-public val inboxFlow = BackupSteps.backupFlowProvider {
-  FileUploadScheduler(prepareFilesForUploadUseCase = ProvidersModule.prepareFilesForUploadProvider::invoke)
+public val inboxFlow = ProviderModule.of {
+  FileUploadScheduler(prepareFilesForUploadUseCase = ProvidersModule.uploadFilePreparerProvider::invoke)
 }
 
-public val exportFlow = BackupSteps.backupFlowProvider {
+public val exportFlow = ProviderModule.of {
   MobileContributionStarter()
 }
 
-public val importFlow = BackupSteps.backupFlowProvider {
+public val importFlow = ProviderModule.of {
   RenameWorkStarter(fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke)
 }
 
-public val backupFlow = BackupSteps.backupFlowProvider {
+public val backupFlow = ProviderModule.of {
   RetryManualUploadStarter()
 }
 
-public val searchIndexFlow = BackupSteps.backupFlowProvider {
+public val searchIndexFlow = ProviderModule.of {
   RetryPelriLorStarter(
-    inflatedEntryUseCase = ProvidersModule.inflatedEntryProvider::invoke,
-    pelriLorSettingsUseCase = ProvidersModule.pelriLorSettingsProvider::invoke,
+    inflatedEntryUseCase = ProvidersModule.fileSystemEntryInflaterProvider::invoke,
+    pelriLorSettingsUseCase = ProvidersModule.pelriLorSettingsFetcherProvider::invoke,
   )
 }
 
-public val cleanupFlow = BackupSteps.backupFlowProvider {
+public val cleanupFlow = ProviderModule.of {
   StopContributionStarter()
+}
 }
