@@ -34,20 +34,20 @@ public class DeviceIdRepository(
             }
 
             // Unlocked fast path, reached only when the Android ID is null or its lookup threw.
-            val existingDeviceId = this.preferences().readDeviceId()
+            val existingDeviceId = this.preferences().getDefaultedDeviceId()
             if (existingDeviceId != null) {
                 return@withTrace existingDeviceId
             }
 
             mutex.withLock {
                 // Read again under the lock so concurrent callers end up with the same generated ID.
-                val synchronizedExistingDeviceId = this.preferences().readDeviceId()
+                val synchronizedExistingDeviceId = this.preferences().getDefaultedDeviceId()
                 if (synchronizedExistingDeviceId != null) {
                     return@withTrace synchronizedExistingDeviceId
                 }
 
                 val generatedDeviceId = UUID.randomUUID().toString()
-                this.preferences().saveDeviceId(generatedDeviceId)
+                this.preferences().saveDefaultedDeviceId(generatedDeviceId)
                 generatedDeviceId
             }
         }

@@ -20,6 +20,6 @@ class EnvironmentRefreshRepository(
     ) {
         // Syncing only calls start(), and this function returns whatever withTrace yields for that
         // call.
-        environmentRepository().start()
+        environmentRepository().syncEnvironment()
     }
 }

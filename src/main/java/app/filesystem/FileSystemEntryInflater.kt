@@ -4,11 +4,14 @@ import android.content.Context
 import app.filesystem3.FileEntryState
 import app.filesystem3.Item
 import app.logging.api.withTrace
+import app.result.OperationResult
+import app.result.flatMap
+import app.result.toSuccess
 import com.cyrelor.android.modules.logger.di.Log
 
 class FileSystemEntryInflater(
-  private val getFileSystemEntryAndAllDetailLocallyByMutableRecordIdUseCase: suspend () -> FileContentLoader,
-  private val inflateFileSystemEntriesUseCase: suspend () -> FileDirectoryInflater,
+  private val getFileSystemEntryAndAllDetailLocallyByMutableRecordIdUseCase: suspend () -> SearchItemsTask,
+  private val inflateFileSystemEntriesUseCase: suspend () -> UploadWithTagsTask,
 ) : ApplySettingsTask {
   /**
    * Same as inflateFileSystemEntryAndAllDetail, wrapped in start, success and failure traces.
@@ -54,7 +57,7 @@ class FileSystemEntryInflater(
           "Mutable record Id: $mutableRecordId"
       )
       val fileContentLoader = getFileSystemEntryAndAllDetailLocallyByMutableRecordIdUseCase()
-      val local = fileContentLoader.load(mutableRecordId)
+      val local = fileContentLoader.search(mutableRecordId)
       // A null loader result also falls into the null branch below, the same as an entry that is
       // not found.
       when (val fileSystemEntry = local?.fileSystemEntry) {
@@ -84,13 +87,13 @@ class FileSystemEntryInflater(
           // When false, a plain file fails at once and the inflater is never resolved.
           if (shouldInflateIfNeeded) {
             val inflateFileSystemEntriesUseCase = inflateFileSystemEntriesUseCase()
-            inflateFileSystemEntriesUseCase.inflate(
+            inflateFileSystemEntriesUseCase.upload(
               context = context,
-              shouldForceUpdate = false,
-              mutableRecordId = mutableRecordId
+              flag = false,
+              tag = mutableRecordId
             )
             // Reload the entry with a fresh loader after inflating it
-            val inflated = getFileSystemEntryAndAllDetailLocallyByMutableRecordIdUseCase().load(mutableRecordId)
+            val inflated = getFileSystemEntryAndAllDetailLocallyByMutableRecordIdUseCase().search(mutableRecordId)
             // Only a sized file counts as inflated. A still-plain file, a folder or a vanished
             // entry all fail.
             when (inflated?.fileSystemEntry) {
@@ -148,7 +151,7 @@ class FileSystemEntryInflater(
     // Turns a successful result into the inflated file item, or a failure if it is not inflated
     suspend fun requireInflatedFile(
       fileSystemEntryResult: OperationResult<FileEntryState>
-    ): OperationResult<Item.FileItem.SizedFileItem> = fileSystemEntryResult.ifSuccess { entryState ->
+    ): OperationResult<Item.FileItem.SizedFileItem> = fileSystemEntryResult.flatMap { entryState ->
       when (val fileSystemEntry = entryState.fileSystemEntry) {
         is Item.FileItem.SizedFileItem -> fileSystemEntry.toSuccess()
         else -> OperationResult.Failure(IllegalArgumentException("File is not inflated."))
@@ -160,7 +163,7 @@ class FileSystemEntryInflater(
      */
     suspend fun requireInflatedFileAndDetail(
       fileSystemEntryResult: OperationResult<FileEntryState>
-    ): OperationResult<FileEntryState> = fileSystemEntryResult.ifSuccess { entryState ->
+    ): OperationResult<FileEntryState> = fileSystemEntryResult.flatMap { entryState ->
       when (entryState) {
         is FileEntryState.LoadState ->
           entryState.toSuccess()

@@ -2,7 +2,7 @@ package app.filesystem
 
 import android.content.Context
 import android.os.Build
-import app.account.DeviceRemoteDataSource
+import app.account.DeviceSource
 import app.logging.api.withTrace
 import authentication.AuthenticationManager
 import com.cyrelor.android.modules.network.domain.model.Device
@@ -15,9 +15,9 @@ import time.stamp.IsoDateTime
  * this provider is built.
  */
 class MobileDeviceProvider(
-    private val clock: Clock = IsoDateTime.defaultClock(),
+    private val clock: Clock = IsoDateTime.clock(),
     private val authenticationManager: suspend () -> AuthenticationManager,
-    private val deviceRemoteDataSource: suspend () -> DeviceRemoteDataSource,
+    private val deviceRemoteDataSource: suspend () -> DeviceSource,
     private val getDeviceIdUseCase: suspend () -> CreateFolderTask,
 ) : DisposeTask {
 
@@ -34,18 +34,18 @@ class MobileDeviceProvider(
             val userId = authenticationManager().getUserId()
             val deviceId = getDeviceIdUseCase().create3(context)
             // Register this device remotely when it is not listed for the user yet.
-            deviceRemoteDataSource().getDevices(userId).firstOrNull { it.deviceId == deviceId }
+            deviceRemoteDataSource().listDevices(userId).firstOrNull { it.deviceId == deviceId }
                 ?: Device(
                     deviceId = deviceId,
                     1L,
-                    contribution = Device.Contribution(
-                        version = "1",
-                        model = Build.MODEL,
-                        platformName = "Android",
-                        recordedAtUnixTime = Instant.now(clock).epochSecond,
+                    settings = Device.Contribution(
+                        contributionInGigaBytes = "1",
+                        deviceName = Build.MODEL,
+                        operatingSystem = "Android",
+                        timestamp = Instant.now(clock).epochSecond,
                     ),
                 ).also { device ->
-                    deviceRemoteDataSource().saveDevice(
+                    deviceRemoteDataSource().registerDevice(
                         userId,
                         device,
                     )

@@ -21,11 +21,11 @@ class PassphraseDefaultsProvider(
             traceEndMessage = "[ACCOUNT] Successfully retrieved defaulted passphrase for current user.",
             traceErrorMessage = "[ACCOUNT] Failed to retrieve defaulted passphrase for current user.",
         ) {
-            // The token is fetched before the profile request and passed into it.
-            val token = authenticationManager().getToken()
+            // The user id is fetched before the profile request and passed into it.
+            val token = authenticationManager().getUserId()
             // Any non-success result gives null, the same as a user-defined passphrase, so callers
             // cannot tell the two apart.
-            return@withTrace when (val result = userRemoteDataSource().getUserProfile(token)) {
+            return@withTrace when (val result = userRemoteDataSource().getUser(token)) {
                 is OperationResult.Success ->
                     when ((result.value as UserProfile).passphraseType) {
                         // Only a passphrase type other than the USER value returns keyRoot.

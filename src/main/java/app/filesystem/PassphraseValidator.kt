@@ -2,16 +2,16 @@ package app.filesystem
 
 interface PassphraseValidator {
     /**
-     * Sealed, so a when over Outcome can be exhaustive without else.
+     * Sealed, so a when over ValidationResult can be exhaustive without else.
      */
-    sealed class Outcome {
-        sealed class Failure : Outcome() {
-            object Cancelled : Failure()
-            object Unauthorized : Failure()
-            object Offline : Failure()
+    sealed class ValidationResult {
+        sealed class Invalid : ValidationResult() {
+            object MissingUserKey : Invalid()
+            object UnknownError : Invalid()
+            object WrongPassphrase : Invalid()
         }
-        object Success : Outcome()
+        object Valid : ValidationResult()
     }
 
-    suspend fun execute(): Outcome
+    suspend fun validateUserKey(): ValidationResult
 }

@@ -19,6 +19,6 @@ class PelriLorOnboardingStore(
             traceEndMessage = "[PHOTO_BACKUP] Successfully marked Photo Backup first time user experience as completed",
             traceErrorMessage = "[PHOTO_BACKUP] Failed to mark Photo Backup first time user experience as completed",
         ) {
-            preferences().markPelriLorOnboardingCompleted()
+            preferences().setPelriLorOnboardingCompleted()
         }
 }

@@ -14,6 +14,6 @@ class PelriLorSettingsFetcher(
         // The repository is obtained on each call, inside the traced block, not when the fetcher
         // is constructed.
         val repository = pelriLorSettingsRepository()
-        repository.fetch()
+        repository.getPelriLorSettings()
     }
 }

@@ -6,7 +6,7 @@ import app.logging.api.withTrace
 
 class PelriLorSettingsRepositoryImpl(
     private val pelriLorSettingsRepository: suspend () -> RemoteStateStore,
-) : PelriLorSettingsRepository {
+) : BootTask {
     /**
      * Deletion goes through the remote state store, which is fetched from its supplier on every
      * call and wrapped in tracing.
@@ -16,6 +16,6 @@ class PelriLorSettingsRepositoryImpl(
         "[PHOTO_BACKUP] Photo backup settings deleted successfully.",
         "[PHOTO_BACKUP] Failed to delete photo backup settings.",
     ) {
-        pelriLorSettingsRepository.invoke().deleteSettings()
+        pelriLorSettingsRepository.invoke().resetPelriLorSettings()
     }
 }

@@ -1,7 +1,7 @@
 package app.filesystem
 
 import app.account.UserRemoteApi
-import app.common.OperationResult
+import app.result.OperationResult
 import app.logging.api.withTrace
 import authentication.AuthenticationManager
 import com.cyrelor.android.modules.network.domain.model.UserProfile
@@ -20,17 +20,17 @@ class ReferralChecker(
             "[REFERRAL] Failed to check if user has referrer",
         ) {
             val authenticationManager = authenticationManager()
-            val userId = authenticationManager.getCurrentUserId()
+            val userId = authenticationManager.getUserId()
 
             val result = userRemoteDataSource()
-                .getUserProfile(
-                    uuid = userId
+                .getUser(
+                    userId = userId
                 )
 
             // Any result other than a success, such as a failed profile request, yields null
             // rather than false.
             if (result is OperationResult.Success<UserProfile>) {
-                result.data.referrerId != null
+                result.value.referrerId != null
             } else {
                 null
             }

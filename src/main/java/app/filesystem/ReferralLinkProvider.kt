@@ -12,7 +12,7 @@ class ReferralLinkProvider(
         success = "[REFERRAL] Successfully retrieved referral link",
         failure = "[REFERRAL] Failed to retrieve referral link"
     ) {
-        val account = accountingRepository().fetchAccount(isPublicAccount = true)
+        val account = accountingRepository().getAccounting(refresh = true)
         // A null account and a null referral id both throw; a link is only built when a referral
         // id exists.
         account?.referralId?.let { referralId ->

@@ -12,7 +12,7 @@ class RemainingStorageProvider(
         success = "[STORAGE] Successfully retrieved remaining space",
         failure = "[STORAGE] Failed to retrieve remaining space"
     ) {
-        val account = accountingRepository().fetchAccount(isPublicAccount = true)
+        val account = accountingRepository().getAccounting(refresh = true)
         account?.let {
             // For example, available 10000 and used 2500 gives 7500. There is no clamping, so this
             // goes negative when used exceeds available.

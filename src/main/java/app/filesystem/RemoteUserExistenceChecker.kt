@@ -1,7 +1,7 @@
 package app.filesystem
 
 import app.account.UserRemoteApi
-import app.errors.KeyMissingError
+import app.status.KeyMissingError
 import app.logging.api.withTrace
 import app.result.OperationResult
 import authentication.AuthenticationManager
@@ -25,10 +25,10 @@ internal class RemoteUserExistenceChecker(
         logFailure = "[ACCOUNT] Failed to check if remote user profile exists."
     ) {
         // 1. Fetch the user ID
-        val userId = authenticationManager().currentUserId()
+        val userId = authenticationManager().getUserId()
 
         // 2. Try getting the user profile
-        val profileOperationResult = userRemoteDataSource().getUserProfile(userId = userId)
+        val profileOperationResult = userRemoteDataSource().getUser(userId = userId)
         // Only KeyMissingError means the profile is absent. Any other failure returns null, so an
         // unreachable backend is not reported as a missing profile.
         when (profileOperationResult) {

@@ -25,10 +25,10 @@ internal class SubscribeToFreePlan(
         logSuccess = "[ACCOUNT] User subscribed to free plan successfully",
         logFailure = "[ACCOUNT] Failed to subscribe user to free plan"
     ) {
-        val userId = authenticationManager().currentUserId()
+        val userId = authenticationManager().getUserId()
 
         // 1. Fetch the user's account
-        val account = accountingRepository().clean(refreshCache = false)
+        val account = accountingRepository().getAccounting(refresh = false)
 
         // 1a. If the user's account is not found, fail the subscription operation
         val nonNullAccount = checkNotNull(account) {
@@ -36,7 +36,7 @@ internal class SubscribeToFreePlan(
         }
 
         // 2. Check if the user already has a subscription
-        if (nonNullAccount.hasSubscriptions()) {
+        if (nonNullAccount.hasSubscriptions) {
             // If the user already has a subscription, terminate the operation
             Log.d("[ACCOUNT] Aborting subscription to free plan because the user already has a plan.")
             // An existing plan ends the operation without an error, and nothing is fetched or
@@ -51,7 +51,7 @@ internal class SubscribeToFreePlan(
         Log.v("[ACCOUNT] Subscribing account ${nonNullAccount.remoteId} to free plan ${plan.planId}.")
         // The email may be null when no local user record exists. The subscription is still saved,
         // with a null email address.
-        val email = userLocalDataSource().getUser(userId = userId)?.email
+        val email = userLocalDataSource().findUser(userId = userId)?.email
         val subscription = Subscription(
             accountId = nonNullAccount.remoteId,
             emailAddress = email,
@@ -59,7 +59,7 @@ internal class SubscribeToFreePlan(
             provider = plan.provider
         )
         // The plan id and provider both come from the fetched free plan.
-        paymentRemoteDataSource().saveSubscription(
+        paymentRemoteDataSource().createSubscription(
             subscription = subscription
         )
 

@@ -18,9 +18,9 @@ class ThumbnailCreator(
         // The repository is obtained from the provider on every call. The record ID is put into
         // all three trace messages.
         val repository = thumbnailRepository()
-        repository.createThumbnail(
+        repository.generateThumbnail(
             context = context,
-            recordId = recordId
+            mutableRecordId = recordId
         )
     }
 }

@@ -21,18 +21,15 @@ class UserKeyCreator(
             completeMessage = "[ACCOUNT] User key created successfully.",
             errorMessage = "[ACCOUNT] Failed to create user key.",
         ) {
-            val userId = authenticationManager().currentUserId()
+            val userId = authenticationManager().getUserId()
             // A given key is stored again as it is; only a null key gets a new random UUID string.
             val key = existingKey ?: UUID.randomUUID().toString()
             // Encrypted with the current user's id as partner; only the encrypted bytes are
             // stored.
-            val encryptedBytes = cryptography().encrypt(
-                input = key,
-                partner = userId,
-            )
+            val encryptedBytes = with(cryptography()) { key.deriveKey(userId) }
 
-            userKeyRepository().store(encryptedBytes)
-            // Returns the plain key, after store has finished.
+            userKeyRepository().saveUserKey(encryptedBytes)
+            // Returns the plain key, after saveUserKey has finished.
             key
         }
 }

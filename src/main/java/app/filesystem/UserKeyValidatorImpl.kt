@@ -4,11 +4,11 @@ import app.account.UserRemoteApi
 import app.account2.RemoteBlobStore
 import app.crypto.BytesTransformer
 import authentication.AuthenticationManager
-import result.OperationResult
-import encoding.fromHex
+import app.result.OperationResult
+import app.encoding.decodeBase64
 import com.cyrelor.android.modules.logger.di.Log
 import app.logging.api.withTrace
-import errors.KeyMissingError
+import app.status.KeyMissingError
 import java.util.concurrent.CancellationException
 import javax.crypto.AEADBadTagException
 
@@ -24,13 +24,13 @@ class UserKeyValidatorImpl(
         success = "[AUTHENTICATION] User key validated",
         failure = "[AUTHENTICATION] Failed to validate user key"
     ) {
-        val userId = authenticationManager().currentUserId()
+        val userId = authenticationManager().getUserId()
         // User id and encrypted key are read outside the try, so their exceptions reach the caller
         // instead of becoming a validation result.
-        val encryptedUserKey = userKeyRepository().fetchEncryptedKey()
+        val encryptedUserKey = userKeyRepository().getUserKey()!!
         // A profile failure carrying KeyMissingError maps to MissingUserKey; any other failure
         // maps to UnknownError.
-        val userProfile = when (val result = userRemoteDataSource().fetchUserProfile(userId)) {
+        val userProfile = when (val result = userRemoteDataSource().getUser(userId)) {
             is OperationResult.Success -> result.value
             is OperationResult.Failure -> return@withTrace when (result.error) {
                 is KeyMissingError -> PassphraseValidator.ValidationResult.Invalid.MissingUserKey
@@ -44,10 +44,7 @@ class UserKeyValidatorImpl(
                     Log.e("[AUTHENTICATION] Cannot validate user key because the user profile has no read key.")
                     return@withTrace PassphraseValidator.ValidationResult.Invalid.UnknownError
                 }
-            cryptography().verifyKey(
-                encryptedReadKey = encryptedReadKey.fromHex(),
-                encryptedMasterKey = encryptedUserKey
-            )
+            with(cryptography()) { encryptedReadKey.decodeBase64().decryptWithUserKey(encryptedUserKey) }
         } catch (e: Throwable) {
             // Cancellation is rethrown so a cancelled coroutine stops instead of being reported as
             // UnknownError.

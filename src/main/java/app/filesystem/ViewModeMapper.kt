@@ -1,19 +1,19 @@
 package app.filesystem
 
 import app.filesystem3.ViewModeSettings
-import app.typography.LayoutType
+import app.typography.LayoutMode
 
 /**
  * Both mappings are exhaustive without else, so a new case fails to compile until mapped here.
  */
-fun LayoutType.toDisplayMode(): ViewModeSettings.ViewMode =
+fun LayoutMode.toDisplayMode(): ViewModeSettings.ViewMode =
     when (this) {
-        LayoutType.GridMode -> ViewModeSettings.ViewMode.GRID
-        LayoutType.ListMode -> ViewModeSettings.ViewMode.LIST
+        LayoutMode.GridMode -> ViewModeSettings.ViewMode.GRID
+        LayoutMode.ListMode -> ViewModeSettings.ViewMode.LIST
     }
 
-fun ViewModeSettings.ViewMode.toLayoutType(): LayoutType =
+fun ViewModeSettings.ViewMode.toLayoutMode(): LayoutMode =
     when (this) {
-        ViewModeSettings.ViewMode.LIST -> LayoutType.ListMode
-        ViewModeSettings.ViewMode.GRID -> LayoutType.GridMode
+        ViewModeSettings.ViewMode.LIST -> LayoutMode.ListMode
+        ViewModeSettings.ViewMode.GRID -> LayoutMode.GridMode
     }

@@ -2,6 +2,7 @@ package app.filesystem
 
 import app.account2.RemoteSyncStore
 import app.logging.api.withTrace
+import app.result.unwrap
 
 /**
  * Checks if the remote workspace exists.
@@ -18,6 +19,6 @@ internal class WorkspaceExistenceChecker(
         logSuccess = "[WORKSPACE] Completed checking if remote workspace exists.",
         logFailure = "[WORKSPACE] Failed to check if remote workspace exists."
     ) {
-        workspaceRepository().exists()
+        workspaceRepository().getUserProfile().unwrap()
     }
 }
