@@ -1,7 +1,7 @@
 package app.analytics
 
 import app.event.AnalyticsEventTracker
-import app.event.Error
+import app.event.ErrorEvent
 import app.event.Event
 import com.statsig.androidsdk.Statsig
 
@@ -14,18 +14,18 @@ class StatsigAnalyticsTracker : AnalyticsEventTracker {
     /**
      * These three are no-ops here; they exist only to satisfy AnalyticsEventTracker.
      */
-    override suspend fun start() = Unit
+    override suspend fun setUserProperties() = Unit
 
-    override suspend fun stop() = Unit
+    override suspend fun setSuperProperties() = Unit
 
-    override suspend fun updateUser() {
+    override suspend fun resetUser() {
         // Passes null rather than a user object, so no user details are sent from this tracker.
         Statsig.updateUser(null)
     }
 
-    override suspend fun flush() = Unit
+    override suspend fun resetSession() = Unit
 
-    override suspend fun trackEvent(event: Event) {
+    override suspend fun track(event: Event) {
         Statsig.logEvent(event.key, event.toEventParams())
     }
 
@@ -62,18 +62,18 @@ class StatsigAnalyticsTracker : AnalyticsEventTracker {
             Event.Verification.EmailVerification.DisplayEmailVerificationScreen,
             Event.Auth.OnboardAllSet,
             is Event.PelriLorIntro,
-            is Event.Verification.EmailVerificationSuccess.Success,
+            is Event.Verification.VerificationSuccess.Success,
             is Event.Auth.OnboardPassword.ValidatePassphraseScreen -> Unit
-            is Event.PelriLorEnabled -> params["value"] = this.enabled.toString()
-            is Event.PelriLorMobileDataEnabled -> params["value"] = this.enabled.toString()
+            is Event.PelriLorEnabled -> params["value"] = this.isEnabled.toString()
+            is Event.PelriLorMobileDataEnabled -> params["value"] = this.isEnabled.toString()
             is Event.DisplayMainScreen -> params.apply {
-                this["Storage_Used"] = this@toEventParams.extra.toString()
-                this["Storage_Quota"] = this@toEventParams.isCached.toString()
+                this["Storage_Used"] = this@toEventParams.usedSpaceAmountInBytes.toString()
+                this["Storage_Quota"] = this@toEventParams.availableSpaceAmountInBytes.toString()
             }
 
             is Event.UiClick -> params.apply {
-                addAction(this@toEventParams.label)
-                addLabel(this@toEventParams.label)
+                addAction(this@toEventParams.cached)
+                addLabel(this@toEventParams.extra)
             }
 
             is Event.Verification.EmailVerification.CheckEmailIsVerified -> params.apply {
@@ -91,21 +91,21 @@ class StatsigAnalyticsTracker : AnalyticsEventTracker {
                 addLabel(this@toEventParams.label)
             }
 
-            is Event.Contribution2 -> params["amountInGbh"] = this.isCached.toString()
-            is Event.Settings2.ContributionSetting -> params.apply {
-                addAction(this@toEventParams.action)
+            is Event.Contribution -> params["amountInGbh"] = this.amountInGbh.toString()
+            is Event.Settings.Contribution -> params.apply {
+                addAction(this@toEventParams.cached)
                 this["amount"] = this@toEventParams.amount.toString()
                 this["amountUnit"] = this@toEventParams.amountUnit
-                this["value"] = this@toEventParams.enabled.toString()
+                this["value"] = this@toEventParams.value.toString()
             }
 
-            is Event.Auth.OnboardContribution -> params.apply {
+            is Event.Auth.Contribution -> params.apply {
                 this["amount"] = this@toEventParams.amount.toString()
                 this["amountUnit"] = this@toEventParams.amountUnit
-                this["value"] = this@toEventParams.shared.toString()
+                this["value"] = this@toEventParams.value.toString()
             }
 
-            is Event.Auth.AuthCompleted.Failure, is Event.Auth.AuthCompleted.Success -> Unit
+            is Event.Auth.AuthCompleted.Failure, is Event.Auth.AuthCompleted.DefaultAuthCompleted -> Unit
 
             is Event.FileUpload.FileUploaded.Success -> params.apply {
                 this["durationSec"] = this@toEventParams.durationSec.toString()
@@ -116,7 +116,7 @@ class StatsigAnalyticsTracker : AnalyticsEventTracker {
                 this["method"] = this@toEventParams.method.value
                 this["number_of_files"] = this@toEventParams.numberOfFiles.toString()
                 this["sizeBytes"] = this@toEventParams.sizeInBytes.toString()
-                this["success"] = this@toEventParams.isCached.toString()
+                this["success"] = this@toEventParams.cached.toString()
             }
 
             is Event.FileUpload.FileUploaded.Failure -> params.apply {
@@ -127,7 +127,7 @@ class StatsigAnalyticsTracker : AnalyticsEventTracker {
                 this["method"] = this@toEventParams.method.value
                 this["number_of_files"] = this@toEventParams.numberOfFiles.toString()
                 this["sizeBytes"] = this@toEventParams.sizeInBytes.toString()
-                this["success"] = this@toEventParams.isCached.toString()
+                this["success"] = this@toEventParams.cached.toString()
             }
 
             is Event.FileDownload.FileDownloaded.Success -> params.apply {
@@ -139,7 +139,7 @@ class StatsigAnalyticsTracker : AnalyticsEventTracker {
                 // Unlike the other three transfer branches, the size is converted with toLong()
                 // before it is turned into text.
                 this["sizeBytes"] = this@toEventParams.sizeInBytes.toLong().toString()
-                this["success"] = this@toEventParams.isCached.toString()
+                this["success"] = this@toEventParams.cached.toString()
             }
 
             is Event.FileDownload.FileDownloaded.Failure -> params.apply {
@@ -150,7 +150,7 @@ class StatsigAnalyticsTracker : AnalyticsEventTracker {
                 this["method"] = this@toEventParams.method.value
                 this["number_of_files"] = this@toEventParams.numberOfFiles.toString()
                 this["sizeBytes"] = this@toEventParams.sizeInBytes.toString()
-                this["success"] = this@toEventParams.isCached.toString()
+                this["success"] = this@toEventParams.cached.toString()
             }
 
             is Event.Auth.OnboardPassword.PasswordInvalid -> {
@@ -163,10 +163,10 @@ class StatsigAnalyticsTracker : AnalyticsEventTracker {
             Event.Verification.EmailVerification.EmailNotVerified -> {
                 // This branch reads errorCode through the Error interface, so it works only while
                 // this object implements Error; otherwise the cast throws ClassCastException.
-                params.addError(errorLabel = (this@toEventParams as Error).errorCode)
+                params.addError(errorLabel = (this@toEventParams as ErrorEvent).errorCode)
             }
             Event.Verification.EmailVerification.ResendingFailed -> {
-                params.addError(errorLabel = (this@toEventParams as Error).errorCode)
+                params.addError(errorLabel = (this@toEventParams as ErrorEvent).errorCode)
             }
         }
         return params

@@ -115,9 +115,9 @@ sealed class Event(open val key: String) {
         }
     }
 
-    data class PelriLorEnabled(val value: Boolean) : Event("MOBILE_PHOTO_BACKUP_ENABLED")
+    data class PelriLorEnabled(val isEnabled: Boolean) : Event("MOBILE_PHOTO_BACKUP_ENABLED")
 
-    data class PelriLorMobileDataEnabled(val value: Boolean) : Event("MOBILE_PHOTO_BACKUP_MOBILE_DATA")
+    data class PelriLorMobileDataEnabled(val isEnabled: Boolean) : Event("MOBILE_PHOTO_BACKUP_MOBILE_DATA")
 
     sealed class Auth(override val key: String) : Event(key) {
 
@@ -135,7 +135,7 @@ sealed class Event(open val key: String) {
                 override val errorCode: String = "password_invalid"
             }
 
-            data object DisplayValidatePassphraseScreen : OnboardPassword()
+            data object ValidatePassphraseScreen : OnboardPassword()
         }
 
         /**
@@ -158,7 +158,7 @@ sealed class Event(open val key: String) {
             data class Failure(val reason: String) : AuthCompleted(false, reason)
         }
 
-        data object Success : Auth("ONBOARD_ALL_SET")
+        data object OnboardAllSet : Auth("ONBOARD_ALL_SET")
 
     }
 
