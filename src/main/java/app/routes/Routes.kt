@@ -2,7 +2,7 @@ package app.routes
 
 import app.analytics.DefaultAnalytics
 import app.auth.coroutines.CoroutineHolder
-import app.authentication.AuthenticationHolder
+import dispatch.DispatcherHolder as AuthenticationHolder
 import app.continuation.ProvidersModule
 import app.modules.ModuleRegistry
 import app.provider.ProviderModule
