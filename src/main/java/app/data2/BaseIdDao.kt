@@ -3,21 +3,21 @@ package app.data2
 import app.dao.AbstractUserWriter
 
 abstract class BaseIdDao<T : app.filesystem3.Entity>(
-    val idDao: suspend () -> AbstractUserWriter
+    val idDao: suspend () -> AbstractUserWriter<T>
 ) : IdDao<T> {
 
     override suspend fun insertAll(entities: List<T>) {
-        idDao().performBatch(entities)
+        idDao().upsert(entities)
     }
 
-    override suspend fun deleteAll(entities: List<T>) {
+    override suspend fun deleteAll(entities: List<String>) {
         idDao().deleteUsersByRemoteIds(entities)
     }
 
     /**
      * Looks up a single id and returns only the first map entry, or null when nothing is found.
      */
-    override suspend fun findFirstEntry(volumeInfo: Long): Pair<Any?, Any?>? {
+    override suspend fun findFirstEntry(volumeInfo: Long): Pair<String, Long>? {
         val ids = listOf(volumeInfo)
         val entries = idDao().getUsersByIds(ids)
         val firstOrNull = entries.entries.firstOrNull()
@@ -32,7 +32,7 @@ abstract class BaseIdDao<T : app.filesystem3.Entity>(
     /**
      * Goes through replaceList, so a subclass override also changes this lookup.
      */
-    override suspend fun findFirstByName(name: String): Pair<Any?, Any?>? {
+    override suspend fun findFirstByName(name: String): Pair<String, Long>? {
         val list = listOf(name)
         val entries = replaceList(list)
         val firstOrNull = entries.entries.firstOrNull()
@@ -44,26 +44,26 @@ abstract class BaseIdDao<T : app.filesystem3.Entity>(
         }
     }
 
-    override suspend fun getAllIds(): Any? {
+    override suspend fun getAllIds(): Map<String, Long> {
         return idDao().getAllUsers()
     }
 
-    open suspend fun replaceList(fileKeys: List<Any>): Map<Any, Any> {
+    open suspend fun replaceList(fileKeys: List<String>): Map<String, Long> {
         return idDao().getUsersByRemoteIds(fileKeys)
     }
 
     // Pairs every entity's key with the id returned for it.
-    override suspend fun loadIdMap(fileKeys: List<T>): Map<Any?, Any?> {
+    override suspend fun loadIdMap(fileKeys: List<T>): Map<String, Long> {
         // zip stops at the shorter list, so entities without a returned id are dropped; duplicate
         // keys keep the last id.
-        return fileKeys.zip(idDao().insertAndGetIds(fileKeys))
-            .associate { (entity, id) -> entity.a() to id }
+        return fileKeys.zip(idDao().upsert(fileKeys))
+            .associate { (entity, id) -> entity.remoteId to id }
     }
 
-    override suspend fun findIdForItem(file: T): Pair<Any?, Any?> {
-        val saveFilesResult = idDao().upsertOne(file)
+    override suspend fun findIdForItem(file: T): Pair<String, Long> {
+        val saveFilesResult = idDao().upsert(file)
         return Pair(
-            first = file.a(),
+            first = file.remoteId,
             second = saveFilesResult
         )
     }

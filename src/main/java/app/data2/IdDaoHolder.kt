@@ -1,10 +1,10 @@
 package app.data2
 
-import app.dao.AbstractUserWriter
+import app.dao.GroupedProcessor
 
 /**
  * Holds only the writer provider and implements no operations itself.
  */
-abstract class IdDaoHolder<T : app.filesystem3.Entity>(
-    val idDao: suspend () -> AbstractUserWriter
+abstract class IdDaoHolder(
+    val idDao: suspend () -> GroupedProcessor
 )

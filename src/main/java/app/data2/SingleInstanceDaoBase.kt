@@ -3,7 +3,7 @@ package app.data2
 import app.dao.WorkRunner
 
 abstract class SingleInstanceDaoBase<T : app.filesystem3.SingleInstanceEntity>(
-    val singleInstanceDao: suspend () -> WorkRunner
+    val singleInstanceDao: suspend () -> WorkRunner<T>
 ) : SettingsWriter<T> {
 
     /**

@@ -11,6 +11,6 @@ class CloudAssetRepository(
 ) : IdDaoHolder(cloudAssetMetadataItemDao), CloudAssetSource {
 
     override suspend fun deleteAssets(ids: List<String>) {
-        cloudAssetMetadataItemDao().processGroups(ids)
+        ids.forEach { cloudAssetMetadataItemDao().processKey(it) }
     }
 }

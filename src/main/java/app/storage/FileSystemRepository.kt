@@ -3,6 +3,7 @@ package app.storage
 import app.dao.FileSystemFlows
 import app.dao.RecordRepository
 import app.filesystem3.DriveId
+import app.filesystem3.EntryRoot
 import app.filesystem3.FileSystemLocator
 import kotlinx.coroutines.flow.Flow
 
@@ -16,16 +17,16 @@ class FileSystemRepository(
     override val fileSystemPointerDao: suspend () -> FileSystemFlows
 ) : ParentIdRepository(fileSystemEntryDao), FileSystemStore {
 
-    override suspend fun insertPointer(dispatcher: DriveId.FileSystemPointer): DriveId.FileSystemPointer =
+    override suspend fun insertPointer(dispatcher: DriveId.FileSystemPointer): List<Any?> =
         this.fileSystemEntryDao().loadByReference(dispatcher)
 
-    override suspend fun getAllPointers(): List<DriveId.FileSystemPointer> =
+    override suspend fun getAllPointers(): List<Any?> =
         this.fileSystemEntryDao().loadAll()
 
-    override suspend fun deleteOlderThan(cutoff: Long): Int =
+    override suspend fun deleteOlderThan(cutoff: Long): Any? =
         this.fileSystemEntryDao().findOneById(cutoff)
 
-    override suspend fun savePointer(dispatcher: DriveId.FileSystemPointer): Long =
+    override suspend fun savePointer(dispatcher: DriveId.FileSystemPointer): Flow<Any?> =
         this.fileSystemEntryDao().referenceFlow(dispatcher)
 
     override suspend fun clearEntries() =
@@ -49,7 +50,7 @@ class FileSystemRepository(
      * Only this method and findEntry use the pointer DAO; every other member goes through the
      * entry DAO.
      */
-    override suspend fun getEntry(entry: FileSystemLocator): List<FileSystemLocator> =
+    override suspend fun getEntry(entry: FileSystemLocator): Flow<List<*>> =
         this.fileSystemPointerDao().observeChildren(entry)
 
     override suspend fun setTimestamp(fileId: String, deletedAt: Long) {
@@ -59,19 +60,19 @@ class FileSystemRepository(
     /**
      * The call suspends only to obtain the DAO; results arrive through the returned Flow.
      */
-    override suspend fun findEntry(path: FileSystemLocator): Flow<FileSystemLocator?> =
+    override suspend fun findEntry(path: FileSystemLocator): Flow<EntryRoot> =
         this.fileSystemPointerDao().observeEntry(path)
 
-    override suspend fun countEntries(): Flow<Long?> =
+    override suspend fun countEntries(): Flow<Any?> =
         this.fileSystemEntryDao().allFlow()
 
-    override suspend fun deleteByIds(ids: List<String>): Flow<List<FileSystemLocator?>> =
+    override suspend fun deleteByIds(ids: List<String>): Flow<Any?> =
         this.fileSystemEntryDao().recordsFlow(ids)
 
-    override suspend fun removeByPath(path: String): Flow<FileSystemLocator?> =
+    override suspend fun removeByPath(path: String): Any? =
         this.fileSystemEntryDao().findOne(path)
 
-    override suspend fun removeEntries(expectedModifiedAt: List<DriveId.FileSystemPointer>) =
+    override suspend fun removeEntries(expectedModifiedAt: List<String>) =
         this.fileSystemEntryDao().convertIds(expectedModifiedAt)
 
     /**
@@ -79,10 +80,10 @@ class FileSystemRepository(
      * so they are swapped here.
      */
     override suspend fun updateEntryFlag(ids: Boolean, path: String) {
-        this.fileSystemEntryDao().updateFlag(path, ids)
+        this.fileSystemEntryDao().updateLocalOnly(path, ids)
     }
 
-    override suspend fun saveEntries(ids: List<DriveId.FileSystemPointer>) =
+    override suspend fun saveEntries(ids: List<String>) =
         this.fileSystemEntryDao().convertEntities(ids)
 
 }

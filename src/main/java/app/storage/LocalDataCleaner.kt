@@ -9,10 +9,10 @@ internal class LocalDataCleaner(
     private val preferences: SessionStorage,
 ) : LocalDataClearer {
 
-    override suspend fun clearPreferences(context: Context) = preferences.clear(context)
+    override suspend fun clearPreferences(context: Context) = preferences.clearAll(context)
     /**
-     * Clearing the database is delegated entirely to MainDatabase.shutdown; no other step happens
+     * Clearing the database is delegated entirely to MainDatabase.clearAllTables; no other step happens
      * here.
      */
-    override suspend fun clearDatabase() = mainDatabase.shutdown()
+    override suspend fun clearDatabase() = mainDatabase.clearAllTables()
 }

@@ -1,12 +1,14 @@
 package app.storage
 
-import app.dao.TrashDao
+import app.dao.RecordWorkOperation
+import app.data2.BaseIdDao
+import app.filesystem3.Entity
 
 /**
  * Each call invokes the provider again; no DAO instance is kept.
  */
 class TrashDaoImpl(
-  private val trashDao: suspend () -> TrashDao,
-) : BaseStorageDao(trashDao), TrashSource {
-  override suspend fun emptyTrash() = trashDao().emptyTrash()
+  private val trashDao: suspend () -> RecordWorkOperation,
+) : BaseIdDao<Entity>(trashDao), TrashSource {
+  override suspend fun emptyTrash() = trashDao().invokeAll()
 }

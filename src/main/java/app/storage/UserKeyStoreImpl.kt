@@ -8,8 +8,8 @@ class UserKeyStoreImpl(
   /**
    * Throws IllegalStateException when no key is stored, instead of returning null.
    */
-  override suspend fun getUserKey() = preferences.readUserKey()
+  override suspend fun getUserKey() = preferences.getUserKey()
     ?: error("Missing user key.")
 
-  override suspend fun setUserKey(userKey: ByteArray) = preferences.writeUserKey(userKey)
+  override suspend fun setUserKey(userKey: ByteArray) = preferences.saveUserKey(userKey)
 }

@@ -1,5 +1,3 @@
-@file:JvmName("DatabaseDaos")
-
 package app.database.dao
 
 import app.persistence.DatabaseProvider
@@ -12,11 +10,14 @@ import app.storage.CloudAssetRepository
 import app.storage.EnvironmentRepository
 import app.storage.FileSortingRepository
 import app.storage.FileSystemRepository
-import app.storage.LocaleItem
+import app.storage.KeyProvider
+import app.storage.LocalDataCleaner
+import app.storage.LocalDataClearer
 import app.storage.PelriLorSettingsRepository
 import app.storage.PreferenceReadKeyProvider
 import app.storage.PresentationModeRepository
 import app.storage.SettingsRepository
+import app.storage.SettingsSource
 import app.storage.ThumbnailDaoImpl
 import app.storage.TransferRepository
 import app.storage.TrashDaoImpl
@@ -39,7 +40,7 @@ val accountDao: ObjectFactory<AccountDaoImpl> = ProviderModule.provide {
  * This provider and the other two built from session storage never touch the database. They can
  * resolve without it.
  */
-val offlineState: ObjectFactory<PreferenceReadKeyProvider> = ProviderModule.provide {
+val offlineState: ObjectFactory<KeyProvider> = ProviderModule.provide {
     PreferenceReadKeyProvider(SessionProvider.getSessionStorage())
 }
 
@@ -70,7 +71,7 @@ val fileSortingDao: ObjectFactory<FileSortingRepository> = ProviderModule.provid
 val fileSystemDaos: ObjectFactory<FileSystemRepository> = ProviderModule.provide {
     val entryDatabase = DatabaseProvider.getDatabase()
     val pointerDatabase = DatabaseProvider.getDatabase()
-    FileSystemRepository(entryDatabase::fileSystemEntryDao, pointerDatabase::fileSystemPointerDao)
+    FileSystemRepository(entryDatabase::fileSystemEntryDao, pointerDatabase::fileSystemEntryFilteredDao)
 }
 
 val pelriLorSettingsDao: ObjectFactory<PelriLorSettingsRepository> = ProviderModule.provide {
@@ -80,14 +81,14 @@ val pelriLorSettingsDao: ObjectFactory<PelriLorSettingsRepository> = ProviderMod
 
 val presentationModeDao: ObjectFactory<PresentationModeRepository> = ProviderModule.provide {
     val database = DatabaseProvider.getDatabase()
-    PresentationModeRepository(database::presentationModeDao)
+    PresentationModeRepository(database::presentationDao)
 }
 
 val networkState: ObjectFactory<UserKeyStoreImpl> = ProviderModule.provide {
     UserKeyStoreImpl(SessionProvider.getSessionStorage())
 }
 
-val settingsDao: ObjectFactory<SettingsRepository> = ProviderModule.provide {
+val settingsDao: ObjectFactory<SettingsSource> = ProviderModule.provide {
     val database = DatabaseProvider.getDatabase()
     SettingsRepository(database::settingsDao)
 }
@@ -97,9 +98,9 @@ val settingsDao: ObjectFactory<SettingsRepository> = ProviderModule.provide {
  * rather than a getter reference. The database is awaited first, then session storage, and
  * construction waits on both.
  */
-val userSessionState: ObjectFactory<LocaleItem> = ProviderModule.provide {
+val userSessionState: ObjectFactory<LocalDataClearer> = ProviderModule.provide {
     val database = DatabaseProvider.getDatabase()
-    LocaleItem(database, SessionProvider.getSessionStorage())
+    LocalDataCleaner(database, SessionProvider.getSessionStorage())
 }
 
 val thumbnailDao: ObjectFactory<ThumbnailDaoImpl> = ProviderModule.provide {

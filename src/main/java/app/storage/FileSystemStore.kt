@@ -1,0 +1,58 @@
+package app.storage
+
+import app.filesystem3.DriveId
+import app.filesystem3.EntryRoot
+import app.filesystem3.FileSystemLocator
+import app.filesystem3.Item
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * The file system entries kept on the device. Members carry the implementation's names; what each
+ * does is the entry DAO call it makes (see FileSystemRepository).
+ */
+interface FileSystemStore {
+    /** Items stored under the pointer (its directory or volume). */
+    suspend fun insertPointer(dispatcher: DriveId.FileSystemPointer): List<Any?>
+
+    /** Every stored item. */
+    suspend fun getAllPointers(): List<Any?>
+
+    /** The item with this local id, or null. */
+    suspend fun deleteOlderThan(cutoff: Long): Any?
+
+    /** Items under the pointer, as a flow. */
+    suspend fun savePointer(dispatcher: DriveId.FileSystemPointer): Flow<Any?>
+
+    suspend fun clearEntries()
+
+    suspend fun replacePointer(id: String, fileId: String)
+
+    /** The folder with this mutable record id, or null. */
+    suspend fun clearPointer(id: String): Item.FolderItem?
+
+    suspend fun setPointer(id: String, fileId: String)
+
+    /** Deletes the entries with these mutable record ids. */
+    suspend fun pruneEntries(ids: Set<String>)
+
+    suspend fun getEntry(entry: FileSystemLocator): Flow<List<*>>
+
+    suspend fun setTimestamp(fileId: String, deletedAt: Long)
+
+    suspend fun findEntry(path: FileSystemLocator): Flow<EntryRoot>
+
+    suspend fun countEntries(): Flow<Any?>
+
+    /** Items with these mutable record ids, as a flow. */
+    suspend fun deleteByIds(ids: List<String>): Flow<Any?>
+
+    /** The item with this mutable record id, or null. */
+    suspend fun removeByPath(path: String): Any?
+
+    suspend fun removeEntries(expectedModifiedAt: List<String>): List<Any?>
+
+    /** Sets whether the entry exists only on the device. */
+    suspend fun updateEntryFlag(ids: Boolean, path: String)
+
+    suspend fun saveEntries(ids: List<String>): List<Any?>
+}
