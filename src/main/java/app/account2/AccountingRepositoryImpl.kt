@@ -2,9 +2,10 @@ package app.account2
 
 import app.account.AccountingRemote
 import app.account.UserRemoteApi
-import app.data.getDataOrNull
+import app.result.getValueOrNull
+import app.result.mapResult
 import app.filesystem3.AccountEntity
-import app.storage.AccountingStorage
+import app.storage.AccountSource
 import app.util.ByteEncoder
 import authentication.AuthenticationManager
 import com.cyrelor.android.modules.logger.di.Log
@@ -14,16 +15,16 @@ import com.cyrelor.android.modules.logger.di.Log
  * fresh instance.
  */
 class AccountingRepositoryImpl(
-    private val accountingLocalDataSource: suspend () -> AccountingStorage,
+    private val accountingLocalDataSource: suspend () -> AccountSource,
     private val accountingRemoteDataSource: suspend () -> AccountingRemote,
     private val authenticationManager: suspend () -> AuthenticationManager,
     private val userRemoteDataSource: suspend () -> UserRemoteApi
 ) : RemoteCleaner
 {
 
-    override suspend fun fetchRemoteAccounting() = accountingRemoteDataSource().fetchAccounting()
+    override suspend fun fetchRemoteAccounting() = accountingRemoteDataSource().deleteAccount().mapResult { }
 
-    override suspend fun fetchLocalAccounting() = accountingLocalDataSource().fetchAccounting()
+    override suspend fun fetchLocalAccounting() = accountingLocalDataSource().getAccount()
 
     override suspend fun getAccounting(refresh: Boolean): AccountEntity?
     {
@@ -34,7 +35,7 @@ class AccountingRepositoryImpl(
 
         // With no stored entity this refreshes, which can be a second refresh when refresh is
         // true, and returns null if nothing got saved.
-        val fetchedAccount = accountingLocalDataSource().getAccountEntity()
+        val fetchedAccount = accountingLocalDataSource().getAccount()
             ?: (refreshAndFetchAccounting() ?: return null)
 
         return fetchedAccount
@@ -48,32 +49,32 @@ class AccountingRepositoryImpl(
     override suspend fun refreshAccount(): Boolean
     {
         Log.v("[ACCOUNT] Starting account refresh...")
-        val accountId = authenticationManager().getAccountId()
+        val accountId = authenticationManager().getUserId()
 
         // A stored remote ID wins, so the user profile is fetched only when nothing is stored
         // locally.
-        val accountRemoteId = accountingLocalDataSource().getAccountEntity()?.remoteId
-            ?: userRemoteDataSource().fetchUserProfile(accountId).getDataOrNull()?.accountId
+        val accountRemoteId = accountingLocalDataSource().getAccount()?.remoteId
+            ?: userRemoteDataSource().getUser(accountId).getValueOrNull()?.accountId
             ?: run {
                 Log.w("[ACCOUNT] Unable to refresh account: could not get account ID.")
                 return false
             }
 
-        val accountInformation = accountingRemoteDataSource().fetchAccount(
+        val accountInformation = accountingRemoteDataSource().getAccount(
             accountRemoteId
-        ).getDataOrNull() ?: run {
+        ).getValueOrNull() ?: run {
             Log.w("[ACCOUNT] Unable to refresh account: could not get account.")
             return false
         }
 
-        val remoteAccount = accountingRemoteDataSource().fetchDataAccounting(accountRemoteId).getDataOrNull() ?: run {
+        val remoteAccount = accountingRemoteDataSource().getDataAccounting(accountRemoteId).getValueOrNull() ?: run {
             Log.w("[ACCOUNT] Unable to refresh account: could not get data accounting.")
             return false
         }
 
         val accountEntity = AccountEntity(
-            availableSpaceInBytes = ByteEncoder.encode(
-                accountInformation.availableStorage ?: run {
+            availableSpaceAmountInBytes = ByteEncoder.encode(
+                accountInformation.availableSpaceAmountInGibiBytes ?: run {
                     Log.e("[ACCOUNT] Cannot convert network account to domain account because the available storage is missing.")
                     return false
                 }
@@ -81,7 +82,7 @@ class AccountingRepositoryImpl(
             hasSubscriptions = accountInformation.subscriptions?.isNotEmpty() ?: false,
             referralId = accountInformation.referralId,
             remoteId = accountRemoteId,
-            usedSpaceInBytes = remoteAccount.usedSpaceAmountInBytes ?: run {
+            usedSpaceAmountInBytes = remoteAccount.usedSpaceAmountInBytes ?: run {
                 Log.e("[ACCOUNT] Cannot convert network account to domain account because the used storage is missing.")
                 return false
             },
@@ -89,7 +90,7 @@ class AccountingRepositoryImpl(
         )
 
         // Saving happens only after every required field is present.
-        accountingLocalDataSource().saveAccount(accountEntity)
+        accountingLocalDataSource().saveSingle(accountEntity)
         Log.v("[ACCOUNT] Completed account refresh.")
 
         return true
@@ -100,6 +101,6 @@ class AccountingRepositoryImpl(
     private suspend fun refreshAndFetchAccounting(): AccountEntity?
     {
         refreshAccount()
-        return accountingLocalDataSource().getAccountEntity()
+        return accountingLocalDataSource().getAccount()
     }
 }

@@ -30,8 +30,8 @@ class EnvironmentSyncRepository(
         // authentication manager are always queried.
         val localEntities = environmentLocalDataSource().loadSnapshot()
         val serverEnvironments = environmentRemoteDataSource().fetchEnvironment()
-        // Only analyticsToken and apiUrl decide a change. A null remote value counts as unchanged,
-        // so differences in hostname or the other URLs never cause a skip.
+        // Only analyticsToken and platformUrl decide a change. A null remote value counts as
+        // unchanged, so differences in the other URLs never cause a skip.
         val environmentChanged = differsFrom(localEntities, serverEnvironments)
         val authenticated = authenticationManager().isAuthenticated()
 
@@ -44,7 +44,7 @@ class EnvironmentSyncRepository(
         // merged snapshot replaces the stored one.
         environmentLocalDataSource().saveSnapshot(updatedEntities)
 
-        return SyncOutcome.Synced
+        return SyncOutcome.Success
     }
 
     companion object {
@@ -55,7 +55,7 @@ class EnvironmentSyncRepository(
             // For example, a null remote token against a stored one is no change, while a
             // differing non-null remote token is a change.
             val tokenChanged = remote.analyticsToken != null && remote.analyticsToken != local.analyticsToken
-            val apiUrlChanged = remote.apiUrl != null && remote.apiUrl != local.apiUrl
+            val apiUrlChanged = remote.platformUrl != null && remote.platformUrl != local.platformUrl
             return tokenChanged || apiUrlChanged
         }
 
@@ -67,14 +67,14 @@ class EnvironmentSyncRepository(
             remote: Environment,
             local: EnvironmentEntity
         ) = EnvironmentEntity(
-            remote.hostname ?: local.hostname,
-            remote.zitadelClientId ?: local.zitadelClientId,
-            remote.zitadelDomain ?: local.zitadelDomain,
-            remote.mutablePlatformUrl ?: local.mutablePlatformUrl,
-            remote.paymentUrl ?: local.paymentUrl,
-            remote.helperNodeUrl ?: local.helperNodeUrl,
-            remote.analyticsToken ?: local.analyticsToken,
-            remote.apiUrl ?: local.apiUrl,
+            analyticsToken = remote.analyticsToken ?: local.analyticsToken,
+            helperNodeUrl = remote.helperNodeUrl ?: local.helperNodeUrl,
+            mutablePlatformUrl = remote.mutablePlatformUrl ?: local.mutablePlatformUrl,
+            paymentUrl = remote.paymentUrl ?: local.paymentUrl,
+            platformUrl = remote.platformUrl ?: local.platformUrl,
+            userProfileUrl = remote.userProfileUrl ?: local.userProfileUrl,
+            zitadelClientId = remote.zitadelClientId ?: local.zitadelClientId,
+            zitadelDomain = remote.zitadelDomain ?: local.zitadelDomain,
         )
     }
 }

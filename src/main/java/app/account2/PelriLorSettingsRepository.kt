@@ -1,14 +1,14 @@
 package app.account2
 
 import app.filesystem3.PelriLorEntry
-import app.data2.SettingsWriter
+import app.storage.PelriLorSettingsSource
 
 /**
  * Every method calls the suspend provider again and delegates directly, so each operation uses
  * whatever writer the provider returns at that moment; nothing is cached or combined here.
  */
 class PelriLorSettingsRepository(
-    val pelriLorSettingsLocalDataSource: suspend () -> SettingsWriter
+    val pelriLorSettingsLocalDataSource: suspend () -> PelriLorSettingsSource
 ) : RemoteStateStore {
     override suspend fun getPelriLorSettings() = pelriLorSettingsLocalDataSource().getSettings()
 

@@ -12,7 +12,7 @@ interface RemoteProfileStore {
 
     suspend fun deleteUser(user: String)
 
-    suspend fun fetchUser(): OperationResult<UserProfile>
+    suspend fun fetchUser(): OperationResult<Unit>
 
     suspend fun getUser(id: String): OperationResult<UserProfile>
 

@@ -8,9 +8,9 @@ import app.storage.UserKeyStore
 class UserKeyRepository(
     val userKeyLocalDataSource: suspend () -> UserKeyStore
 ) : RemoteBlobStore {
-    override suspend fun getUserKey() = userKeyLocalDataSource().getKey()
+    override suspend fun getUserKey() = userKeyLocalDataSource().getUserKey()
 
     override suspend fun saveUserKey(userKey: ByteArray) {
-        userKeyLocalDataSource().saveKey(userKey)
+        userKeyLocalDataSource().setUserKey(userKey)
     }
 }

@@ -14,20 +14,20 @@ internal class UserRepositoryImpl(
 
     override suspend fun fetchUser() =
         userRemoteDataSource()
-            .fetch()
+            .sendVerificationEmail()
 
     override suspend fun saveUser(user: UserProfile) {
         userRemoteDataSource()
-            .save(user)
+            .createUser(user)
     }
 
     override suspend fun getUser(id: String) =
         userRemoteDataSource()
-            .get(id)
+            .getUser(id)
 
     override suspend fun updateUser(user: UserProfile) {
         userRemoteDataSource()
-            .update(user)
+            .updateUser(user)
     }
 
     /**
@@ -35,5 +35,5 @@ internal class UserRepositoryImpl(
      */
     override suspend fun deleteUser(user: String) =
         userLocalDataSource()
-            .delete(user)
+            .deleteAll(listOf(user))
 }

@@ -11,4 +11,11 @@ sealed class SyncOutcome {
     }
 
     object Success : SyncOutcome()
+
+    /** Nothing was saved. */
+    sealed class Skipped : SyncOutcome() {
+
+        /** The remote environment changed while a user is signed in. */
+        object EnvironmentChanged : Skipped()
+    }
 }
