@@ -10,9 +10,9 @@ import android.net.Uri
 import android.os.Parcelable
 import android.webkit.MimeTypeMap
 import app.typography.Strings
-import app.typography.showToastDefault
+import app.typography.showToast as showToastDefault
 import com.cyrelor.android.modules.logger.di.Log
-import d1.a1_2
+import androidx.compose.ui.platform.UriHandler
 
 object IntentLauncher
 {
@@ -64,11 +64,11 @@ object IntentLauncher
     }
   }
 
-  public fun openBrowser(context: Context, uri: String, uriHandler: a1_2)
+  public fun openBrowser(context: Context, uri: String, uriHandler: UriHandler)
   {
     try
     {
-      uriHandler.a(uri)
+      uriHandler.openUri(uri)
     }
     catch (e: ActivityNotFoundException)
     {

@@ -9,19 +9,19 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
-import app.onboarding2.R
+import com.cyrelor.android.hivedisk.R
 import app.typography.AppTheme
-import app.typography.buildSimpleAnnotatedString
+import app.typography.getSimpleAnnotatedString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import android.text.SpannableString
-import m0.b_2
+import androidx.window.core.layout.WindowHeightSizeClass
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun Referral(
     consumeUiEvent: () -> Unit,
-    presentationMode: b_2,
+    presentationMode: WindowHeightSizeClass,
     onCompleted: () -> Unit
 ) {
     val scope = rememberCoroutineScope()
@@ -49,8 +49,8 @@ fun Referral(
         }
 
         // Any other presentation mode falls back to ReferralDefaulted.
-        if (presentationMode == b_2.r.d()) {
-            referralCompactHeight(
+        if (presentationMode == WindowHeightSizeClass.COMPACT) {
+            ReferralCompactHeight(
                 onCompleted = onComplete,
             )
         } else {
@@ -84,9 +84,9 @@ private fun onCompletedInternal(
     onCompleted: () -> Unit
 ) {
     // The three steps run in order in one coroutine, so consumeUiEvent and onCompleted run only
-    // after sheetState.j() returns. If it throws or the scope is cancelled, neither runs.
+    // after sheetState.hide() returns. If it throws or the scope is cancelled, neither runs.
     scope.launch {
-        sheetState.j()
+        sheetState.hide()
         consumeUiEvent()
         onCompleted()
     }
@@ -109,10 +109,10 @@ fun getReferralTitle(): AnnotatedString {
 
     // getText, not getString, keeps the resource's styling spans, which reach the builder through
     // the SpannableString.
-    return buildSimpleAnnotatedString(
+    return getSimpleAnnotatedString(
         "REFERRAL_TITLE_SPACE_ANNOTATION",
-        primaryStyle.toSpanStyle(),
-        SpannableString.valueOf(text),
         spaceStyle.toSpanStyle(),
+        SpannableString.valueOf(text),
+        primaryStyle.toSpanStyle(),
     )
 }

@@ -30,8 +30,8 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.composables.FilledButtonCta1Content
-import app.onboarding2.R
+import app.ui.composables.FilledButtonCta1LabelLargeStrong
+import com.cyrelor.android.hivedisk.R
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -115,7 +115,7 @@ fun ReferralCompactHeight(onCompleted: () -> Unit) {
                             style = AppTheme.typography.body
                         )
                         Spacer(Modifier.height(16.dp))
-                        FilledButtonCta1Content(
+                        FilledButtonCta1LabelLargeStrong(
                             modifier = Modifier.fillMaxWidth(),
                             onClick = { onCompleted.invoke() },
                             text = stringResource(R.string.referral_get_started_button)

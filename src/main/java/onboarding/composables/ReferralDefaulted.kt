@@ -30,9 +30,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.onboarding2.R
+import com.cyrelor.android.hivedisk.R
 import app.typography.AppTheme
-import app.ui.composables.FilledButtonCta1Content
+import app.ui.composables.FilledButtonCta1LabelLargeStrong
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
@@ -127,7 +127,7 @@ private fun ReferralDefaultedPaddedContent(
                     style = AppTheme.typography.body
                 )
                 Spacer(modifier = Modifier.height(40.dp))
-                FilledButtonCta1Content(
+                FilledButtonCta1LabelLargeStrong(
                     modifier = Modifier
                         .fillMaxWidth(),
                     onClick = { onCompleted() },

@@ -24,9 +24,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import app.intent.openUrl
+import app.intent.IntentLauncher
 import app.theme.surface1Alpha50
 import app.typography.AppTheme
+import com.cyrelor.android.hivedisk.R
 import app.ui.composables.CardWrapper
 import app.ui.composables.TextButtonLink3LabelLargeStrong
 
@@ -65,7 +66,7 @@ internal object ComposableSingletons {
     @Composable
     fun infoScreenContent(padding: PaddingValues) =
         CardWrapper(modifier = Modifier
-            .padding(padding = padding)
+            .padding(paddingValues = padding)
             .background(color = AppTheme.colors.surface)
             .fillMaxWidth(), content = infoBodyLambda)
 
@@ -100,7 +101,7 @@ internal object ComposableSingletons {
             Column(
                 modifier = Modifier
                     .clip(shape = RoundedCornerShape(size = 8.dp))
-                    .background(color = surface1Alpha50(colors = AppTheme.colors))
+                    .background(color = AppTheme.colors.surface1Alpha50())
                     .padding(all = 16.dp),
                 verticalArrangement = Arrangement.spacedBy(space = 4.dp),
                 horizontalAlignment = Alignment.CenterHorizontally)
@@ -128,7 +129,7 @@ internal object ComposableSingletons {
                 val context = LocalContext.current
                 val uriHandler = LocalUriHandler.current
                 TextButtonLink3LabelLargeStrong(
-                    onClick = { openUrl(context, "https://www.app.example/downloads", uriHandler) },
+                    onClick = { IntentLauncher.openBrowser(context, "https://www.app.example/downloads", uriHandler) },
                     text = "https://www.app.example/downloads")
             }
         }

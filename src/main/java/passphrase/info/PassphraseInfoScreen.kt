@@ -5,6 +5,7 @@ import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import app.typography.AppTheme
+import com.cyrelor.android.hivedisk.R
 import app.ui.composables.NavigationIcon
 import app.ui.composables.TextSource
 import app.ui.composables.CustomTopAppBar
@@ -24,7 +25,7 @@ fun PassphraseInfoScreen(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 onClick = onNavigateBack
             ),
-            titleText = TextSource.SingleLineValue.SingleLineResourceId(resId = R.string.passphrase_info_title)
+            title = TextSource.SingleLineValue.ResourceValue(id = R.string.passphrase_info_title)
         )
     },
     bottomBar = bottomNavigationBar,

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.cyrelor.android.modules.logger.di.Log
 import app.typography.AppTheme
-import R
+import com.cyrelor.android.hivedisk.R
 
 @Composable
 fun CopyReferralLinkButton(link: String, modifier: Modifier = Modifier) =
