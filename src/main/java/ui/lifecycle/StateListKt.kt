@@ -16,7 +16,7 @@ fun rememberMutableStateListOf(
             if (it.isNotEmpty()) {
                 // Only the first element is checked for Bundle compatibility before saving.
                 val firstItem = it.first()
-                if (!canBeSaved(firstItem)) {
+                if (firstItem != null && !canBeSaved(firstItem)) {
                     throw IllegalStateException("${firstItem!!::class} cannot be saved. By default only types which can be stored in the Bundle class can be saved.")
                 }
             }

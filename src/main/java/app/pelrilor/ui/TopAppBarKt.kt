@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
-import app.files.ui.R
+import com.cyrelor.android.hivedisk.R
 import app.filesystem3.EntryRoot
 import app.typography.displayName
 import app.ui.composables.CustomTopAppBar
@@ -26,15 +26,15 @@ public fun TopAppBarInternal(isSelectionMode: Boolean, onEnableMultiSelect: () -
 
    // Only selection mode gives a clickable back arrow; otherwise the icon is a static drawable.
    val navigationIcon = if (isSelectionMode) {
-      NavigationIcon.IconButton(icon = Icons.Filled.ArrowBack, onClick = { onNavigateBack() })
+      NavigationIcon.IconButton(imageVector = Icons.Filled.ArrowBack, onClick = { onNavigateBack() })
    } else {
-      NavigationIcon.Icon(icon = ImageVector.vectorResource(R.drawable.ic_photo_backup))
+      NavigationIcon.Icon(imageVector = ImageVector.vectorResource(R.drawable.ic_photo_backup))
    }
    val title = if (isSelectionMode) {
       // A null root yields an empty title, not the resource string.
-      TextSource.SingleLineText(root?.displayName(stringResource(R.string.photo_backup)) ?: "")
+      TextSource.SingleLineValue.StringValue(root?.displayName(stringResource(R.string.photo_backup)) ?: "")
    } else {
-      TextSource.SingleLineResourceId(R.string.photo_backup)
+      TextSource.SingleLineValue.ResourceValue(R.string.photo_backup)
    }
    CustomTopAppBar(
       actions = {
