@@ -16,6 +16,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
+import app.theme.progressIcon
 import app.typography.Drawables
 import app.filesystem3.actions.FileActions
 
@@ -59,7 +60,7 @@ fun CancellableProgressBar(modifier: Modifier = Modifier, onClick: () -> Unit, p
                 painter = painterResource(Drawables.cancel),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(0.64f),
-                colorFilter = ColorFilter.tint(AppTheme.getColors().progressIcon)
+                colorFilter = ColorFilter.tint(AppTheme.colors.progressIcon)
             )
         }
     )
@@ -72,9 +73,9 @@ fun CircularProgressBar(modifier: Modifier = Modifier, progress: Float) {
     CircularProgressIndicator(
         { progress },
         modifier,
-        AppTheme.getColors().progressIndicator,
+        AppTheme.colors.progressIndicator,
         2.dp,
-        AppTheme.getColors().progressTrack,
+        AppTheme.colors.progressTrack,
         StrokeCap.Round
     )
 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ModalBottomSheet
@@ -21,7 +22,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
-import app.intent.semanticsTag
+import app.intent.SemanticsHelper.testTag as semanticsTag
 import app.typography.AppTheme
 import app.ui.composables.DividerComposable
 
@@ -87,7 +88,7 @@ fun BottomSheetItem(
             ),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Spacer(modifier = Modifier.height(28.dp))
+        Spacer(modifier = Modifier.width(28.dp))
         // The icon has no content description because the text beside it carries the meaning.
         Icon(
             imageVector = ImageVector.vectorResource(id = item.iconRes),
@@ -108,6 +109,6 @@ fun BottomSheetItem(
             },
             style = AppTheme.typography.itemText
         )
-        Spacer(modifier = Modifier.height(28.dp))
+        Spacer(modifier = Modifier.width(28.dp))
     }
 }

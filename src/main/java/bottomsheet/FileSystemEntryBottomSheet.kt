@@ -35,7 +35,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import ui.file.description.fileSubtitleWithSize
+import ui.file.description.FileRowSubtitleWithSize as fileSubtitleWithSize
 
 /**
  * A null entry passes null content, so the sheet shows only the items, with no header. The let
@@ -44,10 +44,10 @@ import ui.file.description.fileSubtitleWithSize
 @Composable
 fun FileSystemEntryBottomSheet(
     entry: DownloadState?,
-    items: List<Item>,
+    items: List<BottomSheetItem>,
     onDismiss: () -> Unit
 ) = BottomSheet(
-    content = entry?.let { e ->
+    header = entry?.let { e ->
         {
             // Captures the non-null entry, so the header never sees null.
             FileSystemEntryBottomSheetHeader(e)
@@ -92,7 +92,7 @@ fun FileSystemEntryBottomSheetHeader(
             // so the row is shorter.
             val item=entry.entry
             if (item is Item.FileItem.SizedFileItem) {
-                fileSubtitleWithSize(LayoutMode.Compact, AppTheme.colors.textSecondary, item.size)
+                fileSubtitleWithSize(LayoutMode.ListMode, AppTheme.colors.textSecondary, item.sizeInBytes)
             }
         }
         Spacer(Modifier.size(28.dp))
@@ -159,7 +159,7 @@ fun File(
     entry: ThumbnailedState,
 ) = Thumbnail(
     modifier = Modifier.size(48.dp),
-    file = entry.toItemModel(
+    state = entry.toItemModel(
         VisualComposable.uppercaseExtension(entry),
         ThumbnailSize.SMALL,
     )
@@ -176,7 +176,7 @@ fun Loading() = LoadingIndicator(
 )
 
 // Without a known thumbnail path the default visual for the name is used.
-fun ThumbnailedState.toItemModel(name: String, size: ThumbnailSize) =
+fun ThumbnailedState.toItemModel(name: String?, size: ThumbnailSize) =
     (thumbnail?.path.let { path ->
         if (path == null) ResolvedFile.Defaulted(size, name)
         else ResolvedFile.Actual(size, name, path)

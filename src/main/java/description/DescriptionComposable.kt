@@ -2,13 +2,13 @@ package description
 
 import androidx.compose.runtime.Composable
 import ui.file.description.FileTitle
-import components.fileSubtitleWithSize
-import components.removeFromTrashEnqueuedSubtitle
-import components.removeFromTrashRunningSubtitle
-import components.restoreFromTrashEnqueuedSubtitle
-import components.restoreFromTrashRunningSubtitle
+import ui.file.description.FileRowSubtitleWithSize as fileSubtitleWithSize
+import ui.file.description.FileRowSubtitleRemoveFromTrashEnqueued as removeFromTrashEnqueuedSubtitle
+import ui.file.description.FileRowSubtitleRemoveFromTrashRunning as removeFromTrashRunningSubtitle
+import ui.file.description.FileRowSubtitleRestoreFromTrashEnqueued as restoreFromTrashEnqueuedSubtitle
+import ui.file.description.FileRowSubtitleRestoreFromTrashRunning as restoreFromTrashRunningSubtitle
 import app.typography.AppTheme
-import theme.PresentationMode
+import app.typography.LayoutMode as PresentationMode
 
 @Composable
 fun Description(
@@ -24,7 +24,7 @@ fun Description(
         is Description.Stored.Queued.Enqueued -> restoreFromTrashEnqueuedSubtitle(presentationMode)
         is Description.Stored.Queued.Running -> restoreFromTrashRunningSubtitle(presentationMode)
         is Description.Stored.NotInflated, is Description.Status.NotDownloaded -> {}
-        is Description.Stored.NotDownloaded -> fileSubtitleWithSize(presentationMode, AppTheme.colors.subtitleColor(), description.sizeInBytes)
+        is Description.Stored.NotDownloaded -> fileSubtitleWithSize(presentationMode, AppTheme.colors.subtitle, description.sizeInBytes)
         is Description.Status.Active.Running -> removeFromTrashRunningSubtitle(presentationMode)
         is Description.Status.Active.Enqueued -> removeFromTrashEnqueuedSubtitle(presentationMode)
         is Description.Status.Queued.Enqueued -> restoreFromTrashEnqueuedSubtitle(presentationMode)

@@ -1,14 +1,14 @@
 package description2
 
 import androidx.compose.runtime.Composable
-import file.FileItemTitle
-import file.fileSubtitleWithSize
+import ui.file.description.FileTitle as FileItemTitle
+import ui.file.description.FileRowSubtitleWithSize as fileSubtitleWithSize
 import app.typography.AppTheme
 import app.typography.LayoutMode
 
 @Composable
 fun Description(description: Description) {
-    FileItemTitle(text = description.name)
+    FileItemTitle(title = description.name)
     // Directories show only the title. Files add a size subtitle only when sizeInBytes is
     // non-null.
     when (description) {

@@ -2,9 +2,9 @@ package app.intent
 
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag as platformTestTag
-import k1.D_2
-import k1.F_2
-import k1.t_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.semantics.testTagsAsResourceId
 
 /** Helper object for common semantics patterns */
 object SemanticsHelper {
@@ -14,7 +14,7 @@ object SemanticsHelper {
      */
     fun Modifier.testTag(tag: String): Modifier =
         this.then(
-            t_2.d(Modifier, false) {
+            Modifier.semantics(mergeDescendants = false) {
                 // The platform testTag is imported under another name because this extension
                 // shares its name.
                 applySemantics()
@@ -24,7 +24,7 @@ object SemanticsHelper {
     /**
      * Semantics configuration applied before the test tag
      */
-    private fun F_2.applySemantics() {
-        D_2.a(this, true)
+    private fun SemanticsPropertyReceiver.applySemantics() {
+        testTagsAsResourceId = true
     }
 }

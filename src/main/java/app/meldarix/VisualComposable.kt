@@ -112,7 +112,7 @@ fun renderVisual(
             Box(modifier = mod, contentAlignment = Alignment.TopStart) {
                 Thumbnail(
                     modifier = Modifier.matchParentSize(),
-                    file = visual.toThumbnailState()
+                    state = visual.toThumbnailState()
                 )
             }
         }

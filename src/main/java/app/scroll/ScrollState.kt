@@ -1,11 +1,10 @@
 package app.scroll
 
-import H.U_2
-import bd.m_2
+import androidx.compose.foundation.lazy.LazyListState
 import com.cyrelor.android.modules.logger.di.Log
 
 data class ScrollState(
-    private val positions: m_2<Int> = m_2(),
+    private val positions: ArrayDeque<Int> = ArrayDeque(),
 ) {
     /**
      * Declared outside the constructor, so equals, hashCode and copy ignore it.
@@ -17,13 +16,13 @@ data class ScrollState(
     }
 
     fun popPosition() {
-        positions.w()?.also { restoredPosition = it }
+        positions.removeLastOrNull()?.also { restoredPosition = it }
     }
 
-    suspend fun restoreScroll(fullListViewState: U_2) {
+    suspend fun restoreScroll(fullListViewState: LazyListState) {
         val position = restoredPosition ?: return
         try {
-            fullListViewState.R(position)
+            fullListViewState.scrollToItem(position)
         } catch (e: Throwable) {
             Log.e("[FILE_OR_DIRECTORY_OPERATIONS] Failed to restore scroll position.", e)
         }

@@ -66,4 +66,28 @@ public abstract class Drawables {
     public static int emptyPlaceholderIllustration = R.drawable.ic_empty_placeholder;
     public static int videoBadge = R.drawable.ic_video_badge;
     public static int fileIcon = R.drawable.ic_file;
+
+    /**
+     * Read by the file areas: item badges, sheets, dialogs, headers, snackbars and viewers.
+     */
+    public static int cancel = R.drawable.ic_cancel;
+    public static int cancelIcon = R.drawable.ic_cancel;
+    public static int folder = R.drawable.ic_folder;
+    public static int pelriLorFolder = R.drawable.ic_pelrilor_folder;
+    public static int listModeIcon = R.drawable.ic_list_mode;
+    public static int gridModeIcon = R.drawable.ic_grid_mode;
+    public static int sortAscendingIcon = R.drawable.ic_sort_ascending;
+    public static int sortDescendingIcon = R.drawable.ic_sort_descending;
+    public static int icClose = R.drawable.ic_close;
+    public static int ic_close = R.drawable.ic_close;
+    public static int ic_cancel = R.drawable.ic_cancel;
+    public static int ic_storage_full = R.drawable.ic_storage_full;
+    public static int createDirectoryIcon = R.drawable.ic_create_directory;
+    public static int downloadIcon = R.drawable.ic_download;
+    public static int enqueuedIcon = R.drawable.ic_enqueued;
+    public static int failureIcon = R.drawable.ic_failure;
+    public static int moveIcon = R.drawable.ic_move;
+    public static int notDownloadedIcon = R.drawable.ic_not_downloaded;
+    public static int trashIcon = R.drawable.ic_trash;
+    public static int uploadIcon = R.drawable.ic_upload;
 }

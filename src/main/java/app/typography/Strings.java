@@ -96,4 +96,30 @@ public abstract class Strings {
     public static int emptyPlaceholderDescription = R.string.empty_placeholder_description;
     public static int addPhotos = R.string.add_photos;
     public static int addFiles = R.string.add_files;
+
+    /**
+     * Read by the file areas: headers, sheets, subtitles and viewers.
+     */
+    public static int sortButtonLabel = R.string.sort_button_label;
+    public static int trashButtonLabel = R.string.trash_button_label;
+    public static int createDirectoryEnqueued = R.string.create_directory_enqueued;
+    public static int createDirectoryRunning = R.string.create_directory_running;
+    public static int downloadEnqueued = R.string.download_enqueued;
+    public static int downloadFailure = R.string.download_failure;
+    public static int downloadRunning = R.string.download_running;
+    public static int failureHint = R.string.failure_hint;
+    public static int footer = R.string.file_subtitle_footer;
+    public static int moveEnqueued = R.string.move_enqueued;
+    public static int moveRunning = R.string.move_running;
+    public static int moveToTrashEnqueued = R.string.move_to_trash_enqueued;
+    public static int moveToTrashRunning = R.string.move_to_trash_running;
+    public static int removeFromTrashEnqueued = R.string.remove_from_trash_enqueued;
+    public static int removeFromTrashRunning = R.string.remove_from_trash_running;
+    public static int renameEnqueued = R.string.rename_enqueued;
+    public static int renameRunning = R.string.rename_running;
+    public static int restoreFromTrashEnqueued = R.string.restore_from_trash_enqueued;
+    public static int restoreFromTrashRunning = R.string.restore_from_trash_running;
+    public static int uploadEnqueued = R.string.upload_enqueued;
+    public static int uploadFailure = R.string.upload_failure;
+    public static int uploadRunning = R.string.upload_running;
 }

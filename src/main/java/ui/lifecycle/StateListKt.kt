@@ -7,9 +7,9 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.toMutableStateList
 
 @Composable
-fun rememberMutableStateListOf(
-    vararg elements: Any?,
-): SnapshotStateList<Any?> = rememberSaveable(
+fun <T : Any> rememberMutableStateListOf(
+    vararg elements: T,
+): SnapshotStateList<T> = rememberSaveable(
     *emptyArray(),
     saver = listSaver(
         save = {

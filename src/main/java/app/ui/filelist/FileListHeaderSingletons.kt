@@ -1,7 +1,7 @@
 package app.ui.filelist
 
 import androidx.compose.runtime.Composable
-import app.typography.ListMode
+import app.typography.LayoutMode
 import app.filesystem3.FileSorting
 
 // Shared composable lambdas used as FileListHeader defaults and sample content.
@@ -18,9 +18,9 @@ object FileListHeaderSingletons {
     val sortDropdown: @Composable () -> Unit =
         {
             SortButton(
-                sortingRule = FileSorting.SortingRule.FILENAME_ASCENDING,
-                enabled = false,
-                onSortingRuleChanged = { _ -> },
+                currentFileSortingRule = FileSorting.SortingRule.FILENAME_ASCENDING,
+                isSortLocked = true,
+                onSortClick = { _ -> },
             )
         }
     val clickableHeader: @Composable () -> Unit =
@@ -33,7 +33,7 @@ object FileListHeaderSingletons {
         }
     val sortMenu: @Composable () -> Unit =
         {
-            ListModeSelector(ListMode.Rows) { _ -> }
+            ListGridToggle(LayoutMode.ListMode) { _ -> }
         }
     val headerContent: @Composable () -> Unit =
         {

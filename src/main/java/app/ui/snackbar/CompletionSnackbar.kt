@@ -28,7 +28,7 @@ fun CompletionSnackbar(
     onCloseClicked: () -> Unit,
     onLearnMoreClicked: () -> Unit,
     count: Int,
-) = snackbar(
+) = Snackbar(
     modifier = modifier,
     content = {
         CompletionSnackbarContent(

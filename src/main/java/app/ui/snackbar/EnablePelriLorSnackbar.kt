@@ -35,7 +35,7 @@ fun EnablePelriLorSnackbar(
     // remember keeps this flag across recompositions. It starts true so both buttons are
     // clickable, and it resets if the snackbar leaves composition.
     val enabled = remember { mutableStateOf(true) }
-    snackbar(
+    Snackbar(
         modifier = modifier,
         content = {
             EnablePelriLorSnackbarContent(

@@ -32,7 +32,7 @@ fun ProgressInformationSnackbar(
                         dismissStorageFullPromptBanner()
                     }
                 }
-            storageFullSnackbar(
+            StorageFullSnackbar(
                 modifier = modifier,
                 onCloseClicked = onCloseClicked1,
                 onStorageFullFaqClicked = onStorageFullFaqClicked,
@@ -44,7 +44,7 @@ fun ProgressInformationSnackbar(
                 // Progress shows while current < total, so 3 of 5 shows progress. Otherwise 5 of
                 // 5, or an overshoot, shows completion with total as the count.
                 progressInformation.current < progressInformation.total ->
-                    progressSnackbar(
+                    ProgressSnackbar(
                         modifier = modifier,
                         onCancelClicked = onCancelClicked,
                         total = progressInformation.total,

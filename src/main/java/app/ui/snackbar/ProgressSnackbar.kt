@@ -14,7 +14,7 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import app.files.ui.R
+import com.cyrelor.android.hivedisk.R
 import app.typography.AppTheme
 import app.typography.Drawables
 import app.ui.composables.ImageButton
@@ -82,7 +82,7 @@ fun ProgressSnackbar(
                     )
                 }
                 ImageButton(
-                    painter = ImageVector.vectorResource(Drawables.ic_cancel),
+                    icon = ImageVector.vectorResource(Drawables.ic_cancel),
                     onClick = onCancelClicked
                 )
             }

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Text
-import app.files.ui.R
+import com.cyrelor.android.hivedisk.R
 import app.typography.AppTheme
 import app.typography.Drawables
 import app.ui.composables.ImageButton
@@ -86,7 +86,7 @@ fun StorageFullSnackbar(
                 }
 
                 ImageButton(
-                    painter = ImageVector.vectorResource(Drawables.ic_storage_full),
+                    icon = ImageVector.vectorResource(Drawables.ic_storage_full),
                     onClick = {}
                 )
             }
@@ -102,10 +102,10 @@ fun StorageFullSnackbar(
             ){
                 TextButtonLink3LabelLargeStrong(
                     onClick = onStorageFullFaqClicked,
-                    label = stringResource(R.string.storage_full_snackbar_faq)
+                    text = stringResource(R.string.storage_full_snackbar_faq)
                 )
                 ImageButton(
-                    painter = ImageVector.vectorResource(Drawables.ic_close),
+                    icon = ImageVector.vectorResource(Drawables.ic_close),
                     onClick = onCloseClicked
                 )
             }

@@ -49,7 +49,7 @@ fun CancellableCircularProgressBar(
     onClick: () -> Unit,
     progress: Float,
 ) {
-    val colors = AppTheme.colors()
+    val colors = AppTheme.colors
     // The caller's modifier is applied before the fixed 28dp size and the click handler.
     Box(
         modifier = Modifier
@@ -86,7 +86,7 @@ fun CircularProgressBar(
     modifier: Modifier = Modifier,
     progress: Float,
 ) {
-    val colors = AppTheme.colors()
+    val colors = AppTheme.colors
     // Progress is expected in 0..1, as the indicator reads it as a fraction of a full circle.
     CircularProgressIndicator(
         progress = {
@@ -96,6 +96,6 @@ fun CircularProgressBar(
         color = colors.primary,
         strokeWidth = 2.dp,
         trackColor = colors.surfaceVariant,
-        strokeCap = StrokeCap.c(),
+        strokeCap = StrokeCap.Round,
     )
 }
