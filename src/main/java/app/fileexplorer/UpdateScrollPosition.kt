@@ -1,6 +1,6 @@
 package app.fileexplorer
 
-import H.U_2
+import androidx.compose.foundation.lazy.LazyListState
 import app.filesystem3.EntryRoot
 import app.scroll.ScrollState
 import androidx.compose.runtime.Composable
@@ -15,7 +15,7 @@ internal fun UpdateScrollPosition(
     list: List<Any>?,
     entryRoot: EntryRoot?,
     scrollState: ScrollState,
-    state: U_2
+    state: LazyListState
 ) {
     // Set when the root changes; consumed by the next list update to restore the scroll position.
     var pendingScroll by remember { mutableStateOf(false) }

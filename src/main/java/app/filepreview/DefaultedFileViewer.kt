@@ -12,10 +12,10 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.files2.PreviewState
-import app.files2.R
+import com.cyrelor.android.hivedisk.R
 import app.meldarix.VisualComposable
 import app.typography.AppTheme
-import app.ui.composables.FilledButtonCta1Content
+import app.ui.composables.FilledButtonCta1LabelLargeStrong as FilledButtonCta1Content
 import app.ui.composables.Thumbnail
 import app.ui.composables.ThumbnailSize
 import app.ui.composables.toThumbnailState
@@ -41,10 +41,9 @@ fun DefaultedFileViewer(
         // The label is the file's extension in uppercase, drawn at medium fill in a 120 dp box.
         Thumbnail(
             modifier = Modifier.size(120f.dp),
-            state = toThumbnailState(
-                file = uiState.fileSystemEntry,
+            state = uiState.fileSystemEntry.toThumbnailState(
                 extension = VisualComposable.uppercaseExtension(uiState.fileSystemEntry),
-                filledSize = ThumbnailSize.MEDIUM,
+                size = ThumbnailSize.MEDIUM,
             ),
         )
         Spacer(Modifier.size(24f.dp))

@@ -4,7 +4,8 @@ import android.net.Uri
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.ui.layout.ContentScale
 import app.ui.composables.Image
 import app.ui.composables.Zoomable
 
@@ -16,7 +17,7 @@ fun ImageFileViewer(
   // The test tag lets UI tests find this preview; Zoomable hands its own modifier to the image
   // content.
   Zoomable(
-    modifier = f_2.f(modifier)
+    modifier = modifier.fillMaxSize()
       .testTag("IMAGE_PREVIEW_TEST_TAG"),
     content = { contentModified -> ImageContent(uri, contentModified) }
   )
@@ -26,7 +27,7 @@ fun ImageFileViewer(
 private fun ImageContent(uri: Uri, contentModified: Modifier) {
   Image(
     contentModified,
-    a1.f_2.a.e(),
+    ContentScale.Fit,
     true,
     uri.toString()
   )

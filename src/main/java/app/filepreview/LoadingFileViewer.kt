@@ -5,19 +5,19 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
-import androidx.compose.foundation.layout.f_2
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
 import androidx.compose.ui.unit.dp
 import app.files2.PreviewState.Resolved
-import app.fileextensions.uppercaseExtension
+import app.meldarix.uppercaseExtension
 import app.typography.AppTheme
 import app.ui.composables.Thumbnail
-import app.ui.composables.ThumbnailShape
+import app.ui.composables.ThumbnailSize
 import app.ui.composables.toThumbnailState
 import app.ui.composables.LinearProgressBar
-import app.ui.composables.ProgressIndicatorStyle
-import app.ui.composables.ProgressTrackStyle
-import B0.e_2
-import F.i_2
+import app.ui.composables.ButtonColors
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
 
 @Composable
 fun LoadingFileViewer(
@@ -34,31 +34,30 @@ fun LoadingFileViewer(
         Modifier
           .testTag("LOADING_PREVIEW_TEST_TAG"),
       ),
-    verticalArrangement = i_2.a.e(),
-    horizontalAlignment = e_2.a.g(),
+    verticalArrangement = Arrangement.Center,
+    horizontalAlignment = Alignment.CenterHorizontally,
   ) {
     // The entry's uppercase extension is passed as the thumbnail's placeholder text.
     Thumbnail(
       state = fileSystemEntry
         .toThumbnailState(
-          placeholderText = fileSystemEntry.uppercaseExtension(),
-          thumbnailShape = ThumbnailShape.MEDIUM
+          extension = fileSystemEntry.uppercaseExtension(),
+          size = ThumbnailSize.MEDIUM
         ),
-      modifier = f_2
-        .r(Modifier, 120.dp)
+      modifier = Modifier
+        .size(120.dp)
     )
     Spacer(
-      modifier = f_2
-        .r(Modifier, 24.dp)
+      modifier = Modifier
+        .size(24.dp)
     )
     // Progress comes straight from the Loading state, so the bar moves only when a new state
     // arrives.
     LinearProgressBar(
-      modifier = f_2.v(Modifier, 300.dp),
-      indicator = ProgressIndicatorStyle.Solid(AppTheme.getColors().progressIndicator),
-      track = ProgressTrackStyle.Solid(
-        AppTheme.getColors().progressTrack,
-        AppTheme.getColors().progressTrackSecondary
+      modifier = Modifier.width(300.dp),
+      colors = ButtonColors.Single(
+        AppTheme.colors.progressTrack,
+        AppTheme.colors.progressIndicator,
       ),
       progress = uiState.progress
     )

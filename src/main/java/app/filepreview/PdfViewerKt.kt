@@ -42,7 +42,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import app.scope2.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import app.ui.composables.Zoomable
 import kotlin.math.sqrt
 
@@ -67,7 +67,7 @@ fun LoadPage(
     ) {
         {
             val context =
-                coroutineScope.launch(AppDispatchers.io()) {
+                coroutineScope.launch(Dispatchers.IO) {
                     // PdfRenderer allows only one open page at a time, so every openPage and the
                     // final close share this lock; pages rendering in parallel would otherwise
                     // fail.
@@ -132,7 +132,7 @@ internal fun PdfFileViewer(modifier: Modifier, uri: Uri) {
 
     val pdfRenderer: State<PdfRenderer?> =
         produceState<PdfRenderer?>(null, uri) {
-            coroutineScope.launch(AppDispatchers.io()) {
+            coroutineScope.launch(Dispatchers.IO) {
                 try {
                     (context.contentResolver.openFileDescriptor(uri, "r")
                         ?.let { PdfRenderer(it) }
@@ -147,7 +147,7 @@ internal fun PdfFileViewer(modifier: Modifier, uri: Uri) {
 
             // awaitDispose cannot suspend, so the locked close runs in a launched coroutine.
             awaitDispose {
-                coroutineScope.launch(AppDispatchers.io()) {
+                coroutineScope.launch(Dispatchers.IO) {
                     // Closing under the same lock keeps the renderer from closing while a page is
                     // open.
                     pdfRendererMutex.withLock { value?.close() }

@@ -17,11 +17,13 @@ import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.exoplayer.source.r_2
+import androidx.media3.exoplayer.source.ProgressiveMediaSource
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
-import G2.v_2
-import L2.h_2
+import androidx.media3.common.C
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.datasource.DefaultDataSource
 import ui.lifecycle.OnLifecycleEventPaused
 
 @Composable
@@ -35,14 +37,14 @@ fun VideoFileViewer(
   // The player is remembered so recomposition reuses one instance. PlayerDisposable releases it
   // when the viewer leaves the composition.
   val player = remember {
-    ExoPlayer.b_2(context).e().apply {
-      b(
-        r_2.b_2(h_2.a_2(context, h_2.a_2(context)))
-          .f(v_2.b(uri))
+    ExoPlayer.Builder(context).build().apply {
+      setMediaSource(
+        ProgressiveMediaSource.Factory(DefaultDataSource.Factory(context, DefaultDataSource.Factory(context)))
+          .createMediaSource(MediaItem.fromUri(uri))
       )
-      h()
-      X(0)
-      a(1)
+      prepare()
+      setRepeatMode(Player.REPEAT_MODE_OFF)
+      setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT)
     }
   }
   // rememberSaveable keeps the saved position across activity recreation, which the plainly
@@ -83,12 +85,12 @@ fun VideoFileViewer(
 
   // Restore the saved position and only resume playback while the screen is at least started
   LaunchedEffect(player) {
-    player.Q(
+    player.seekTo(
       position.getSavedPosition(),
     )
 
     if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-      player.i()
+      player.play()
     }
   }
 
@@ -107,7 +109,7 @@ var MutableLongState.position: Long
   set(value) { longValue = value }
 
 fun ExoPlayer.savePlayerPosition(state: MutableLongState) {
-  state.position = g0()
+  state.position = currentPosition
 }
 
 fun MutableLongState.getSavedPosition(): Long = position

@@ -16,10 +16,10 @@ fun NotEnoughLocalSpaceDialog(
     // always show the same number.
     AlertDialogWarning(
         title = stringResource(FileActionStrings.notEnoughLocalSpaceTitle),
-        message = stringResource(FileActionStrings.notEnoughLocalSpaceMessage),
-        confirmLabel = null,
-        dismissible = true,
-        onDismiss = { consumeUiEvent() },
-        onDismissLabel = pluralStringResource(FileActionLabels.freeUpSpaceWithCount, count, count),
+        description = stringResource(FileActionStrings.notEnoughLocalSpaceMessage),
+        dismissButtonTitle = null,
+        dismissable = true,
+        onConfirm = { consumeUiEvent() },
+        confirmButtonTitle = pluralStringResource(FileActionLabels.freeUpSpaceWithCount, count, count),
     )
 }

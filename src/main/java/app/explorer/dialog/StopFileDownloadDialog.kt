@@ -3,7 +3,7 @@ package app.explorer.dialog
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.ui.composables.ButtonVariant
-import components.alertDialogWithButton
+import app.ui.composables.alertDialogWithButton
 import app.files.FileActionStrings
 
 @Composable
@@ -16,7 +16,7 @@ fun StopFileDownloadDialog(
     alertDialogWithButton(
         buttonVariant =
             ButtonVariant.Text(
-                label = stringResource(FileActionStrings.stopFileDownloadConfirm),
+                text = stringResource(FileActionStrings.stopFileDownloadConfirm),
             ),
         title = stringResource(FileActionStrings.stopFileDownloadTitle),
         message = stringResource(FileActionStrings.stopFileDownloadMessage),

@@ -3,7 +3,7 @@ package app.explorer.dialog
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.ui.composables.ButtonVariant
-import components.alertDialogWithButton
+import app.ui.composables.alertDialogWithButton
 import app.files.FileActionStrings
 
 @Composable
@@ -14,7 +14,7 @@ fun StopMoveDialog(
     alertDialogWithButton(
         buttonVariant =
             ButtonVariant.Text(
-                label = stringResource(FileActionStrings.stopMoveConfirm),
+                text = stringResource(FileActionStrings.stopMoveConfirm),
             ),
         title = stringResource(FileActionStrings.stopMoveTitle),
         message = stringResource(FileActionStrings.stopMoveMessage),

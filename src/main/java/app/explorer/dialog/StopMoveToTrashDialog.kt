@@ -3,7 +3,7 @@ package app.explorer.dialog
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import app.ui.composables.ButtonVariant
-import components.alertDialogWithButton
+import app.ui.composables.alertDialogWithButton
 import app.files.FileActionStrings
 
 /**
@@ -18,7 +18,7 @@ fun StopMoveToTrashDialog(
     alertDialogWithButton(
         buttonVariant =
             ButtonVariant.Text(
-                label = stringResource(FileActionStrings.stopMoveToTrashConfirm),
+                text = stringResource(FileActionStrings.stopMoveToTrashConfirm),
             ),
         title = stringResource(FileActionStrings.stopMoveToTrashTitle),
         message = stringResource(FileActionStrings.stopMoveToTrashMessage),
