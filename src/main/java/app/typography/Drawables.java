@@ -90,4 +90,6 @@ public abstract class Drawables {
     public static int notDownloadedIcon = R.drawable.ic_not_downloaded;
     public static int trashIcon = R.drawable.ic_trash;
     public static int uploadIcon = R.drawable.ic_upload;
+    public static int photosIcon = R.drawable.ic_photos;
+    public static int ic_menu_delete = R.drawable.ic_menu_delete;
 }

@@ -122,4 +122,5 @@ public abstract class Strings {
     public static int uploadEnqueued = R.string.upload_enqueued;
     public static int uploadFailure = R.string.upload_failure;
     public static int uploadRunning = R.string.upload_running;
+    public static int TRASH_DRAWER_TITLE = R.string.trash_title;
 }

@@ -34,7 +34,7 @@ internal fun TopAppBarInternal(
         navigationIcon = NavigationIcon.Icon(
             imageVector = ImageVector.vectorResource(id = Drawables.ic_menu_delete)
         ),
-        title = TextSource.SingleLineValue.SingleLineResourceId(Strings.TRASH_DRAWER_TITLE),
+        title = TextSource.SingleLineValue.ResourceValue(Strings.TRASH_DRAWER_TITLE),
         actions = {
             IconButton(
                 onClick = onRemoveAllFromTrashClicked,

@@ -38,7 +38,7 @@ internal fun TrashScreenLoading(
                     imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                     onClick = { onNavigateToFileExplorer() }
                 ),
-                title = TextSource.SingleLineValue.SingleLineResourceId(Strings.TRASH_DRAWER_TITLE)
+                title = TextSource.SingleLineValue.ResourceValue(Strings.TRASH_DRAWER_TITLE)
             )
         },
         bottomBar = bottomNavigationBar,

@@ -23,24 +23,24 @@ fun FileExplorerFileListHeader(
     showTrashButton: Boolean,
 ) {
     FileListHeader(
-        content = {
+        leading = {
             SortButton(
-                currentSortingRule = currentFileSortingRule,
-                isEnabled = isSortEnabled,
-                onSortClicked = onSortClicked,
+                currentFileSortingRule = currentFileSortingRule,
+                isSortLocked = !isSortEnabled,
+                onSortClick = onSortClicked,
             )
         },
-        actionSlot = {
+        center = {
             if (showTrashButton) {
                 // Shown only when showTrashButton is set, and always rendered with enabled =
                 // false.
                 TrashButton(onClick = onTrashClicked, enabled = false)
             }
         },
-        presentationModeSwitch = {
+        trailing = {
             ListGridToggle(
-                current = currentPresentationMode,
-                onRequestChange = onChangePresentationMode,
+                currentPresentationMode = currentPresentationMode,
+                onPresentationModeSelected = onChangePresentationMode,
             )
         },
     )
