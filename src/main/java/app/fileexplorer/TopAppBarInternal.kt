@@ -1,6 +1,8 @@
 package app.fileexplorer
 
-import F.W0_2
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import app.filesystem3.EntryRoot
 import app.typography.Drawables
 import app.typography.Strings
@@ -30,19 +32,19 @@ internal fun TopAppBarInternal(
     val navigationIcon: NavigationIcon
     val title: TextSource.SingleLineValue
     if(showNavigation){
-        val backIcon = e0.a_2.a(d0.a_2.a)
+        val backIcon = Icons.AutoMirrored.Filled.ArrowBack
         navigationIcon = NavigationIcon.IconButton(
-            icon = backIcon,
+            imageVector = backIcon,
             onClick = { onNavigateBack() }
         )
         // With no entryRoot the title falls back to an empty string rather than null.
         val value = entryRoot?.displayName(stringResource(Strings.stringRes33)) ?: ""
-        title = TextSource.SingleLineValue.SingleLineText(value = value)
+        title = TextSource.SingleLineValue.StringValue(value = value)
     }else{
         val homeIcon = ImageVector.vectorResource(Drawables.drawableRes14)
         // The home icon takes no click handler, unlike the back button.
-        navigationIcon = NavigationIcon.Icon(icon = homeIcon)
-        title = TextSource.SingleLineValue.SingleLineResourceId(resId = Strings.stringRes33)
+        navigationIcon = NavigationIcon.Icon(imageVector = homeIcon)
+        title = TextSource.SingleLineValue.ResourceValue(id = Strings.stringRes33)
     }
     CustomTopAppBar(
         navigationIcon = navigationIcon,
@@ -59,7 +61,7 @@ internal fun TopAppBarInternal(
 }
 
 @Composable
-private fun W0_2.addActions(
+private fun RowScope.addActions(
     showNavigation: Boolean,
     onNavigateToReferralLinkScreen : () -> Unit,
     showMultiSelect: Boolean,
