@@ -7,9 +7,9 @@ package bottomsheet
 data class BottomSheetItem(
     val onClick: () -> Unit,
     val iconRes: Int,
+    val isHighlighted: Boolean = false,
     val text: String,
     val testTag: String? = null,
-    val isHighlighted: Boolean = false,
 ) {
     val tag: String get() = testTag ?: ""
 }

@@ -92,4 +92,11 @@ public abstract class Drawables {
     public static int uploadIcon = R.drawable.ic_upload;
     public static int photosIcon = R.drawable.ic_photos;
     public static int ic_menu_delete = R.drawable.ic_menu_delete;
+    public static int iconRetry = R.drawable.ic_retry;
+    public static int iconDiscard = R.drawable.ic_discard;
+    public static int iconMakeAvailableOffline = R.drawable.ic_make_available_offline;
+    public static int iconMakeOnlineOnly = R.drawable.ic_make_online_only;
+    public static int iconMove = R.drawable.ic_move;
+    public static int iconMoveToTrash = R.drawable.ic_trash;
+    public static int iconSendCopy = R.drawable.ic_send_copy;
 }

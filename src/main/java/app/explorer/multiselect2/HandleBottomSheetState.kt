@@ -39,7 +39,7 @@ fun HandleBottomSheetState(
             val retryFailedFileUpload = BottomSheetItem(
                 onRetryFailedFileUpload,
                 Drawables.iconRetry,
-                title = stringResource(FileUploadStrings.retry)
+                text = stringResource(FileUploadStrings.retry)
             )
             val discardFailedFileUpload = BottomSheetItem(
                 onDiscardFailedFileUpload,

@@ -38,7 +38,7 @@ fun toMakeAvailableOffline(onClick: () -> Unit): BottomSheetItem {
     return BottomSheetItem(
         onClick = onClick,
         iconRes = Drawables.iconMakeAvailableOffline,
-        title = stringResource(MultiSelectStrings.makeAvailableOffline),
+        text = stringResource(MultiSelectStrings.makeAvailableOffline),
         testTag = "FILE_EXPLORER_MULTI_SELECT_BOTTOM_SHEET_MAKE_AVAILABLE_OFFLINE_TEST_TAG",
     )
 }
@@ -48,7 +48,7 @@ fun toMakeOnlineOnly(onClick: () -> Unit): BottomSheetItem {
     return BottomSheetItem(
         onClick = onClick,
         iconRes = Drawables.iconMakeOnlineOnly,
-        title = stringResource(MultiSelectStrings.makeOnlineOnly),
+        text = stringResource(MultiSelectStrings.makeOnlineOnly),
         testTag = "FILE_EXPLORER_MULTI_SELECT_BOTTOM_SHEET_MAKE_ONLINE_ONLY_TEST_TAG",
     )
 }
@@ -58,7 +58,7 @@ fun toMove(onClick: () -> Unit): BottomSheetItem {
     return BottomSheetItem(
         onClick = onClick,
         iconRes = Drawables.iconMove,
-        title = stringResource(MultiSelectStrings.move),
+        text = stringResource(MultiSelectStrings.move),
         testTag = "FILE_EXPLORER_MULTI_SELECT_BOTTOM_SHEET_MOVE_TEST_TAG",
     )
 }
@@ -68,7 +68,7 @@ fun toMoveToTrash(onClick: () -> Unit): BottomSheetItem {
     return BottomSheetItem(
         onClick = onClick,
         iconRes = Drawables.iconMoveToTrash,
-        title = stringResource(MultiSelectStrings.moveToTrash),
+        text = stringResource(MultiSelectStrings.moveToTrash),
         testTag = "FILE_EXPLORER_MULTI_SELECT_BOTTOM_SHEET_MOVE_TO_TRASH_TEST_TAG",
     )
 }
@@ -78,7 +78,7 @@ fun toSendCopy(onClick: () -> Unit): BottomSheetItem {
     return BottomSheetItem(
         onClick = onClick,
         iconRes = Drawables.iconSendCopy,
-        title = stringResource(MultiSelectStrings.sendCopy),
+        text = stringResource(MultiSelectStrings.sendCopy),
         testTag = "FILE_EXPLORER_MULTI_SELECT_BOTTOM_SHEET_SEND_COPY_TEST_TAG",
     )
 }
