@@ -1,82 +1,99 @@
 package app.account2
 
 import android.content.Context
-import app.filesystem3.DirectoryLocator
-import app.filesystem3.EnvironmentEntity
+import app.filesystem3.BackgroundWorkEntity
+import app.filesystem3.EntryRoot
+import app.filesystem3.FileEntryState
 import app.filesystem3.FileSystemLocator
 import app.filesystem3.Item
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Storage operations for file system entries.
  */
 interface FileSystemEntryRepository {
-    /**
-     * Most members return Any, so callers must cast the result to what they expect.
-     */
-    suspend fun syncSince(context: Context, since: Long): Any
-    suspend fun insertAll(entries: List<*>): Any
+    /** The folder with this mutable record id, or null. */
+    suspend fun findFolderById(id: String): Item.FolderItem?
 
-    suspend fun deleteAll(items: List<String>): Any
+    /** The entry with this mutable record id and its work state and thumbnail, or null. */
+    suspend fun getEntryAndDetailsLocally(mutableRecordId: String): FileEntryState?
 
-    suspend fun insertAllBackgroundWork(drives: List<FileSystemLocator?>): Any
+    /** Reads the directory with this local id from the backend into its local children. */
+    suspend fun refreshDirectory(context: Context, directoryId: Long)
 
-    suspend fun getAllFolders(): Any
+    /** Same as [refreshDirectory]; the name the pointer actions use. */
+    suspend fun executeDirectoryRequest(context: Context, directoryId: Long)
 
-    suspend fun set(key: String, json: String): Any
+    /** Refreshes the directory with this mutable record id, after a child was added to it. */
+    suspend fun addEntry(context: Context, parentMutableRecordId: String)
 
-    suspend fun insertMutableRecord(task: FileSystemLocator): Any
+    /** Refreshes the directory with this mutable record id, after an entry was moved into it. */
+    suspend fun deleteDirectory(context: Context, directoryMutableRecordId: String)
 
-    suspend fun getLastSyncTime(key: String): Any
+    /** Marks the entry with this mutable record id as known to the backend (no longer local only). */
+    suspend fun updateAdoptionStatus(context: Context, mutableRecordId: String)
 
-    suspend fun getByRemoteId(remoteId: Long): EnvironmentEntity?
+    /** Deletes the local-only photo backup entries whose asset is not among [assetIds]. */
+    suspend fun filter(assetIds: Set<String>)
 
-    suspend fun insertFolder(folder: Item.FolderItem): Any
+    suspend fun deleteEntries(mutableRecordIds: List<String>)
 
-    suspend fun getByMainId(locations: List<String>): List<Any>
+    suspend fun deleteEntry(mutableRecordId: String)
 
-    suspend fun deleteByMain(location: String): Any
+    /** The entries with these mutable record ids, with their work state, as a flow. */
+    suspend fun getFileSystemEntries(mutableRecordIds: List<String>): Flow<List<FileEntryState>>
 
-    suspend fun saveFileOrFolder(location: FileSystemLocator): Any
+    suspend fun getTrashContent(): Flow<List<FileEntryState>>
 
-    suspend fun deleteTransferById(transferId: Long): Any
+    /** The children of the directory or volume, with their work state, as a flow. */
+    suspend fun observeContent(locator: FileSystemLocator): Flow<List<FileEntryState>>
 
-    suspend fun saveList(entry: List<*>): Any
+    suspend fun observeDirectoryFiles(context: Context, locator: FileSystemLocator.DirectoryLocator): Flow<List<FileEntryState>>
 
-    suspend fun getByFolderId(mainId: String): Any
+    suspend fun getEntries(context: Context, locator: FileSystemLocator.DirectoryLocator): Flow<List<FileEntryState>>
 
-    suspend fun setLastSyncTime(key: String, timestamp: Long): Any
+    /** The directory or volume the locator points at. */
+    suspend fun getParent(locator: FileSystemLocator): EntryRoot
 
-    suspend fun syncFolder(context: Context, folderId: String): Any
+    suspend fun rename(mutableRecordId: String, name: String)
 
-    suspend fun rename(id: String, name: String): Any
+    suspend fun updatePath(mutableRecordId: String, path: String)
 
-    suspend fun syncLocation(context: Context, entry: FileSystemLocator.Entry): Any
+    /** The volume (remote id, local id) the directory with this local id lies in. */
+    suspend fun findDirectoryVolumeIdentifier(directoryId: Long): Pair<String, Long>
 
-    suspend fun deleteByIds(ids: Set<*>): Any
+    suspend fun resolveVolumeId(directoryId: Long): Pair<String, Long>
 
-    suspend fun getById(id: String): Any
+    /** The volume (remote id, local id) the directory with this mutable record id lies in. */
+    suspend fun getVolumeIdentifier(directoryMutableRecordId: String): Pair<String, Long>
 
-    suspend fun deleteById(id: String): Any
+    /** The current states of these entries, read again from the database. */
+    suspend fun getStates(fileEntries: List<FileEntryState>): List<FileEntryState>
 
-    suspend fun getByParentId(parentId: String): Any
+    /** Forgets the downloads of these entries. */
+    suspend fun markOnlineOnly(fileEntries: List<FileEntryState>)
 
-    suspend fun getByName(name: String): Any
+    suspend fun insert(item: Item)
 
-    suspend fun getByPath(path: String): Any
+    suspend fun insertAll(items: List<Item>)
 
-    suspend fun updateStatus(id: String, status: DirectoryLocator.Status): Any
+    suspend fun saveNewEntry(item: Item)
 
-    suspend fun setEnabled(id: String, enabled: Boolean): Any
+    suspend fun findItem(mutableRecordId: String): Item?
 
-    /**
-     * first() throws NoSuchElementException when getByMainId returns an empty list for folderName.
-     */
-    suspend fun findFolder(folderName: String) = getByMainId(listOf(folderName)).first()
+    suspend fun getByMid(mutableRecordId: String): Item?
 
-    /**
-     * This is a one-element deleteAll, and its result is discarded.
-     */
-    suspend fun deleteFolder(drive: String) {
-        deleteAll(listOf(drive))
-    }
+    suspend fun getItem(id: Long?): Item?
+
+    suspend fun getBackgroundWork(mutableRecordId: String): BackgroundWorkEntity?
+
+    suspend fun markUploadFailed(mutableRecordId: String)
+
+    suspend fun markFileDownloaded(mutableRecordId: String, path: String)
+
+    suspend fun markDownloadSuccess(mutableRecordId: String)
+
+    suspend fun markDownloadCancelled(mutableRecordId: String)
+
+    suspend fun markDownloadFailed(mutableRecordId: String, status: BackgroundWorkEntity.BackgroundWorkStatus)
 }

@@ -1,6 +1,7 @@
 package app.account2
 
 import app.result.OperationResult
+import app.filesystem3.User
 
 import com.cyrelor.android.modules.network.domain.model.UserProfile
 
@@ -19,4 +20,7 @@ interface RemoteProfileStore {
     suspend fun saveUser(user: UserProfile)
 
     suspend fun updateUser(user: UserProfile)
+
+    /** The user stored on the device with this id, or null. */
+    suspend fun findUser(id: String): User?
 }

@@ -25,6 +25,10 @@ internal class UserRepositoryImpl(
         userRemoteDataSource()
             .getUser(id)
 
+    override suspend fun findUser(id: String) =
+        userLocalDataSource()
+            .findUser(id)
+
     override suspend fun updateUser(user: UserProfile) {
         userRemoteDataSource()
             .updateUser(user)

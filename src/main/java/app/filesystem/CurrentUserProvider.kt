@@ -15,8 +15,8 @@ public class CurrentUserProvider(
         errorMessage = "[ACCOUNT] Failed to retrieve current user.",
     ) {
         // The user id must be read first because the profile lookup is keyed on it.
-        val userId = authenticationManager().getCurrentUserId()
-        val user = userRepository().getUser(userId)
+        val userId = authenticationManager().getUserId()
+        val user = userRepository().findUser(userId)
         // A missing profile throws IllegalStateException, so this never returns null.
         return@withTrace checkNotNull(user) { "Cannot find current user." }
     }

@@ -3,10 +3,11 @@ package app.filesystem
 import android.content.Context
 import app.account2.FileSystemEntryRepository
 import app.logging.api.withTrace
+import app.filesystem2.FileCache.CacheFolder
 
 class FailedUploadDiscarder(
     private val fileSystemEntryRepository: suspend () -> FileSystemEntryRepository
-) : FailedUploadCleaner {
+) : BuildRequestTask {
 
     override suspend fun buildRequest(context: Context, filesToDiscard: List<String>) =
         withTrace(

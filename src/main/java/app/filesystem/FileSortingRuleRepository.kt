@@ -26,6 +26,6 @@ class FileSortingRuleRepository(
         // A null stored sorting maps to a null rule, and every store emission is passed on,
         // including repeats of the same rule.
         fileSortingLocalDataSource().fileSorting()
-            .map { it?.sortingRule() }
+            .map { it?.sortingRule }
     }
 }

@@ -3,6 +3,7 @@ package app.filesystem
 import app.account2.FileSystemEntryRepository
 import app.filesystem3.FileSystemLocator
 import app.logging.api.tracedOperation
+import app.filesystem3.EntryRoot
 
 /**
  * Resolves the parent entry for a locator through the repository, obtained from its provider on
@@ -11,7 +12,7 @@ import app.logging.api.tracedOperation
 class FileSystemParentLookup(
   private val fileSystemEntryRepository: suspend () -> FileSystemEntryRepository,
 ) : ResumeUploadTask {
-  override suspend fun resume(locator: FileSystemLocator): FileSystemEntry {
+  override suspend fun resume(locator: FileSystemLocator): EntryRoot {
     return tracedOperation(
       start = "\$[FILE_OR_DIRECTORY_OPERATIONS] Getting file system parent for pointer: $locator",
       done = "\$[FILE_OR_DIRECTORY_OPERATIONS] Successfully retrieved file system parent for pointer: $locator",

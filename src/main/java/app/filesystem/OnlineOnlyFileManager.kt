@@ -41,7 +41,7 @@ class OnlineOnlyFileManager(
         availableStates
             .forEach {
                 // Local copies are looked up by both id and name.
-                FileCache.DownloadFolder.instance.removeLocalCopy(context, it.fileSystemEntry.id, it.fileSystemEntry.name)
+                FileCache.DownloadFolder.instance.deleteByParentAndName(context, it.fileSystemEntry.remoteId, it.fileSystemEntry.name)
             }
     }
 }

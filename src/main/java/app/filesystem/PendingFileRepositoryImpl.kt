@@ -5,7 +5,7 @@ import app.logging.api.withTrace
 
 class PendingFileRepositoryImpl(
     private val fileSystemEntryRepository: suspend () -> FileSystemEntryRepository,
-) : PendingFileRepository {
+) : FilterTask {
     /**
      * The repository supplier runs on every call. withTrace logs a start, success or failure line
      * around the filter.

@@ -1,12 +1,12 @@
 package app.filesystem
 
-import app.data2.SettingsWriter
+import app.storage.PresentationModeStore
 import app.filesystem3.ViewModeSettings
 import app.logging.api.withTrace
 import kotlinx.coroutines.flow.Flow
 
 class PresentationModeFetcher(
-    private val presentationModeLocalDataSource: suspend () -> SettingsWriter
+    private val presentationModeLocalDataSource: suspend () -> PresentationModeStore
 ) : ResolveTask {
     override suspend fun resolve(): Flow<ViewModeSettings.ViewMode?> = withTrace(
         attempt = "[SETTINGS] Getting presentation mode...",

@@ -5,9 +5,9 @@ import app.filesystem3.ViewModeSettings
 import app.logging.api.withTrace
 
 class PresentationModeUpdater(
-    private val presentationModeLocalDataSource: suspend () -> SettingsWriter
+    private val presentationModeLocalDataSource: suspend () -> SettingsWriter<ViewModeSettings>
 ) : HandleEventTask {
-    override suspend fun handle(viewMode: ViewModeSettings.ViewMode) = withTrace(
+    override suspend fun handle(viewMode: ViewModeSettings.ViewMode): Unit = withTrace(
         attempt = "[SETTINGS] Updating presentation mode to $viewMode",
         success = "[SETTINGS] Presentation mode updated to $viewMode",
         failure = "[SETTINGS] Failed to update presentation mode to $viewMode"
@@ -16,6 +16,6 @@ class PresentationModeUpdater(
         // A whole settings object is built from the view mode alone and written. Nothing stored
         // earlier is read or merged first.
         val presentationMode = ViewModeSettings(viewMode = viewMode)
-        localDataSource.write(settings = presentationMode)
+        localDataSource.saveSingle(presentationMode)
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import app.account2.FileSystemEntryRepository
 import app.logging.api.withTrace
 import kotlinx.coroutines.flow.Flow
+import app.filesystem3.DownloadState
 
 /**
  * The repository comes from a suspend provider, so it is obtained only when a query runs.
@@ -15,7 +16,7 @@ class FileEntrySourceImpl(
     override suspend fun queryFileEntries(
         context: Context,
         spaceIds: List<String>,
-    ): Flow<List<FileEntry>> = withTrace(
+    ): Flow<List<DownloadState>> = withTrace(
         "[FILE_OR_DIRECTORY_OPERATIONS] Invoking get file system entries with background work info flow. Mutable records size: ${spaceIds.size}",
         "[FILE_OR_DIRECTORY_OPERATIONS] Completed get file system entries with background work info flow.",
         "[FILE_OR_DIRECTORY_OPERATIONS] Failed to get file system entries with background work info flow.",

@@ -4,6 +4,7 @@ import android.content.Context
 import app.account2.FileSystemEntryRepository
 import app.filesystem3.FileSystemLocator
 import app.logging.api.withTrace
+import app.filesystem.withTrace
 
 /**
  * Use case for retrieving the file system content.

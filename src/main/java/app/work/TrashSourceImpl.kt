@@ -4,6 +4,7 @@ import android.content.Context
 import app.account2.FileSystemEntryRepository
 import app.logging.api.withTrace
 import kotlinx.coroutines.flow.Flow
+import app.filesystem3.DownloadState
 
 /**
  * As in FileEntrySourceImpl, the repository is obtained from the suspend provider on each call.
@@ -14,12 +15,11 @@ class TrashSourceImpl(
 
     override suspend fun revokeLink(
         context: Context,
-    ): Flow<Either<FileSystemFailure, List<FileEntry>>?> = withTrace(
+    ): Flow<List<DownloadState>> = withTrace(
         "[FILE_OR_DIRECTORY_OPERATIONS] Invoking get trash content.",
         "[FILE_OR_DIRECTORY_OPERATIONS] Retrieved trash content.",
         "[FILE_OR_DIRECTORY_OPERATIONS] Failed to get trash content.",
     ) {
-        // Emissions are nullable, and failures arrive as FileSystemFailure inside Either.
         fileSystemEntryRepository()
             .getTrashContent()
             .observeFileSystemWork(context)
