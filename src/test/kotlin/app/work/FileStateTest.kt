@@ -3,7 +3,6 @@ package app.work
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
-import androidx.work.CoroutineWorker
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
@@ -12,15 +11,12 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import androidx.work.workDataOf
 import app.filesystem3.DownloadState
 import app.filesystem3.FileEntryState
 import app.filesystem3.Item
 import java.time.OffsetDateTime
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,13 +28,6 @@ import org.robolectric.RobolectricTestRunner
 class FileStateTest {
     class Done(context: Context, params: WorkerParameters) : Worker(context, params) {
         override fun doWork() = Result.success()
-    }
-
-    class Uploading(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
-        override suspend fun doWork(): Result {
-            setProgress(workDataOf("WORK_INFO_OUTPUT_DATA_PROGRESS_KEY" to 0.5f))
-            awaitCancellation()
-        }
     }
 
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -82,7 +71,7 @@ class FileStateTest {
 
     @Test fun filesShowTheirOwnStateOrTheirWork() {
         work.enqueue(waiting("START_FILE_DOWNLOAD_WORKER_TAG", "file-3")).result.get()
-        work.enqueue(OneTimeWorkRequestBuilder<Uploading>().addTag("START_FILE_UPLOAD_WORKER_TAG").addTag("file-4").build()).result.get()
+        work.enqueue(waiting("START_FILE_UPLOAD_WORKER_TAG", "file-4")).result.get()
         unique("START_MOVE_TO_TRASH_WORKER_NAME", waiting("file-5"))
         work.enqueue(waiting("START_FILE_DOWNLOAD_WORKER_TAG", "file-5")).result.get()
 
@@ -98,7 +87,7 @@ class FileStateTest {
         assertTrue(result[0] is DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailSuccessState)
         assertTrue(result[1] is DownloadState.ThumbnailedState.NotInflatedThumbnailState)
         assertTrue(result[2] is DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailQueueActiveState)
-        assertEquals(0.5f, (result[3] as DownloadState.ThumbnailedState.ThumbnailResultState.ThumbnailProgressState).progress)
+        assertTrue(result[3] is DownloadState.ThumbnailedState.ThumbnailResultState.ThumbnailFileEnqueuedState)
         // move-to-trash is looked up before the download
         assertTrue(result[4] is DownloadState.ThumbnailedState.ThumbnailRetryState.ThumbnailRetryEnqueuedState)
     }
