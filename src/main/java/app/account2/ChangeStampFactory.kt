@@ -15,7 +15,7 @@ abstract class ChangeStampFactory {
             return ChangeStamp(
                 deviceId = deviceId ?: 0L,
                 lastModified = OffsetDateTime.now(clock),
-                remoteId = remoteId,
+                remoteId = mutableRecordId,
             )
         }
     }

@@ -1,6 +1,6 @@
 package app.account2
 
-import app.filesystem3.MutableRecord
+import app.filesystem3.RecordEntry
 import app.filesystem3.TrashEntity
 import app.filesystem3.VolumeEntity
 import java.time.Clock
@@ -13,14 +13,14 @@ import java.time.OffsetDateTime
  * @param mutableRecordId The ID of the parent mutable record
  * @return [TrashEntity] for persistence
  */
-fun MutableRecord.TrashedChunk.createEntity(
+fun RecordEntry.Trash.createEntity(
     clock: Clock,
     mutableRecordId: Long
 ): TrashEntity = TrashEntity(
     0L,
-    timestamp = OffsetDateTime.now(clock),
-    transferId = this.mutableRecordId,
-    mutableRecordId = mutableRecordId
+    lastUpdateDateTime = OffsetDateTime.now(clock),
+    remoteId = this.mutableRecordId,
+    parentId = mutableRecordId
 )
 
 /**
@@ -30,7 +30,7 @@ fun MutableRecord.TrashedChunk.createEntity(
  * @param parentMutableRecord The ID of the parent mutable record
  * @return List of [VolumeEntity] for persistence
  */
-fun List<MutableRecord>.createEntities(
+fun List<RecordEntry>.createEntities(
     clock: Clock,
     parentMutableRecord: Long
 ): List<VolumeEntity> {
@@ -41,9 +41,9 @@ fun List<MutableRecord>.createEntities(
         // list shares.
         VolumeEntity(
             0L,
-            timestamp = OffsetDateTime.now(clock),
+            lastUpdateDateTime = OffsetDateTime.now(clock),
             remoteId = it.mutableRecordId,
-            locator = parentMutableRecord,
+            parentId = parentMutableRecord,
             name = it.name
         )
     }

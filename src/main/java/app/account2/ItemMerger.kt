@@ -3,7 +3,7 @@ package app.account2
 import android.content.Context
 import app.filesystem2.FileCache
 import app.filesystem3.Item
-import app.filesystem3.MutableRecord
+import app.filesystem3.RecordEntry
 
 /**
  * Maps each item's remote id to its local path, renaming the cached file
@@ -12,7 +12,7 @@ import app.filesystem3.MutableRecord
 suspend fun buildItems(
     context: Context,
     items: List<Item>,
-    remoteFolder: List<MutableRecord>
+    remoteFolder: List<RecordEntry>
 ) = items.map { item ->
     val path = remoteFolder
         .find { it.mutableRecordId == item.remoteId }
@@ -23,7 +23,7 @@ suspend fun buildItems(
                 when (item) {
                     is Item.FileItem -> {
                         item.path?.let {
-                            val fileCache = FileCache.DownloadFolder.instance
+                            val fileCache = FileCache.DownloadFolder
                             fileCache.renameFile(
                                 context,
                                 remote.name,

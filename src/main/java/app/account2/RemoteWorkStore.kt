@@ -3,6 +3,7 @@ package app.account2
 import android.content.Context
 
 import app.filesystem3.Dag2
+import app.filesystem3.FileSystemLocator.VolumeLocator
 import app.filesystem3.MutableRecord2
 
 /**
@@ -27,7 +28,7 @@ interface RemoteWorkStore {
 
     suspend fun refreshVolumeByRemoteId(context: Context, remoteId: VolumeRemoteId)
 
-    suspend fun createVolumeWithKey(volumeDag: Dag2.VolumeDag, bytes: ByteArray): Pair<Dag2.VolumeDag, MutableRecord2.SizedMutableRecord.MetadataMutableRecord.VolumeMutableRecord>
+    suspend fun createVolumeWithKey(volumeDag: Dag2.VersionedDag.VolumeDag, bytes: ByteArray): Pair<Dag2.VersionedDag.VolumeDag, MutableRecord2.SizedMutableRecord.MetadataMutableRecord.VolumeMutableRecord>
 
     suspend fun refreshVolumeByLocalId(context: Context, localId: VolumeLocalId)
 

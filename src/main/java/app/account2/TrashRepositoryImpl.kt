@@ -5,15 +5,17 @@ import app.crypto.BytesTransformer
 import app.dag.DagRepository
 import app.filesystem2.FileCache
 import app.filesystem3.Dag2
-import app.filesystem3.MutableRecord
-import app.filesystem3.Trash
-import app.records.RecordDeduplicator
+import app.filesystem3.BlockRef
+import app.filesystem3.Item
+import app.filesystem3.MutableRecord2 as MutableRecord
+import app.filesystem3.TrashEntity as Trash
+import app.records.removeDuplicateRecords
+import app.filesystem3.RecordEntry
 import app.storage.FileSystemStore
 import app.storage.TrashLocalDataSource
 import app.sync2.MutableRecordSource
 import app.trash.mapping.toDtos
 import app.trash.mapping.toLocalItems
-import com.cyrelor.android.modules.database.domain.model.MidDescription
 import com.cyrelor.android.modules.logger.di.Log
 import java.time.Clock
 import time.stamp.IsoDateTime
@@ -35,29 +37,29 @@ class TrashRepositoryImpl(
     ): Pair<Dag2.TrashDag, MutableRecord.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.TrashMutableRecord> {
         Log.i("[FILE_OR_DIRECTORY_OPERATIONS] Creating new trash.")
 
-        val id = cryptography().f()
+        val id = cryptography().generateRandomHash()
 
         // The DAG is stored first because its block key and content id go into the new record.
-        val (dagBlockKey, trashDagCid) = dagRepository().a(trashDag, trashDagKey)
+        val (dagBlockKey, trashDagCid) = (dagRepository().storeBlock(trashDag, trashDagKey) as BlockRef).let { it.blockKey to it.contentId }
         Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Created trash DAG with blockKey and contentId.")
 
         // A new record starts at revision 0 with no successor and no revocation date.
         val trashMutableRecord = MutableRecord.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.TrashMutableRecord(
             blockKey = dagBlockKey,
             contentId = trashDagCid,
-            contentIdHash = cryptography().g(trashDagCid),
-            createDate = timeProvider().a(),
-            dateRevoked = 0L,
-            id = id,
-            nextId = null,
-            revision = 0u,
-            size = timeProvider().a()
+            contentIdHash = with(cryptography()) { trashDagCid.sha256Hex() },
+            createDate = timeProvider().timestampSeconds(),
+            expiryTimestampEpochSeconds = 0L,
+            mutableRecordId = id,
+            previousContentIdHash = null,
+            sizeInBytes = 0L,
+            updateDate = timeProvider().timestampSeconds()
         )
-        mutableRecordRepository().m(
+        mutableRecordRepository().createMutableRecord(
             trashMutableRecord,
             mutableRecordKey
         )
-        Log.i("[FILE_OR_DIRECTORY_OPERATIONS] Created trash mutable record with id=${trashMutableRecord.id}.")
+        Log.i("[FILE_OR_DIRECTORY_OPERATIONS] Created trash mutable record with id=${trashMutableRecord.mutableRecordId}.")
 
         return Pair(trashDag, trashMutableRecord)
     }
@@ -67,26 +69,25 @@ class TrashRepositoryImpl(
 
         // Only the first stored trash entry is read. With no entry the refresh returns early and
         // local entries and cached files stay as they are.
-        val trashEntry = trashLocalDataSource().E().entries.firstOrNull()
+        val trashEntry = trashLocalDataSource().getAllIds().entries.firstOrNull()
             ?: return
 
         val trashMutableRecordId = trashEntry.key
 
-        val trashMutableRecord = mutableRecordRepository().a(trashMutableRecordId)
+        val trashMutableRecord = mutableRecordRepository().getTrashRecord(trashMutableRecordId)
 
-        val trashDag = dagRepository().b(
-            cid = trashMutableRecord.contentId,
-            blockKey = trashMutableRecord.blockKey
+        val trashDag = dagRepository().fetchBlock(
+            key = trashMutableRecord.contentId,
+            data = trashMutableRecord.blockKey
         )
         Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Retrieved trash DAG with CID=${trashMutableRecord.contentId}.")
 
-        val trashedItems: List<MidDescription.TrashItem> =
-            RecordDeduplicator.removeDuplicateRecords(
-                trashDag
-            ) as List<MidDescription.TrashItem>
+        val trashedItems: List<RecordEntry> =
+            trashDag.removeDuplicateRecords(
+            )
         Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Deduplicated trash items, count=${trashedItems.size}.")
 
-        val localTrashedItems = fileSystemEntryLocalDataSource().t()
+        val localTrashedItems = fileSystemEntryLocalDataSource().getAllPointers().filterIsInstance<Item>()
         Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Retrieved local trashed items, count=${localTrashedItems.size}.")
 
         // The remote ids come first, then each local id once. An id found both remotely and
@@ -95,13 +96,13 @@ class TrashRepositoryImpl(
             trashedItems.map { it.mutableRecordId }
                 .plus(localTrashedItems.map { it.remoteId }.toSet())
 
-        fileSystemEntryLocalDataSource().s(
-            remoteIds = newTrashedMutableRecordIds
+        fileSystemEntryLocalDataSource().deleteEntriesByRemoteIds(
+            ids = newTrashedMutableRecordIds
         )
 
         // Cached downloads named by any listed id are removed, including items already trashed
         // before.
-        FileCache.DownloadFolder.instance.deleteAllNamed(context, newTrashedMutableRecordIds)
+        FileCache.DownloadFolder.deleteAllNamed(context, newTrashedMutableRecordIds)
         Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Deleted new trashed items, count=${newTrashedMutableRecordIds.size}.")
 
         // Local items are keyed by remote id. If two local items share a remote id, the last one
@@ -114,7 +115,7 @@ class TrashRepositoryImpl(
                 emptyMap()
             )
 
-        fileSystemEntryLocalDataSource().q(upsertedTrashedItems.toDtos())
+        fileSystemEntryLocalDataSource().upsertEntries(upsertedTrashedItems.toDtos())
         Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Upserted existing trashed items, count=${upsertedTrashedItems.size}.")
 
         // Local trashed items that are no longer in the remote trash
@@ -124,7 +125,7 @@ class TrashRepositoryImpl(
 
         // Passes local row ids (the map values), not remote ids. The list is empty when every
         // local item is still in the remote trash.
-        fileSystemEntryLocalDataSource().C(localItemIds.values.toList())
+        fileSystemEntryLocalDataSource().deleteEntriesByLocalIds(localItemIds.values.toList())
 
         Log.i("[FILE_OR_DIRECTORY_OPERATIONS] Refreshed trash.")
     }
@@ -133,5 +134,5 @@ class TrashRepositoryImpl(
      * Unlike refreshTrash, a missing trash here throws rather than returning quietly.
      */
     override suspend fun getTrash(): Trash =
-        trashLocalDataSource().e() ?: throw IllegalStateException("Unable to retrieve the trash.")
+        trashLocalDataSource().emptyTrash() ?: throw IllegalStateException("Unable to retrieve the trash.")
 }

@@ -3,8 +3,18 @@ package app.account2
 import android.content.Context
 import app.crypto.BytesTransformer
 import app.dag.DagRepository
+import app.filesystem3.BlockRef
+import app.filesystem3.DriveId.FileSystemPointer
+import app.filesystem3.FileSystemLocator.VolumeLocator
+import app.filesystem3.Item
+import app.filesystem3.Item.FileItem.SizedFileItem.LocalSizedFileItem
+import app.filesystem3.Item.FolderItem.LocalFolderItem
 import app.filesystem3.MutableRecord2
-import app.records.RecordDeduplicator
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.VolumeMutableRecord
+import app.filesystem2.FileCache.DownloadFolder
+import app.filesystem3.Dag2.VersionedDag.VolumeDag
+import app.records.removeDuplicateRecords
+import app.result.unwrap
 import app.storage.FileSystemStore
 import app.storage.PageSource
 import app.sync2.MutableRecordSource
@@ -19,7 +29,7 @@ import time.stamp.TimestampProvider
  * Dependencies are suspend factories, invoked again on each use rather than held.
  */
 class VolumeRepositoryImpl(
-    private val clock: Clock = IsoDateTime.Companion.defaultClock(),
+    private val clock: Clock = IsoDateTime.clock(),
     private val cryptography: suspend () -> BytesTransformer,
     private val dagRepository: suspend () -> DagRepository,
     private val fileSystemEntryLocalDataSource: suspend () -> FileSystemStore,
@@ -32,35 +42,35 @@ class VolumeRepositoryImpl(
      * Throws IllegalStateException when no mapping exists for the local id.
      */
     override suspend fun getVolumeIdByLocalId(localId: VolumeLocalId): VolumeIdentifier =
-        volumeLocalDataSource().volumeIdByLocalId(localId = localId)
+        volumeLocalDataSource().findFirstEntry(localId)
             ?: throw IllegalStateException("Unable to get volume ID mapping.")
 
     /**
      * Throws IllegalStateException when no mapping exists for the remote id.
      */
     override suspend fun getVolumeIdByRemoteId(remoteId: VolumeRemoteId): VolumeIdentifier =
-        volumeLocalDataSource().volumeIdByRemoteId(
-            remoteId = remoteId
+        volumeLocalDataSource().findFirstByName(
+            remoteId
         ) ?: throw IllegalStateException("Unable to get volume remote ID mapping.")
 
     override suspend fun listVolumes(): List<MutableRecord2> =
-        mutableRecordRepository().listAll()
+        mutableRecordRepository().getMutableRecords(volumeLocalDataSource().getAllIds().keys.toList()).unwrap()
 
     override suspend fun registerVolume(
         context: Context,
         locator: VolumeLocator
-    ): Volume? = fileSystemEntryLocalDataSource().resolveVolume(
-        id = FileSystemPointer.IdRef(
-            id = locator.volumeId
+    ): Volume? = fileSystemEntryLocalDataSource().insertPointer(
+        FileSystemPointer.IdRef(
+            volumeId = locator.volumeId
         )
     )
 
     override suspend fun getVolumeRecords(): List<VolumeRecord> =
-        volumeLocalDataSource().listVolumeRecords()
+        volumeLocalDataSource().getAllIds().keys.map { volumeLocalDataSource().getVolume(it) }
 
     override suspend fun createVolume(context: Context) {
         // Refreshes the current volume rather than creating a new record.
-        volumeLocalDataSource().currentVolume().run {
+        volumeLocalDataSource().getRootVolume().run {
             refreshVolume(
                 context = context,
                 identifier = VolumeIdentifier(remoteId, id)
@@ -69,7 +79,7 @@ class VolumeRepositoryImpl(
     }
 
     override suspend fun deleteVolume(remoteId: VolumeRemoteId) =
-        volumeLocalDataSource().deleteByRemoteId(remoteId)
+        volumeLocalDataSource().deleteAll(listOf(remoteId))
 
     override suspend fun refreshVolumeByRemoteId(
         context: Context,
@@ -77,7 +87,7 @@ class VolumeRepositoryImpl(
     ) {
         // Mapping keys are remote ids and values are local ids; with no match, nothing is
         // refreshed.
-        volumeLocalDataSource().volumeMappings().entries.find { entry ->
+        volumeLocalDataSource().getAllIds().entries.find { entry ->
             entry.key == remoteId
         }?.run {
             refreshVolume(
@@ -94,14 +104,14 @@ class VolumeRepositoryImpl(
         Log.v("[STORAGE] Creating new volume...")
         // The record id is generated before the DAG is created, so it is fixed even if later steps
         // fail.
-        val mutableRecordId: RecordId = cryptography().newId()
+        val mutableRecordId: RecordId = cryptography().generateRandomHash()
 
-        val volume = dagRepository().createVolumeDag(volumeDag)
+        val volume = dagRepository().loadNode(volumeDag) as BlockRef.Volume
         Log.v("[STORAGE] Created volume DAG with block key and content Id.")
         val blockKey = volume.blockKey
         val contentId = volume.contentId
-        val contentIdHash = cryptography().hash(volume.contentId)
-        val previousHash = timeProvider().timestampSeconds()
+        val contentIdHash = with(cryptography()) { volume.contentId.sha256Hex() }
+        val previousHash: String? = null
         val expiry = 0L
         val createDate = timeProvider().timestampSeconds()
 
@@ -109,18 +119,18 @@ class VolumeRepositoryImpl(
             blockKey = blockKey,
             contentId = contentId,
             contentIdHash = contentIdHash,
-            previousHash = previousHash,
-            expiry = expiry,
+            previousContentIdHash = previousHash,
+            expiryTimestampEpochSeconds = expiry,
             mutableRecordId = mutableRecordId,
-            null,
-            size = 0L,
+            updateDate = null,
+            sizeInBytes = 0L,
             createDate = createDate,
             dedupKey = volume.dedupKey,
         )
 
         // The record is stored together with the given bytes only after every field has been
         // derived.
-        mutableRecordRepository().insertRecord(newVolumeRecord, bytes)
+        mutableRecordRepository().createMutableRecord(newVolumeRecord, bytes)
         Log.i("[STORAGE] Volume created successfully with mutable record ID: $mutableRecordId")
 
         // Returns the DAG passed in; the created DAG only supplies the keys, content id and dedup
@@ -133,7 +143,7 @@ class VolumeRepositoryImpl(
         localId: VolumeLocalId
     ) {
         // Matches on the value, the local id; with no match, nothing is refreshed.
-        volumeLocalDataSource().volumeMappings().entries.find { entry ->
+        volumeLocalDataSource().getAllIds().entries.find { entry ->
             entry.value == localId
         }?.run {
             refreshVolume(
@@ -155,12 +165,12 @@ class VolumeRepositoryImpl(
         )
 
         // Retrieve the volume mutable record using the remote ID
-        val mutableRecord = mutableRecordRepository().findMutableRecord(volumeRemoteId)
+        val mutableRecord = mutableRecordRepository().getVolumeRecord(volumeRemoteId)
 
         // Load the volume DAG using the record's content ID and block key
-        val volumeDag = dagRepository().loadVolumeDag(
-            contentId = mutableRecord.contentId,
-            blockKey = mutableRecord.blockKey,
+        val volumeDag = dagRepository().fetchBlockDecoded(
+            key = mutableRecord.contentId,
+            data = mutableRecord.blockKey,
         )
 
         Log.v(
@@ -168,43 +178,41 @@ class VolumeRepositoryImpl(
         )
 
         // Filter out duplicate records
-        val childMutableRecords = RecordDeduplicator.removeDuplicateRecords(
-            volumeDag = volumeDag
+        val childMutableRecords = volumeDag.removeDuplicateRecords(
         )
 
-        val pointer = FileSystemPointer.IdRef(id = volumeLocalId)
+        val pointer = FileSystemPointer.IdRef(volumeId = volumeLocalId)
         // Fetch all child items for the given volume
-        val children = fileSystemEntryLocalDataSource().childrenOf(pointer)
+        val children = fileSystemEntryLocalDataSource().insertPointer(pointer).filterIsInstance<Item>()
 
         // Upsert the records that are not yet children of the volume
-        val newChildren = fileSystemEntryLocalDataSource().upsertItems(
-            childMutableRecordIds = childMutableRecords.map { it.mutableRecordId } -
+        val newChildren = fileSystemEntryLocalDataSource().removeEntries(
+            expectedModifiedAt = childMutableRecords.map { it.mutableRecordId } -
                     children.map { it.remoteId }.toSet(),
-        )
+        ).filterIsInstance<Item>()
 
         // Existing children together with the newly upserted ones
         val allChildren = children + newChildren
         // Includes the just-upserted children, so the stale check sees every child the volume now
         // has.
-        val cleanupResult = ChildRecordDeleter.deleteStale(
+        val cleanupResult = buildItems(
             context = context,
-            deletedRecords = allChildren,
-            records = childMutableRecords
+            items = allChildren,
+            remoteFolder = childMutableRecords
         )
 
         // Map all children by their remote ID
         val allChildrenByRemoteId = allChildren.associateBy { it.remoteId }
 
         // Convert the child records to local items, using the cleanup result
-        val entries = toLocalItems(
-            records = childMutableRecords,
+        val entries = childMutableRecords.toLocalItems(
             clock = clock,
-            deletedRecords = allChildrenByRemoteId,
-            parent = pointer,
-            cleanupResult = cleanupResult,
+            localChildrenMapping = allChildrenByRemoteId,
+            pointer = pointer,
+            pathMapping = cleanupResult,
         )
 
-        fileSystemEntryLocalDataSource().saveDtos(entries.toDtos())
+        fileSystemEntryLocalDataSource().upsertEntries(entries.toDtos())
 
         Log.v(
             "[STORAGE] Upserted children for volume with local ID: $volumeLocalId and remote ID: $volumeRemoteId",
@@ -227,12 +235,12 @@ class VolumeRepositoryImpl(
         // Downloaded files are removed by remote id before their local entries are deleted by
         // local id; with nothing stale, both calls are skipped.
         if (deletedChildItems.isNotEmpty()) {
-            DownloadFolder.instance.deleteAllNamed(
+            DownloadFolder.deleteAllNamed(
                 context = context,
-                files = deletedChildItems.keys.toList(),
+                names = deletedChildItems.keys.toList(),
             )
 
-            fileSystemEntryLocalDataSource().deleteMapped(ids = deletedChildItems.values.toList())
+            fileSystemEntryLocalDataSource().deleteEntriesByLocalIds(ids = deletedChildItems.values.toList())
         }
 
         Log.v(
@@ -241,5 +249,5 @@ class VolumeRepositoryImpl(
     }
 
     override suspend fun getVolumeIds(): VolumeRecord =
-        volumeLocalDataSource().currentVolume()
+        volumeLocalDataSource().getRootVolume()
 }

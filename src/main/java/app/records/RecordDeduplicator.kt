@@ -1,15 +1,15 @@
 package app.records
 
 import app.filesystem3.Dag2
-import app.filesystem3.MutableRecord
+import app.filesystem3.RecordEntry
 import com.cyrelor.android.modules.logger.di.Log
 
 /**
  * Returns the children with one record per mutable record ID, order preserved, logging a single
  * error that lists every duplicated ID.
  */
-fun Dag2.removeDuplicateRecords(): List<MutableRecord> {
-    val occurrences = mutableMapOf<String, MutableList<MutableRecord>>()
+fun Dag2.removeDuplicateRecords(): List<RecordEntry> {
+    val occurrences = mutableMapOf<String, MutableList<RecordEntry>>()
     for (r in children) {
         occurrences.getOrPut(r.mutableRecordId) { mutableListOf() }.add(r)
     }

@@ -4,6 +4,7 @@ import app.dao.FileSystemFlows
 import app.dao.RecordRepository
 import app.filesystem3.DriveId
 import app.filesystem3.EntryRoot
+import app.filesystem3.FileSystemEntry
 import app.filesystem3.FileSystemLocator
 import kotlinx.coroutines.flow.Flow
 
@@ -86,4 +87,13 @@ class FileSystemRepository(
     override suspend fun saveEntries(ids: List<String>) =
         this.fileSystemEntryDao().convertEntities(ids)
 
+    override suspend fun upsertEntries(entries: List<FileSystemEntry>) {
+        this.fileSystemEntryDao().upsert(entries)
+    }
+
+    override suspend fun deleteEntriesByLocalIds(ids: List<Long>) =
+        this.fileSystemEntryDao().deleteByIds(ids)
+
+    override suspend fun deleteEntriesByRemoteIds(ids: List<String>) =
+        this.fileSystemEntryDao().deleteUsersByRemoteIds(ids)
 }

@@ -2,6 +2,7 @@ package app.storage
 
 import app.filesystem3.DriveId
 import app.filesystem3.EntryRoot
+import app.filesystem3.FileSystemEntry
 import app.filesystem3.FileSystemLocator
 import app.filesystem3.Item
 import kotlinx.coroutines.flow.Flow
@@ -55,4 +56,13 @@ interface FileSystemStore {
     suspend fun updateEntryFlag(ids: Boolean, path: String)
 
     suspend fun saveEntries(ids: List<String>): List<Any?>
+
+    /** Inserts the entries, or updates the stored ones with the same mutable record id. */
+    suspend fun upsertEntries(entries: List<FileSystemEntry>)
+
+    /** Deletes the entries with these local ids. */
+    suspend fun deleteEntriesByLocalIds(ids: List<Long>)
+
+    /** Deletes the entries with these mutable record ids. */
+    suspend fun deleteEntriesByRemoteIds(ids: List<String>)
 }

@@ -1,6 +1,10 @@
 package app.sync2
 
 import app.filesystem3.MutableRecord2
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.DirectoryMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.FileMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.TrashMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.VolumeMutableRecord
 import app.result.OperationResult
 
 /**
@@ -22,6 +26,27 @@ interface MutableRecordSource {
 
     /** Reads the record with this id from the backend again. */
     suspend fun syncMutableRecord(mutableRecordId: String): OperationResult<MutableRecord2>
+
+    /** Reads the records with these ids in one call, in the order given. */
+    suspend fun getMutableRecords(mutableRecordIds: List<String>): OperationResult<List<MutableRecord2>>
+
+    /** The volume record with this id; throws when it cannot be read or is another kind. */
+    suspend fun getVolumeRecord(mutableRecordId: String): VolumeMutableRecord
+
+    /** The directory record with this id; throws when it cannot be read or is another kind. */
+    suspend fun getDirectoryRecord(mutableRecordId: String): DirectoryMutableRecord
+
+    /** The file record with this id; throws when it cannot be read or is another kind. */
+    suspend fun getFileRecord(mutableRecordId: String): FileMutableRecord
+
+    /** The trash record with this id; throws when it cannot be read or is another kind. */
+    suspend fun getTrashRecord(mutableRecordId: String): TrashMutableRecord
+
+    /**
+     * Creates [created] and updates [updated] in one call, all encrypted with [key]; throws when
+     * the backend refuses any of them (the others of the call may still be stored).
+     */
+    suspend fun saveMutableRecords(created: List<MutableRecord2>, updated: List<MutableRecord2>, key: ByteArray): List<MutableRecord2>
 }
 
 typealias MutableRecordRepository = MutableRecordSource

@@ -4,7 +4,7 @@ import app.filesystem3.CloudAssetMetadataItemEntity
 import app.filesystem3.DriveId
 import app.filesystem3.FileSystemEntry
 import app.filesystem3.Item
-import app.filesystem3.MutableRecord
+import app.filesystem3.RecordEntry
 import java.time.Clock
 import java.time.OffsetDateTime
 
@@ -13,17 +13,17 @@ import java.time.OffsetDateTime
  * this folder's remoteId.
  */
 fun Item.FolderItem.toFileNodes(): List<CloudAssetMetadataItemEntity>? =
-  children?.map { CloudAssetMetadataItemEntity(id = 0L, folderRemoteId = remoteId, metadata = it) }
+  cloudAssetMetadata?.map { CloudAssetMetadataItemEntity(id = 0L, directoryMutableRecordId = remoteId, cloudAssetMetadata = it) }
 
 /**
  * Records with no entry in localChildrenMapping, or one mapped to null, are treated as unknown and
  * created new. Records that map to null are dropped.
  */
-fun List<MutableRecord>.toLocalItems(
+fun List<RecordEntry>.toLocalItems(
   clock: Clock,
   localChildrenMapping: Map<String, Item?>,
   pointer: DriveId.FileSystemPointer?,
-  pathMapping: Map<String, String>,
+  pathMapping: Map<String, String?>,
 ) = mapNotNull { mutableRecord ->
     mutableRecord.toLocalItem(
       clock = clock,
@@ -34,7 +34,7 @@ fun List<MutableRecord>.toLocalItems(
   }
 
 // Updates a known item with the record's name and parent, or creates a remote item for an unknown record.
-private fun MutableRecord.toLocalItem(
+private fun RecordEntry.toLocalItem(
   clock: Clock,
   existing: Item?,
   path: String?,
@@ -46,11 +46,11 @@ private fun MutableRecord.toLocalItem(
     Item.FolderItem.RemoteFolderItem(
       id = id,
       remoteId = remoteId,
-      isTrashed2 = isTrashed2,
+      isTrashed = isTrashed,
       lastUpdateDateTime = OffsetDateTime.now(clock),
       name = this@toLocalItem.name,
       parent = pointer,
-      children = children
+      cloudAssetMetadata = cloudAssetMetadata
     )
   }
 
@@ -72,7 +72,7 @@ private fun MutableRecord.toLocalItem(
       parent = pointer,
       path = path,
       sizeInBytes = sizeInBytes,
-      metadata = metadata
+      cloudAssetMetadata = cloudAssetMetadata
     )
   }
 
@@ -92,49 +92,49 @@ private fun MutableRecord.toLocalItem(
   // Chunk records never yield an item. Trashed variants start with the trash flag set and plain
   // entries without it. New items get id 0, no path and no metadata.
   null -> when (this) {
-    is MutableRecord.Chunk -> null
-    is MutableRecord.Entry.DirectoryItem -> Item.FolderItem.RemoteFolderItem(
-      id = 0L,
-      remoteId = mutableRecordId,
-      isTrashed2 = false,
-      lastUpdateDateTime = OffsetDateTime.now(clock),
-      name = name,
-      parent = pointer,
-      children = null
-    )
-
-    is MutableRecord.Entry.FileItem -> Item.FileItem.PlainFileItem.RemotePlainFileItem(
+    is RecordEntry.Chunk -> null
+    is RecordEntry.Item.Directory -> Item.FolderItem.RemoteFolderItem(
       id = 0L,
       remoteId = mutableRecordId,
       isTrashed = false,
       lastUpdateDateTime = OffsetDateTime.now(clock),
       name = name,
       parent = pointer,
-      metadata = null
+      cloudAssetMetadata = null
     )
 
-    is MutableRecord.TrashedChunk -> null
-    is MutableRecord.TrashedEntry.PlacedDirectory -> Item.FolderItem.RemoteFolderItem(
+    is RecordEntry.Item.File -> Item.FileItem.PlainFileItem.RemotePlainFileItem(
       id = 0L,
       remoteId = mutableRecordId,
-      isTrashed2 = true,
+      isTrashed = false,
       lastUpdateDateTime = OffsetDateTime.now(clock),
       name = name,
       parent = pointer,
-      children = null
+      cloudAssetMetadata = null
     )
 
-    is MutableRecord.TrashedEntry.PlacedFile -> Item.FileItem.PlainFileItem.RemotePlainFileItem(
+    is RecordEntry.Trash -> null
+    is RecordEntry.Placed.Directory -> Item.FolderItem.RemoteFolderItem(
       id = 0L,
       remoteId = mutableRecordId,
       isTrashed = true,
       lastUpdateDateTime = OffsetDateTime.now(clock),
       name = name,
       parent = pointer,
-      metadata = null
+      cloudAssetMetadata = null
     )
 
-    is MutableRecord.VolumeChunk -> null
+    is RecordEntry.Placed.File -> Item.FileItem.PlainFileItem.RemotePlainFileItem(
+      id = 0L,
+      remoteId = mutableRecordId,
+      isTrashed = true,
+      lastUpdateDateTime = OffsetDateTime.now(clock),
+      name = name,
+      parent = pointer,
+      cloudAssetMetadata = null
+    )
+
+    is RecordEntry.Volume -> null
   }
 }
 
@@ -148,76 +148,76 @@ fun Item.toDto() = when (this) {
   is Item.FolderItem.LocalFolderItem -> FileSystemEntry(
     id = id,
     lastUpdateDateTime = lastUpdateDateTime,
-    remoteId = remoteId,
-    isLocal = true,
-    isTrashed = isTrashed2,
-    localFileId = getLocalFileId(),
+    mutableRecordId = remoteId,
+    isLocalOnly = true,
+    isTrashed = isTrashed,
+    parentDirectoryId = getLocalFileId(),
     name = name,
-    localFolderId = getLocalFolderId(),
+    parentVolumeId = getLocalFolderId(),
     path = null,
     sizeInBytes = null,
     type = FileSystemEntry.FileSystemEntryType.DIRECTORY,
-    metadata = null
+    cloudAssetMetadata = null
   )
 
   is Item.FolderItem.RemoteFolderItem -> FileSystemEntry(
     id = id,
     lastUpdateDateTime = lastUpdateDateTime,
-    remoteId = remoteId,
-    isLocal = false,
-    isTrashed = isTrashed2,
-    localFileId = getLocalFileId(),
+    mutableRecordId = remoteId,
+    isLocalOnly = false,
+    isTrashed = isTrashed,
+    parentDirectoryId = getLocalFileId(),
     name = name,
-    localFolderId = getLocalFolderId(),
+    parentVolumeId = getLocalFolderId(),
     path = null,
     sizeInBytes = null,
     type = FileSystemEntry.FileSystemEntryType.DIRECTORY,
-    metadata = null
+    cloudAssetMetadata = null
   )
 
   is Item.FileItem.PlainFileItem.RemotePlainFileItem -> FileSystemEntry(
     id = id,
     lastUpdateDateTime = lastUpdateDateTime,
-    remoteId = remoteId,
-    isLocal = false,
+    mutableRecordId = remoteId,
+    isLocalOnly = false,
     isTrashed = isTrashed,
-    localFileId = getLocalFileId(),
+    parentDirectoryId = getLocalFileId(),
     name = name,
-    localFolderId = getLocalFolderId(),
+    parentVolumeId = getLocalFolderId(),
     path = path,
     sizeInBytes = null,
     type = FileSystemEntry.FileSystemEntryType.FILE,
-    metadata = metadata
+    cloudAssetMetadata = cloudAssetMetadata
   )
 
   is Item.FileItem.SizedFileItem.LocalSizedFileItem -> FileSystemEntry(
     id = id,
     lastUpdateDateTime = lastUpdateDateTime,
-    remoteId = remoteId,
-    isLocal = true,
+    mutableRecordId = remoteId,
+    isLocalOnly = true,
     isTrashed = isTrashed,
-    localFileId = getLocalFileId(),
+    parentDirectoryId = getLocalFileId(),
     name = name,
-    localFolderId = getLocalFolderId(),
+    parentVolumeId = getLocalFolderId(),
     path = path,
     sizeInBytes = sizeInBytes,
     type = FileSystemEntry.FileSystemEntryType.FILE,
-    metadata = metadata
+    cloudAssetMetadata = cloudAssetMetadata
   )
 
   is Item.FileItem.SizedFileItem.RemoteSizedFileItem -> FileSystemEntry(
     id = id,
     lastUpdateDateTime = lastUpdateDateTime,
-    remoteId = remoteId,
-    isLocal = false,
+    mutableRecordId = remoteId,
+    isLocalOnly = false,
     isTrashed = isTrashed,
-    localFileId = getLocalFileId(),
+    parentDirectoryId = getLocalFileId(),
     name = name,
-    localFolderId = getLocalFolderId(),
+    parentVolumeId = getLocalFolderId(),
     path = path,
     sizeInBytes = sizeInBytes,
     type = FileSystemEntry.FileSystemEntryType.FILE,
-    metadata = metadata
+    cloudAssetMetadata = cloudAssetMetadata
   )
 }
 
