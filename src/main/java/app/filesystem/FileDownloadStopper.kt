@@ -2,8 +2,7 @@ package app.filesystem
 
 import android.content.Context
 import androidx.work.WorkManager
-import app.download.FileDownload
-import app.logging.api.withTrace
+import queue.FileOperationQueue as FileDownload
 
 /**
  * Repository for file download stop operations.
@@ -27,10 +26,7 @@ class FileDownloadStopper : FileDownloadStopTask {
             return@withTrace
         }
 
-        // The download's id is used as the unique work name, so it must match the name the
-        // download was enqueued under.
-        if (WorkManager.getInstance(context).cancelUniqueWork(download.id()) == null) {
-            WorkManager.getInstance(context).cancelAllWorkByTag("START_FILE_DOWNLOAD_WORKER_TAG")
-        }
+        // The queue's name is the unique work name the download was enqueued under.
+        WorkManager.getInstance(context).cancelUniqueWork(download.queueName)
     }
 }

@@ -3,7 +3,6 @@ package app.filesystem
 import android.content.Context
 import androidx.work.WorkManager
 import app.filesystem2.FileCache
-import app.logging.api.withTrace
 import app.storage.FileSystemStore
 import com.cyrelor.android.modules.logger.di.Log
 
@@ -27,10 +26,10 @@ class FileUploadStopper(
         WorkManager.getInstance(context).cancelAllWorkByTag("START_FILE_UPLOAD_WORKER_FILE_MID_TAG_$mutableRecordId")
 
         // Remove the entry from the local database.
-        fileSystemEntryLocalDataSource().deleteByIds(listOf(mutableRecordId))
+        fileSystemEntryLocalDataSource().pruneEntries(setOf(mutableRecordId))
 
         Log.v("[FILE_OPERATION] Deleted file system entry with remote ID: $mutableRecordId from local database")
         // Delete the file from the cache folder.
-        FileCache.CacheFolder.instance.deleteFileByName(context, mutableRecordId)
+        FileCache.CacheFolder.deleteFileByName(context, mutableRecordId)
     }
 }

@@ -180,12 +180,12 @@ object FileCache {
                 val inputStream = context.contentResolver.openInputStream(sourceUri)
                 val outputStream = context.contentResolver.openOutputStream(target)
 
-                // The lambda on the right is only created, never invoked, so a failed copy does not throw.
+                // A source or target that cannot be opened fails the copy.
                 inputStream?.use { input ->
                     outputStream?.use { output ->
                         input.copyTo(output)
                     }
-                } ?: { throw IllegalStateException("Unable to copy file to file cache.") }
+                } ?: throw IllegalStateException("Unable to copy file to file cache.")
 
                 return target
             }
