@@ -1,7 +1,7 @@
 package app.notification
 
-import O1.m_2
-import O1.p_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -12,6 +12,7 @@ import app.filesystem3.Item
 import app.lazy.ContextLazy
 import app.typography.Drawables
 import app.typography.formatProgress
+import com.cyrelor.android.hivedisk.R
 import com.cyrelor.android.modules.notification.NotificationBroadcastReceiver
 import kotlin.random.Random
 
@@ -55,11 +56,11 @@ public object NotificationHelper {
   public val notificationId: Int = ContextLazy.Value.NOTIFICATION_ID
 
   public fun cancelNotification(context: Context, id: Int) {
-    p_2.f(context).b(id)
+    NotificationManagerCompat.from(context).cancel(id)
   }
 
   public fun postNotification(context: Context, notification: Notification, notificationId: Int) {
-    p_2.f(context).h(notificationId, notification)
+    NotificationManagerCompat.from(context).notify(notificationId, notification)
   }
 
   private fun buildNotification(
@@ -73,19 +74,19 @@ public object NotificationHelper {
     subText: String,
   ): Notification {
     // Optional stop action, title and texts, optional progress bar out of 100, and the small icon.
-    val builder = m_2.f_2(context, channelId).apply {
+    val builder = NotificationCompat.Builder(context, channelId).apply {
       if (stopPendingIntent != null) {
-        a(0, stopActionLabel, stopPendingIntent)
+        addAction(0, stopActionLabel, stopPendingIntent)
       }
-      j(title)
-      x(text)
-      k(subText)
-      q(true)
+      setContentTitle(title)
+      setContentText(text)
+      setSubText(subText)
+      setOngoing(true)
       // A null progress leaves the notification without a bar.
-      progress?.let { s(100, it, false) }
-      v(Drawables.notificationIcon)
+      progress?.let { setProgress(100, it, false) }
+      setSmallIcon(Drawables.notificationIcon)
     }
-    return builder.c()
+    return builder.build()
   }
 
   internal suspend fun showDownloadProgress(

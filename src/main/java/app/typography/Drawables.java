@@ -66,4 +66,6 @@ public abstract class Drawables {
     public static int emptyPlaceholderIllustration = R.drawable.ic_empty_placeholder;
     public static int videoBadge = R.drawable.ic_video_badge;
     public static int fileIcon = R.drawable.ic_file;
+    /** Small icon of the transfer notifications (app.notification.NotificationHelper). */
+    public static int notificationIcon = R.drawable.ic_notification;
 }

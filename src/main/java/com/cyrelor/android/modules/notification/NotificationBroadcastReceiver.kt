@@ -4,12 +4,15 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.cyrelor.android.modules.logger.di.Log
-import app.scope2.AppDispatchers
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import providers.Providers
+import providers.cancelFileDownload
+import providers.cancelFileUpload
+import providers.unEnqueuePelriLorExecutor
 
 class NotificationBroadcastReceiver : BroadcastReceiver() {
 
@@ -27,7 +30,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                 if (fileMutableRecordId == null) {
                     Log.e("[NOTIFICATION_OPERATION] Received stop file download broadcast without a file mutable record ID.")
                 } else {
-                    (GlobalScope + AppDispatchers.dispatcher()).launch(FileDownloadErrorHandler(CoroutineExceptionHandler)) {
+                    (GlobalScope + Dispatchers.IO).launch(FileDownloadErrorHandler(CoroutineExceptionHandler)) {
                         val fileDownloader = Providers.fileDownloaderProvider().get()
                         // Only the presence of the ID is checked here. The cancel call itself does
                         // not take it.
@@ -40,7 +43,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                 if (fileMutableRecordId == null) {
                     Log.e("[NOTIFICATION_OPERATION] Received stop file upload broadcast without a file mutable record ID.")
                 } else {
-                    (GlobalScope + AppDispatchers.dispatcher()).launch(FileUploadErrorHandler(CoroutineExceptionHandler)) {
+                    (GlobalScope + Dispatchers.IO).launch(FileUploadErrorHandler(CoroutineExceptionHandler)) {
                         val fileUploader = Providers.fileUploaderProvider().get()
                         fileUploader.cancelFileUpload(context, fileMutableRecordId)
                     }
@@ -51,7 +54,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                 if (fileMutableRecordId == null) {
                     Log.e("[NOTIFICATION_OPERATION] Received stop Photo Backup file upload broadcast without a file mutable record ID.")
                 } else {
-                    (GlobalScope + AppDispatchers.dispatcher()).launch(PelriLorUploadErrorHandler(CoroutineExceptionHandler)) {
+                    (GlobalScope + Dispatchers.IO).launch(PelriLorUploadErrorHandler(CoroutineExceptionHandler)) {
                         val pelriLorWorker =
                             Providers.pelriLorUploadProvider().get()
                         pelriLorWorker.unEnqueuePelriLorExecutor(context, fileMutableRecordId)
@@ -63,7 +66,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                 if (pelriLorNotificationId == 0) {
                     Log.e("[NOTIFICATION_OPERATION] Received stop Photo Backup scheduler broadcast without a notification Id.")
                 } else {
-                    (GlobalScope + AppDispatchers.dispatcher()).launch(PelriLorSchedulerErrorHandler(CoroutineExceptionHandler)) {
+                    (GlobalScope + Dispatchers.IO).launch(PelriLorSchedulerErrorHandler(CoroutineExceptionHandler)) {
                         val pelriLorWorker =
                             Providers.pelriLorSchedulerProvider().get()
                         pelriLorWorker.cancelPelriLorScheduler(context)

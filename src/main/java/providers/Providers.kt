@@ -1,0 +1,43 @@
+package providers
+
+import android.content.Context
+import androidx.work.WorkManager
+import app.database.dao.fileSystemDaos
+import app.filesystem.FileDownloadStopper
+import app.filesystem.FileUploadStopper
+import app.filesystem.PelriLorUploadStopper
+import app.provider.ProviderModule
+
+/**
+ * The stop actions of the transfer notifications, under the names NotificationBroadcastReceiver
+ * calls them by.
+ */
+object Providers {
+    private val fileDownloader = ProviderModule.of { FileDownloadStopper() }
+    private val fileUploader = ProviderModule.of { FileUploadStopper(fileSystemDaos::get) }
+    private val pelriLorUpload = ProviderModule.of { PelriLorUploadStopper(fileSystemDaos::get) }
+    private val pelriLorScheduler = ProviderModule.of { PelriLorSchedulerStopper }
+
+    fun fileDownloaderProvider() = fileDownloader
+    fun fileUploaderProvider() = fileUploader
+    fun pelriLorUploadProvider() = pelriLorUpload
+    fun pelriLorSchedulerProvider() = pelriLorScheduler
+}
+
+/** Stops every download (they run one after another in one queue). */
+suspend fun FileDownloadStopper.cancelFileDownload(context: Context) = stopFileDownload(context, null)
+
+/** Stops the upload of this record and forgets its entry and cached copy. */
+suspend fun FileUploadStopper.cancelFileUpload(context: Context, mutableRecordId: String) =
+    clearUser(context, mutableRecordId)
+
+/** Stops the photo backup upload of this record. */
+suspend fun PelriLorUploadStopper.unEnqueuePelriLorExecutor(context: Context, mutableRecordId: String) =
+    login(context, mutableRecordId)
+
+/** Stops the photo backup scheduler, the unique work PelriLorSchedulerWorker runs as. */
+object PelriLorSchedulerStopper {
+    fun cancelPelriLorScheduler(context: Context) {
+        WorkManager.getInstance(context).cancelUniqueWork("PHOTO_BACKUP_WORKER_NAME")
+    }
+}
