@@ -8,9 +8,10 @@ import androidx.work.CoroutineWorker
 import androidx.work.Data
 import androidx.work.ForegroundInfo
 import androidx.work.WorkerParameters
-import app.data.OperationResult
-import app.data.unwrap
-import app.duration.DurationValue
+import app.result.OperationResult
+import app.result.unwrap
+import kotlinx.coroutines.sync.Semaphore as DurationValue
+import com.cyrelor.android.modules.tried.TriedFailureException
 import app.event.FileOperationMethod
 import app.filesystem.ApplySettingsTask
 import app.filesystem.EnqueueTask
@@ -55,8 +56,8 @@ abstract class BaseFileUploadWorker(
 
         this@BaseFileUploadWorker.getInflatedFileSystemEntryAndAllDetailUseCase().applySettings(
             context = this@BaseFileUploadWorker.context,
-            encrypting = false,
-            entryId = fileRecordId
+            shouldInflateIfNeeded = false,
+            mutableRecordId = fileRecordId
         ).let { FileSystemEntryInflater.requireInflatedFileAndDetail(it) }
     }
 
@@ -86,12 +87,12 @@ abstract class BaseFileUploadWorker(
     }
 
     private suspend fun performUpload(): Result {
-        val loadStateResult = uploadSequence.execute()
+        val loadStateResult = uploadSequence.get()
 
         if (loadStateResult is OperationResult.Failure) {
             Log.e(
                 "[FILE_OPERATION] File upload failed.",
-                UploadFailureException(cause = loadStateResult.exception)
+                UploadFailureException(cause = TriedFailureException(loadStateResult.error))
             )
             return Result.failure()
         }
@@ -108,10 +109,10 @@ abstract class BaseFileUploadWorker(
 
         Log.v("[FILE_OPERATION] File upload method: $uploadMethod and runAttemptCount: $runAttemptCount")
 
-        val fileState = loadStateResult.unwrap<FileEntryState.LoadState>()
+        val fileState = loadStateResult.unwrap() as FileEntryState.LoadState
         val encryptedFile = fileState.fileEntry
-        // Used only for logging; a child entry's remoteId wins over the entry's own.
-        val fileName = encryptedFile.children?.remoteId ?: encryptedFile.remoteId
+        // Used only for logging; the cloud asset identifier wins over the entry's remoteId.
+        val fileName = encryptedFile.cloudAssetMetadata?.cloudAssetIdentifier ?: encryptedFile.remoteId
 
         Log.i("[FILE_OPERATION] Uploading file $fileName...")
 
@@ -120,8 +121,8 @@ abstract class BaseFileUploadWorker(
 
             startFileUploadUseCaseInternal().enqueue(
                 context = context,
-                encryptedFileState = fileState,
-                operationMethod = FileOperationMethod.fromValue(uploadMethod)
+                file = fileState,
+                method = FileOperationMethod.fromValue(uploadMethod)
             ) { update ->
                 progress = update
                 setWorkProgress(update)
@@ -188,7 +189,7 @@ abstract class BaseFileUploadWorker(
 
     private suspend fun updateForeground() {
         createForegroundNotification().also { notification ->
-            NotificationHelper.notify(context, notification, notificationId)
+            NotificationHelper.postNotification(context, notification, notificationId)
         }
     }
 

@@ -13,7 +13,10 @@ import androidx.work.WorkerParameters
 import app.event.FileOperationMethod
 import app.notification.NotificationHelper
 import app.filesystem3.Item
-import app.datasource.state
+import app.result.getValueOrNull
+import app.filesystem.ApplySettingsTask as GetInflatedFileSystemEntryAndAllDetailUseCase
+import app.filesystem.EnqueueTask as StartFileUploadUseCaseInternal
+import app.filesystem.ErrorMatcher as ExceptionClassifier
 import kotlinx.coroutines.sync.Semaphore
 import com.cyrelor.android.modules.logger.di.Log
 import java.time.Duration
@@ -42,12 +45,12 @@ class StartFileUploadWorker(
     override suspend fun createForegroundNotification(): Notification {
         // state may be null, and the safe cast turns any entry that is not a SizedFileItem into
         // null. In both cases the notification gets a null file.
-        val fileEntry = with(uploadSequence.run()) {
-            state?.fileEntry
+        val fileEntry = with(uploadSequence.get()) {
+            (getValueOrNull() as? app.filesystem3.FileEntryState.LoadState)?.fileEntry
         }
         return NotificationHelper.showUploadProgress(
             context = context,
-            file = fileEntry as? Item.FileItem.SizedFileItem,
+            item = fileEntry as? Item.FileItem.SizedFileItem,
             progress = progress,
         )
     }
@@ -87,7 +90,7 @@ class StartFileUploadWorker(
                     )
                     .setConstraints(constraints)
                     .setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
-                    .setInputData(createInputData(fileMutableRecordId, method))
+                    .setInputData(buildInputData(fileMutableRecordId, method))
                     .build()
             // The name is unique per record ID and uses KEEP, so enqueueing a file that already
             // has pending or running work is ignored. Different files still queue independently.
