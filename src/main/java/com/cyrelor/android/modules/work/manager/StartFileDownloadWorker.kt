@@ -14,11 +14,12 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.OutOfQuotaPolicy
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import data.OperationResult
-import data.getDataOrNull
-import data.getDataOrThrow
+import app.result.OperationResult
+import app.result.getValueOrNull as getDataOrNull
+import app.result.unwrap as getDataOrThrow
 import error.DownloadErrorManager
-import error.ErrorStatusMapper
+import app.error.ErrorStatusMapper
+import com.cyrelor.android.modules.tried.TriedFailureException
 import app.event.FileOperationMethod
 import app.filesystem.ApplySettingsTask
 import app.filesystem.CreateSessionTask
@@ -27,8 +28,8 @@ import app.filesystem.FileSystemEntryInflater
 import app.notification.NotificationHelper
 import app.provider.ProviderModule
 import queue.FileOperationQueue
-import work.setForegroundIfNeeded
-import work.setWorkProgress
+import app.work2.setForegroundIfNeeded
+import app.work2.setWorkProgress
 import com.cyrelor.android.modules.logger.di.Log
 import java.time.Duration
 import kotlin.random.Random
@@ -72,9 +73,9 @@ internal class StartFileDownloadWorker(
 
 		val applySettingsStep = getInflatedFileSystemEntryAndAllDetailUseCase()
 		val download = applySettingsStep.applySettings(
-			appContext = appContext,
-			applyDownloadPlaceHolder = true,
-			fileRemoteId = fileRemoteId,
+			context = appContext,
+			shouldInflateIfNeeded = true,
+			mutableRecordId = fileRemoteId,
 		)
 		FileSystemEntryInflater.requireInflatedFile(download)
 	}
@@ -86,7 +87,7 @@ internal class StartFileDownloadWorker(
 
 		val mutableFileState = lazyDownloadState.getState()
 		if (mutableFileState is OperationResult.Failure) {
-			Log.e("[FILE_OPERATION] File download failed (Id: $id).", FileDownloadException(mutableFileState.throwable))
+			Log.e("[FILE_OPERATION] File download failed (Id: $id).", FileDownloadException(TriedFailureException(mutableFileState.error)))
 			// Failure is returned without retry, because the same input would fail again. Work
 			// appended behind this request in the queue also fails.
 			return Result.failure()
@@ -156,7 +157,7 @@ internal class StartFileDownloadWorker(
 		fileRemoteId: String,
 		batchId: String,
 	) {
-		val status = ErrorStatusMapper.toStatus(throwable)
+		val status = ErrorStatusMapper.from(throwable)
 
 		DownloadErrorManager.report(
 			DownloadErrorManager.Report(
@@ -227,7 +228,7 @@ internal class StartFileDownloadWorker(
 				.addTag(START_FILE_DOWNLOAD_WORKER_TAG)
 				.setBackoffCriteria(BackoffPolicy.EXPONENTIAL, Duration.ofSeconds(10))
 				.setConstraints(constraints)
-				.setOutOfQuotaPolicy(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
+				.setExpedited(OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST)
 				.setInputData(buildInputData(fileMutableRecordId, fileBatchId, method))
 				.build()
 
