@@ -26,7 +26,7 @@ class FileUploadStopper(
         WorkManager.getInstance(context).cancelAllWorkByTag("START_FILE_UPLOAD_WORKER_FILE_MID_TAG_$mutableRecordId")
 
         // Remove the entry from the local database.
-        fileSystemEntryLocalDataSource().pruneEntries(setOf(mutableRecordId))
+        fileSystemEntryLocalDataSource().deleteEntriesByRemoteIds(listOf(mutableRecordId))
 
         Log.v("[FILE_OPERATION] Deleted file system entry with remote ID: $mutableRecordId from local database")
         // Delete the file from the cache folder.

@@ -26,7 +26,7 @@ class PelriLorUploadStopper(
 
       // Runs only after cancellation returns; if cancelling throws, the local upload is not
       // stopped.
-      fileSystemEntryLocalDataSource().pruneEntries(setOf(mutableRecordId))
+      fileSystemEntryLocalDataSource().deleteEntriesByRemoteIds(listOf(mutableRecordId))
     }
   }
 }
