@@ -7,16 +7,16 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.toMutableStateList
 
 @Composable
-fun rememberMutableStateListOf(
-    vararg elements: Any?,
-): SnapshotStateList<Any?> = rememberSaveable(
+fun <T : Any> rememberMutableStateListOf(
+    vararg elements: T,
+): SnapshotStateList<T> = rememberSaveable(
     *emptyArray(),
     saver = listSaver(
         save = {
             if (it.isNotEmpty()) {
                 // Only the first element is checked for Bundle compatibility before saving.
                 val firstItem = it.first()
-                if (!canBeSaved(firstItem)) {
+                if (firstItem != null && !canBeSaved(firstItem)) {
                     throw IllegalStateException("${firstItem!!::class} cannot be saved. By default only types which can be stored in the Bundle class can be saved.")
                 }
             }
