@@ -99,4 +99,6 @@ public abstract class Drawables {
     public static int iconMove = R.drawable.ic_move;
     public static int iconMoveToTrash = R.drawable.ic_trash;
     public static int iconSendCopy = R.drawable.ic_send_copy;
+    /** Small icon of the transfer notifications (app.notification.NotificationHelper). */
+    public static int notificationIcon = R.drawable.ic_notification;
 }
