@@ -1,8 +1,8 @@
 package app.intent
 
-import M3.D0_2
-import M3.n0_2
-import M3.r0_2
+import androidx.navigation.NavController
+import androidx.navigation.NavOptionsBuilder
+import androidx.navigation.PopUpToBuilder
 
 /** Helper object for navigation patterns */
 object NavigationHelper {
@@ -10,10 +10,10 @@ object NavigationHelper {
     /**
      * Navigates to the route as single top, popping up to destination id 0
      */
-    fun n0_2.navigateTo(
+    fun NavController.navigateTo(
         route: String
     ) {
-        K(route) {
+        navigate(route) {
             navigateReplace()
         }
     }
@@ -21,19 +21,19 @@ object NavigationHelper {
     /**
      * Navigation options: single top, pop up to destination id 0
      */
-    private fun r0_2.navigateReplace() {
-        h(true)
-        f(0)
+    private fun NavOptionsBuilder.navigateReplace() {
+        launchSingleTop = true
+        popUpTo(0)
     }
 
     /**
      * Navigates to the route as single top, popping up to the same route
      */
-    fun n0_2.navigateWithPopUp(
+    fun NavController.navigateWithPopUp(
         route: String
     ) {
         // The same route string is both the destination and the pop-up target.
-        K(route) {
+        navigate(route) {
             navigatePopUpTo(route)
         }
     }
@@ -41,9 +41,9 @@ object NavigationHelper {
     /**
      * Navigation options: single top, pop up to the given route
      */
-    private fun r0_2.navigatePopUpTo(route: String) {
-        h(true)
-        e(route) {
+    private fun NavOptionsBuilder.navigatePopUpTo(route: String) {
+        launchSingleTop = true
+        popUpTo(route) {
             popUpToExclusive()
         }
     }
@@ -51,20 +51,20 @@ object NavigationHelper {
     /**
      * Keeps the pop-up target itself on the back stack
      */
-    private fun D0_2.popUpToExclusive() {
-        c(false)
+    private fun PopUpToBuilder.popUpToExclusive() {
+        inclusive = false
     }
 
     /**
      * Pops the back stack for as long as the condition holds
      */
-    fun n0_2.popWhile(
-        condition: (n0_2) -> Boolean
+    fun NavController.popWhile(
+        condition: (NavController) -> Boolean
     ) {
         // condition is checked again after every N(), so it must become false at some point or the
         // loop never ends.
         while (condition(this)) {
-            N()
+            popBackStack()
         }
     }
 

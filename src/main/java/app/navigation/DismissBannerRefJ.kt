@@ -9,6 +9,6 @@ public class DismissBannerRefJ(
    * Each call forwards to the view model's storage-full banner dismissal.
    */
   public override operator fun invoke() {
-    viewModel.dismissStorageFullPromptBanner()
+    viewModel.updateStorageFullPrompt()
   }
 }

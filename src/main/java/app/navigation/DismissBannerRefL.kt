@@ -9,6 +9,6 @@ public class DismissBannerRefL(
    * Every invocation forwards to dismissStorageFullPromptBanner; nothing is returned or checked.
    */
   public override operator fun invoke() {
-    viewModel.dismissStorageFullPromptBanner()
+    viewModel.updateStorageFullPrompt()
   }
 }

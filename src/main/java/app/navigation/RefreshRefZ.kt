@@ -6,7 +6,7 @@ public class RefreshRefZ(
   private val viewModel: NavigationViewModel
 ) : Function0<Unit> {
   public fun refresh() {
-    viewModel.refresh()
+    viewModel.refreshEnvironment()
   }
 
   /**

@@ -7,21 +7,23 @@ import android.os.Build
 import auth.authManagerProvider
 import experiment.featureExperimentProvider
 import app.scope2.AppDispatchers
-import scope.runTask
+import app.context.AppContext
+import app.scope2.launch as runTask
 import app.session2.SessionStorage
-import storage.getSessionStorage
+import app.session.SessionProvider.getSessionStorage
 import work.WorkScheduler
 import workerfactory.workerFactoryProvider
 import com.cyrelor.android.modules.logger.di.Log
 
-import X4.D_2
-import X4.h_2
-import X4.s_2
+import coil3.ComponentRegistry
+import coil3.ImageLoader
+import coil3.PlatformContext
+import coil3.SingletonImageLoader
 
 import androidx.work.Configuration
 
-import d5.b_2
-import l5.g_2
+import coil3.gif.GifDecoder
+import coil3.svg.SvgDecoder
 
 import io.intercom.android.sdk.Intercom
 
@@ -30,7 +32,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-abstract class HiveDiskApplication: Application(), Configuration.Provider, D_2.a_2 {
+class HiveDiskApplication: Application(), Configuration.Provider, SingletonImageLoader.Factory {
 
     companion object {
         private fun startWork(context: Context) {
@@ -48,7 +50,7 @@ abstract class HiveDiskApplication: Application(), Configuration.Provider, D_2.a
             CoroutineScope(AppDispatchers.background()).launch(launchExceptionHandler) {
                 val authManager = authManagerProvider().get()
                 // A failed lookup leaves the experiment without a session token.
-                val sessionToken = runCatching { authManager.getSessionToken() }.getOrNull()
+                val sessionToken = runCatching { authManager.authenticate().accessToken }.getOrNull()
                 val featureExperiment = featureExperimentProvider().get()
                 // Receives a null token when the token lookup failed.
                 featureExperiment.initialize(application, sessionToken)
@@ -82,8 +84,8 @@ abstract class HiveDiskApplication: Application(), Configuration.Provider, D_2.a
         // The first read of workManagerConfiguration runs this block, and runBlocking holds the
         // calling thread until the provider returns.
         Configuration.Builder()
-            .u(4)
-            .v(runBlocking { workerFactoryProvider().get() })
+            .setMinimumLoggingLevel(android.util.Log.INFO)
+            .setWorkerFactory(runBlocking { workerFactoryProvider().get() })
             .build()
     }
 
@@ -96,6 +98,7 @@ abstract class HiveDiskApplication: Application(), Configuration.Provider, D_2.a
 
     override fun onCreate() {
         super.onCreate()
+        AppContext.context = this
 
         Log.i("Application started.")
         Log.i("Application version: 1.45.0 (324)")
@@ -110,14 +113,14 @@ abstract class HiveDiskApplication: Application(), Configuration.Provider, D_2.a
         resetOfflineBanner()
     }
 
-    override fun a(context: Context): s_2 {
-        return s_2.a_2(this)
-            .h(
-                h_2.a_2()
-                    .g(b_2.b_3())
-                    .g(g_2.b_2())
-                    .p()
+    override fun newImageLoader(context: PlatformContext): ImageLoader {
+        return ImageLoader.Builder(this)
+            .components(
+                ComponentRegistry.Builder()
+                    .add(GifDecoder.Factory())
+                    .add(SvgDecoder.Factory())
+                    .build()
             )
-            .d()
+            .build()
     }
 }
