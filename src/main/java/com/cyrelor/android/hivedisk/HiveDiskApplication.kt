@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 
-import auth.authManagerProvider
+import dispatch.DispatcherHolder.getDispatcher as authManagerProvider
 import experiment.featureExperimentProvider
 import app.scope2.AppDispatchers
 import app.context.AppContext
