@@ -4,13 +4,21 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.backup.Route
+import app.intent.NavigationHelper.navigateTo
+import app.navigation.PopBackStackRefB
+import app.navigation.args.NavArgs
 import app.typography.AppTheme
+import app.ui.composables.BottomNavigationBar
 import app.ui.composables.LoadingScreen
+import app.ui.composables.MenuItem
+import com.cyrelor.android.modules.ui.navigation.NavigationUiState
+import passphrase.info.PassphraseInfoScreen
 
 /**
  * The app's single activity: the whole UI is one NavHost over the routes of [Route], in AppTheme.
@@ -27,17 +35,67 @@ class MainActivity : ComponentActivity() {
             AppTheme {
                 val controller = rememberNavController()
                 navController = controller
-                AppNavHost(controller)
+                AppNavHost(controller, uiState = null)
             }
         }
     }
 }
 
+/**
+ * The route each top-level state shows; null and Idle show the loading screen while routing runs.
+ */
+fun NavigationUiState?.toRoute(): String = when (this) {
+    null, NavigationUiState.Idle -> Route.Loading.route
+    NavigationUiState.NavigateToAuthentication -> Route.Authentication.route
+    // Without a local workspace the passphrase flow creates or restores one.
+    NavigationUiState.NavigateToOnboarding, is NavigationUiState.NavigateToProfile ->
+        Route.Onboarding.OnboardingPassphrase.route
+    NavigationUiState.NavigateToStorageOrCleanUp -> Route.FileExplorerRoute.Root.route
+    is NavigationUiState.NavigateToConfirmMoveScreen ->
+        Route.Move(NavArgs.Parser.Arguments(null, NavArgs.Parser.Source.External(uris))).route
+    NavigationUiState.NavigateToMigration -> Route.Migration.route
+    // The ready state: the user's home.
+    NavigationUiState.NavigateToSettings -> Route.FileExplorerRoute.Root.route
+}
+
+/**
+ * Follows [uiState] to its route (as the only entry of the back stack) and shows the screen of each
+ * route whose screen is in the app.
+ */
 @Composable
-fun AppNavHost(navController: NavHostController) {
+fun AppNavHost(navController: NavHostController, uiState: NavigationUiState?) {
+    LaunchedEffect(uiState) {
+        val route = uiState.toRoute()
+        // A route whose screen is not in the app yet has no destination: the current one stays.
+        if (navController.currentDestination?.route != route && navController.graph.findNode(route) != null) {
+            navController.navigateTo(route)
+        }
+    }
     NavHost(navController = navController, startDestination = Route.Loading.route) {
         composable(Route.Loading.route) {
             LoadingScreen()
         }
+        composable(Route.PassphraseInfo.route) {
+            PassphraseInfoScreen(
+                bottomNavigationBar = { AppBottomNavigationBar(navController, MenuItem.SETTINGS) },
+                onNavigateBack = PopBackStackRefB(navController),
+            )
+        }
     }
+}
+
+/** The bottom bar of the screens that take one: each item opens its section's root. */
+@Composable
+fun AppBottomNavigationBar(navController: NavHostController, selectedItem: MenuItem) {
+    BottomNavigationBar(
+        onItemSelected = { item ->
+            val route = when (item) {
+                MenuItem.HOME -> Route.FileExplorerRoute.Root.route
+                MenuItem.PHOTO_BACKUP -> "photo_backup/root"
+                MenuItem.SETTINGS -> Route.Settings.route
+            }
+            if (navController.graph.findNode(route) != null) navController.navigateTo(route)
+        },
+        selectedItem = selectedItem,
+    )
 }

@@ -1,6 +1,6 @@
 package com.cyrelor.android.modules.ui.navigation
 
-import Fd.h_2
+import kotlinx.coroutines.flow.asSharedFlow
 import app.event.AnalyticsEventTracker
 import app.event.Event
 import android.content.Context
@@ -134,7 +134,7 @@ class NavigationViewModel(
                 _uiState.value = NavigationUiState.NavigateToConfirmMoveScreen(parsedEvent.uris)
             }
             null -> {
-                if (migrationManager().isMigrationRequired()) {
+                if (migrationManager().hasPendingMigrations()) {
                     _uiState.value = NavigationUiState.NavigateToMigration
                 } else {
                     markReadyAndObserve()
@@ -151,7 +151,7 @@ class NavigationViewModel(
         ) {
             // Migration is told about authentication before routing runs again. A null intent is
             // passed so a share intent is not handled a second time.
-            migrationManager().onAuthenticationDone()
+            migrationManager().saveLatestMigrationId()
             routeTopLevel(null)
         }
     }
@@ -167,9 +167,9 @@ class NavigationViewModel(
         // marked as seen. Only an enabled flag lets its configuration decide.
         if (featureData == null) {
             _uiState.value = NavigationUiState.NavigateToProfile(hasSeenProfileBackdrop = true)
-        } else if (featureData.isPresent.not()) {
+        } else if (featureData.isExperimentActive().not()) {
             _uiState.value = NavigationUiState.NavigateToProfile(hasSeenProfileBackdrop = true)
-        } else if (featureData.isEnabled.not()) {
+        } else if (featureData.isUserInExperiment().not()) {
             _uiState.value = NavigationUiState.NavigateToProfile(hasSeenProfileBackdrop = true)
         } else {
             val hasRemovedContributionPage =
@@ -283,7 +283,7 @@ class NavigationViewModel(
         // A second call while the collector is active does nothing, so session events never get
         // two collectors. After cancelSessionJob the next call starts a new one.
         if (sessionJob?.isActive == true) return
-        sessionJob = h_2.x(sessionEvents).onEach {
+        sessionJob = sessionEvents.asSharedFlow().onEach {
             // Any session event resets the UI to Idle, whatever the event holds.
             setIdleState()
         }.launchIn(viewModelScope)
@@ -347,7 +347,7 @@ class NavigationViewModel(
                 Log.e("[DIAGNOSTICS] Error while running migrations.", throwable)
             },
         ){
-            migrationManager().runMigrations(context)
+            migrationManager().runPendingMigrations(context)
         }
     }
 
