@@ -52,6 +52,12 @@ class FileSystemEntryRepositoryTest {
         override suspend fun createMutableRecord(mutableRecord: MutableRecord2, key: ByteArray) = TODO()
         override suspend fun updateMutableRecord(mutableRecord: MutableRecord2, key: ByteArray) = TODO()
         override suspend fun syncMutableRecord(mutableRecordId: String) = TODO()
+        override suspend fun getMutableRecords(mutableRecordIds: List<String>) = TODO()
+        override suspend fun getVolumeRecord(mutableRecordId: String) = TODO()
+        override suspend fun getDirectoryRecord(mutableRecordId: String) = TODO()
+        override suspend fun getFileRecord(mutableRecordId: String) = TODO()
+        override suspend fun getTrashRecord(mutableRecordId: String) = TODO()
+        override suspend fun saveMutableRecords(created: List<MutableRecord2>, updated: List<MutableRecord2>, key: ByteArray) = TODO()
     }
     private val dags = object : DagRepository {
         override suspend fun fetchBlockAlt(key: String, data: ByteArray) =
