@@ -29,10 +29,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.error.ErrorContent
 import app.state.LoadState
-import app.state.R
+import com.cyrelor.android.hivedisk.R
 import app.state.UiResult
 import app.typography.AppTheme
-import app.ui.composables.AppDivider
+import androidx.compose.material3.VerticalDivider as AppDivider
 import app.ui.composables.BorderStyle
 import app.ui.composables.ButtonColors
 import app.ui.composables.CardWrapper
@@ -46,7 +46,7 @@ import kotlinx.coroutines.flow.StateFlow
  */
 @Composable
 fun MigrationScreen(
-    runMigrationsBlock: (UserGraphAccessor, ProfileGraphAccessor) -> Result<Unit>,
+    runMigrationsBlock: suspend (Context) -> Unit,
     viewModel: MigrationViewModel = viewModel(factory = MigrationViewModel.provideFactory(runMigrationsBlock)),
     onClose: () -> Unit,
     onNavigateToSignOutScreen: () -> Unit = { /* no-op */ },
@@ -179,7 +179,7 @@ fun MigrationScreenInternal(
                             foregroundColor = AppTheme.colors.progressForeground,
                         ),
                         // Without sync progress the bar shows a fixed 80 %
-                        progress = (uiState as? LoadState.Sync)?.progress ?: 0.8f,
+                        progress = (uiState as? LoadState.Loading)?.progress ?: 0.8f,
                     )
 
                     Spacer(

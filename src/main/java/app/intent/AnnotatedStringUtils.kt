@@ -1,6 +1,6 @@
 package app.intent
 
-import n1.e_2
+import androidx.compose.ui.text.AnnotatedString as e_2
 
 /** Utility object for AnnotatedString operations */
 object AnnotatedStringUtils {
@@ -8,28 +8,30 @@ object AnnotatedStringUtils {
     /**
      * Appends the link text wrapped in a string annotation whose tag and value are the link URL
      */
-    fun e_2.b_2.appendLink(
+    fun appendLink(
+        builder: e_2.Builder,
         linkText: String,
         linkUrl: String
     ) {
         // The URL is passed twice, as both the annotation tag and its value.
-        n(linkUrl, linkUrl)
-        f(linkText)
-        k()
+        builder.pushStringAnnotation(linkUrl, linkUrl)
+        builder.append(linkText)
+        builder.pop()
     }
 
     /**
      * Passes the item of the first annotation at the offset to the block, if there is one
      */
-    inline fun e_2.withFirstSpan(
+    fun withFirstSpan(
+        text: e_2,
         offset: Int,
-        crossinline block: (String) -> Unit
+        onInvoke: (String) -> Unit
     ) {
         // Only annotations found at this exact offset count; when there are none, block is never
         // called.
-        val span = i(offset, offset).firstOrNull()
+        val span = text.getStringAnnotations(offset, offset).firstOrNull()
         if (span != null) {
-            block(span.g())
+            onInvoke(span.item)
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import app.ui.composables.LogoWithLettering
+import app.ui.composables.BrandLogoWithLettering as LogoWithLettering
 import app.ui.composables.ProgressIndicatorWithText
 import resources.SignOutStrings
 

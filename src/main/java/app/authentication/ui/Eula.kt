@@ -11,11 +11,11 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.style.TextAlign
-import eula.EulaDialog
-import eula.FailedUploadCleaner
-import onboarding.R
+import ui.eula.EulaDialog
+import ui.eula.EulaType as FailedUploadCleaner
+import com.cyrelor.android.hivedisk.R
 import app.typography.AppTheme
-import typography.buildAnnotatedString
+import app.typography.buildAnnotatedString
 
 @Composable
 internal fun Eula() {

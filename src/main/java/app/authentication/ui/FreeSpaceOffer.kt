@@ -14,12 +14,12 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
-import animation.AnimatedEntrance
+import app.animation.Animate as AnimatedEntrance
 import app.onboarding.FreePlanState
-import onboarding.R
+import com.cyrelor.android.hivedisk.R
 import app.typography.AppTheme
-import typography.formatGigabytes
-import z1.n_2
+import app.typography.formatGigabytes
+import androidx.compose.ui.unit.IntOffset as n_2
 
 @Composable
 internal fun FreeSpaceOffer(
@@ -33,7 +33,7 @@ internal fun FreeSpaceOffer(
         // draw.
         @Suppress("NAME_SHADOWING")
         val uiState = uiState as? FreePlanState.FreePlanResult.FreePlanKnown ?: return@AnimatedVisibility
-        val physicalDeviceFreeSpace = uiState.freePlanSize.formatGigabytes(LocalContext.current, 0)
+        val physicalDeviceFreeSpace = formatGigabytes(uiState.freePlanSize, LocalContext.current, 0)
         val freeSpaceOfferText: AnnotatedString = buildAnnotatedString {
             withStyle(
                 AppTheme.typography.body.toSpanStyle()
@@ -47,8 +47,8 @@ internal fun FreeSpaceOffer(
         AnimatedEntrance(
             0F,
             newFreeSpaceOfferWidthSpring(),
-            n_2.b.b(),
-            n_2.b.b(),
+            n_2.Zero,
+            n_2.Zero,
         ) { alpha: Float, _: n_2 ->
             Text(
                 text = freeSpaceOfferText,
