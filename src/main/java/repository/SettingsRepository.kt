@@ -200,6 +200,8 @@ class SettingsRepository(
 
     override suspend fun markUploadFailed(mutableRecordId: String) = backgroundWorkDao().reportUploadFailure(mutableRecordId)
 
+    override suspend fun markUploadSucceeded(mutableRecordId: String) = backgroundWorkDao().reportUploadSuccess(mutableRecordId)
+
     override suspend fun markFileDownloaded(mutableRecordId: String, path: String) = updatePath(mutableRecordId, path)
 
     override suspend fun markDownloadSuccess(mutableRecordId: String) = backgroundWorkDao().reportDownloadSuccess(mutableRecordId)

@@ -89,6 +89,9 @@ interface FileSystemEntryRepository {
 
     suspend fun markUploadFailed(mutableRecordId: String)
 
+    /** Records the upload of the file as successful, so it is not uploaded a second time. */
+    suspend fun markUploadSucceeded(mutableRecordId: String)
+
     suspend fun markFileDownloaded(mutableRecordId: String, path: String)
 
     suspend fun markDownloadSuccess(mutableRecordId: String)

@@ -2,7 +2,7 @@ package com.cyrelor.android.modules.use.cases
 
 import concurrency.ChunkProcessor
 import app.filesystem3.Item
-import filesystem.MutableRecord
+import app.filesystem3.MutableRecord2 as MutableRecord
 import kotlinx.coroutines.flow.FlowCollector
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Every emitted batch shares the same result map and progress reference, so progress keeps adding
  * up across batches instead of restarting.
  */
-private class ChunkListCollector(
+internal class ChunkListCollector(
     private val fileName: String,
     private val uploader: StartFileUploadUseCaseInternalImpl,
     private val file: Item.FileItem.SizedFileItem,

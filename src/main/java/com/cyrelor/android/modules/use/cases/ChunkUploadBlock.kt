@@ -2,11 +2,11 @@ package com.cyrelor.android.modules.use.cases
 
 import com.cyrelor.android.modules.logger.di.Log
 import app.filesystem3.Item
-import filesystem.MutableRecord
+import app.filesystem3.MutableRecord2 as MutableRecord
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 
-private class ChunkUploadBlock(
+internal class ChunkUploadBlock(
     private val fileName: String,
     private val uploader: StartFileUploadUseCaseInternalImpl,
     private val file: Item.FileItem.SizedFileItem,
@@ -37,9 +37,8 @@ private class ChunkUploadBlock(
         result: MutableRecord.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.ChunkMutableRecord,
         prev: Float,
     ): Float = if (file.sizeInBytes > 0) {
-        // Example: a 262144-byte chunk of a 1048576-byte file adds 0.25. This branch has no upper
-        // cap.
-        prev + (result.sizeInBytes.toFloat() / file.sizeInBytes.toFloat())
+        // Example: a 262144-byte chunk of a 1048576-byte file adds 0.25.
+        (prev + (result.sizeInBytes.toFloat() / file.sizeInBytes.toFloat())).coerceAtMost(1f)
     } else {
         (prev + 0.1f).coerceAtMost(0.9f)
     }

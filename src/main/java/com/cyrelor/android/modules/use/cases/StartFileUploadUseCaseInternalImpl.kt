@@ -15,23 +15,29 @@ import app.filesystem.GetRemainingSpaceUseCase
 import app.filesystem3.BackgroundWorkEntity
 import app.filesystem3.BlockRef
 import app.filesystem3.CloudAssetMetadata
-import app.filesystem3.DagEntry
+import app.filesystem3.Dag2
+import app.filesystem3.DriveId
+import app.filesystem3.RecordEntry as DagEntry
 import app.filesystem3.EntryContext
 import app.filesystem3.FileEntryState
-import app.filesystem3.MutableRecord
+import app.filesystem3.Item as MutableRecordItem
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.ChunkMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.FileMutableRecord
 import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord
 import app.filesystem3.encryptDirectory
 import app.filesystem3.encryptRecord
-import app.filesystem3.withTimestamp
-import app.logging.api.withTrace
+import app.filesystem.withTrace
 import app.result.isNetworkFailure
-import app.result.requireValue
 import app.result.unwrap
 import app.scope.ScopeHolder
 import app.sync2.MutableRecordRepository
 import app.upload.chunker.UploadChunker
 import com.cyrelor.android.modules.logger.di.Log
 import java.io.ByteArrayOutputStream
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import time.stamp.TimestampProvider
 
 /**
@@ -56,12 +62,12 @@ class StartFileUploadUseCaseInternalImpl(
         context: Context,
         file: FileEntryState.LoadState,
         method: FileOperationMethod,
-        progress: (context: EntryContext, progress: Float) -> Unit
+        progress: suspend (Float) -> Unit
     ) {
         withTrace(
             message = "[FILE_OPERATION] Starting file upload for file with mutable record Id ${file.fileEntry.remoteId}.",
             successMessage = "[FILE_OPERATION] Completed file upload for file with mutable record Id ${file.fileEntry.remoteId}.",
-            failureMessage = "[FILE_OPERATION] File upload failed for file with mutable record Id ${file.fileEntry.remoteId}.",
+            failure = "[FILE_OPERATION] File upload failed for file with mutable record Id ${file.fileEntry.remoteId}.",
         ) {
             // Captured before the try, so the failure duration covers the whole attempt, including
             // the lookups.
@@ -69,12 +75,12 @@ class StartFileUploadUseCaseInternalImpl(
             try {
                 // Falls back to the remote id when there is no metadata or no cloud asset
                 // identifier. The value is used only in logs.
-                val fileId = file.fileEntry.metadata?.cloudAssetIdentifier ?: file.fileEntry.remoteId
+                val fileId = file.fileEntry.cloudAssetMetadata?.cloudAssetIdentifier ?: file.fileEntry.remoteId
                 Log.i(
                     "[FILE_OPERATION] Starting file upload with mutable record Id ${file.fileEntry.remoteId} and file log identifier $fileId"
                 )
                 // Ensure we have a sized file
-                val sizedFile = file.fileEntry as? MutableRecord.Item.SizedFileItem
+                val sizedFile = file.fileEntry as? MutableRecordItem.FileItem.SizedFileItem
                     ?: throw IllegalStateException("Cannot start file upload because the file with is not inflated.")
 
                 // A stored SUCCESS status stops a second upload of the same remote id. The
@@ -100,6 +106,7 @@ class StartFileUploadUseCaseInternalImpl(
                         fileName = fileId,
                         fileSize = sizedFile.sizeInBytes
                     )
+                    uploadFile(context, file, sizedFile, progress)
                 }
 
                 Log.i("[FILE_OPERATION] Completed upload for file with mutable record Id ${sizedFile.remoteId} and cloud asset identifier $fileId")
@@ -143,7 +150,7 @@ class StartFileUploadUseCaseInternalImpl(
                                 method = method,
                                 numberOfFiles = 1,
                                 reason = throwable.localizedMessage ?: "",
-                                sizeInBytes = (file.fileEntry as? MutableRecord.Item.SizedFileItem)?.sizeInBytes
+                                sizeInBytes = (file.fileEntry as? MutableRecordItem.FileItem.SizedFileItem)?.sizeInBytes
                             )
                         )
                         Log.w("[FILE_OPERATION] Tracked file upload failure analytics for file ${file.fileEntry.remoteId} after $durationSec seconds.")
@@ -156,6 +163,103 @@ class StartFileUploadUseCaseInternalImpl(
             }
         }
     }
+
+    // Splits the local copy into chunks stored as blocks (each with a chunk record), stores the
+    // file DAG and its record, adds the file to the parent's DAG and record, stores the thumbnail,
+    // and marks the entry uploaded. Blocks and DAGs are keyed by the volume's dedup key; records
+    // travel under the read key.
+    private suspend fun uploadFile(
+        context: Context,
+        file: FileEntryState.LoadState,
+        sizedFile: MutableRecordItem.FileItem.SizedFileItem,
+        onProgress: suspend (Float) -> Unit,
+    ) {
+        val parent = sizedFile.parent
+            ?: throw IllegalStateException("Cannot upload file ${sizedFile.remoteId} without a parent.")
+        val path = sizedFile.path
+            ?: throw IllegalStateException("Cannot upload file ${sizedFile.remoteId} without a local copy.")
+        val (parentId, _) = getParentReferenceIdMappingUseCase().save(parent)
+        val isParentVolume = parent is DriveId.FileSystemPointer.IdRef
+        val volumeId = if (isParentVolume) parentId else
+            mutableRecordRepository().getDirectoryRecord(parentId).volumeMutableRecordId
+                ?: throw IllegalStateException("Directory $parentId has no volume.")
+        val dedupKey = mutableRecordRepository().getVolumeRecord(volumeId).dedupKey
+
+        val chunkResults = ConcurrentHashMap<Int, ChunkMutableRecord>()
+        readChunks(context, path, performance().chunkSize).collect(
+            ChunkListCollector(sizedFile.name, this, sizedFile, dedupKey, chunkResults, onProgress, AtomicReference(0f))
+        )
+        // The DAG lists the chunks by their start offset, which is each chunk's name.
+        val chunks = chunkResults.toSortedMap().map { (start, chunk) ->
+            DagEntry.Chunk(chunk.mutableRecordId, start.toString(), chunk.sizeInBytes, 0)
+        }
+        val fileBlock = dagRepository().storeLink(Dag2.FileDag(chunks, sizedFile.name, 0), dedupKey) as BlockRef
+        val thumbnail = uploadThumbnail(file, context, fileBlock, sizedFile.remoteId, dedupKey)
+        val now = timeProvider().timestamp()
+        val fileRecord = FileMutableRecord(
+            blockKey = fileBlock.blockKey,
+            contentId = fileBlock.contentId,
+            contentIdHash = with(cryptography()) { fileBlock.contentId.sha256Hex() },
+            createDate = now,
+            expiryTimestampEpochSeconds = null,
+            mutableRecordId = sizedFile.remoteId,
+            parentMutableRecordId = parentId,
+            previousContentIdHash = null,
+            sizeInBytes = sizedFile.sizeInBytes,
+            updateDate = now,
+            volumeMutableRecordId = volumeId,
+            thumbnailContentId = thumbnail?.contentId,
+        )
+        val parentRecord = addFileToParent(
+            cloudAssetMetadata = sizedFile.cloudAssetMetadata,
+            file = DagEntry.Item.File(sizedFile.remoteId, sizedFile.name, sizedFile.sizeInBytes, 0),
+            isParentVolume = isParentVolume,
+            referencedParentId = parentId,
+            volumeMutableRecordId = volumeId,
+        )
+        mutableRecordRepository().saveMutableRecords(
+            created = chunkResults.values.toList() + fileRecord,
+            updated = listOf(parentRecord),
+            key = readKeyLocalDataSource().readKey(),
+        )
+        fileSystemEntryRepository().markUploadSucceeded(sizedFile.remoteId)
+        fileSystemEntryRepository().updateAdoptionStatus(context, sizedFile.remoteId)
+        onProgress(1f)
+    }
+
+    // Batches of up to CHUNK_BATCH chunks of chunkSize bytes (the last one shorter), each paired
+    // with its start offset; an empty file gives one empty chunk.
+    private fun readChunks(context: Context, path: String, chunkSize: Int): Flow<List<Pair<ByteArray, Int>>> = flow {
+        val input = context.contentResolver.openInputStream(Uri.parse(path))
+            ?: throw IllegalStateException("Cannot read the local copy at $path.")
+        input.use { stream ->
+            var start = 0
+            var batch = mutableListOf<Pair<ByteArray, Int>>()
+            while (true) {
+                val buffer = ByteArray(chunkSize)
+                var filled = 0
+                while (filled < chunkSize) {
+                    val read = stream.read(buffer, filled, chunkSize - filled)
+                    if (read < 0) break
+                    filled += read
+                }
+                val chunk = buffer.copyOf(filled)
+                if (chunk.isEmpty() && start > 0) break
+                batch += chunk to start
+                start += chunk.size
+                if (batch.size == CHUNK_BATCH) {
+                    emit(batch)
+                    batch = mutableListOf()
+                }
+                if (chunk.size < chunkSize) break
+            }
+            if (batch.isNotEmpty()) emit(batch)
+        }
+    }
+
+    // The name ChunkUploadBlock calls uploadBlockData by.
+    internal suspend fun uploadBlockDataAccess(bytes: ByteArray, nodeId: String, encryptionKey: ByteArray) =
+        uploadBlockData(bytes, nodeId, encryptionKey)
 
     // Integer division truncates, for example 2999 ms gives 2 seconds.
     private suspend fun secondsSince(start: Long): Long {
@@ -193,38 +297,39 @@ class StartFileUploadUseCaseInternalImpl(
         file: DagEntry.Item.File,
         isParentVolume: Boolean,
         referencedParentId: String,
+        volumeMutableRecordId: String,
     ): MetadataMutableRecord {
         Log.i("[FILE_OPERATION] Getting parent mutable record. Parent Id is $referencedParentId, parent is volume: $isParentVolume")
-        val fileId = file.remoteId
-        val volumeRecord = mutableRecordRepository().getVolumeRecord()
+        val fileId = file.mutableRecordId
+        val volumeRecord = mutableRecordRepository().getVolumeRecord(volumeMutableRecordId)
         return if (isParentVolume) {
             Log.v("[FILE_OPERATION] Parent is volume, fetching volume mutable record. Parent Id is $referencedParentId and file Id is $fileId.")
-            val parentDag = dagRepository().getVolumeDag(volumeRecord.dagId, volumeRecord.dagKey)
+            val parentDag = dagRepository().fetchBlockDecoded(volumeRecord.contentId, volumeRecord.blockKey)
             Log.v("[FILE_OPERATION] Parent volume DAG has ${parentDag.children.size} children before adding the new file. Parent Id is $referencedParentId and file Id is $fileId.")
             val newDag = parentDag.copy(children = parentDag.children + file)
             Log.v("[FILE_OPERATION] Parent volume DAG has ${newDag.children.size} children after adding the new file.Parent Id is $referencedParentId and file Id is $fileId.")
-            val updatedBlock = dagRepository().storeVolumeDag(newDag, volumeRecord.encryptionKey)
+            val updatedBlock = dagRepository().storeAlias(newDag, volumeRecord.dedupKey) as BlockRef
             Log.i("[FILE_OPERATION] Completed getting parent mutable record. Parent Id is $referencedParentId, parent is volume: $isParentVolume, file Id is $fileId.")
             volumeRecord.encryptRecord(updatedBlock, cryptography())
                 .withTimestamp(timeProvider().timestamp())
         } else { // parent is a directory
             val mutableDirectoryRecord = mutableRecordRepository().getDirectoryRecord(referencedParentId)
-            Log.v("[FILE_OPERATION] Parent directory mutable record Id is ${mutableDirectoryRecord.remoteId} fetched. The file Id is $fileId.")
-            val dag = dagRepository().getDirectoryDag(mutableDirectoryRecord.dagId, mutableDirectoryRecord.dagKey)
+            Log.v("[FILE_OPERATION] Parent directory mutable record Id is ${mutableDirectoryRecord.mutableRecordId} fetched. The file Id is $fileId.")
+            val dag = dagRepository().fetchBlockAlt(mutableDirectoryRecord.contentId, mutableDirectoryRecord.blockKey)
             Log.v("[FILE_OPERATION] Parent directory DAG has ${dag.children.size} children before adding the new file.Parent Id is $referencedParentId and file Id is $fileId.")
             val newDag = dag.copy(children = dag.children + file)
             Log.v("[FILE_OPERATION] Parent directory DAG has ${newDag.children.size} children after adding the new file.Parent Id is $referencedParentId and file Id is $fileId.")
-            val updatedBlock = dagRepository().storeDirectoryDag(newDag, volumeRecord.encryptionKey)
+            val updatedBlock = dagRepository().storeEntry(newDag, volumeRecord.dedupKey) as BlockRef
             Log.v("[FILE_OPERATION] Parent directory block updated with the new children.Parent Id is $referencedParentId and file Id is $fileId.")
             // When the file has no metadata, the parent's list is kept unchanged, even if it is
             // null. Otherwise the file's metadata is appended, starting from an empty list if the
             // parent had none.
-            val cloudAssetIdentifiers = if (cloudAssetMetadata == null) {
+            val cloudAssetIdentifiers: List<CloudAssetMetadata>? = if (cloudAssetMetadata == null) {
                 Log.v("[FILE_OPERATION] File cloud asset metadata is null, keeping parent cloud asset metadata unchanged.Parent Id is $referencedParentId and file Id is $fileId.")
-                mutableDirectoryRecord.cloudAssetMetadata
+                mutableDirectoryRecord.cloudAssetMetadata?.filterIsInstance<CloudAssetMetadata>()
             } else {
                 Log.v("[FILE_OPERATION] File cloud asset metadata is not null, appending to parent cloud asset metadata if needed. Parent Id is $referencedParentId and file Id is $fileId.")
-                (mutableDirectoryRecord.cloudAssetMetadata ?: emptyList()) + cloudAssetMetadata
+                (mutableDirectoryRecord.cloudAssetMetadata?.filterIsInstance<CloudAssetMetadata>() ?: emptyList()) + cloudAssetMetadata
             }
             Log.i("[FILE_OPERATION] Completed getting parent mutable record. Parent Id is $referencedParentId, parent is volume: $isParentVolume, file Id is $fileId.")
             mutableDirectoryRecord.encryptDirectory(
@@ -237,7 +342,7 @@ class StartFileUploadUseCaseInternalImpl(
 
     // For example, "photo.tar.gz" gives "gz", "README" gives null, and "notes." gives an empty
     // string.
-    private fun MutableRecord.extractFileExtension(): String? {
+    private fun MutableRecordItem.extractFileExtension(): String? {
         // Without a "." the whole name comes back, which means there is no extension
         val extension = this.name.substringAfterLast(".")
         return if (extension != this.name) extension else null
@@ -249,27 +354,27 @@ class StartFileUploadUseCaseInternalImpl(
         bytes: ByteArray,
         nodeId: String,
         encryptionKey: ByteArray
-    ): MetadataMutableRecord.EntryRecord.FileRecord {
+    ): ChunkMutableRecord {
         val block = performance().uploadBlock(bytes.size.toLong(), nodeId) {
-            blockRepository().storeBlock(
-                bytes = bytes,
-                encryptionKey = encryptionKey,
-            ).requireValue()
+            blockRepository().putBlock(
+                bytes,
+                encryptionKey,
+            )
         }
-        val key = block.key
-        val cid = block.cid
-        val hashedCid = cryptography().hash(block.cid)
+        val key = block.blockKey
+        val cid = block.contentId
+        val hashedCid = with(cryptography()) { block.contentId.sha256Hex() }
         val version = 0L
-        val algorithm = cryptography().algorithm()
+        val algorithm = cryptography().generateRandomHash()
 
-        return MetadataMutableRecord.EntryRecord.FileRecord(
+        return ChunkMutableRecord(
             key,
             cid,
             hashedCid,
             version,
             algorithm,
             null,
-            block.size,
+            block.sizeInBytes,
         )
     }
 
@@ -278,11 +383,11 @@ class StartFileUploadUseCaseInternalImpl(
     private suspend fun uploadThumbnail(
         file: FileEntryState.LoadState,
         context: Context,
-        sizedRecord: BlockRef.Block,
+        sizedRecord: BlockRef,
         encryptionKey: String,
         base64EncodedKey: ByteArray
-    ): BlockRef.Block? {
-        val path = file.localFile?.path ?: return null
+    ): BlockRef? {
+        val path = file.thumbnail?.path ?: return null
         return runCatching {
             val outputStream = ByteArrayOutputStream()
             // If the resolver returns no stream, an empty byte array is still sent to
@@ -290,11 +395,10 @@ class StartFileUploadUseCaseInternalImpl(
             context.contentResolver.openInputStream(Uri.parse(path))?.use { inputStream ->
                 inputStream.copyTo(outputStream)
             }
-            blockRepository().storeThumbnail(
-                sizedRecord.key,
+            blockRepository().putBlock(
                 outputStream.toByteArray(),
                 base64EncodedKey
-            ).unwrap()
+            )
         }.getOrElse { e ->
             // Thumbnail upload failures are ignored
             Log.e("[FILE_OPERATION] Failed to upload thumbnail for file with mutable record ID $encryptionKey.", e)
@@ -305,6 +409,8 @@ class StartFileUploadUseCaseInternalImpl(
     // Both exceptions wrap their cause. The catch in enqueue picks its branch by these types and
     // logs the cause.
     companion object {
+        private const val CHUNK_BATCH = 4
+
         class FileAlreadyUploadedException(override val cause: Throwable) : Exception(cause)
         class StorageFullException(override val cause: Throwable) : Exception(cause)
     }
