@@ -2,21 +2,26 @@ package app.filesystem
 
 import android.content.Context
 import app.account2.FileSystemEntryRepository
-import app.analytics.AnalyticsIdSource
-import app.analytics.resolveAnalyticsId
 import app.crypto.BytesTransformer
+import app.crypto.hashId
+import app.error.ErrorStatusMapper
 import app.dag.DagRepository
 import app.event.AnalyticsEventTracker
 import app.event.Event
 import app.event.FileOperationMethod
 import app.filesystem2.FileCache
-import app.filesystem3.Dag
-import app.filesystem3.MutableRecord
+import app.filesystem3.Dag2 as Dag
+import app.filesystem3.MutableRecord2 as MutableRecord
+import app.network.isUnknownHost
+import app.result.unwrap
 import app.sync2.MutableRecordSource
 import app.block.repository.BlockRemoteRepository
 import app.tracking.BackgroundServiceTracker
 import com.cyrelor.android.modules.logger.di.Log
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
+import time.stamp.TimestampProvider
+import java.util.concurrent.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
@@ -34,9 +39,11 @@ class FileDownloadUseCase(
     private val dagRepository: suspend () -> DagRepository,
     private val fileSystemEntryRepository: suspend () -> FileSystemEntryRepository,
     private val mutableRecordRepository: suspend () -> MutableRecordSource,
-    private val analyticsIdSource: suspend () -> AnalyticsIdSource,
     private val blockRepository: suspend () -> BlockRemoteRepository,
-) {
+    private val timeProvider: suspend () -> TimestampProvider,
+) : CreateSessionTask {
+    // Assigned while the download runs and read on the failure path. They stay unset when the
+    // failure comes first, hence the isInitialized checks there.
     private lateinit var mutableRecord: MutableRecord.SizedMutableRecord
 
     private lateinit var dag: Dag.FileDag
@@ -54,23 +61,22 @@ class FileDownloadUseCase(
             suspend fun invokeWithScope(tracker: BackgroundServiceTracker) {
                 // This fills the shared field that the DAG lookup, file naming and analytics below
                 // read.
-                mutableRecord = mutableRecordRepository().getMutableRecord(mutableRecordId)
+                mutableRecord = mutableRecordRepository().getMutableRecord(mutableRecordId).unwrap() as MutableRecord.SizedMutableRecord
                 tracker.putMetric("FILE_SIZE", mutableRecord.sizeInBytes)
 
                 Log.v("[FILE_OPERATION] Get the DAG for mutable record id: $mutableRecordId for work id: $workId")
 
-                dag = dagRepository().getFileDag(mutableRecord.contentId, mutableRecord.encryptionKey)
+                dag = dagRepository().fetchBlockWithFallback(mutableRecord.contentId, mutableRecord.blockKey)
 
                 Log.v("[FILE_OPERATION] Completed getting the DAG for mutable record id: $mutableRecordId for work id: $workId with ${dag.children.size} chunks.")
 
-                // Any earlier copy with the same name and MIME type is removed before a new file
-                // is created.
-                FileCache.Locations.filingCabinet.deleteFile(context, mutableRecord.name, dag.mimeType)
+                // Any earlier copy of this record is removed before a new file is created.
+                FileCache.DownloadFolder.deleteByName(context, mutableRecordId)
 
                 Log.v("[FILE_OPERATION] Deleted any existing copy of the file for mutable record id: $mutableRecordId for work id: $workId")
                 Log.v("[FILE_OPERATION] Creating new file in Filing Cabinet for mutable record id: $mutableRecordId for work id: $workId")
 
-                val fileUri = FileCache.Locations.filingCabinet.createFile(context, mutableRecord.name, dag.mimeType)
+                val fileUri = FileCache.DownloadFolder.createFile(context, mutableRecordId, dag.name)
 
                 Log.v("[FILE_OPERATION] Start writing chunks to file for mutable record id: $mutableRecordId for work id: $workId")
 
@@ -93,7 +99,7 @@ class FileDownloadUseCase(
                         Log.v("[FILE_OPERATION] Starting batch $batchIndex of ${batches.size} with ${batch.size} chunks for mutable record id: $mutableRecordId")
                         val chunks = batch.map { (index, chunk) ->
                             scope.async {
-                                val bytes = blockRepository().downloadChunk(chunk, workId)
+                                val bytes = mutableRecordRepository().getMutableRecord(chunk.mutableRecordId).unwrap().let { it.blockKey to blockRepository().fetchByAlias(it.contentId).unwrap() }
                                 // The async blocks may finish in any order, so the shared progress
                                 // is advanced atomically. Values are reported in completion order,
                                 // not chunk order.
@@ -108,7 +114,7 @@ class FileDownloadUseCase(
                             Log.v("[FILE_OPERATION] Writing chunk at index: $index from batch: $batchIndex to file for mutable record id: $mutableRecordId")
                             // Each chunk is decoded on its own and appended. Output is correct
                             // only because batches run in sequence and each batch is sorted first.
-                            out.write(cryptography().decode(chunk))
+                            out.write(cryptography().run { chunk.second.decryptBlock(chunk.first) })
                             Log.v("[FILE_OPERATION] Successfully written chunk at index: $index from batch: $batchIndex to file for mutable record id: $mutableRecordId")
                         }
                         Log.v("[FILE_OPERATION] Completed writing batch $batchIndex to file for mutable record id: $mutableRecordId")
@@ -130,15 +136,15 @@ class FileDownloadUseCase(
 
                 Log.v("[FILE_OPERATION] Marking file as download success in database for mutable record id: $mutableRecordId for work id: $workId")
 
-                fileSystemEntryRepository().markDownloadSuccess(mutableRecord.name)
+                fileSystemEntryRepository().markDownloadSuccess(mutableRecordId)
 
                 val duration = accessDelayMillis(startTime)
 
                 analytics().track(
                     Event.FileDownload.FileDownloaded.Success(
                         duration,
-                        fileTypeOf(dag),
-                        resolveAnalyticsId(mutableRecordId, analyticsIdSource()),
+                        fileExtension(dag),
+                        hashId(mutableRecordId, cryptography()),
                         method,
                         1,
                         mutableRecord.sizeInBytes,
@@ -152,8 +158,107 @@ class FileDownloadUseCase(
         }
     }
 
-    private fun fileTypeOf(dag: Dag.FileDag): String =
-        dag.mimeType
+    override suspend fun createSession(
+        context: Context,
+        mutableRecordId: String,
+        fileBatchId: String,
+        method: FileOperationMethod,
+        block: suspend (Float) -> Unit,
+        workId: UUID
+    ) {
+        withTrace(
+            requestStartLog = "[FILE_OPERATION] Starting file download usecase of mutable record id: ${mutableRecordId}, method: $method for work id: $workId",
+            requestSuccessfulLog = "[FILE_OPERATION] Completed file download usecase of mutable record id: ${mutableRecordId} for work id: $workId",
+            requestFailedLog = "[FILE_OPERATION] File download usecase of mutable record id: ${mutableRecordId} for work id: $workId failed"
+        ) {
+            val startTimeInMillis = timeProvider().timestampMillis()
+            runCatching {
+                // coroutineScope waits for the download's child coroutines and surfaces their
+                // failure as one exception for getOrElse to handle.
+                coroutineScope {
+                    downloadFile(
+                        fileId = mutableRecordId,
+                        workId = workId,
+                        context = context,
+                        startTimeInMillis,
+                        method = method,
+                        block = block,
+                    )
+                }
+            }.getOrElse {
+                // runCatching also catches cancellation, so it is split off here: the entry is
+                // marked cancelled and the exception rethrown so cancellation keeps propagating,
+                // skipping the failure bookkeeping below.
+                when (it) {
+                    is CancellationException -> {
+                        Log.i("[FILE_OPERATION] Completed and failed file download usecase of mutable record id: $mutableRecordId for work id: $workId was cancelled.")
+                        fileSystemEntryRepository().markDownloadCancelled(mutableRecordId)
+                        throw it
+                    }
+                    else -> {}
+                }
+                val status = ErrorStatusMapper.from(it)
+                // An exception without a message is logged with an empty string.
+                val message = it.localizedMessage ?: ""
+                Log.v("[FILE_OPERATION] Determined error status $status for mutable record id: $mutableRecordId for work id: $workId due to error: $message")
+                fileSystemEntryRepository().markDownloadFailed(mutableRecordId, status)
+                Log.v("[FILE_OPERATION] Marked file as download failure in database for mutable record id: $mutableRecordId for work id: $workId with status: $status")
+
+                // Unknown-host errors are recorded as failed but rethrown before analytics, so no
+                // failure event is tracked for them.
+                if (isUnknownHost(it)) {
+                    Log.v("[FILE_OPERATION] File download failed due to network issue - UnknownHostException - for file $mutableRecordId.", it)
+                    throw it
+                }
+
+                val durationSec = delayMillis(startTimeInMillis)
+                // The guard avoids an UninitializedPropertyAccessException when the failure came
+                // before dag was assigned.
+                val parentPath = if (::dag.isInitialized) fileExtension(dag) else null
+                analytics().track(
+                    Event.FileDownload.FileDownloaded.Failure(
+                        durationSec = durationSec,
+                        fileExtension = parentPath,
+                        fileId = hashId(mutableRecordId, cryptography()),
+                        method = method,
+                        numberOfFiles = 1,
+                        sizeInBytes = if (::mutableRecord.isInitialized) mutableRecord.sizeInBytes else null,
+                        reason = it.localizedMessage ?: "",
+                    )
+                )
+
+                Log.i("[FILE_OPERATION] Completed and failed file download usecase of mutable record id: $mutableRecordId for work id: $workId")
+                throw it
+            }
+        }
+    }
+
+    // Part of the name after the last dot, or null when the name has no dot.
+    private fun fileExtension(dag: Dag.FileDag): String? {
+        // For "report.v2.pdf" this yields "pdf". A name without a dot comes back unchanged,
+        // so null is returned.
+        val extension = dag.name.substringAfterLast(".")
+        return if (extension != dag.name) extension else null
+    }
+
+    // Seconds elapsed since the given start time.
+    private suspend fun delayMillis(startTimeInMillis: Long): Long {
+        val endTimeInMillis = timeProvider().timestampMillis()
+        // Integer division truncates, so 2999 ms gives 1 second.
+        return (endTimeInMillis - startTimeInMillis) / 1000
+    }
+
+    // Runs one download in the caller's scope, so its parallel chunk fetches are the scope's
+    // children.
+    private suspend fun CoroutineScope.downloadFile(
+        fileId: String,
+        workId: UUID,
+        context: Context,
+        startTimeInMillis: Long,
+        method: FileOperationMethod,
+        block: suspend (Float) -> Unit,
+    ) = DownloadContinuation().FileDownloadCoroutine(fileId, workId, context, startTimeInMillis, method, block, this)
+        .invokeWithScope(BackgroundServiceTracker("FILE_DOWNLOAD"))
 
     /**
      * Elapsed milliseconds are divided by 1000, so the result is whole seconds. For example, 2500
