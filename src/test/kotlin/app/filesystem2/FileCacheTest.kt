@@ -10,6 +10,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class FileCacheTest {
+    /** FileProvider keeps each authority's roots in a static cache; every test has its own data folder. */
+    @org.junit.Before fun forgetFileProviderRoots() {
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+    }
+
     @Test
     fun downloadedFileIsSharedThroughTheFileProvider() {
         val context = ApplicationProvider.getApplicationContext<Context>()

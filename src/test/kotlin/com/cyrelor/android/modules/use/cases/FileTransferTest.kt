@@ -179,6 +179,11 @@ class FileTransferTest {
     }
 
     /** 2500 bytes in chunks of 1000: three blocks, joined again in order by the download. */
+    /** FileProvider keeps each authority's roots in a static cache; every test has its own data folder. */
+    @org.junit.Before fun forgetFileProviderRoots() {
+        androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+    }
+
     @Test
     fun uploadedFileDownloadsWithEqualBytes() = runBlocking {
         val bytes = ByteArray(2500) { (it * 7 % 251).toByte() }
