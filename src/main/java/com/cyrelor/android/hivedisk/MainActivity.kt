@@ -1,17 +1,26 @@
 package com.cyrelor.android.hivedisk
 
+import android.content.Context
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.backup.Route
 import app.intent.NavigationHelper.navigateTo
+import app.navigation.NavigateToAuthenticationCoroutine
+import app.navigation.NavigateToSignOutRefA
 import app.navigation.PopBackStackRefB
+import app.signout.SignOutScreen
+import com.cyrelor.android.modules.logger.di.Log
+import dispatch.DispatcherHolder
+import kotlinx.coroutines.CancellationException
+import unnamed.MigrationScreen
 import app.navigation.args.NavArgs
 import app.typography.AppTheme
 import app.ui.composables.BottomNavigationBar
@@ -35,7 +44,14 @@ class MainActivity : ComponentActivity() {
             AppTheme {
                 val controller = rememberNavController()
                 navController = controller
-                AppNavHost(controller, uiState = null)
+                // NavigationViewModel (not in the build yet) supplies the state and the three actions.
+                AppNavHost(
+                    controller,
+                    uiState = null,
+                    onAuthenticated = {},
+                    runMigrations = {},
+                    onMigrationsDone = {},
+                )
             }
         }
     }
@@ -63,7 +79,13 @@ fun NavigationUiState?.toRoute(): String = when (this) {
  * route whose screen is in the app.
  */
 @Composable
-fun AppNavHost(navController: NavHostController, uiState: NavigationUiState?) {
+fun AppNavHost(
+    navController: NavHostController,
+    uiState: NavigationUiState?,
+    onAuthenticated: () -> Unit,
+    runMigrations: suspend (Context) -> Unit,
+    onMigrationsDone: () -> Unit,
+) {
     LaunchedEffect(uiState) {
         val route = uiState.toRoute()
         // A route whose screen is not in the app yet has no destination: the current one stays.
@@ -75,6 +97,19 @@ fun AppNavHost(navController: NavHostController, uiState: NavigationUiState?) {
         composable(Route.Loading.route) {
             LoadingScreen()
         }
+        composable(Route.Authenticating.route) {
+            Authenticating(navController, onAuthenticated)
+        }
+        composable(Route.Migration.route) {
+            MigrationScreen(
+                runMigrationsBlock = runMigrations,
+                onClose = onMigrationsDone,
+                onNavigateToSignOutScreen = NavigateToSignOutRefA(navController),
+            )
+        }
+        composable(Route.SignOut.route) {
+            SignOutScreen()
+        }
         composable(Route.PassphraseInfo.route) {
             PassphraseInfoScreen(
                 bottomNavigationBar = { AppBottomNavigationBar(navController, MenuItem.SETTINGS) },
@@ -82,6 +117,28 @@ fun AppNavHost(navController: NavHostController, uiState: NavigationUiState?) {
             )
         }
     }
+}
+
+/**
+ * The `authenticating` route has no screen of its own: it signs in through the authentication
+ * provider, then hands over to [onAuthenticated]; a failed sign-in returns to Authentication.
+ */
+@Composable
+fun Authenticating(navController: NavHostController, onAuthenticated: () -> Unit) {
+    val context = LocalContext.current
+    LaunchedEffect(Unit) {
+        try {
+            DispatcherHolder.getAuthenticationManager()().initialize(context)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.e("[AUTHENTICATION] Sign-in failed.", e)
+            NavigateToAuthenticationCoroutine(navController)()
+            return@LaunchedEffect
+        }
+        onAuthenticated()
+    }
+    LoadingScreen()
 }
 
 /** The bottom bar of the screens that take one: each item opens its section's root. */
