@@ -8,18 +8,18 @@ import android.graphics.pdf.PdfRenderer
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.os.ParcelFileDescriptor
-import app.block.repository.BlockRemoteRepository
+import app.block.repository.BlockRepositoryImpl
 import app.filesystem2.FileCache
 import app.filesystem3.BlockRef
 import app.filesystem3.EntryContext
 import app.filesystem3.Item
 import app.filetype.FileType
-import app.filetype.checkValue
-import app.filetype.fromFileName
+import app.filetype.toFileType
 import app.result.OperationResult
 import app.storage.FileSystemStore
+import app.filesystem.instance
 import app.storage.KeyProvider
-import app.storage.ThumbnailStore
+import app.storage.ThumbnailSource
 import app.sync2.MutableRecordSource
 import com.cyrelor.android.modules.logger.di.Log
 import java.io.InputStream
@@ -29,13 +29,13 @@ import java.time.OffsetDateTime
 import time.stamp.IsoDateTime
 
 class ThumbnailGenerator(
-    private val clock: Clock = IsoDateTime.utcClock(),
-    private val blockRepository: suspend () -> BlockRemoteRepository,
+    private val clock: Clock = IsoDateTime.clock(),
+    private val blockRepository: suspend () -> BlockRepositoryImpl,
     private val fileSystemEntryLocalDataSource: suspend () -> FileSystemStore,
     private val mutableRecordRepository: suspend () -> MutableRecordSource,
     private val readKeyLocalDataSource: suspend () -> KeyProvider,
-    private val thumbnailLocalDataSource: suspend () -> ThumbnailStore
-) : ThumbnailSource {
+    private val thumbnailLocalDataSource: suspend () -> ThumbnailSource
+) : RemoteFileStore {
     
     companion object {
         /**
@@ -229,7 +229,7 @@ class ThumbnailGenerator(
         
         // Audio and Other types, and any decoder that returns null, produce no thumbnail for this
         // item.
-        val bitmapHolder = when (fromFileName(checkValue(item.name))) {
+        val bitmapHolder = when (item.name.toFileType()) {
             is FileType.Image -> decodeImageThumbnail(inputStreamOpener, sourceUri)
             is FileType.Video -> extractVideoFrame(context, sourceUri)
             is FileType.Audio -> null
@@ -240,8 +240,8 @@ class ThumbnailGenerator(
         val scaledBitmap = bitmapHolder.bitmap
         val thumbnailUri = FileCache.DownloadFolder.instance.prepareFileUri(
             context = context,
-            remoteId = item.remoteId,
-            fileName = "thumbnail.jpg"
+            folder = item.remoteId,
+            name = "thumbnail.jpg"
         )
         outputStreamOpener(thumbnailUri).use { output ->
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, output)
@@ -255,9 +255,9 @@ class ThumbnailGenerator(
         // contentId stays null until an upload succeeds. createThumbnailForRecord checks it to
         // decide whether to upload.
         return EntryContext(
-            id = 0L,
-            recordId = item.remoteId,
-            createdAt = now,
+            thumbnailId = 0L,
+            remoteId = item.remoteId,
+            lastUpdateDateTime = now,
             contentId = null,
             path = thumbnailUri.toString()
         )
@@ -267,10 +267,10 @@ class ThumbnailGenerator(
         inputStreamOpener: (Uri) -> InputStream,
         item: EntryContext
     ): String? {
-        Log.i("[FILE_OPERATION] Uploading thumbnail remotely for mutable record ID: ${item.recordId}")
+        Log.i("[FILE_OPERATION] Uploading thumbnail remotely for mutable record ID: ${item.remoteId}")
         
-        val fileRecord = mutableRecordRepository().findFileRecord(item.recordId)
-        val volumeRecord = mutableRecordRepository().findVolumeRecord()
+        val fileRecord = mutableRecordRepository().getFileRecord(item.remoteId)
+        val volumeRecord = mutableRecordRepository().getVolumeRecord(fileRecord.volumeMutableRecordId!!)
         
         val thumbnailUri = Uri.parse(item.path)
         val fileContent: ByteArray = inputStreamOpener(thumbnailUri).use { input ->
@@ -279,23 +279,23 @@ class ThumbnailGenerator(
         
         // The whole JPEG is sent as one block under the file record's block key, with the volume's
         // dedupKey.
-        val uploadResult = blockRepository().uploadBlock(
-            key = fileRecord.blockKey,
+        val uploadResult = blockRepository().updateBlock(
+            iv = fileRecord.blockKey,
             data = fileContent,
-            dedupKey = volumeRecord.dedupKey
+            key = volumeRecord.dedupKey
         )
         
         // On failure, the file record is left unchanged and the caller does not update the local
         // entry.
-        if (uploadResult !is OperationResult.Success) {
+        if (uploadResult !is OperationResult.Success<*>) {
             return null
         }
         
-        mutableRecordRepository().updateFileRecord(
-            {
+        mutableRecordRepository().updateMutableRecord(
+            run {
                 // Re-reads the record inside the update, so the copy starts from its current state
                 // rather than the record read before the upload.
-                val currentRecord = mutableRecordRepository().findFileRecord(item.recordId)
+                val currentRecord = mutableRecordRepository().getFileRecord(item.remoteId)
                 
                 currentRecord.copy(
                     contentIdHash = currentRecord.contentIdHash,
@@ -303,10 +303,10 @@ class ThumbnailGenerator(
                     thumbnailContentId = (uploadResult.value as BlockRef.NotVolume).contentId
                 )
             },
-            readKeyLocalDataSource().key()
+            readKeyLocalDataSource().readKey()
         )
         
-        Log.i("[FILE_OPERATION] Completed uploading thumbnail remotely for mutable record ID: ${item.recordId}")
+        Log.i("[FILE_OPERATION] Completed uploading thumbnail remotely for mutable record ID: ${item.remoteId}")
         return (uploadResult.value as BlockRef.NotVolume).contentId
     }
 
@@ -325,7 +325,7 @@ class ThumbnailGenerator(
             return emptyMap()
         }
         
-        val items = fileSystemEntryLocalDataSource().findFiles(mutableRecordIds)
+        val items = fileSystemEntryLocalDataSource().removeEntries(mutableRecordIds)
         if (items.isEmpty()) {
             return emptyMap()
         }
@@ -352,7 +352,7 @@ class ThumbnailGenerator(
             return emptyMap()
         }
         
-        val saved = thumbnailLocalDataSource().saveAll(thumbnails)
+        val saved = thumbnailLocalDataSource().loadIdMap(thumbnails).mapValues { (remoteId, id) -> thumbnails.last { it.remoteId == remoteId }.withId(id) }
         
         return saved
     }
@@ -382,7 +382,7 @@ class ThumbnailGenerator(
         
         // Uses the stored entry rather than the map value, so the upload sees what the store
         // actually holds.
-        val thumbnailContext = thumbnailLocalDataSource().findByRecordId(
+        val thumbnailContext = thumbnailLocalDataSource().loadThumbnail(
             thumbnailEntry.key
         ) ?: return
         
@@ -394,7 +394,7 @@ class ThumbnailGenerator(
         
         // Saved after the remote record is updated, so a later call finds the contentId and skips
         // the upload.
-        thumbnailLocalDataSource().save(
+        thumbnailLocalDataSource().findIdForItem(
             thumbnailContext.copy(contentId = contentId)
         )
         

@@ -39,7 +39,7 @@ object FileCache {
         // Creates at most the root and one level below it with mkdir, so a folder with a missing
         // intermediate directory fails. The target file itself is not created; only its content
         // URI is returned.
-        protected suspend fun prepareFileUri(context: Context, folder: String, name: String): Uri {
+        suspend fun prepareFileUri(context: Context, folder: String, name: String): Uri {
             mutex.withLock {
                 val root = getRootFolder(context)
 

@@ -29,7 +29,7 @@ import app.account2.TrashRepositoryImpl
 import app.account2.VolumeRepositoryImpl
 import app.block.repository.BlockRepositoryImpl
 import sync.SyncRepository
-import time.clockHolder
+import dispatch.DispatcherHolder.instance as clockHolder
 import app.dag.DagRepositoryImpl
 import wiring.gateway
 import wiring.primaryStore
@@ -119,7 +119,7 @@ val clockModule = ProviderModule.provide {
     UserKeyRepository(networkState::invoke)
 }
 
-val paymentModule = ProviderModule.provide {
+internal val paymentModule = ProviderModule.provide {
     UserRepositoryImpl(userDao::invoke, gateway::invoke)
 }
 
@@ -139,7 +139,7 @@ val volumeModule = ProviderModule.provide {
  */
 val fileSystemModule = ProviderModule.provide {
     WorkspaceRepositoryImpl(
-        authenticationLocalDataSource = sessionState::invoke,
+        authenticationLocalDataSource = clockHolder::invoke,
         cryptography = coroutineHolder::invoke,
         dagRepository = userModule::invoke,
         readKeyLocalDataSource = offlineState::invoke,

@@ -1,12 +1,12 @@
 package app.network2
 
-import app.auth.AuthenticationProvider
+import dispatch.DispatcherHolder as AuthenticationProvider
 import app.json.MoshiFactory
 import app.network.NoOpConfigurator
 import app.provider.ProviderModule
 import java.time.Duration
-import websocket.e_2
-import websocket.i_2
+import io.ktor.client.engine.okhttp.OkHttpConfig
+import io.ktor.client.engine.okhttp.OkHttpEngine
 
 // HTTP client defaults.
 
@@ -19,18 +19,18 @@ val clientFactory =
             NoOpConfigurator()
                     .createClient(
                             AuthenticationProvider.getAuthenticationManager().get(),
-                            i_2(
-                                    e_2().apply {
-                                        e {
+                            OkHttpEngine(
+                                    OkHttpConfig().apply {
+                                        config {
                                             // The same 30-second timeout is passed to each of
                                             // these three calls, so changing defaultNetworkTimeout
                                             // changes all of them together.
-                                            f(defaultNetworkTimeout)
-                                            R(defaultNetworkTimeout)
-                                            V(defaultNetworkTimeout)
+                                            connectTimeout(defaultNetworkTimeout)
+                                            readTimeout(defaultNetworkTimeout)
+                                            writeTimeout(defaultNetworkTimeout)
                                         }
                                     }
                             ),
-                            MoshiFactory.getMoshi().get()
+                            MoshiFactory.moshi.get()
                     )
         }
