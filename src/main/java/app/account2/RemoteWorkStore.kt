@@ -5,6 +5,8 @@ import android.content.Context
 import app.filesystem3.Dag2
 import app.filesystem3.FileSystemLocator.VolumeLocator
 import app.filesystem3.MutableRecord2
+import app.filesystem3.FileEntryState
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Suspending store calls: each returns a result or suspends until it has one.
@@ -33,4 +35,10 @@ interface RemoteWorkStore {
     suspend fun refreshVolumeByLocalId(context: Context, localId: VolumeLocalId)
 
     suspend fun getVolumeIds(): VolumeRecord
+
+    /** The entries stored under the volume, as a flow. */
+    suspend fun getEntries(context: Context, locator: VolumeLocator): Flow<List<FileEntryState>>
+
+    /** The local id of the root volume, on every change. */
+    suspend fun volumeIds(): Flow<Long>
 }

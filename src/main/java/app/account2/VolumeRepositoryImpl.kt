@@ -10,6 +10,9 @@ import app.filesystem3.Item
 import app.filesystem3.Item.FileItem.SizedFileItem.LocalSizedFileItem
 import app.filesystem3.Item.FolderItem.LocalFolderItem
 import app.filesystem3.MutableRecord2
+import app.filesystem3.FileEntryState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.VolumeMutableRecord
 import app.filesystem2.FileCache.DownloadFolder
 import app.filesystem3.Dag2.VersionedDag.VolumeDag
@@ -250,4 +253,10 @@ class VolumeRepositoryImpl(
 
     override suspend fun getVolumeIds(): VolumeRecord =
         volumeLocalDataSource().getRootVolume()
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun getEntries(context: Context, locator: VolumeLocator) =
+        fileSystemEntryLocalDataSource().getEntry(locator) as Flow<List<FileEntryState>>
+
+    override suspend fun volumeIds() = volumeLocalDataSource().getVolumes().filterNotNull()
 }

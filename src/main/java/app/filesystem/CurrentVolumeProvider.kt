@@ -19,6 +19,6 @@ class CurrentVolumeProvider(
             traceEndMessage = "[WORKSPACE] Successfully retrieved current volume locally.",
             traceErrorMessage = "[WORKSPACE] Failed to retrieve current volume locally.",
         ) {
-            volumeRepository().getCurrentVolume()
+            volumeRepository().getVolumeIds()
         }
 }

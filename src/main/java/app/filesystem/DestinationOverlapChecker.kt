@@ -1,7 +1,7 @@
 package app.filesystem
 
 import android.content.Context
-import Fd.A
+import kotlinx.coroutines.flow.firstOrNull
 import app.account2.FileSystemEntryRepository
 import app.account2.RemoteWorkStore
 import app.filesystem3.FileSystemLocator
@@ -29,7 +29,7 @@ class DestinationOverlapChecker(
                     fileSystemEntryRepository().getEntries(context, destinationFolderLocator)
                 is FileSystemLocator.VolumeLocator ->
                     volumeRepository().getEntries(context, destinationFolderLocator)
-            }.A()
+            }.firstOrNull()
 
         // A null state or a null ID list yields false. The result is true as soon as any
         // destination entry's ID is among the source IDs.

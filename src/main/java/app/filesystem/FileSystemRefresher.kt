@@ -25,7 +25,7 @@ class FileSystemRefresher(
           fileSystemEntryRepository().refreshDirectory(context, locator.directoryId)
         }
         is FileSystemLocator.VolumeLocator -> {
-          volumeRepository().refreshVolume(context, locator.volumeId)
+          volumeRepository().refreshVolumeByLocalId(context, locator.volumeId)
         }
         // A missing locator is not treated as an error: nothing is refreshed, no exception is
         // thrown, and only a debug line is logged.

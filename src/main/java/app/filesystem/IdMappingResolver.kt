@@ -30,11 +30,11 @@ class IdMappingResolver(
                         parentReference.directoryId,
                     )
                 is DriveId.FileSystemPointer.IdRef ->
-                    volumeRepository().findVolumeIdentifier(
+                    volumeRepository().getVolumeIdByLocalId(
                         parentReference.volumeId,
                     )
-                is DriveId.WorkspaceRef ->
-                    workspaceRepository().findWorkspaceVolumeIdentifier(
+                is DriveId.Workspace ->
+                    workspaceRepository().getWorkspaceIdMapping(
                         parentReference.workspaceId,
                     )
             }

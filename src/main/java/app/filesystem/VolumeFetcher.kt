@@ -16,6 +16,6 @@ class VolumeFetcher(
             "[STORAGE] Successfully retrieved volume locally with ID: $volumeId",
             "[STORAGE] Failed to retrieve volume locally with ID: $volumeId",
         ) {
-            volumeRepository().findByName(volumeId = volumeId)
+            volumeRepository().getVolumeRecords().first { it.remoteId == volumeId }
         }
 }

@@ -17,7 +17,7 @@ class VolumeRefresher(private val volumeRepository: suspend () -> RemoteWorkStor
     ) {
       // The volume ID is a non-null Long here, so unlike the locator-based refresh there is no
       // missing-target case.
-      volumeRepository().refreshVolume(context = context, volumeId = volumeId)
+      volumeRepository().refreshVolumeByLocalId(context = context, localId = volumeId)
     }
   }
 }
