@@ -23,16 +23,16 @@ internal class PelriLorDirectoryIdSetter(
         logSuccess = "[PHOTO_BACKUP] Successfully set photo backup directory mutable record ID in user profile",
         logFailure = "[PHOTO_BACKUP] Failed to set photo backup directory mutable record ID in user profile"
     ) {
-        val userId = authenticationManager().currentUserId()
+        val userId = authenticationManager().getUserId()
         // This is a read-modify-write. It changes only pelriLorMid and saves every other field
         // as it was read. A profile change saved between this fetch and the save below is
         // overwritten.
         val profile = userRepository()
-            .getProfile(userId)
+            .getUser(userId)
             .unwrap()
 
-        userRepository().saveProfile(
-            profile.copy(pelriLorMid = directoryId)
+        userRepository().updateUser(
+            profile.copy(pelriLorDirectoryMutableRecordId = directoryId)
         )
     }
 }
