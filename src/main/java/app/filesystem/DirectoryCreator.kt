@@ -5,9 +5,10 @@ import app.account2.FileSystemEntryRepository
 import app.account2.RemoteWorkStore
 import app.crypto.BytesTransformer
 import app.dag.DagRepository
-import app.filesystem3.DirectoryItem
+import app.filesystem3.RecordEntry.Item.Directory as DirectoryItem
 import app.filesystem3.MutableRecord2
-import app.filesystem3.VersionedDag
+import app.filesystem3.Dag2.VersionedDag
+import app.filesystem3.BlockRef
 import app.filesystem3.encryptRecord
 import app.filesystem3.withName
 import app.logging.api.withTrace
@@ -47,14 +48,14 @@ class DirectoryCreator(
                 "DirectoryMutableRecordId: $directoryMutableRecordId"
     ) {
         try {
-            val volume = mutableRecordRepository().getVolumeRecord()
-            val readKey = readKeyLocalDataSource().getKey()
+            val volume = mutableRecordRepository().getVolumeRecord(volumeRepository().getVolumeIds().remoteId)
+            val readKey = readKeyLocalDataSource().readKey()
             val volumeMutableRecordId = volume.mutableRecordId
             // The new directory's DAG starts with no children.
             val emptyVolume = VersionedDag.DirectoryDag(emptyList(), 1, directoryName, volumeMutableRecordId)
 
-            val dagContentId = dagRepository().storeDag(emptyVolume, volume.dedupKey)
-            val contentIdHash = cryptography().hash(dagContentId.contentId)
+            val dagContentId = dagRepository().storeEntry(emptyVolume, volume.dedupKey) as BlockRef
+            val contentIdHash = with(cryptography()) { dagContentId.contentId.sha256Hex() }
             // Creation and update times are read separately, so they can differ if a second
             // boundary falls between the calls.
             val currentTime = timeProvider().timestampSeconds()
@@ -84,11 +85,11 @@ class DirectoryCreator(
             // The new directory record and the updated parent record are saved in one call, and
             // only after both DAGs are stored. If anything earlier throws, nothing is saved and
             // the parent is never notified.
-            mutableRecordRepository().saveRecord(emptyVolumeMutableRecord, directoryRecord, readKey)
+            mutableRecordRepository().saveMutableRecords(listOf(emptyVolumeMutableRecord), listOf(directoryRecord), readKey)
 
             // A volume parent is notified by the volume's id, not by parentMutableRecordId.
             if (parentIsVolume) {
-                volumeRepository().addDirectoryToVolume(context, volumeMutableRecordId)
+                volumeRepository().refreshVolumeByRemoteId(context, volumeMutableRecordId)
             } else {
                 fileSystemEntryRepository().addEntry(context, parentMutableRecordId)
             }
@@ -109,27 +110,27 @@ class DirectoryCreator(
         parentMutableRecordId: String
     ): MutableRecord2 {
         // Read again here because its dedupKey is needed in both branches.
-        val volume = mutableRecordRepository().getVolumeRecord()
+        val volume = mutableRecordRepository().getVolumeRecord(volumeRepository().getVolumeIds().remoteId)
 
         // Either branch appends the item after the existing children, stores the DAG under the
         // volume's dedup key, and re-encrypts the parent record against the new reference.
         return if (isVolume) {
-            val volumeDag = dagRepository().getVolumeDag(volume.contentId, volume.blockKey)
+            val volumeDag = dagRepository().fetchBlockDecoded(volume.contentId, volume.blockKey)
             val updatedVolumeDag = volumeDag.copy(
                 children = volumeDag.children.plus(item)
             )
-            val updatedVolumeRef = dagRepository().storeVolumeDag(updatedVolumeDag, volume.dedupKey)
+            val updatedVolumeRef = dagRepository().storeAlias(updatedVolumeDag, volume.dedupKey) as BlockRef
             val encryptedVolumeRecord = encryptRecord(volume, updatedVolumeRef, cryptography())
             withName(encryptedVolumeRecord, timeProvider().timestampSeconds())
         } else {
             val parentDirectoryMutableRecord = mutableRecordRepository().getDirectoryRecord(parentMutableRecordId)
             val parentDirectoryDag =
-                dagRepository().getDirectoryDag(parentDirectoryMutableRecord.contentId, parentDirectoryMutableRecord.blockKey)
+                dagRepository().fetchBlockAlt(parentDirectoryMutableRecord.contentId, parentDirectoryMutableRecord.blockKey)
             val updatedParentDirectoryDag = parentDirectoryDag.copy(
                 children = parentDirectoryDag.children.plus(item)
             )
 
-            val updatedDirectoryRef = dagRepository().storeDag(updatedParentDirectoryDag, volume.dedupKey)
+            val updatedDirectoryRef = dagRepository().storeEntry(updatedParentDirectoryDag, volume.dedupKey) as BlockRef
             val encryptedDirectoryRecord =
                 encryptRecord(parentDirectoryMutableRecord, updatedDirectoryRef, cryptography())
             withName(encryptedDirectoryRecord, timeProvider().timestampSeconds())

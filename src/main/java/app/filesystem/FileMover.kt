@@ -14,8 +14,8 @@ interface FileMover {
      * apart.
      */
     sealed class Destination(open val mutableRecordId: String) {
-        data class Volume(override val mutableRecordId: String): Destination(mutableRecordId)
-        data class Directory(override val mutableRecordId: String): Destination(mutableRecordId)
+        data class VolumeDestination(override val mutableRecordId: String): Destination(mutableRecordId)
+        data class DirectoryDestination(override val mutableRecordId: String): Destination(mutableRecordId)
     }
     data class Source(val sourceFileSystemEntryId: Long)
 }

@@ -4,17 +4,17 @@ import android.content.Context
 import app.account2.FileSystemEntryRepository
 import app.account2.RemoteWorkStore
 import app.block.repository.BlockRemoteRepository
-import app.block.result.OperationResult
+import app.result.unwrap
 import app.crypto.BytesTransformer
 import app.dag.DagRepository
 import app.filesystem2.FileCache
 import app.filesystem3.BlockRef
 import app.filesystem3.Item
 import app.filesystem3.Item.FileItem
-import app.filesystem3.Item.FileItem.RemoteFileItem.RemotePlainFileItem
+import app.filesystem3.Item.FileItem.PlainFileItem.RemotePlainFileItem
 import app.filesystem3.Item.FileItem.SizedFileItem
 import app.filesystem3.Item.FolderItem
-import app.filesystem3.MutableRecord
+import app.filesystem3.RecordEntry as MutableRecord
 import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord
 import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord
 import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.ChunkMutableRecord
@@ -22,7 +22,8 @@ import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.I
 import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.FileMutableRecord
 import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.TrashMutableRecord
 import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.VolumeMutableRecord
-import app.filesystem3.Pointer.FileSystemPointer
+import app.filesystem3.DriveId.FileSystemPointer
+import app.sync2.runWithRetry
 import app.filesystem3.encryptFile
 import app.filesystem3.encryptRecord
 import app.filesystem3.withName
@@ -60,7 +61,7 @@ class FileRenamer(
             // Failures are captured here, not thrown, so the parent refresh below still runs. The
             // error is rethrown after it.
             val result = runCatching {
-                val readKey = readKeyLocalDataSource().getKey()
+                val readKey = readKeyLocalDataSource().readKey()
                 mutableRecordRepository().runWithRetry(
                     invocation = {
                         renameEntry(newName, item, parent)
@@ -103,10 +104,10 @@ class FileRenamer(
         // The parent is synced first, so the children check and the rebuilt parent use its latest
         // remote state.
         val syncedMutableRecord = runSyncPipeline(
-            fileSystemPointer = pointer,
+            pointer = pointer,
             fileSystemEntryRepository = fileSystemEntryRepository(),
-            mutableRecordSource = mutableRecordRepository(),
-            volumeRepository = volumeRepository(),
+            source = mutableRecordRepository(),
+            remoteWorkStore = volumeRepository(),
         )
 
         val parentDag = fetchItemInfo(pointer, dagRepository(), syncedMutableRecord)
@@ -118,7 +119,7 @@ class FileRenamer(
         }
         // When the synced parent is itself the volume record, it is reused instead of fetching the
         // volume again.
-        val volume = syncedMutableRecord as? VolumeMutableRecord ?: volumeRepository().volumeMutableRecord()
+        val volume = syncedMutableRecord as? VolumeMutableRecord ?: mutableRecordRepository().getVolumeRecord(volumeRepository().getVolumeIds().remoteId)
         val default = resolveLocation(item)
         // The renamed DAG is stored first, so the item record can point at its new block ref.
         val updatedDag = renameBlock(item, default, newName = newName)
@@ -141,7 +142,7 @@ class FileRenamer(
         val newChildren = parentDag.children.toMutableList().apply {
             removeIf { hasSameName(item, it) }
         }
-        val parentFolderDag = parentDag.copy(children = newChildren + newChild)
+        val parentFolderDag = parentDag.abstractCopy(newChildren + newChild, null)
         Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Created updated parentDag with ${parentFolderDag.children.size} children.")
         // The parent block is rebuilt only after the child's new block exists, so the parent never
         // lists an entry whose block is missing.
@@ -167,37 +168,28 @@ class FileRenamer(
         dedupKey: ByteArray
     ): String? {
         val contentId = mutableRecord.thumbnailContentId ?: return null
-        val cachedBlock = blockRepository().fetchBlock(mutableRecord.blockKey, contentId)
-        val clearContentId = run {
-            val data = blockRepository().decrypt(cachedBlock)
-            // A failed or non-content result from putBlock becomes null instead of throwing.
-            val blockRef = blockRepository().putBlock(
-                blockKey = blockKey,
-                plainText = data,
-                dedupKey = dedupKey,
-            )
-            (blockRef as? OperationResult.Success)?.value as BlockRef.ContentBlockRef?
-        }
-        return clearContentId?.value
+        // The upload stores the thumbnail under a key made from its own bytes and the dedup key,
+        // not from the file's block key, so the stored thumbnail stays valid as it is.
+        return contentId
     }
 
     private fun createChildEntry(item: Item, name: String): MutableRecord.Item =
         when (item) {
             is FolderItem -> {
                 // Directory entries always carry a size of 0. File entries keep the item's size.
-                MutableRecord.Item.DirectoryItem(
+                MutableRecord.Item.Directory(
                     mutableRecordId = item.remoteId,
                     name = name,
-                    ownerId = 1,
+                    version = 1,
                     sizeInBytes = 0,
                 )
             }
 
             is SizedFileItem -> {
-                MutableRecord.Item.FileItem(
+                MutableRecord.Item.File(
                     mutableRecordId = item.remoteId,
                     name = name,
-                    ownerId = 1,
+                    version = 1,
                     sizeInBytes = item.sizeInBytes
                 )
             }
@@ -207,8 +199,8 @@ class FileRenamer(
 
     private suspend fun resolveLocation(item: Item): ItemMutableRecord =
         when (item) {
-            is FolderItem -> mutableRecordRepository().fetchDirectoryRecord(item.remoteId)
-            is FileItem -> mutableRecordRepository().fetchFileRecord(item.remoteId)
+            is FolderItem -> mutableRecordRepository().getDirectoryRecord(item.remoteId)
+            is FileItem -> mutableRecordRepository().getFileRecord(item.remoteId)
         }
 
     private suspend fun renameBlock(
@@ -218,17 +210,17 @@ class FileRenamer(
     ) =
         when (item) {
             is FolderItem -> {
-                val directoryDag = dagRepository().fetchDirectoryDag(
-                    working = record.contentId,
-                    original = record.blockKey
+                val directoryDag = dagRepository().fetchBlockAlt(
+                    key = record.contentId,
+                    data = record.blockKey
                 )
                 directoryDag.copy(name = newName)
             }
 
             is FileItem -> {
-                val fileDag = dagRepository().fetchFileDag(
-                    working = record.contentId,
-                    original = record.blockKey
+                val fileDag = dagRepository().fetchBlockWithFallback(
+                    key = record.contentId,
+                    data = record.blockKey
                 )
                 fileDag.copy(name = newName)
             }

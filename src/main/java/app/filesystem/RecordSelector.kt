@@ -1,6 +1,7 @@
 package app.filesystem
 
 import android.content.Context
+import java.io.File
 
 public interface RecordSelector {
     /**

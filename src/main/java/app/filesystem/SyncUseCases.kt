@@ -30,7 +30,7 @@ suspend fun executeAction(
         fileSystemEntryRepository.executeDirectoryRequest(context, pointer.directoryId)
 
     is FileSystemPointer.IdRef ->
-        remoteWorkStore.executeVolumeRequest(context, pointer.volumeId)
+        remoteWorkStore.refreshVolumeByLocalId(context, pointer.volumeId)
 }
 
 suspend fun processItem(
@@ -38,18 +38,18 @@ suspend fun processItem(
     dagRepository: DagRepository,
     record: MetadataMutableRecord.VolumeMutableRecord,
 ): BlockRef = when (item) {
-    is FileDag -> dagRepository.fileBlock(item, record.dedupKey)
+    is FileDag -> dagRepository.storeLink(item, record.dedupKey) as BlockRef
     is VersionedDag.DirectoryDag ->
-        dagRepository.directoryBlock(item, record.dedupKey)
+        dagRepository.storeEntry(item, record.dedupKey) as BlockRef
 
     is VersionedDag.VolumeDag ->
-        dagRepository.volumeBlock(item, record.dedupKey)
+        dagRepository.storeAlias(item, record.dedupKey) as BlockRef
 
     is TrashDag ->
-        dagRepository.trashBlock(item, record.dedupKey)
+        dagRepository.storeBlock(item, record.dedupKey) as BlockRef
 
     is WorkspaceDag ->
-        dagRepository.workspaceBlock(item)
+        dagRepository.storeWorkspace(item) as BlockRef
 }
 
 /**
@@ -62,10 +62,10 @@ suspend fun fetchItemInfo(
     record: MetadataMutableRecord,
 ): VersionedDag = when (pointer) {
     is FileSystemPointer.RemoteRequest ->
-        dagRepository.directoryDag(record.contentId, record.blockKey)
+        dagRepository.fetchBlockAlt(record.contentId, record.blockKey)
 
     is FileSystemPointer.IdRef ->
-        dagRepository.volumeDag(record.contentId, record.blockKey)
+        dagRepository.fetchBlockDecoded(record.contentId, record.blockKey)
 }
 
 suspend fun resolveSource(
@@ -73,39 +73,38 @@ suspend fun resolveSource(
     source: MutableRecordSource,
 ): MetadataMutableRecord = when (item) {
     is Item.FolderItem ->
-        source.findDirectory(item.remoteId)
+        source.getDirectoryRecord(item.remoteId)
 
     is Item.FileItem ->
-        source.findFile(item.remoteId)
+        source.getFileRecord(item.remoteId)
 }
 
 /**
- * Both branches first resolve the id to a volume id and keep only the first element of the result.
- * RemoteRequest then looks up a directory record with that volume id, while IdRef looks up a
- * volume record.
+ * Both branches first resolve the local id to the record id. RemoteRequest then looks up the
+ * directory record, while IdRef looks up the volume record.
  */
 suspend fun runSyncPipeline(
     pointer: FileSystemPointer,
     fileSystemEntryRepository: FileSystemEntryRepository,
     source: MutableRecordSource,
     remoteWorkStore: RemoteWorkStore,
-): MutableRecord2 = when (pointer) {
+): MetadataMutableRecord = when (pointer) {
     is FileSystemPointer.RemoteRequest -> {
         val volumeId =
             fileSystemEntryRepository
-                .resolveVolumeId(pointer.directoryId)
-                .first
+                .getItem(pointer.directoryId)!!
+                .remoteId
 
-        source.findDirectory(volumeId)
+        source.getDirectoryRecord(volumeId)
     }
 
     is FileSystemPointer.IdRef -> {
         val volumeId =
             remoteWorkStore
-                .resolveVolumeId(pointer.volumeId)
+                .getVolumeIdByLocalId(pointer.volumeId)
                 .first
 
-        source.findVolume(volumeId)
+        source.getVolumeRecord(volumeId)
     }
 }
 
@@ -118,8 +117,8 @@ suspend fun fetchByKey(
     key: String,
 ): MetadataMutableRecord = when (pointer) {
     is FileSystemPointer.RemoteRequest ->
-        source.findDirectory(key)
+        source.getDirectoryRecord(key)
 
     is FileSystemPointer.IdRef ->
-        source.findVolume(key)
+        source.getVolumeRecord(key)
 }

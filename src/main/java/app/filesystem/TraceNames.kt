@@ -11,20 +11,20 @@ suspend fun <R> withTrace(
     start: String? = null, attempt: String? = null, trace: String? = null, startMessage: String? = null,
     message: String? = null, operationMessage: String? = null, initMessage: String? = null,
     logIntent: String? = null, traceStartMessage: String? = null, startTraceMessage: String? = null,
-    requestStartLog: String? = null,
+    requestStartLog: String? = null, invoking: String? = null,
     success: String? = null, doOnSuccess: String? = null, successMessage: String? = null,
     completeMessage: String? = null, logSuccess: String? = null, traceEndMessage: String? = null,
     successTraceMessage: String? = null, requestSuccessfulLog: String? = null,
     failure: String? = null, doOnFailure: String? = null, errorMessage: String? = null,
     logFailure: String? = null, traceErrorMessage: String? = null, failureTraceMessage: String? = null,
-    requestFailedLog: String? = null,
+    requestFailedLog: String? = null, error: String? = null,
     block: suspend () -> R
 ): R = traced(
     listOfNotNull(start, attempt, trace, startMessage, message, operationMessage, initMessage, logIntent,
-        traceStartMessage, startTraceMessage, requestStartLog).firstOrNull() ?: "Start",
+        traceStartMessage, startTraceMessage, requestStartLog, invoking).firstOrNull() ?: "Start",
     listOfNotNull(success, doOnSuccess, successMessage, completeMessage, logSuccess, traceEndMessage,
         successTraceMessage, requestSuccessfulLog).firstOrNull() ?: "End",
     listOfNotNull(failure, doOnFailure, errorMessage, logFailure, traceErrorMessage, failureTraceMessage,
-        requestFailedLog).firstOrNull() ?: "Failure",
+        requestFailedLog, error).firstOrNull() ?: "Failure",
     block
 )

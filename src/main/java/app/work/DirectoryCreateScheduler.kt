@@ -26,31 +26,34 @@ class DirectoryCreateScheduler(
             "[DIRECTORY_OPERATION] Start directory create work started.",
             "[DIRECTORY_OPERATION] Failed to start directory create work.",
         ) {
-            // The generated name is stored as the folder's name and passed to the worker, while
-            // the user's name travels as plainName.
-            val generatedName = cryptography().generateName()
+            // The generated id is the folder's record id, stored and passed to the worker with the
+            // user's name.
+            val generatedName = cryptography().generateRandomHash()
             val isVolumeRoot = entryRoot is EntryRoot.VolumeRoot
             // Taken from the injected clock, so a fixed Clock gives a fixed timestamp.
             val folderItem = Item.FolderItem.LocalFolderItem(
-                name = generatedName,
-                plainName = name,
-                lastModified = OffsetDateTime.now(clock),
+                id = 0,
+                remoteId = generatedName,
+                isTrashed = false,
+                name = name,
+                lastUpdateDateTime = OffsetDateTime.now(clock),
+                cloudAssetMetadata = null,
                 parent = when {
                     // A volume root is referenced by its id directly, and any other parent by a
                     // remote request carrying that id.
-                    isVolumeRoot -> DriveId.FileSystemPointer.IdRef(entryRoot.value.id)
-                    else -> DriveId.FileSystemPointer.RemoteRequest(entryRoot.value.id)
+                    isVolumeRoot -> DriveId.FileSystemPointer.IdRef(entryRoot.entity.id)
+                    else -> DriveId.FileSystemPointer.RemoteRequest(entryRoot.entity.id)
                 },
             )
             // Inserted before the worker starts, so the local entry remains even if starting the
             // worker throws.
             fileSystemEntryRepository().insert(folderItem)
-            StartDirectoryCreateWorker.start(
+            StartDirectoryCreateWorker.enqueue(
                 context,
                 generatedName,
                 name,
                 isVolumeRoot,
-                entryRoot.value.remoteId,
+                entryRoot.entity.remoteId,
             )
         }
     }

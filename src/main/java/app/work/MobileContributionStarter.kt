@@ -2,6 +2,7 @@ package app.work
 
 import android.content.Context
 import app.logging.api.withTrace
+import app.filesystem.withTrace
 import com.cyrelor.android.modules.work.manager.SendMobileContributionWorker
 
 /**
@@ -13,6 +14,6 @@ class MobileContributionStarter : CacheClearer {
         success = "[CONTRIBUTION] Mobile contribution work started.",
         error = "[CONTRIBUTION] Failed to start mobile contribution work."
     ) {
-        SendMobileContributionWorker.start(context = context)
+        SendMobileContributionWorker.enqueue(context = context)
     }
 }

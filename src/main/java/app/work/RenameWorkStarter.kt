@@ -3,6 +3,7 @@ package app.work
 import android.content.Context
 import app.account2.FileSystemEntryRepository
 import app.logging.api.withTrace
+import app.filesystem.withTrace
 import com.cyrelor.android.modules.work.manager.StartRenameWorker
 
 internal class RenameWorkStarter(
@@ -26,8 +27,8 @@ internal class RenameWorkStarter(
 
         StartRenameWorker.enqueue(
             context = context,
-            oldFileName = oldFileSystemEntryName,
-            newFileName = newFileSystemEntryName
+            mutableRecordId = oldFileSystemEntryName,
+            name = newFileSystemEntryName
         )
     }
 }

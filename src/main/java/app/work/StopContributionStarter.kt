@@ -2,6 +2,7 @@ package app.work
 
 import android.content.Context
 import app.logging.api.withTrace
+import app.filesystem.withTrace
 import com.cyrelor.android.modules.work.manager.SendMobileContributionWorker
 
 /**
@@ -13,6 +14,6 @@ class StopContributionStarter : SyncScheduler {
         success = "[CONTRIBUTION] Mobile Contribution work stopped.",
         error = "[CONTRIBUTION] Failed to stop Mobile Contribution work."
     ) {
-        SendMobileContributionWorker.stop(context = context)
+        SendMobileContributionWorker.cancel(context = context)
     }
 }

@@ -51,7 +51,7 @@ class StartMoveWorker(
                         destinationMutableRecordId,
                     )
                 }
-            val source = FileMover.MoveSource(sourceFileSystemEntryId)
+            val source = FileMover.Source(sourceFileSystemEntryId)
             useCase.moveEntry(
                 context,
                 FileMover.MoveParameters(

@@ -97,7 +97,7 @@ internal class StartRemoveFromTrashWorker(
 
         private fun toResult(mutableRecordId: String?): RecordSelector.RecordTarget {
             val result = if (mutableRecordId != null) {
-                RecordSelector.RecordTarget.RecordTarget(mutableRecordId = mutableRecordId)
+                RecordSelector.RecordTarget.Single(mutableRecordId = mutableRecordId)
             } else {
                 RecordSelector.RecordTarget.AllRecordsTarget
             }

@@ -106,7 +106,7 @@ internal class StartRenameWorker(
             startRenameUseCase.invoke().download(
                 context = context,
                 mutableRecordId = mutableRecordId,
-                name = name,
+                newName = name,
             )
         }
             .onFailure {
