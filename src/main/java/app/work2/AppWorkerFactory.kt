@@ -13,10 +13,17 @@ import com.cyrelor.android.modules.work.manager.StartMoveWorker
 import com.cyrelor.android.modules.work.manager.StartRemoveFromTrashWorker
 import com.cyrelor.android.modules.work.manager.StartRenameWorker
 import com.cyrelor.android.modules.work.manager.StartRestoreFromTrashWorker
-import com.cyrelor.android.modules.work.manager.pelrilor.EnablePelriLorWorker
-import com.cyrelor.android.modules.work.manager.pelrilor.PelriLorFileUploadWorker
-import com.cyrelor.android.modules.work.manager.pelrilor.PelriLorSchedulerWorker
-import qd.l_2
+import app.filesystem.ApplySettingsTask
+import app.filesystem.ConfigureAccountTask
+import app.filesystem.CreateSessionTask
+import app.filesystem.DeleteFileTask
+import app.filesystem.DownloadFileTask
+import app.filesystem.EnqueueTask
+import app.filesystem.ErrorMatcher
+import app.filesystem.FileMover
+import app.filesystem.RecordSelector
+import app.filesystem.RemoveTask
+import app.filesystem.RestoreTask
 
 /**
  * A factory for creating workers with injected dependencies.
@@ -24,25 +31,21 @@ import qd.l_2
  * This allows workers to receive dependencies through their constructors.
  */
 internal class AppWorkerFactory(
-    private val deletePendingLocalPelriLorFilesUseCase: l_2,
-    private val fileDownloadExceptionClassifier: l_2,
-    private val fileUploadExceptionClassifier: l_2,
-    private val getInflatedFileSystemEntryAndAllDetailUseCase: l_2,
-    private val schedulePhotosForBackupUseCaseInternal: l_2,
-    private val sendMobileContributionUseCase: l_2,
-    private val setPelriLorDirectoryMutableRecordIdInUserProfileUseCase: l_2,
-    private val startDirectoryCreateUseCaseInternal: l_2,
-    private val startFileDownloadUseCase: l_2,
-    private val startFileUploadUseCaseInternal: l_2,
-    private val startMoveToTrashUseCase: l_2,
-    private val startMoveUseCase: l_2,
-    private val startRemoveFromTrashUseCase: l_2,
-    private val startRenameUseCaseInternal: l_2,
-    private val startRestoreFromTrashUseCase: l_2,
+    private val fileDownloadExceptionClassifier: suspend () -> ErrorMatcher,
+    private val fileUploadExceptionClassifier: suspend () -> ErrorMatcher,
+    private val getInflatedFileSystemEntryAndAllDetailUseCase: suspend () -> ApplySettingsTask,
+    private val sendMobileContributionUseCase: suspend () -> RestoreTask,
+    private val startDirectoryCreateUseCaseInternal: suspend () -> ConfigureAccountTask,
+    private val startFileDownloadUseCase: suspend () -> CreateSessionTask,
+    private val startFileUploadUseCaseInternal: suspend () -> EnqueueTask,
+    private val startMoveToTrashUseCase: suspend () -> RemoveTask,
+    private val startMoveUseCase: suspend () -> FileMover,
+    private val startRemoveFromTrashUseCase: suspend () -> RecordSelector,
+    private val startRenameUseCaseInternal: suspend () -> DownloadFileTask,
+    private val startRestoreFromTrashUseCase: suspend () -> DeleteFileTask,
 ) : WorkerFactory() {
     /**
-     * Every dependency has type l_2, so swapping two arguments in a branch below still compiles;
-     * check each order against the worker's constructor. Unlisted names return null, and
+     * Unlisted names return null, and
      * WorkManager then tries its own reflective creation, which needs a (Context,
      * WorkerParameters) constructor. The same instances go to every worker built, so one shared by
      * several branches may be used by concurrent workers.
@@ -54,32 +57,6 @@ internal class AppWorkerFactory(
     ): ListenableWorker? = when (workerClassName) {
         // WorkManager passes the class's binary name, which equals the canonical name only for
         // top-level classes, so a nested worker class would never match.
-        EnablePelriLorWorker::class.java.canonicalName ->
-            EnablePelriLorWorker(
-                appContext,
-                workerParameters,
-                setPelriLorDirectoryMutableRecordIdInUserProfileUseCase,
-                startDirectoryCreateUseCaseInternal,
-            )
-
-        // Gets the same upload classifier and use case instances as StartFileUploadWorker.
-        PelriLorFileUploadWorker::class.java.canonicalName ->
-            PelriLorFileUploadWorker(
-                appContext,
-                workerParameters,
-                deletePendingLocalPelriLorFilesUseCase,
-                fileUploadExceptionClassifier,
-                getInflatedFileSystemEntryAndAllDetailUseCase,
-                startFileUploadUseCaseInternal,
-            )
-
-        PelriLorSchedulerWorker::class.java.canonicalName ->
-            PelriLorSchedulerWorker(
-                appContext,
-                workerParameters,
-                schedulePhotosForBackupUseCaseInternal,
-            )
-
         SendMobileContributionWorker::class.java.canonicalName ->
             SendMobileContributionWorker(
                 appContext,
@@ -87,7 +64,6 @@ internal class AppWorkerFactory(
                 sendMobileContributionUseCase,
             )
 
-        // startDirectoryCreateUseCaseInternal is also handed to EnablePelriLorWorker.
         StartDirectoryCreateWorker::class.java.canonicalName ->
             StartDirectoryCreateWorker(
                 appContext,

@@ -1,0 +1,82 @@
+package workerfactory
+
+import app.account2.VolumeRepositoryImpl
+import app.auth.coroutines.CoroutineHolder
+import app.block.repository.BlockRepositoryImpl
+import app.dag.DagRepositoryImpl
+import app.database.dao.backgroundWorkDao
+import app.database.dao.cloudAssetMetadataItemDao
+import app.database.dao.environmentDao
+import app.database.dao.fileSystemDaos
+import app.database.dao.offlineState
+import app.database.dao.volumeDao
+import app.filesystem.DirectoryCreator
+import app.filesystem.FileRenamer
+import app.filesystem.StorageFullPredicate
+import app.filesystem.TriedFailurePredicate
+import app.json.MoshiFactory
+import app.network.NoOpConfigurator
+import io.ktor.client.engine.okhttp.OkHttp
+import app.provider.ProviderModule
+import app.sync2.MutableRecordRemoteDataSource
+import app.work2.AppWorkerFactory
+import dispatch.DispatcherHolder
+import repository.SettingsRepository
+import storage.BlockRemoteDataSource
+import sync.SyncRepository
+import time.stamp.DefaultTimestampProvider
+
+// The worker factory WorkManager is configured with (HiveDiskApplication.workManagerConfiguration),
+// built over the repositories in the build. The use cases ProvidersModule provides (upload,
+// download, entry inflation, move, move to trash, restore, remove from trash, contribution) are not
+// in the build yet: their workers fail with the message below until they point at those providers.
+
+/** The HTTP client over the signed-in session (app.network2.clientFactory is not in the build yet). */
+private val clientFactory = ProviderModule.provide {
+    NoOpConfigurator().createClient(DispatcherHolder.instance.get(), OkHttp.create(), MoshiFactory.moshi.get())
+}
+
+private fun unavailable(name: String): suspend () -> Nothing = { error("$name is not in the build yet.") }
+
+private val blocks = ProviderModule.provide {
+    BlockRepositoryImpl({
+        BlockRemoteDataSource(DispatcherHolder.instance::invoke, environmentDao::invoke, clientFactory::invoke)
+    }, CoroutineHolder.instance::get)
+}
+private val dags = ProviderModule.provide { DagRepositoryImpl(blocks::get, CoroutineHolder.instance::get) }
+private val records = ProviderModule.provide {
+    SyncRepository(CoroutineHolder.instance::get, {
+        MutableRecordRemoteDataSource(DispatcherHolder.instance::invoke, environmentDao::invoke, clientFactory::invoke)
+    }, offlineState::get, volumeDao::get)
+}
+private val entries = ProviderModule.provide {
+    SettingsRepository(backgroundWorkDao = backgroundWorkDao::get, cloudAssetMetadataItemDao = cloudAssetMetadataItemDao::get,
+        userModule = dags::get, fileSystemDaos = fileSystemDaos::get, syncModule = records::get)
+}
+private val volumes = ProviderModule.provide {
+    VolumeRepositoryImpl(cryptography = CoroutineHolder.instance::get, dagRepository = dags::get, fileSystemEntryLocalDataSource = fileSystemDaos::get,
+        mutableRecordRepository = records::get, timeProvider = { DefaultTimestampProvider() }, volumeLocalDataSource = volumeDao::get)
+}
+
+private val factory = ProviderModule.provide {
+    AppWorkerFactory(
+        fileDownloadExceptionClassifier = { TriedFailurePredicate() },
+        fileUploadExceptionClassifier = { StorageFullPredicate() },
+        getInflatedFileSystemEntryAndAllDetailUseCase = unavailable("FileSystemEntryInflater"),
+        sendMobileContributionUseCase = unavailable("MobileContributionSender"),
+        startDirectoryCreateUseCaseInternal = {
+            DirectoryCreator(CoroutineHolder.instance::get, dags::get, entries::get, records::get, offlineState::get, { DefaultTimestampProvider() }, volumes::get)
+        },
+        startFileDownloadUseCase = unavailable("FileDownloadUseCase's provider"),
+        startFileUploadUseCaseInternal = unavailable("StartFileUploadUseCaseInternalImpl's provider"),
+        startMoveToTrashUseCase = unavailable("The move-to-trash use case"),
+        startMoveUseCase = unavailable("MoveEntryUseCase"),
+        startRemoveFromTrashUseCase = unavailable("The remove-from-trash use case"),
+        startRenameUseCaseInternal = {
+            FileRenamer(blocks::get, CoroutineHolder.instance::get, dags::get, entries::get, records::get, offlineState::get, { DefaultTimestampProvider() }, volumes::get)
+        },
+        startRestoreFromTrashUseCase = unavailable("TrashRestorer"),
+    )
+}
+
+internal fun workerFactoryProvider(): ProviderModule<AppWorkerFactory> = factory
