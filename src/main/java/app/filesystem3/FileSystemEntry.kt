@@ -20,10 +20,13 @@ data class FileSystemEntry(
     val sizeInBytes: Long?,
     val type: FileSystemEntryType,
     val cloudAssetMetadata: CloudAssetMetadata?,
-) : Entity {
+) : Entity, EntityWithId {
 
     override val remoteId: String
         get() = mutableRecordId
+
+    /** The same entry under another local row id, as the upsert writes it over an existing row. */
+    override fun withId(id: Long): FileSystemEntry = copy(id = id)
 
     enum class FileSystemEntryType {
         FILE,
