@@ -162,6 +162,17 @@ class WorkspaceRepositoryTest {
     }
 
     @Test
+    fun profileIsFetchedAndUpdated() = runBlocking {
+        val userId = manager.getUserId()
+        users.createUser(UserProfile(encryptedReadKey = "k", workspaceMutableRecordId = null, userId = userId))
+        val created = (users.getUser(userId) as OperationResult.Success).value
+        users.updateUser(created.copy(referrerId = "friend"))
+        val updated = (users.getUser(userId) as OperationResult.Success).value
+        assertEquals("friend", updated.referrerId)
+        assertEquals("k", updated.encryptedReadKey)
+    }
+
+    @Test
     fun staleRecordUpdateIsRefused() = runBlocking {
         val dag = Dag2.WorkspaceDag(emptyList(), 4, RecordEntry.Trash("trash-1", "", 0L, 0))
         val (_, record) = repository.createWorkspace(dag, readKey)
