@@ -56,6 +56,8 @@ class SyncRepository(
 
     override suspend fun getVolumeRecord(mutableRecordId: String) = getMutableRecord(mutableRecordId).unwrap() as VolumeMutableRecord
 
+    override suspend fun getVolumeRecord() = getVolumeRecord(volumeLocalDataSource().getRootVolume().remoteId)
+
     override suspend fun getDirectoryRecord(mutableRecordId: String) = getMutableRecord(mutableRecordId).unwrap() as DirectoryMutableRecord
 
     override suspend fun getFileRecord(mutableRecordId: String) = getMutableRecord(mutableRecordId).unwrap() as FileMutableRecord

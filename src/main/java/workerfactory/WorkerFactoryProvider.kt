@@ -1,5 +1,6 @@
 package workerfactory
 
+import app.account2.TrashRepositoryImpl
 import app.account2.VolumeRepositoryImpl
 import app.auth.coroutines.CoroutineHolder
 import app.block.repository.BlockRepositoryImpl
@@ -9,12 +10,17 @@ import app.database.dao.cloudAssetMetadataItemDao
 import app.database.dao.environmentDao
 import app.database.dao.fileSystemDaos
 import app.database.dao.offlineState
+import app.database.dao.trashDao
 import app.database.dao.volumeDao
 import app.filesystem.DirectoryCreator
 import app.filesystem.FileRenamer
+import app.filesystem.IdMappingResolver
+import app.filesystem.MoveEntryUseCase
 import app.filesystem.StorageFullPredicate
+import app.filesystem.TrashRestorer
 import app.filesystem.TriedFailurePredicate
 import app.json.MoshiFactory
+import app.modules.ModuleRegistry
 import app.network.NoOpConfigurator
 import io.ktor.client.engine.okhttp.OkHttp
 import app.provider.ProviderModule
@@ -28,8 +34,8 @@ import time.stamp.DefaultTimestampProvider
 
 // The worker factory WorkManager is configured with (HiveDiskApplication.workManagerConfiguration),
 // built over the repositories in the build. The use cases ProvidersModule provides (upload,
-// download, entry inflation, move, move to trash, restore, remove from trash, contribution) are not
-// in the build yet: their workers fail with the message below until they point at those providers.
+// download, entry inflation, move to trash, remove from trash, contribution) are not in the build
+// yet: their workers fail with the message below until they point at those providers.
 
 /** The HTTP client over the signed-in session (app.network2.clientFactory is not in the build yet). */
 private val clientFactory = ProviderModule.provide {
@@ -57,6 +63,10 @@ private val volumes = ProviderModule.provide {
     VolumeRepositoryImpl(cryptography = CoroutineHolder.instance::get, dagRepository = dags::get, fileSystemEntryLocalDataSource = fileSystemDaos::get,
         mutableRecordRepository = records::get, timeProvider = { DefaultTimestampProvider() }, volumeLocalDataSource = volumeDao::get)
 }
+private val trash = ProviderModule.provide {
+    TrashRepositoryImpl(cryptography = CoroutineHolder.instance::get, dagRepository = dags::get, fileSystemEntryLocalDataSource = fileSystemDaos::get,
+        mutableRecordRepository = records::get, timeProvider = { DefaultTimestampProvider() }, trashLocalDataSource = trashDao::get)
+}
 
 private val factory = ProviderModule.provide {
     AppWorkerFactory(
@@ -70,12 +80,17 @@ private val factory = ProviderModule.provide {
         startFileDownloadUseCase = unavailable("FileDownloadUseCase's provider"),
         startFileUploadUseCaseInternal = unavailable("StartFileUploadUseCaseInternalImpl's provider"),
         startMoveToTrashUseCase = unavailable("The move-to-trash use case"),
-        startMoveUseCase = unavailable("MoveEntryUseCase"),
+        startMoveUseCase = {
+            MoveEntryUseCase(CoroutineHolder.instance::get, dags::get, entries::get, { IdMappingResolver(entries::get, volumes::get, ModuleRegistry.fileSystemModule::get) },
+                records::get, offlineState::get, { DefaultTimestampProvider() }, volumes::get)
+        },
         startRemoveFromTrashUseCase = unavailable("The remove-from-trash use case"),
         startRenameUseCaseInternal = {
             FileRenamer(blocks::get, CoroutineHolder.instance::get, dags::get, entries::get, records::get, offlineState::get, { DefaultTimestampProvider() }, volumes::get)
         },
-        startRestoreFromTrashUseCase = unavailable("TrashRestorer"),
+        startRestoreFromTrashUseCase = {
+            TrashRestorer(CoroutineHolder.instance::get, dags::get, records::get, offlineState::get, { DefaultTimestampProvider() }, trash::get)
+        },
     )
 }
 

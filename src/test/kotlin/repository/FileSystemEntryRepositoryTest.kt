@@ -54,6 +54,7 @@ class FileSystemEntryRepositoryTest {
         override suspend fun syncMutableRecord(mutableRecordId: String) = TODO()
         override suspend fun getMutableRecords(mutableRecordIds: List<String>) = TODO()
         override suspend fun getVolumeRecord(mutableRecordId: String) = TODO()
+        override suspend fun getVolumeRecord() = TODO()
         override suspend fun getDirectoryRecord(mutableRecordId: String) = TODO()
         override suspend fun getFileRecord(mutableRecordId: String) = TODO()
         override suspend fun getTrashRecord(mutableRecordId: String) = TODO()

@@ -3,32 +3,32 @@ package app.filesystem
 import android.content.Context
 import android.net.Uri
 import app.filesystem3.CloudAssetMetadata
-import app.filesystem3.Destination
+import app.filesystem3.RemoteId
 import app.filesystem3.Entity
 
 /**
- * Callers that omit messageNotification get true. Files are handled as a list in one call, all for
- * the same driveId.
+ * Callers that omit cacheFiles get true. Files are handled as a list in one call, all for
+ * the same parentId.
  */
 interface FileOperations {
     /**
-     * Runs the operation on the given [files] in [driveId].
+     * Runs the operation on the given [files] in [parentId].
      */
-    suspend operator fun invoke(
+    suspend fun makeFilesOnlineOnly(
         context: Context,
-        files: List<File>,
-        driveId: Destination.Reference,
-        messageNotification: Boolean = true,
-    )
+        files: List<FileInfo>,
+        parentId: RemoteId.Entry,
+        cacheFiles: Boolean = true,
+    ): FileListResult
 
     /**
      * Contains immutable high-level file system information of a file system entry.
      */
-    data class File(
-        val cloudAssetMetadata: CloudAssetMetadata?,
-        val name: String,
-        val sizeInBytes: Long,
-        val uri: Uri,
+    data class FileInfo(
+        val cloudAssetMetadataInformation: CloudAssetMetadata?,
+        val displayName: String,
+        val size: Long,
+        val fileUri: Uri,
     )
 
     /**
@@ -38,6 +38,13 @@ interface FileOperations {
         /**
          * The operation succeeded with this list of file system entries.
          */
-        data class Success(val fileSystemEntries: List<Entity>) : FileListResult
+        data class FileListSuccess(val fileSystemEntries: List<Entity>) : FileListResult
+
+        /**
+         * Not enough local space to take the files in.
+         */
+        object Failure : FileListResult
     }
 }
+
+typealias NotEnoughSpace = FileOperations.FileListResult.Failure

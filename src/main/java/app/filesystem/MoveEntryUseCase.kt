@@ -10,6 +10,7 @@ import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord
 import app.logging.api.withTrace
 import app.storage.KeyProvider
 import app.sync2.MutableRecordSource
+import app.sync2.runWithRetry
 import time.stamp.TimestampProvider
 
 /**
@@ -35,7 +36,7 @@ class MoveEntryUseCase(
         ) {
             // Read once and passed to the transaction, so every record in the move uses the same
             // key.
-            val key = readKeyLocalDataSource().getKey()
+            val key = readKeyLocalDataSource().readKey()
             val into = move.destination
             val item = move.source
             val sourceItem =
@@ -52,7 +53,7 @@ class MoveEntryUseCase(
             val volumeId = getParentReferenceIdMappingUseCase().save(sourceParent).first
             // The worker builds every record from the current state, and it returns an empty list
             // when the move is abandoned.
-            mutableRecordRepository().runInTransaction(
+            mutableRecordRepository().runWithRetry(
                 MoveEntryWorker(
                     sourceParent = sourceParent,
                     useCase = this,
@@ -69,10 +70,10 @@ class MoveEntryUseCase(
                 source = source
             )
             executeAction(
-                parent = sourceParent,
-                source = source,
+                pointer = sourceParent,
+                context = source,
                 fileSystemEntryRepository = fileSystemEntryRepository(),
-                volumeRepository = volumeRepository()
+                remoteWorkStore = volumeRepository()
             )
         }
     }
@@ -81,12 +82,12 @@ class MoveEntryUseCase(
         when (into) {
             is FileMover.Destination.DirectoryDestination -> {
                 fileSystemEntryRepository()
-                    .deleteDirectory(source, into.directoryRecordId)
+                    .deleteDirectory(source, into.mutableRecordId)
             }
 
             is FileMover.Destination.VolumeDestination -> {
                 volumeRepository()
-                    .deleteVolume(source, into.volumeRecordId)
+                    .refreshVolumeByRemoteId(source, into.mutableRecordId)
             }
         }
     }
@@ -104,11 +105,11 @@ class MoveEntryUseCase(
         val blockKey = entry.blockKey
         return when (into) {
             is FileMover.Destination.DirectoryDestination -> {
-                dagRepository.createDirectory(contentId, blockKey)
+                dagRepository.fetchBlockAlt(contentId, blockKey)
             }
 
             is FileMover.Destination.VolumeDestination -> {
-                dagRepository.createVolume(contentId, blockKey)
+                dagRepository.fetchBlockDecoded(contentId, blockKey)
             }
         }
     }
@@ -120,11 +121,11 @@ class MoveEntryUseCase(
     internal suspend fun resolveEntry(into: FileMover.Destination): MetadataMutableRecord {
         return when (into) {
             is FileMover.Destination.DirectoryDestination -> {
-                mutableRecordRepository().getDirectoryRecord(into.directoryRecordId)
+                mutableRecordRepository().getDirectoryRecord(into.mutableRecordId)
             }
 
             is FileMover.Destination.VolumeDestination -> {
-                mutableRecordRepository().getVolumeRecord(into.volumeRecordId)
+                mutableRecordRepository().getVolumeRecord(into.mutableRecordId)
             }
         }
     }

@@ -31,7 +31,7 @@ internal class MoveEntryWorker(
         // If the parent is itself a volume, it is used as the signing volume. Otherwise the root
         // volume is used.
         val sourceVolumeRecord = sourceParentRecord as? VolumeMutableRecord
-            ?: useCase.volumeRepository().getRootVolumeRecord()
+            ?: useCase.mutableRecordRepository().getVolumeRecord(useCase.volumeRepository().getVolumeIds().remoteId)
         val sourceParentDag =
             fetchItemInfo(sourceParent, useCase.dagRepository(), sourceParentRecord)
 
@@ -50,22 +50,22 @@ internal class MoveEntryWorker(
             removeIf { child -> child.mutableRecordId == sourceItem.remoteId }
         }
         // This is the source parent's DAG without the moved entry.
-        val destinationParentDagWithoutMovableSource = sourceParentDag.copy(
+        val destinationParentDagWithoutMovableSource = sourceParentDag.abstractCopy(
             children = removeItem
         )
         val sourceParentMetaPlusSourceParentDagWithoutMovableSource = processItem(
-            removeItem = destinationParentDagWithoutMovableSource,
+            item = destinationParentDagWithoutMovableSource,
             dagRepository = useCase.dagRepository(),
-            sourceParent = sourceVolumeRecord
+            record = sourceVolumeRecord
         )
         val sourceParentRecordWithEncryptedDag = encryptRecord(
-            record = sourceParentRecord,
-            blockItem = sourceParentMetaPlusSourceParentDagWithoutMovableSource,
-            transformer = useCase.cryptography()
+            mutableRecord = sourceParentRecord,
+            blockRef = sourceParentMetaPlusSourceParentDagWithoutMovableSource,
+            data = useCase.cryptography()
         )
         val updatedSourceParentRecord = withName(
-            metaWithRecord = sourceParentRecordWithEncryptedDag,
-            timestamp = useCase.timeProvider().timestampSeconds()
+            mutableRecord = sourceParentRecordWithEncryptedDag,
+            now = useCase.timeProvider().timestampSeconds()
         )
 
         val destinationParentRecord: MetadataMutableRecord = useCase.resolveEntry(into = destination)
@@ -73,12 +73,12 @@ internal class MoveEntryWorker(
             resolveSource(sourceItem, useCase.mutableRecordRepository())
 
         val sourceRecordWithName = withName(
-            metaWithRecord = sourceRecord,
-            timestamp = useCase.timeProvider().timestampSeconds()
+            mutableRecord = sourceRecord,
+            now = useCase.timeProvider().timestampSeconds()
         )
         val sourceRecordWithChangedParentWithName = sourceRecordWithName.moveTo(
-            newParent = destinationParentRecord.mutableRecordId,
-            signingKeyId = sourceVolumeRecord.mutableRecordId
+            parentMutableRecordId = destinationParentRecord.mutableRecordId,
+            volumeMutableRecordId = sourceVolumeRecord.mutableRecordId
         )
 
         val destinationParentDag = useCase.createEntry(
@@ -96,23 +96,23 @@ internal class MoveEntryWorker(
         }
         // The same child link taken from the source parent is appended, so the entry keeps its
         // existing reference.
-        val destinationParentDagWithMovedSource = destinationParentDag.copy(
+        val destinationParentDagWithMovedSource = destinationParentDag.abstractCopy(
             children = destinationParentDag.children.plus(sourceItemAsChild)
         )
         val destinationParentMetaPlusSourceParentDagWithoutMovableSource = processItem(
-            removeItem = destinationParentDagWithMovedSource,
+            item = destinationParentDagWithMovedSource,
             dagRepository = useCase.dagRepository(),
-            sourceParent = sourceVolumeRecord
+            record = sourceVolumeRecord
         )
 
         val destinationParentRecordWithEncryptedDag = encryptRecord(
-            record = destinationParentRecord,
-            blockItem = destinationParentMetaPlusSourceParentDagWithoutMovableSource,
-            transformer = useCase.cryptography()
+            mutableRecord = destinationParentRecord,
+            blockRef = destinationParentMetaPlusSourceParentDagWithoutMovableSource,
+            data = useCase.cryptography()
         )
         val updatedDestinationParentRecord = withName(
-            metaWithRecord = destinationParentRecordWithEncryptedDag,
-            timestamp = useCase.timeProvider().timestampSeconds()
+            mutableRecord = destinationParentRecordWithEncryptedDag,
+            now = useCase.timeProvider().timestampSeconds()
         )
         return listOf(
             sourceRecordWithChangedParentWithName,

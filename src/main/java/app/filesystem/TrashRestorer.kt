@@ -7,25 +7,28 @@ import app.dag.DagRepository
 import app.logging.api.withTrace
 import app.storage.KeyProvider
 import app.sync2.MutableRecordSource
-import com.cyrelor.android.modules.database.domain.model.Dag.ContainerDag
-import com.cyrelor.android.modules.database.domain.model.Dag.ContainerDag.DirectoryDag
-import com.cyrelor.android.modules.database.domain.model.Dag.ContainerDag.VolumeDag
-import com.cyrelor.android.modules.database.domain.model.DagItem.PlacedItem.PlacedFile
-import com.cyrelor.android.modules.database.domain.model.MutableRecord
-import com.cyrelor.android.modules.database.domain.model.MutableRecord.NotWorkspaceMutableRecord.Known
-import com.cyrelor.android.modules.database.domain.model.MutableRecord.NotWorkspaceMutableRecord.Known.NotVolumeMutableRecord
-import com.cyrelor.android.modules.database.domain.model.MutableRecord.NotWorkspaceMutableRecord.Known.NotVolumeMutableRecord.ChunkMutableRecord
-import com.cyrelor.android.modules.database.domain.model.MutableRecord.NotWorkspaceMutableRecord.Known.NotVolumeMutableRecord.DirectoryMutableRecord
-import com.cyrelor.android.modules.database.domain.model.MutableRecord.NotWorkspaceMutableRecord.Known.NotVolumeMutableRecord.FileMutableRecord
-import com.cyrelor.android.modules.database.domain.model.MutableRecord.NotWorkspaceMutableRecord.Known.NotVolumeMutableRecord.TrashMutableRecord
-import com.cyrelor.android.modules.database.domain.model.MutableRecord.NotWorkspaceMutableRecord.Known.VolumeMutableRecord
-import com.cyrelor.android.modules.database.domain.model.MutableRecord.NotWorkspaceMutableRecord.UnknownMutableRecord
-import com.cyrelor.android.modules.database.domain.model.MutableRecord.WorkspaceMutableRecord
-import com.cyrelor.android.modules.database.domain.model.encryptRecord
-import com.cyrelor.android.modules.database.domain.model.moveTo
-import com.cyrelor.android.modules.database.domain.model.toDirectoryItem
-import com.cyrelor.android.modules.database.domain.model.toFileItem
-import com.cyrelor.android.modules.database.domain.model.updateTimestamp
+import app.filesystem3.Dag2.VersionedDag as ContainerDag
+import app.filesystem3.Dag2.VersionedDag.DirectoryDag
+import app.filesystem3.Dag2.VersionedDag.VolumeDag
+import app.filesystem3.RecordEntry.Placed.File as PlacedFile
+import app.filesystem3.MutableRecord2 as MutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord as Known
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord as NotVolumeMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.ChunkMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.DirectoryMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.FileMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.TrashMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.VolumeMutableRecord
+import app.filesystem3.MutableRecord2.SizedMutableRecord.Unknown as UnknownMutableRecord
+import app.filesystem3.MutableRecord2.WorkspaceMutableRecord
+import app.filesystem3.encryptRecord
+import app.filesystem3.moveTo
+import app.filesystem3.RecordEntry.Companion.toItemDirectory as toDirectoryItem
+import app.filesystem3.RecordEntry.Companion.toItemFile as toFileItem
+import app.filesystem3.withName as updateTimestamp
+import app.result.getValueOrNull
+import app.result.unwrap
+import app.sync2.runWithRetry
 import com.cyrelor.android.modules.logger.di.Log
 import time.stamp.TimestampProvider
 
@@ -52,11 +55,11 @@ class TrashRestorer(
         ) {
             // The key is read once, before the exclusive section, so the section and every lookup
             // inside it use the same key.
-            val key: ByteArray = readKeyLocalDataSource().getKey()
+            val key: ByteArray = readKeyLocalDataSource().readKey()
             // Runs the whole restore under the record source's exclusive section with the same
             // key; the lambda's list is every record the restore changed, and it is empty when the
             // restore aborts.
-            mutableRecordRepository().runExclusive({
+            mutableRecordRepository().runWithRetry({
                 restoreFromTrashFlow(
                     cryptography(),
                     dagRepository(),
@@ -71,7 +74,7 @@ class TrashRestorer(
 
             // Sync runs only after the exclusive section has returned; an exception thrown inside
             // it skips the sync.
-            trashRepository().sync(context)
+            trashRepository().refreshTrash(context)
         }
     }
 
@@ -97,8 +100,8 @@ class TrashRestorer(
         ): List<MutableRecord> {
             // The id must name a directory record; any other record type fails the cast and aborts
             // the restore.
-            val mutableRecord = mutableRecordSource.getRecordByDedupId(id) as DirectoryMutableRecord
-            val recordToMarkAsNotExpired = dagRepository.getDirectoryDag(mutableRecord.electionCount, mutableRecord.index)
+            val mutableRecord = mutableRecordSource.getDirectoryRecord(id)
+            val recordToMarkAsNotExpired = dagRepository.fetchBlockAlt(mutableRecord.contentId, mutableRecord.blockKey)
 
             // Any chunk, trash, volume or workspace record among the dependencies throws, and
             // nothing from this restore is returned.
@@ -107,13 +110,13 @@ class TrashRestorer(
                     is FileMutableRecord -> {
                         // Expiry 0 means not expired. The modification timestamp is reset to the
                         // creation timestamp.
-                        it.copy(expiryTimestampEpochSeconds = 0L, modificationTimestamp = it.creationTimestamp)
+                        it.copy(expiryTimestampEpochSeconds = 0L, updateDate = it.createDate)
                     }
                     is DirectoryMutableRecord -> {
-                        it.copy(expiryTimestampEpochSeconds = 0L, modificationTimestamp = it.creationTimestamp)
+                        it.copy(expiryTimestampEpochSeconds = 0L, updateDate = it.createDate)
                     }
                     is UnknownMutableRecord -> {
-                        it.copy(expiryTimestampEpochSeconds = 0L, modificationTimestamp = it.creationTimestamp)
+                        it.copy(expiryTimestampEpochSeconds = 0L)
                     }
                     is ChunkMutableRecord -> {
                         throw IllegalArgumentException("A chunk cannot be marked as not expired.")
@@ -155,16 +158,16 @@ class TrashRestorer(
             key: ByteArray
         ): List<MutableRecord> {
             val volumePrivateInformation = mutableRecordSource.getVolumeRecord()
-            val trashKeyBlob = trashRepository.getRemoteFile()
+            val trashKeyBlob = trashRepository.getTrash()
             // The trash record is located through the remote id of the trash key blob.
             val currentTrashMutableRecord = mutableRecordSource.getTrashRecord(trashKeyBlob.remoteId)
 
             // ----- Fetch and update the trash DAG.
-            val trashDag = dagRepository.getTrashDag(currentTrashMutableRecord.electionCount, currentTrashMutableRecord.index)
+            val trashDag = dagRepository.fetchBlock(currentTrashMutableRecord.contentId, currentTrashMutableRecord.blockKey)
             Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Fetched trash DAG for restore from trash operation.")
             // ----- Test if the file is still in the trash. If not, abort, otherwise continue.
             val fileInTrash = trashDag.children.firstOrNull {
-                it.dedupKey == id
+                it.mutableRecordId == id
             }
             // Nothing has been written yet, so an empty result leaves every record unchanged.
             if (fileInTrash == null) {
@@ -176,20 +179,21 @@ class TrashRestorer(
             // cannot be left behind.
             val newTrashChildren = trashDag.children.toMutableList().apply {
                 this.removeIf {
-                    it.dedupKey == id
+                    it.mutableRecordId == id
                 }
             }
 
-            val updatedDagTrash = trashDag.copy(
+            val updatedDagTrash = trashDag.abstractCopy(
                 children = newTrashChildren
             )
 
             Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Updated trash DAG for restore from trash operation.")
 
             // ----- Commit the updated trash DAG block.
-            val updatedTrashBlock = dagRepository.updateTrashBlock(
-                trashDag = updatedDagTrash,
-                volumeDedupKey = volumePrivateInformation.keyBlob
+            val updatedTrashBlock = processItem(
+                updatedDagTrash,
+                dagRepository,
+                volumePrivateInformation
             )
             Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Updated trash block for restore from trash operation.")
 
@@ -206,27 +210,27 @@ class TrashRestorer(
             )
 
             // ----- Fetch the parent DAG. A parent directory with an expiry set gives way to the volume.
-            val parentDag: ContainerDag = if (fileInTrash.parent != volumePrivateInformation.dedupKey) {
+            val parentDag: ContainerDag = if (fileInTrash.parentMutableRecordId != volumePrivateInformation.mutableRecordId) {
                 // ----- The file was in a folder.
-                val parentFileSystemRecord = mutableRecordSource.getRecordByDedupId(fileInTrash.parent) as DirectoryMutableRecord?
+                val parentFileSystemRecord = mutableRecordSource.getMutableRecord(fileInTrash.parentMutableRecordId).getValueOrNull() as DirectoryMutableRecord?
                     ?: throw IllegalArgumentException("Unknown mutable record type ${DirectoryMutableRecord::class.java}.")
                 // An expiry of 0 marks a live directory. A non-zero expiry means the parent is
                 // itself pending expiry, so the item is placed at volume level instead.
                 if (parentFileSystemRecord.expiryTimestampEpochSeconds == 0L) {
-                    dagRepository.getDirectoryDag(parentFileSystemRecord.electionCount, parentFileSystemRecord.index)
+                    dagRepository.fetchBlockAlt(parentFileSystemRecord.contentId, parentFileSystemRecord.blockKey)
                 } else {
-                    dagRepository.getVolumeDag(volumePrivateInformation.electionCount, volumePrivateInformation.index)
+                    dagRepository.fetchBlockDecoded(volumePrivateInformation.contentId, volumePrivateInformation.blockKey)
                 }
             } else {
                 // ----- The file was at volume level.
-                dagRepository.getVolumeDag(volumePrivateInformation.electionCount, volumePrivateInformation.index)
+                dagRepository.fetchBlockDecoded(volumePrivateInformation.contentId, volumePrivateInformation.blockKey)
             }
             Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Fetched parent DAG for restore from trash operation.")
 
             // ----- Test if the file is already in its parent. If so, abort, otherwise continue.
             if (parentDag.children.isNotEmpty()) {
                 val fileAlreadyInItsParent = parentDag.children.firstOrNull {
-                    it.dedupKey == id
+                    it.mutableRecordId == id
                 }
                 // The item is already present, so no new child is added. This keeps the parent
                 // free of duplicate entries.
@@ -239,7 +243,7 @@ class TrashRestorer(
             // Only a PlacedFile entry counts as a file. Every other trash entry is restored as a
             // directory.
             val isFile = trashDag.children.toMutableList().firstOrNull {
-                it.dedupKey == id
+                it.mutableRecordId == id
             } is PlacedFile
             val newParentChild = if (isFile) {
                 fileInTrash.toFileItem()
@@ -248,7 +252,7 @@ class TrashRestorer(
             }
 
             // The restored item is appended after the parent's existing children.
-            val updatedParentDag = parentDag.copy(
+            val updatedParentDag = parentDag.abstractCopy(
                 children = parentDag.children + newParentChild
             ) as ContainerDag
 
@@ -257,20 +261,21 @@ class TrashRestorer(
                 is DirectoryDag -> {
                     // Directory blocks are keyed by the volume's key blob, the same one used for
                     // the trash and volume blocks.
-                    dagRepository.updateDirectoryDag(
-                        directoryDag = updatedParentDag,
-                        workspaceDedupKey = volumePrivateInformation.keyBlob
+                    processItem(
+                        updatedParentDag,
+                        dagRepository,
+                        volumePrivateInformation
                     )
                 }
                 is VolumeDag -> {
-                    dagRepository.updateVolumeDag(updatedParentDag, volumePrivateInformation.keyBlob)
+                    processItem(updatedParentDag, dagRepository, volumePrivateInformation)
                 }
             }
 
             // ----- Re-encrypt the parent mutable record and update its metadata.
             val parentMutableRecord = when (parentDag) {
-                is DirectoryDag -> mutableRecordSource.getRecordByDedupId(fileInTrash.parent) as Known
-                is VolumeDag -> mutableRecordSource.getVolumeRecordByDedupKey(fileInTrash.volumeDedupKey) as Known
+                is DirectoryDag -> mutableRecordSource.getMutableRecord(fileInTrash.parentMutableRecordId).unwrap() as Known
+                is VolumeDag -> mutableRecordSource.getVolumeRecord(fileInTrash.volumeMutableRecordId) as Known
             }
             // The parent record is re-encrypted against the newly committed parent block, so its
             // contents point to the updated children.
@@ -290,7 +295,7 @@ class TrashRestorer(
                 // isFile decision above.
                 mutableRecordSource.getFileRecord(id)
             } else {
-                mutableRecordSource.getRecordByDedupId(id)
+                mutableRecordSource.getMutableRecord(id).unwrap()
             }) as NotVolumeMutableRecord
             val notExpiredRecord = when (recordToRestore) {
                 is ChunkMutableRecord -> {
@@ -301,10 +306,10 @@ class TrashRestorer(
                 is DirectoryMutableRecord -> {
                     // A restored directory loses its expiry the same way its dependencies do in
                     // markRecordsNotExpired.
-                    recordToRestore.copy(expiryTimestampEpochSeconds = 0L, modificationTimestamp = recordToRestore.creationTimestamp)
+                    recordToRestore.copy(expiryTimestampEpochSeconds = 0L, updateDate = recordToRestore.createDate)
                 }
                 is FileMutableRecord -> {
-                    recordToRestore.copy(expiryTimestampEpochSeconds = 0L, modificationTimestamp = recordToRestore.creationTimestamp)
+                    recordToRestore.copy(expiryTimestampEpochSeconds = 0L, updateDate = recordToRestore.createDate)
                 }
                 is TrashMutableRecord -> {
                     throw IllegalArgumentException("A trash cannot be marked as not expired.")
@@ -315,8 +320,8 @@ class TrashRestorer(
             // in for an expired folder, the item is moved under the volume.
             val updatedMutableRecord = moveTo(
                 updateTimestamp(notExpiredRecord, timeProvider.timestampSeconds()),
-                updatedParentMutableRecord.dedupKey,
-                volumePrivateInformation.dedupKey
+                updatedParentMutableRecord.mutableRecordId,
+                volumePrivateInformation.mutableRecordId
             )
             Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Updated mutable record to be restored from trash.")
 

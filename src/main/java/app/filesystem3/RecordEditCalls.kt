@@ -13,3 +13,6 @@ fun encryptFile(mutableRecord: FileMutableRecord, blockRef: BlockRef, data: Byte
     mutableRecord.encryptFile(blockRef, data, newName)
 
 fun withName(mutableRecord: MetadataMutableRecord, now: String?) = mutableRecord.withName(now)
+
+fun moveTo(mutableRecord: MetadataMutableRecord, parentMutableRecordId: String, volumeMutableRecordId: String) =
+    mutableRecord.moveTo(parentMutableRecordId, volumeMutableRecordId)

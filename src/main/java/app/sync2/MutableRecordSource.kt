@@ -33,6 +33,9 @@ interface MutableRecordSource {
     /** The volume record with this id; throws when it cannot be read or is another kind. */
     suspend fun getVolumeRecord(mutableRecordId: String): VolumeMutableRecord
 
+    /** The record of the root volume stored on the device; throws when it cannot be read. */
+    suspend fun getVolumeRecord(): VolumeMutableRecord
+
     /** The directory record with this id; throws when it cannot be read or is another kind. */
     suspend fun getDirectoryRecord(mutableRecordId: String): DirectoryMutableRecord
 

@@ -9,7 +9,7 @@ interface ContentListing {
     /**
      * Suspends until the entries are listed, and returns which callback applies.
      */
-    suspend fun listEntries(context: Context, uris: List<Uri>, parent: RemoteId): ListingCallback
+    suspend fun listEntries(context: Context, uris: List<Uri>, parent: RemoteId.Entry): ListingCallback
 
     interface ListingCallback {
         /**
@@ -18,3 +18,5 @@ interface ContentListing {
         object NoOpListingCallback : ListingCallback
     }
 }
+
+typealias NoOpListingCallback = ContentListing.ListingCallback.NoOpListingCallback

@@ -16,7 +16,7 @@ import kotlin.time.TimeSource
  */
 class FileUploadScheduler(
     private val prepareFilesForUploadUseCase: suspend () -> FileOperations,
-) : FileUploader {
+) : ContentListing {
     companion object {
         /**
          * Reads the display name and size of one URI. Throws if the query returns null, no rows,
@@ -47,8 +47,8 @@ class FileUploadScheduler(
                         "Cannot upload file because its size cannot be retrieved."
                     }.let { cursor.getLong(it) }
 
-                // No remote id is known yet, so it stays null.
-                FileOperations.FileInfo(name = name, size = size, remoteId = null, uri = uri)
+                // No cloud asset metadata is known for a picked file, so it stays null.
+                FileOperations.FileInfo(cloudAssetMetadataInformation = null, displayName = name, size = size, fileUri = uri)
             } ?: throw IllegalStateException("Cannot upload file because the cursor cannot be retrieved.")
         }
     }
@@ -59,8 +59,8 @@ class FileUploadScheduler(
     override suspend fun listEntries(
         context: Context,
         uris: List<Uri>,
-        parent: RemoteId,
-    ): FileUploader.ListingCallback {
+        parent: RemoteId.Entry,
+    ): ContentListing.ListingCallback {
         return withTrace(
             "[FILE_OPERATION] Starting upload for ${uris.size} file(s) to parent with remote ID: ${parent.remoteId}",
             "[FILE_OPERATION] Completed starting upload for ${uris.size} file(s) to parent with remote ID: ${parent.remoteId}",
@@ -90,7 +90,7 @@ class FileUploadScheduler(
                         )
                     }
                     Log.i("[FILE_OPERATION] Completed starting upload for ${uris.size} file(s) to parent with remote ID: ${parent.remoteId}")
-                    FileUploader.ListingCallback.EmptyListingCallback
+                    EmptyListingCallback.INSTANCE
                 }
                 is NotEnoughSpace -> {
                     Log.w("[FILE_OPERATION] ot enough space locally to upload ${uris.size} file(s) to parent with remote ID: ${parent.remoteId}")
