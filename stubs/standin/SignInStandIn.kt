@@ -9,7 +9,9 @@ package standin
  * for the authorization_code (with PKCE) and refresh_token grants, and the signing keys. ID tokens
  * are RS256 JWTs carrying iss/sub/aud/azp/exp/iat/nonce and the profile claims the app reads
  * (app/auth/AuthMappers + the UserData model). The backend stand-in asks [subjectOf] whether a
- * bearer token is valid.
+ * bearer token is valid. Started with `https = true` it serves HTTPS (as the app's sign-in wrapper
+ * and AppAuth require) with a self-signed certificate for 127.0.0.1 made at start; a test trusts it
+ * through [SignInStandIn.clientSslContext].
  */
 
 import java.io.File
@@ -20,11 +22,33 @@ import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 import java.security.KeyPair
 import java.security.KeyPairGenerator
+import java.security.KeyStore
 import java.security.MessageDigest
 import java.security.SecureRandom
 import java.security.Signature
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
 import java.security.interfaces.RSAPublicKey
+import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+import org.bouncycastle.asn1.ASN1Integer
+import org.bouncycastle.asn1.DERBitString
+import org.bouncycastle.asn1.DERNull
+import org.bouncycastle.asn1.DEROctetString
+import org.bouncycastle.asn1.DERSequence
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers
+import org.bouncycastle.asn1.x500.X500Name
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier
+import org.bouncycastle.asn1.x509.Extension
+import org.bouncycastle.asn1.x509.Extensions
+import org.bouncycastle.asn1.x509.GeneralName
+import org.bouncycastle.asn1.x509.GeneralNames
+import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo
+import org.bouncycastle.asn1.x509.Time
+import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator
 
 class SignInStandIn(
     /** Folder to keep the people who can sign in (signin-users.json); null keeps them in memory. */
@@ -35,6 +59,8 @@ class SignInStandIn(
     var accessTokenTtlSeconds: Long = 3600,
     /** Epoch seconds; tests may move time. */
     var clock: () -> Long = { System.currentTimeMillis() / 1000 },
+    /** Serve HTTPS with a self-signed certificate for 127.0.0.1 instead of HTTP. */
+    https: Boolean = false,
 ) {
     /** A person who can sign in. */
     class User(
@@ -53,7 +79,12 @@ class SignInStandIn(
     )
     private class AccessToken(val sub: String, val expiresAt: Long)
 
-    private val server = LoopbackServer("sign-in-stand-in", ::route)
+    private val tlsKeys: KeyPair? = if (https) KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair() else null
+
+    /** The self-signed certificate served over HTTPS; null when serving HTTP. */
+    val certificate: X509Certificate? = tlsKeys?.let(::selfSignedCertificate)
+
+    private val server = LoopbackServer("sign-in-stand-in", ::route, tlsKeys?.let { serverSslContext(it, certificate!!) })
     private val random = SecureRandom()
     private val keyPair: KeyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(2048) }.genKeyPair()
     private val keyId = token(8)
@@ -71,7 +102,7 @@ class SignInStandIn(
     @Volatile
     var loginUser: User = addUser("user@hivedisk.test", "Test", "User")
 
-    /** Starts on 127.0.0.1 (port 0 = a free port); returns the issuer URL, e.g. http://127.0.0.1:41234. */
+    /** Starts on 127.0.0.1 (port 0 = a free port); returns the issuer URL, e.g. http://127.0.0.1:41234 (https with https). */
     fun start(port: Int = 0): String {
         server.start(port)
         return issuer
@@ -79,7 +110,7 @@ class SignInStandIn(
 
     fun stop() = server.stop()
 
-    /** The issuer (and discovery base) URL: http://127.0.0.1:PORT. */
+    /** The issuer (and discovery base) URL: http(s)://127.0.0.1:PORT. */
     val issuer: String get() = server.baseUrl
 
     /** The issuer's host and port, in the form the environment document carries (ZITADEL_DOMAIN). */
@@ -123,6 +154,51 @@ class SignInStandIn(
         accessTokens.entries.removeIf { it.value.sub == sub }
         refreshTokens.entries.removeIf { it.value.sub == sub }
         save()
+    }
+
+    /** A client context that trusts [certificate] alone (for a test's HTTPS connections). */
+    fun clientSslContext(): SSLContext {
+        val trusted = KeyStore.getInstance("PKCS12").apply {
+            load(null, null)
+            setCertificateEntry("sign-in-stand-in", checkNotNull(certificate) { "The stand-in serves HTTP." })
+        }
+        val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }
+        return SSLContext.getInstance("TLS").apply { init(null, trust.trustManagers, null) }
+    }
+
+    private fun serverSslContext(keys: KeyPair, certificate: X509Certificate): SSLContext {
+        val password = CharArray(0)
+        val store = KeyStore.getInstance("PKCS12").apply {
+            load(null, null)
+            setKeyEntry("sign-in-stand-in", keys.private, password, arrayOf(certificate))
+        }
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(store, password) }
+        return SSLContext.getInstance("TLS").apply { init(keyManagers.keyManagers, null, null) }
+    }
+
+    /** A one-day certificate for CN=127.0.0.1 with the IP in its subjectAltName, signed by its own key. */
+    private fun selfSignedCertificate(keys: KeyPair): X509Certificate {
+        val name = X500Name("CN=127.0.0.1")
+        val algorithm = AlgorithmIdentifier(PKCSObjectIdentifiers.sha256WithRSAEncryption, DERNull.INSTANCE)
+        val now = System.currentTimeMillis()
+        val tbs = V3TBSCertificateGenerator().apply {
+            setSerialNumber(ASN1Integer(now))
+            setSignature(algorithm)
+            setIssuer(name)
+            setSubject(name)
+            setStartDate(Time(Date(now - 60_000)))
+            setEndDate(Time(Date(now + 86_400_000)))
+            setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(keys.public.encoded))
+            val altName = GeneralNames(GeneralName(GeneralName.iPAddress, "127.0.0.1"))
+            setExtensions(Extensions(Extension(Extension.subjectAlternativeName, false, DEROctetString(altName))))
+        }.generateTBSCertificate()
+        val signature = Signature.getInstance("SHA256withRSA").run {
+            initSign(keys.private)
+            update(tbs.encoded)
+            sign()
+        }
+        val der = DERSequence(arrayOf(tbs, algorithm, DERBitString(signature))).encoded
+        return CertificateFactory.getInstance("X.509").generateCertificate(der.inputStream()) as X509Certificate
     }
 
     private fun usersFile(): File? = dir?.let { File(it, "signin-users.json") }

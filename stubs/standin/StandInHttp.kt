@@ -9,6 +9,8 @@ package standin
 import com.squareup.moshi.Moshi
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -16,6 +18,7 @@ import java.nio.charset.StandardCharsets
 import java.util.Base64
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import javax.net.ssl.SSLContext
 import kotlin.math.abs
 
 /** An answer that ends a request early: status, body text and extra headers. */
@@ -113,20 +116,25 @@ internal class Call(val exchange: HttpExchange) {
     }
 }
 
-/** An HttpServer on 127.0.0.1 (port 0 = a free one) sending every request to [handle]. */
-internal class LoopbackServer(private val name: String, private val handle: (Call) -> Unit) {
+/**
+ * An HttpServer on 127.0.0.1 (port 0 = a free one) sending every request to [handle]; with [tls]
+ * it is an HttpsServer serving that context's certificate.
+ */
+internal class LoopbackServer(private val name: String, private val handle: (Call) -> Unit, private val tls: SSLContext? = null) {
     private var server: HttpServer? = null
     private var executor: ExecutorService? = null
 
     val port: Int get() = checkNotNull(server) { "$name is not started." }.address.port
-    val baseUrl: String get() = "http://127.0.0.1:$port"
+    val baseUrl: String get() = (if (tls != null) "https" else "http") + "://127.0.0.1:$port"
     val isRunning: Boolean get() = server != null
 
     @Synchronized
     fun start(port: Int = 0) {
         check(server == null) { "$name is already started." }
         val pool = Executors.newFixedThreadPool(8) { r -> Thread(r, name).apply { isDaemon = true } }
-        val s = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        val address = InetSocketAddress(InetAddress.getLoopbackAddress(), port)
+        val s = if (tls == null) HttpServer.create(address, 0)
+        else HttpsServer.create(address, 0).apply { httpsConfigurator = HttpsConfigurator(tls) }
         s.createContext("/") { exchange ->
             val call = Call(exchange)
             try {

@@ -22,11 +22,14 @@ class StandIns private constructor(val signIn: SignInStandIn, val backend: Backe
     override fun close() = stop()
 
     companion object {
-        /** Starts both on free 127.0.0.1 ports; [dir] keeps both stand-ins' state (null = memory). */
+        /**
+         * Starts both on free 127.0.0.1 ports; [dir] keeps both stand-ins' state (null = memory);
+         * with [https] the sign-in stand-in serves HTTPS (see SignInStandIn).
+         */
         @JvmStatic
         @JvmOverloads
-        fun start(dir: File? = null, signInPort: Int = 0, backendPort: Int = 0): StandIns {
-            val signIn = SignInStandIn(dir)
+        fun start(dir: File? = null, signInPort: Int = 0, backendPort: Int = 0, https: Boolean = false): StandIns {
+            val signIn = SignInStandIn(dir, https = https)
             signIn.start(signInPort)
             val backend = BackendStandIn(signIn, dir)
             try {

@@ -1,6 +1,7 @@
 package authenticationdi
 
 import app.value.SingleValue
+import app.value.ValueSink
 import authentication.AuthenticationProvider
 
 /**
@@ -9,7 +10,7 @@ import authentication.AuthenticationProvider
  */
 private val authenticationProviderBuilder = SingleValue()
 
-internal fun authenticationInitializerKey(): SingleValue = authenticationProviderBuilder
+internal fun authenticationInitializerKey(): ValueSink = authenticationProviderBuilder
 
 /**
  * Builds the registered sign-in service; throws until an initializer has registered one.

@@ -20,10 +20,10 @@ class AuthenticationWrapperInitializer : LazyDependencyInitializer<Authenticatio
      */
     override fun createBuilder(context: Context) = suspend {
         ZitadelAuthWrapper(
-            stateFlow = DatabaseDaos.sessionState::invoke,
-            service = AuthorizationService(context),
-            providesEnvironment = DatabaseDaos.environmentDao::invoke,
-            userDataAdapter = ProviderRegistry.userDataJsonAdapter::invoke
+            authenticationLocalDataSource = DatabaseDaos.sessionState::invoke,
+            authorizationService = AuthorizationService(context),
+            environmentLocalDataSource = DatabaseDaos.environmentDao::invoke,
+            userDataJsonAdapter = ProviderRegistry.userDataJsonAdapter::invoke
         )
     }
 }
