@@ -28,3 +28,9 @@ suspend fun <R> withTrace(
         requestFailedLog, error).firstOrNull() ?: "Failure",
     block
 )
+
+/**
+ * The receiver form: the receiver is the start message.
+ */
+suspend fun <R> String.withTrace(completionMessage: String, errorMessage: String, block: suspend () -> R): R =
+    traced(this, completionMessage, errorMessage, block)

@@ -17,9 +17,20 @@ import app.navigation.NavigateToAuthenticationCoroutine
 import app.navigation.NavigateToSignOutRefA
 import app.navigation.PopBackStackRefB
 import app.signout.SignOutScreen
+import app.analytics.AnalyticsTracker
+import app.crypto.cipher.HttpClientWrapper
+import app.database.dao.userSessionState
+import app.filesystem.SignOutInteractor
+import app.modules.ModuleRegistry
+import app.network2.clientFactory
+import app.provider.ProviderModule
+import session.SessionEvent
+import session.sessionEvents
 import com.cyrelor.android.modules.logger.di.Log
 import dispatch.DispatcherHolder
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import unnamed.MigrationScreen
 import app.navigation.args.NavArgs
 import app.typography.AppTheme
@@ -108,7 +119,7 @@ fun AppNavHost(
             )
         }
         composable(Route.SignOut.route) {
-            SignOutScreen()
+            SigningOut(navController)
         }
         composable(Route.PassphraseInfo.route) {
             PassphraseInfoScreen(
@@ -139,6 +150,44 @@ fun Authenticating(navController: NavHostController, onAuthenticated: () -> Unit
         onAuthenticated()
     }
     LoadingScreen()
+}
+
+/**
+ * The sign-out job, over the providers ProvidersModule's fileSyncRefresherProvider names (in its
+ * argument order), until ProvidersModule is in the build.
+ */
+internal val signOutInteractorProvider = ProviderModule.of {
+    SignOutInteractor(
+        { AnalyticsTracker },
+        DispatcherHolder.instance::get,
+        ModuleRegistry.searchModule::get,
+        userSessionState::get,
+        { HttpClientWrapper(clientFactory::get) },
+    )
+}
+
+/**
+ * The `sign_out` route: shows SignOutScreen while SignOutInteractor cancels the work and clears the
+ * local data and the session, then announces the ended session and goes to Authentication. A step
+ * that fails is logged (by the interactor) and the route still moves on: routing follows whether a
+ * session remains.
+ */
+@Composable
+fun SigningOut(navController: NavHostController) {
+    val context = LocalContext.current
+    LaunchedEffect(Unit) {
+        try {
+            // Off the main thread: the interactor clears the database and preferences in place.
+            withContext(Dispatchers.IO) { signOutInteractorProvider().shutdown(context) }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            Log.e("[AUTHENTICATION] Sign-out did not finish.", e)
+        }
+        sessionEvents.emit(SessionEvent.SignedOut)
+        NavigateToAuthenticationCoroutine(navController)()
+    }
+    SignOutScreen()
 }
 
 /** The bottom bar of the screens that take one: each item opens its section's root. */
