@@ -37,9 +37,9 @@ class MainDatabaseTest {
         AppContext.context = context
         val database = DatabaseProvider.getDatabase()
         assertEquals(emptyMap<String, Long>(), database.workspaceDao().getAllUsers())
-        val file = context.getDatabasePath("main_database")
+        assertEquals("main_database", java.io.File(database.openHelper.readableDatabase.path!!).name)
         assertEquals(33, database.openHelper.readableDatabase.version)
-        val result = validate(file.path)
+        val result = validate(database.openHelper.readableDatabase.path!!)
         assertTrue(result.expectedFoundMsg, result.isValid)
     }
 
