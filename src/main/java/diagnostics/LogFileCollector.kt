@@ -3,9 +3,10 @@ package diagnostics
 import android.content.Context
 import android.net.Uri
 import app.filesystem2.FileCache
-import app.filesystem2.FileTimeProvider
+import app.filesystem.instance
+import app.filesystem2.CreationTimeSource as FileTimeProvider
 import app.filesystem2.LogFile
-import app.filesystem2.ZipCreationService
+import app.filesystem2.ZipArchiver as ZipCreationService
 import app.logging.api.withTrace
 import com.cyrelor.android.modules.logger.di.Log
 import java.io.File
@@ -19,7 +20,7 @@ class LogFileCollector(
         private const val MAX_LOG_AGE_MS = 604_800_000L
     }
 
-    override suspend fun createLogsZip(context: Context, files: List<LogFile>, nowMs: Long): Uri =
+    override suspend fun createLogsZip(context: Context, files: List<LogFile>, maxBytes: Long): Uri =
         withTrace("Creating logs zip file...", "Created logs zip file.", "Failed to create logs zip file.") {
             val logsFolder = FileCache.LogsFolder.instance
             val zipName = "logs.zip"
@@ -29,7 +30,7 @@ class LogFileCollector(
             if (zipFile.exists()) {
                 zipFile.delete()
             }
-            val bytesWritten = zipCreationService.createZip(zipFile, files, nowMs)
+            val bytesWritten = zipCreationService.createZip(zipFile, files, maxBytes)
             Log.i("[DIAGNOSTICS] Logs zip ready. Total bytes written: $bytesWritten. Zip path: ${zipFile.absolutePath}")
             return@withTrace FileCache.CacheFolder.instance.toContentUri(context, zipFile)
         }

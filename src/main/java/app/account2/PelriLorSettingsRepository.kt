@@ -2,6 +2,8 @@ package app.account2
 
 import app.filesystem3.PelriLorEntry
 import app.storage.PelriLorSettingsSource
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 /**
  * Every method calls the suspend provider again and delegates directly, so each operation uses
@@ -29,4 +31,6 @@ class PelriLorSettingsRepository(
     }
 
     override suspend fun getPelriLorEnabled() = pelriLorSettingsLocalDataSource().getEnabled()
+
+    override fun load() = flow { emitAll(pelriLorSettingsLocalDataSource().getSettingsFlow()) }
 }

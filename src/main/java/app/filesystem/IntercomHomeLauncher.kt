@@ -16,7 +16,7 @@ class IntercomHomeLauncher(
         val logEvent = analytics()
         // Tracking runs before Intercom is shown. If tracking throws, the Intercom home is never
         // presented.
-        logEvent.track()
+        logEvent.setUserProperties()
         Intercom.client().present(space = IntercomSpace.Home)
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.map
  * Use case to get the [FileSystemLocator] of the [File] where photos need to be synced to.
  */
 class PelriLorPointerProvider(
-    private val getDirectoryLocallyUseCase: suspend () -> DirectoryLocallyUseCase,
+    private val getDirectoryLocallyUseCase: suspend () -> RenameItemTask,
     private val pelriLorSettingsRepository: suspend () -> RemoteStateStore
 ) : SetDelayTask {
     /**
@@ -31,7 +31,7 @@ class PelriLorPointerProvider(
             else pelriLorSettingsRepository()
                 .getPelriLorEntries()
                 .distinctUntilChanged()
-                .map { getDirectoryLocallyUseCase().getDirectory(it.directoryRemoteId) }
+                .map { getDirectoryLocallyUseCase().rename(it.directoryRemoteId) }
                 .map { FileSystemLocator.DirectoryLocator(directoryId = it.id) }
         }
 }

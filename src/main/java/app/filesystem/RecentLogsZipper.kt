@@ -24,12 +24,12 @@ public class RecentLogsZipper(
         // The file listing and the zip run under one lock, so the list passed to zip is the one
         // just read.
         mutex.withLock() {
-            val recentLogs = logManager().getRecentLogFiles(context)
+            val recentLogs = logManager().collectRecentLogFiles(context)
             Log.i("[LOGS] Found ${recentLogs.size} recent log files to include in zip.")
-            logManager().zip(
+            logManager().createLogsZip(
                 context = context,
-                sourceFiles = recentLogs,
-                maxTotalSize = MAX_DIRECTORY_SIZE_BYTES,
+                files = recentLogs,
+                maxBytes = MAX_DIRECTORY_SIZE_BYTES,
             )
         }
     }

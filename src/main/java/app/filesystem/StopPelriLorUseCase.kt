@@ -28,7 +28,7 @@ class StopPelriLorUseCase(
       Log.i("[PHOTO_BACKUP] Photo Backup workers stopped.")
 
       val fileSystemEntryLocalDataSource = fileSystemEntryLocalDataSource()
-      fileSystemEntryLocalDataSource.deletePendingUploads()
+      fileSystemEntryLocalDataSource.clearEntries()
       Log.i("[PHOTO_BACKUP] Pending Photo Backup uploads deleted.")
     }
   }

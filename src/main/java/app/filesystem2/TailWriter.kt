@@ -22,7 +22,7 @@ class TailWriter : FileTruncator {
                 if (start > 0) {
                     raf.seek(start)
                     val readBuffer = ByteArray(1024)
-                    var bytesRead: Int
+                    var bytesRead = 0
                     var scanCount = 0
                     // Scans at most 16 × 1024 bytes for a line break. If none is found, output
                     // starts mid-line at the raw offset.

@@ -11,7 +11,7 @@ class ZipWriter(
     private val fileTruncator: FileTruncator,
 ): ZipArchiver {
 
-    companion object
+    companion object {}
 
     override suspend fun createZip(
         file: File,
@@ -41,7 +41,7 @@ class ZipWriter(
                     // 1. Add a descriptive text notice before the truncated content.
                     addTruncationNotice(zipStream, entry, bytesToWrite)
                     // 2. Truncate and write the file to the zip stream.
-                    fileTruncator.truncate(entry.file, bytesToWrite, zipStream)
+                    fileTruncator.writeTail(entry.file, bytesToWrite, zipStream)
                 } else {
                     // Otherwise, write the complete file.
                     writeCompleteFile(entry.file, zipStream)

@@ -2,6 +2,8 @@ package app.storage
 
 import app.dao.WorkStateSource
 import app.filesystem3.PelriLorEntry
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 
 /**
  * The photo backup settings over their DAO, which is fetched from the provider on every call.
@@ -24,4 +26,6 @@ class PelriLorSettingsRepository(
     override suspend fun resetSettings() = pelriLorSettingsDao().deleteAll()
 
     override suspend fun getEnabled() = pelriLorSettingsDao().stopWork()?.pelriLorEnabled
+
+    override fun getSettingsFlow() = flow { emitAll(pelriLorSettingsDao().getWorkStateFlow()) }
 }

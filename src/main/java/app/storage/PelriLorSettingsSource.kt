@@ -1,6 +1,7 @@
 package app.storage
 
 import app.filesystem3.PelriLorEntry
+import kotlinx.coroutines.flow.Flow
 
 /**
  * The photo backup settings row kept on the device.
@@ -18,4 +19,7 @@ interface PelriLorSettingsSource {
 
     /** Null when no settings are stored. */
     suspend fun getEnabled(): Boolean?
+
+    /** The settings row on every change; null while none is stored. */
+    fun getSettingsFlow(): Flow<PelriLorEntry?>
 }
