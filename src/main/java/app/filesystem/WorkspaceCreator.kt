@@ -7,10 +7,10 @@ import app.account2.RemoteSyncStore
 import app.account2.RemoteWorkStore
 import auth.model.KeyType
 import app.crypto.BytesTransformer
-import app.encoding.ByteEncoder
-import app.errors.KeyMissingError
+import app.encoding.toBase64
+import app.status.KeyMissingError
 import app.filesystem3.Dag2
-import app.filesystem3.MutableRecord
+import app.filesystem3.RecordEntry
 import app.filesystem3.MutableRecord2
 import app.logging.api.withTrace
 import app.result.OperationResult
@@ -41,10 +41,10 @@ class WorkspaceCreator(
             val destinationKey: ByteArray = cryptography().generateKey()
             // The encoded result is written to the profile's encryptedReadKey, both when a profile
             // is created and in the final update.
-            val userSecret = cryptography().encrypt(destinationKey, userKeyRepository().getUserKey())
+            val userSecret = with(cryptography()) { destinationKey.encrypt(userKeyRepository().getUserKey()!!) }
             val userId = authenticationManager().getUserId()
 
-            val userResult = userRepository().getUserProfile(userId)
+            val userResult = userRepository().getUser(userId)
             // Only KeyMissingError leads to a new profile. Any other failure is ignored here and
             // surfaces at the reread below.
             when (userResult) {
@@ -52,23 +52,23 @@ class WorkspaceCreator(
                     // No profile stored yet: create one before building the workspace
                     if (userResult.error is KeyMissingError) {
                         val userProfile = UserProfile(
-                            encryptedReadKey = ByteEncoder.encode(userSecret),
-                            workspaceId = null,
+                            encryptedReadKey = userSecret.toBase64(),
+                            workspaceMutableRecordId = null,
                             keyRoot = userKey,
                             passphraseType = KeyType.DEFAULTED.value,
                             userId = userId
                         )
 
-                        userRepository().createUserProfile(userProfile)
+                        userRepository().saveUser(userProfile)
                     }
                 }
 
-                is OperationResult.Success -> {}
+                is OperationResult.Success<*> -> {}
             }
 
-            val volumeResult: Pair<Dag2.VERSIONED_DAG.VolumeDag, MutableRecord2.SizedMutableRecord.MetadataMutableRecord.WorkVolumeMutableRecord> =
-                volumeRepository().createVolume(
-                    Dag2.VERSIONED_DAG.VolumeDag(
+            val volumeResult: Pair<Dag2.VersionedDag.VolumeDag, MutableRecord2.SizedMutableRecord.MetadataMutableRecord.VolumeMutableRecord> =
+                volumeRepository().createVolumeWithKey(
+                    Dag2.VersionedDag.VolumeDag(
                         version = 1,
                         name = "Default Volume"
                     ),
@@ -97,8 +97,8 @@ class WorkspaceCreator(
             val workspaceResult: Pair<Dag2.WorkspaceDag, MutableRecord2.WorkspaceMutableRecord> =
                 workspaceRepository().createWorkspace(
                     Dag2.WorkspaceDag(
-                        volumeRecords = listOf(
-                            MutableRecord.VolumeChunk(
+                        children = listOf(
+                            RecordEntry.Volume(
                                 mutableRecordId = volumeRecord.mutableRecordId,
                                 name = volume.name,
                                 sizeInBytes = volumeRecord.sizeInBytes,
@@ -106,7 +106,7 @@ class WorkspaceCreator(
                             )
                         ),
                         version = 4,
-                        trash = MutableRecord.TrashedChunk(
+                        trash = RecordEntry.Trash(
                             mutableRecordId = trashMutableRecord.mutableRecordId,
                             name = "",
                             sizeInBytes = trashMutableRecord.sizeInBytes,
@@ -123,15 +123,15 @@ class WorkspaceCreator(
             // The profile is read again so the update starts from the stored copy, including one
             // just created above. A failure throws after the volume, trash and workspace already
             // exist.
-            val userAfterResult = userRepository().getUserProfile(userId)
+            val userAfterResult = userRepository().getUser(userId)
             when (userAfterResult) {
-                is OperationResult.Success -> {
+                is OperationResult.Success<UserProfile> -> {
                     // copy keeps the other stored fields but always overwrites the key fields,
                     // even on an existing profile.
-                    userRepository().updateUserProfile(
+                    userRepository().updateUser(
                         userAfterResult.value.copy(
-                            encryptedReadKey = ByteEncoder.encode(userSecret),
-                            workspaceId = workspaceMutableRecord.mutableRecordId,
+                            encryptedReadKey = userSecret.toBase64(),
+                            workspaceMutableRecordId = workspaceMutableRecord.mutableRecordId,
                             keyRoot = userKey,
                             passphraseType = KeyType.DEFAULTED.value,
                         ),
