@@ -7,6 +7,7 @@ import app.account2.RemoteFileStore
 import app.account2.RemoteWorkStore
 import app.crypto.BytesTransformer
 import app.filesystem2.FileCache
+import app.filesystem2.FileCache.CacheFolder
 import app.filesystem3.DriveId
 import app.filesystem3.Item
 import app.filesystem3.RemoteId
@@ -29,7 +30,7 @@ class UploadFilePreparer(
   override suspend fun makeFilesOnlineOnly(
     context: Context,
     files: List<FileOperations.FileInfo>,
-    parentId: RemoteId.Parent,
+    parentId: RemoteId.Entry,
     cacheFiles: Boolean,
   ): FileOperations.FileListResult =
     withTrace(
@@ -41,8 +42,8 @@ class UploadFilePreparer(
       // the entry repository and volume parents through the volume repository.
       val volumeId: Long =
         when (parentId) {
-          is RemoteId.Parent.Directory -> fileSystemEntryRepository().getVolumeIdentifier(parentId.remoteId).second
-          is RemoteId.Parent.Volume -> volumeRepository().getVolumeIdentifier(parentId.remoteId).second
+          is RemoteId.Entry.Directory -> fileSystemEntryRepository().findFolderById(parentId.remoteId)?.id ?: error("Cannot find directory locally.")
+          is RemoteId.Entry.Volume -> volumeRepository().getVolumeIdByRemoteId(parentId.remoteId).second
         }
       // This check runs only when caching, before any copy or insert. A shortfall fails the whole
       // batch and leaves nothing behind.
@@ -52,30 +53,30 @@ class UploadFilePreparer(
       }
       val results: List<Item.FileItem.SizedFileItem.LocalSizedFileItem> =
         files.map { fileInfo: FileOperations.FileInfo ->
-          val fileUri = fileInfo.fileUri
+          val fileUri = fileInfo.uri
           // This one id names the cached copy and the entry, and thumbnails are requested by it.
-          val id = cryptography().generateId()
+          val id = cryptography().generateRandomHash()
           val localFileUri =
             if (cacheFiles) {
-              CacheFolder.instance.copyToCache(context, id, fileInfo.displayName, fileUri)
+              CacheFolder.instance.copyToCache(context, id, fileInfo.name, fileUri)
             } else fileUri
           Item.FileItem.SizedFileItem.LocalSizedFileItem(
             0L,
             id,
             false,
             OffsetDateTime.now(clock),
-            fileInfo.displayName,
+            fileInfo.name,
             when (parentId) {
-              is RemoteId.Parent.Directory ->
+              is RemoteId.Entry.Directory ->
                 DriveId.FileSystemPointer.RemoteRequest(
                   volumeId
                 )
 
-              is RemoteId.Parent.Volume -> DriveId.FileSystemPointer.IdRef(volumeId)
+              is RemoteId.Entry.Volume -> DriveId.FileSystemPointer.IdRef(volumeId)
             },
             localFileUri.toString(),
-            fileInfo.size,
-            fileInfo.cloudAssetMetadataInformation,
+            fileInfo.sizeInBytes,
+            fileInfo.cloudAssetMetadata,
           )
         }
       Log.v("[FILE_OPERATION] Creating ${results.size} files locally in the database.")
@@ -84,7 +85,7 @@ class UploadFilePreparer(
       fileSystemEntryRepository().insertAll(results)
       Log.v("[FILE_OPERATION] Completed creating files locally in the database. total: ${results.size}")
       Log.v("[FILE_OPERATION] Creating thumbnails for ${results.size} files locally.")
-      thumbnailRepository().generateThumbnails(context, results.map { result -> result.id })
+      thumbnailRepository().generateThumbnails(context, results.map { result -> result.remoteId })
       Log.v("[FILE_OPERATION] Completed creating thumbnails for files locally.")
       Log.i("[FILE_OPERATION] Files created locally. total: ${results.size}")
       return@withTrace FileOperations.FileListResult.FileListSuccess(results)
@@ -94,6 +95,6 @@ class UploadFilePreparer(
    * Declared sizes of 3 and 5 bytes need at least 8 available bytes. Equal is enough.
    */
   private fun Context.hasEnoughSpaceFor(files: Collection<FileOperations.FileInfo>): Boolean =
-    files.sumOf { fileInfo: FileOperations.FileInfo -> fileInfo.size } <=
+    files.sumOf { fileInfo: FileOperations.FileInfo -> fileInfo.sizeInBytes } <=
       CacheFolder.instance.getAvailableBytes(this)
 }
