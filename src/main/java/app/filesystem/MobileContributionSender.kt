@@ -1,6 +1,8 @@
 package app.filesystem
 
 import android.content.Context
+import app.account.ContributionSubmitter as ContributionRemoteDataSource
+import app.filesystem.DisposeTask as GetMobileDeviceUseCase
 import app.account2.RemoteCleaner
 import app.crypto.BytesTransformer
 import app.event.AnalyticsEventTracker
@@ -40,13 +42,13 @@ class MobileContributionSender(
 
             // With no account, nothing is sent or tracked; the block returns early, as it does for
             // a missing workspace.
-            val account = accountingRepository().getAccount(false)
+            val account = accountingRepository().getAccounting(false)
             if (account == null) {
                 Log.d("[CONTRIBUTION] Cannot retrieve the current user account.")
                 return@withTrace
             }
 
-            val mobileDevice = getMobileDeviceUseCase().getMobileDevice(context = context)
+            val mobileDevice = getMobileDeviceUseCase().dispose(context = context)
             // One timestamp in epoch seconds feeds the signed string and every time field, so they
             // always agree.
             val contributedAt = Instant.now(clock).epochSecond
@@ -55,27 +57,27 @@ class MobileContributionSender(
             // in this order. Changing the order or any value changes the signature.
             val expectedSignature =
                 mobileDevice.deviceId + account.remoteId + contributedAt + contributionHours + mobileDevice.deviceId
-            val signature = cryptography().sign(expectedSignature)
+            val signature = with(cryptography()) { expectedSignature.sign() }
             // The timeframe starts 15 minutes (900 seconds) before contributedAt, e.g. 1000 gives
             // 100.
             val contribution = Contribution(
-                contributorRemoteAccountUnscrambledId = account.remoteId,
-                contributionHours = contributionHours,
-                contributedAt = contributedAt,
-                outputHashSumSha256 = mobileDevice.deviceId,
-                outputHashSumSha256Description = mobileDevice.deviceId,
-                scrambledVerifiableProofTimestamp = contributedAt,
-                contributionTimeframeStartedAt = contributedAt - Duration.ofMinutes(15).seconds
+                accountId = account.remoteId,
+                contributionInGigaBytes = contributionHours,
+                sendTimestampEpochSeconds = contributedAt,
+                machineId = mobileDevice.deviceId,
+                nodeId = mobileDevice.deviceId,
+                endTimestampEpochSeconds = contributedAt,
+                startTimestampEpochSeconds = contributedAt - Duration.ofMinutes(15).seconds
             )
-            contributionRemoteDataSource().sendContribution(
+            contributionRemoteDataSource().submitContribution(
                 contribution = contribution,
-                publicKeyBase64PEMEncodedVerifiableProofSignature = signature.value,
-                publicKeyPem = signature.publicKeyPem
+                signature = signature.value,
+                publicKey = signature.publicKeyPem
             )
             Log.v("[CONTRIBUTION] Sent mobile contribution.")
             // Tracking runs only after sendContribution returns, so a send that throws is never
             // counted.
-            analytics().track(Event.Contribution2(hours = contributionHours))
+            analytics().track(Event.Contribution(amountInGbh = contributionHours))
         }
     }
 
