@@ -3,7 +3,7 @@ package app.pelrilor
 import android.content.Context
 import android.net.Uri
 import com.cyrelor.android.modules.logger.di.Log
-import u2.a_2
+import androidx.exifinterface.media.ExifInterface
 import kotlin.time.Duration
 
 data class ImageItem(
@@ -18,9 +18,9 @@ data class ImageItem(
     override suspend fun getLocation(context: Context): DoubleArray? {
         Log.v("[PHOTO_BACKUP] Fetching location for image.")
         context.contentResolver.openInputStream(contentUri)?.use { input ->
-            val exifInterface = a_2(input)
+            val exifInterface = ExifInterface(input)
             // Only the first two elements are copied into a new two-element array.
-            return exifInterface.l()?.let { latLong -> doubleArrayOf(latLong[0], latLong[1]) }
+            return exifInterface.latLong?.let { latLong -> doubleArrayOf(latLong[0], latLong[1]) }
         }
         return null
     }
