@@ -4,19 +4,20 @@ import android.content.Context
 import android.net.Uri
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import app.filesystem.DeletePelriLorSettingsUseCase
+import app.filesystem.BootTask as DeletePelriLorSettingsUseCase
 import app.filesystem.FileOperations
-import app.filesystem.GetInflatedFileSystemEntryAndAllDetailUseCase
-import app.filesystem.GetPelriLorSettingsUseCase
-import app.filesystem.NotEnoughSpace
-import app.filesystem.RefreshDirectoryUseCase
+import app.filesystem.ApplySettingsTask as GetInflatedFileSystemEntryAndAllDetailUseCase
+import app.filesystem.ExpireTask as GetPelriLorSettingsUseCase
+import app.filesystem.FileOperations.FileListResult.Failure as NotEnoughSpace
+import app.filesystem.ScheduleRetryTask as RefreshDirectoryUseCase
 import app.logging.api.withTrace
 import app.permission2.PermissionType
 import app.permission2.Permissions
-import app.result.getOrNull
+import app.result.getValueOrNull as getOrNull
 import app.util.pmap
 import app.filesystem3.CloudAssetMetadata
-import com.cyrelor.android.modules.database.domain.model.FileSystemEntry
+import app.filesystem3.Item
+import app.filesystem3.Item.FileItem.SizedFileItem.LocalSizedFileItem as FileSystemEntry
 import app.filesystem3.PelriLorEntry
 import app.filesystem3.RemoteId
 import com.cyrelor.android.modules.logger.di.Log
@@ -68,7 +69,7 @@ class PelriLorScheduler(
         "[PHOTO_BACKUP] SFailed scheduling photos for backup (UUID: $uuid)."
     ) {
 
-        val pelriLorEntry = getPelriLorSettingsUseCase().invoke()
+        val pelriLorEntry = getPelriLorSettingsUseCase().expire()
 
         if (pelriLorEntry == null || !pelriLorEntry.pelriLorEnabled) {
             Log.w("[PHOTO_BACKUP] Photo backup is not enabled, terminating scheduling photos for backup (UUID: $uuid).")
@@ -110,12 +111,12 @@ class PelriLorScheduler(
 
         refreshDirectoryUseCase.invoke().schedule(context, pelriLorDirectoryFileEntryState.fileSystemEntry.id)
 
-        val pelriLorDirectory = pelriLorDirectoryFileEntryState.fileSystemEntry as FileSystemEntry.Directory
+        val pelriLorDirectory = pelriLorDirectoryFileEntryState.fileSystemEntry as Item.FolderItem
 
         Log.i("[PHOTO_BACKUP] Completed refreshing photo backup directory before scheduling photos for backup (UUID: $uuid).")
 
         // Get already uploaded photos (by cloudAssetIdentifier) from file system entry
-        val alreadyUploaded = pelriLorDirectory.children.orEmpty()
+        val alreadyUploaded = pelriLorDirectory.cloudAssetMetadata.orEmpty()
             .map { it.cloudAssetIdentifier }
             .toSet()
 
@@ -171,14 +172,14 @@ class PelriLorScheduler(
 
                 val cloudAssetMetadata = CloudAssetMetadata(
                     cloudAssetIdentifier = contentHash,
-                    fileType = photo.displayName.substringAfterLast('.'),
-                    sizeInBytes = photo.sizeInBytes,
-                    mediaType = photo.mediaType,
-                    createdAt = photo.dateTaken.toDouble(DurationUnit.SECONDS),
+                    fileExtension = photo.displayName.substringAfterLast('.'),
+                    fileSize = photo.sizeInBytes,
+                    fileType = photo.getMediaType(),
+                    creationTimestampEpochSeconds = photo.dateTaken.toDouble(DurationUnit.SECONDS),
                     location = photo.getLocation(context)?.let {
                         CloudAssetMetadata.Location(
-                            longitude = it[0],
-                            latitude = it[1],
+                            latitude = it[0],
+                            longitude = it[1],
                         )
                     },
                 )
@@ -186,20 +187,20 @@ class PelriLorScheduler(
 
                 val fileInfo =
                     FileOperations.FileInfo(
-                        file = cloudAssetMetadata,
+                        cloudAssetMetadata = cloudAssetMetadata,
                         name = photo.displayName,
                         sizeInBytes = photo.sizeInBytes,
-                        localUri = photo.contentUri,
+                        uri = photo.contentUri,
                     )
 
                 try {
                     val fileOperation = prepareFilesForUploadUseCase()
 
                     val fileOperationResponse = fileOperation.makeFilesOnlineOnly(
-                        ctx = context,
-                        toMakeOnlineOnly = listOf(fileInfo),
-                        remoteParentDirectoryId = RemoteId.Cloud.Directory(pelriLorEntry.directoryRemoteId),
-                        makeDirectlyAvailableOfflineIfPossible = false
+                        context = context,
+                        files = listOf(fileInfo),
+                        parentId = RemoteId.Entry.Directory(pelriLorEntry.directoryRemoteId),
+                        cacheFiles = false
                     )
 
                     when (fileOperationResponse) {
