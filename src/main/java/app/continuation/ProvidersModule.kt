@@ -21,11 +21,12 @@ import app.wiring.ServiceModules
 import app.session.session
 import time.ClockHolder
 import app.filesystem.*
+import app.analytics.AnalyticsTracker
 
 /**
  * Provider bindings for the file system, account and photo backup use cases.
  */
-object ProvidersModule {
+internal object ProvidersModule {
 
 val destinationOverlapCheckerProvider = ProviderModule.of {
     // Each dependency is passed as a bound reference such as
@@ -166,9 +167,9 @@ val fileSystemEntryInflaterProvider = ProviderModule.of {
  */
 val mobileDeviceProviderProvider = ProviderModule.of {
     MobileDeviceProvider(
-        dispatcher = DispatcherHolder.getDispatcher()::get,
-        deviceService = ServiceModules.getDeviceService()::get,
-        deviceIdRepository = deviceIdRepositoryProvider::get
+        authenticationManager = DispatcherHolder.getDispatcher()::get,
+        deviceRemoteDataSource = ServiceModules.getDeviceService()::get,
+        getDeviceIdUseCase = deviceIdRepositoryProvider::get
     )
 }
 
@@ -278,10 +279,10 @@ val pelriLorOnboardingStoreProvider = ProviderModule.of {
 
 val uploadFilePreparerProvider = ProviderModule.of {
     UploadFilePreparer(
-        scope = CoroutineHolder.instance::get,
-        settingsModule = ModuleRegistry.settingsModule::get,
-        networkModule = ModuleRegistry.networkModule::get,
-        profileModule = ModuleRegistry.volumeModule::get
+        cryptography = CoroutineHolder.instance::get,
+        fileSystemEntryRepository = ModuleRegistry.settingsModule::get,
+        thumbnailRepository = ModuleRegistry.networkModule::get,
+        volumeRepository = ModuleRegistry.volumeModule::get
     )
 }
 
@@ -346,12 +347,12 @@ val mobileContributionSenderProvider = ProviderModule.of {
     // no-argument lambda returning Unit must stay first, ahead of ContentModule and
     // localWorkspaceCheckProvider, or the arguments shift into other parameters.
     MobileContributionSender(
-        { Unit },
+        { AnalyticsTracker },
         ModuleRegistry.contentModule::get,
         localWorkspaceCheckProvider::get,
-        contributionService = ServiceModules.getContributionService()::get,
-        scope = CoroutineHolder.instance::get,
-        mobileDeviceProvider = mobileDeviceProviderProvider::get
+        contributionRemoteDataSource = ServiceModules.getContributionService()::get,
+        cryptography = CoroutineHolder.instance::get,
+        getMobileDeviceUseCase = mobileDeviceProviderProvider::get
     )
 }
 
@@ -364,7 +365,7 @@ val pelriLorDirectoryIdSetterProvider = ProviderModule.of {
 
 val intercomHomeLauncherProvider = ProviderModule.of {
     // The only argument is a lambda returning Unit.
-    IntercomHomeLauncher({ Unit })
+    IntercomHomeLauncher({ AnalyticsTracker })
 }
 
 /**
@@ -372,7 +373,7 @@ val intercomHomeLauncherProvider = ProviderModule.of {
  */
 val userSessionSetupProvider = ProviderModule.of {
     UserSessionSetup(
-        { Unit },
+        { AnalyticsTracker },
         DispatcherHolder.getDispatcher()::get,
         ClockHolder.getClock()::get
     )
@@ -384,7 +385,7 @@ val userSessionSetupProvider = ProviderModule.of {
  */
 val fileSyncRefresherProvider = ProviderModule.of {
     FileSyncRefresher(
-        { Unit },
+        { AnalyticsTracker },
         DispatcherHolder.getDispatcher()::get,
         ModuleRegistry.searchModule::get,
         userSessionState::get,
@@ -416,17 +417,17 @@ val startFileUploadUseCaseProvider = ProviderModule.of {
     // their order must track StartFileUploadUseCaseInternalImpl's constructor. The named ones
     // after them may appear in any order.
     StartFileUploadUseCaseInternalImpl(
-        { Unit },
+        { AnalyticsTracker },
         ModuleRegistry.sessionModule::get,
         CoroutineHolder.instance::get,
         ModuleRegistry.userModule::get,
         ModuleRegistry.settingsModule::get,
-        idMappingResolver = idMappingResolverProvider::get,
-        remainingStorageProvider = remainingStorageProviderProvider::get,
-        syncModule = ModuleRegistry.syncModule::get,
-        offlineState = offlineState::get,
-        accountRefresher = accountRefresherProvider::get,
-        statsigProvider = statsigProvider::get
+        getParentReferenceIdMappingUseCase = idMappingResolverProvider::get,
+        getRemainingSpaceUseCase = remainingStorageProviderProvider::get,
+        mutableRecordRepository = ModuleRegistry.syncModule::get,
+        readKeyLocalDataSource = offlineState::get,
+        refreshAccountUseCase = accountRefresherProvider::get,
+        timeProvider = statsigProvider::get
     )
 }
 
@@ -575,12 +576,12 @@ val settingsUpdaterProvider = ProviderModule.of {
 
 /** Creates a new FileDownloadUseCase on every call. */
 fun createServiceGraph(): FileDownloadUseCase = FileDownloadUseCase(
-    fileHelpers = { Unit },
-    sessionContext = ModuleRegistry.sessionModule::get,
-    dispatcher = CoroutineHolder.instance::get,
-    tertiaryStore = ModuleRegistry.userModule::get,
-    settingsResolver = ModuleRegistry.settingsModule::get,
-    fileListBox = ModuleRegistry.syncModule::get,
-    sink = statsigProvider::get
+    analytics = { AnalyticsTracker },
+    blockRepository = ModuleRegistry.sessionModule::get,
+    cryptography = CoroutineHolder.instance::get,
+    dagRepository = ModuleRegistry.userModule::get,
+    fileSystemEntryRepository = ModuleRegistry.settingsModule::get,
+    mutableRecordRepository = ModuleRegistry.syncModule::get,
+    timeProvider = statsigProvider::get
 )
 }
