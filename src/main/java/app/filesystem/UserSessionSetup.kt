@@ -1,11 +1,11 @@
 package app.filesystem
 
 import android.content.Context
-import app.digest.LogTag
 import app.event.AnalyticsEventTracker
 import app.logging.api.withTrace
-import app.util.LazyFactory
 import authentication.AuthenticationManager
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.crashlytics
 import com.cyrelor.android.modules.logger.di.Log
 import feature.experiment.FeatureExperiment
 
@@ -22,12 +22,12 @@ class UserSessionSetup(
         // The manager is initialized before tracking runs and before the user ID is fetched from
         // it.
         authenticationManager().initialize(context = context)
-        analytics().track()
+        analytics().setUserProperties()
         Log.v("[AUTHENTICATION] Setting user ID for Crashlytics and Feature Experiment.")
         // The same ID goes to Crashlytics first, then to the experiment service. If the
         // Crashlytics step throws, the experiment never receives it.
-        val userId = authenticationManager().fetchUserId()
-        LazyFactory.get(LogTag.crashlytics).setUserId(userId)
+        val userId = authenticationManager().getUserId()
+        Firebase.crashlytics.setUserId(userId)
         Log.v("[AUTHENTICATION] User ID set to Crashlytics.")
         featureExperiment().setUserId(userId)
         Log.v("[AUTHENTICATION] User ID set to Feature Experiment.")
