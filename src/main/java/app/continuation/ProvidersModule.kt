@@ -1,5 +1,7 @@
 package app.continuation
 
+import app.crypto.cipher.HttpClientWrapper
+import app.network2.clientFactory
 import com.cyrelor.android.modules.use.cases.StartFileUploadUseCaseInternalImpl
 import app.database.dao.fileSortingDao
 import app.database.dao.fileSystemDaos
@@ -380,16 +382,16 @@ val userSessionSetupProvider = ProviderModule.of {
 }
 
 /**
- * The five arguments bind positionally, with the lambda returning Unit first, then the dispatcher,
- * search module, session state and router.
+ * The five arguments bind positionally: analytics first, then the authentication manager, search
+ * module, session state and the client whose tokens sign-out clears.
  */
 val fileSyncRefresherProvider = ProviderModule.of {
-    FileSyncRefresher(
+    SignOutInteractor(
         { AnalyticsTracker },
         DispatcherHolder.getDispatcher()::get,
         ModuleRegistry.searchModule::get,
         userSessionState::get,
-        ServiceModules.getRouter()::get
+        { HttpClientWrapper(clientFactory::get) }
     )
 }
 
