@@ -12,6 +12,10 @@ import app.database.dao.offlineState
 import app.database.dao.volumeDao
 import app.filesystem.DirectoryCreator
 import app.filesystem.FileRenamer
+import app.filesystem.FileUploadPipeline
+import app.filesystem.IdMappingResolver
+import app.filesystem.RemoveFromTrashUseCaseImpl
+import app.modules.ModuleRegistry
 import app.filesystem.StorageFullPredicate
 import app.filesystem.TriedFailurePredicate
 import app.json.MoshiFactory
@@ -28,7 +32,7 @@ import time.stamp.DefaultTimestampProvider
 
 // The worker factory WorkManager is configured with (HiveDiskApplication.workManagerConfiguration),
 // built over the repositories in the build. The use cases ProvidersModule provides (upload,
-// download, entry inflation, move, move to trash, restore, remove from trash, contribution) are not
+// download, entry inflation, move, restore, contribution) are not
 // in the build yet: their workers fail with the message below until they point at those providers.
 
 /** The HTTP client over the signed-in session (app.network2.clientFactory is not in the build yet). */
@@ -69,9 +73,15 @@ private val factory = ProviderModule.provide {
         },
         startFileDownloadUseCase = unavailable("FileDownloadUseCase's provider"),
         startFileUploadUseCaseInternal = unavailable("StartFileUploadUseCaseInternalImpl's provider"),
-        startMoveToTrashUseCase = unavailable("The move-to-trash use case"),
+        startMoveToTrashUseCase = {
+            FileUploadPipeline(CoroutineHolder.instance::get, dags::get, entries::get, { IdMappingResolver(entries::get, volumes::get, ModuleRegistry.fileSystemModule::get) }, records::get, offlineState::get,
+                { DefaultTimestampProvider() }, ModuleRegistry.trashModule::get, volumes::get)
+        },
         startMoveUseCase = unavailable("MoveEntryUseCase"),
-        startRemoveFromTrashUseCase = unavailable("The remove-from-trash use case"),
+        startRemoveFromTrashUseCase = {
+            RemoveFromTrashUseCaseImpl(ModuleRegistry.contentModule::get, CoroutineHolder.instance::get, dags::get, records::get, offlineState::get,
+                { DefaultTimestampProvider() }, ModuleRegistry.trashModule::get, volumes::get)
+        },
         startRenameUseCaseInternal = {
             FileRenamer(blocks::get, CoroutineHolder.instance::get, dags::get, entries::get, records::get, offlineState::get, { DefaultTimestampProvider() }, volumes::get)
         },
