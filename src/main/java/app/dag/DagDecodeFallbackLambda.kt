@@ -1,7 +1,6 @@
 package app.dag
 
-import app.common.OperationResult
-import app.common.mapDomain
+import app.result.OperationResult
 import app.filesystem3.Dag2
 import app.gob.dag.DagDecoder
 import com.cyrelor.android.modules.logger.di.Log
@@ -15,7 +14,7 @@ class DagDecodeFallbackLambda(private val repository: DagRepositoryImpl, private
     suspend fun invokeTyped(input: ByteArray): Dag2 {
         val transformer = repository.cryptography()
 
-        val decoded = transformer.transform(input, key)
+        val decoded = with(transformer) { input.decryptBlock(key) }
 
         // Any exception from the protobuf decoder becomes null here, which routes to the gob
         // fallback instead of failing.
@@ -36,7 +35,7 @@ class DagDecodeFallbackLambda(private val repository: DagRepositoryImpl, private
         // Branches are tested in order, and the first class assignable to dagType picks the gob
         // decoder. Reordering changes the result if listed types share a hierarchy. A gob Failure
         // surfaces as IllegalStateException.
-        return when (val result = mapDomain(
+        return when (val result = mapResult(
             when {
                 dagType.isAssignableFrom(Dag2.FileDag::class.java) -> DagDecoder.decodeFile(decoded)
                 dagType.isAssignableFrom(Dag2.VersionedDag.DirectoryDag::class.java) -> DagDecoder.decodeDirectory(decoded)

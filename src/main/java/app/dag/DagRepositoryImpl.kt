@@ -31,14 +31,14 @@ class DagRepositoryImpl constructor(
      * parses them as one fixed dag type. This one always yields a TrashDag.
      */
     override suspend fun fetchBlock(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).mapResult { encrypted ->
-        decodeProtobufDag(Dag2.TrashDag::class, cryptography().run { encrypted.decryptBlock(data) })
+        DecodeDagBytesLambda(this, data, key)(encrypted) as Dag2.TrashDag
     }.unwrap()
 
     /**
      * This decodes a FileDag.
      */
     override suspend fun fetchBlockWithFallback(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).mapResult { encrypted ->
-        decodeProtobufDag(Dag2.FileDag::class, cryptography().run { encrypted.decryptBlock(data) })
+        DagDecodeFallbackLambda(this, data, key).invokeTyped(encrypted) as Dag2.FileDag
     }.unwrap()
 
     override suspend fun storeLink(file: Dag2.FileDag, data: ByteArray) = blockRepository().putLink(
@@ -55,7 +55,7 @@ class DagRepositoryImpl constructor(
      * This decodes a WorkspaceDag.
      */
     override suspend fun fetchBlockByFunction(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).mapResult { encrypted ->
-        decodeProtobufDag(Dag2.WorkspaceDag::class, cryptography().run { encrypted.decryptBlock(data) })
+        DecodeDagFunction(this, data, key)(encrypted) as Dag2.WorkspaceDag
     }.unwrap()
 
     override suspend fun storeWorkspace(workspace: Dag2.WorkspaceDag): Any? {
@@ -81,11 +81,11 @@ class DagRepositoryImpl constructor(
     )
 
     override suspend fun fetchBlockDecoded(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).mapResult { encrypted ->
-        decodeProtobufDag(Dag2.VersionedDag.VolumeDag::class, cryptography().run { encrypted.decryptBlock(data) })
+        DecodeDagBytesAltLambda(this, data, key)(encrypted) as Dag2.VersionedDag.VolumeDag
     }.unwrap()
 
     override suspend fun fetchBlockAlt(key: String, data: ByteArray) = blockRepository().fetchByAlias(key).mapResult { encrypted ->
-        decodeProtobufDag(Dag2.VersionedDag.DirectoryDag::class, cryptography().run { encrypted.decryptBlock(data) })
+        DagDecodeLambda(this, data, key).invokeTyped(encrypted) as Dag2.VersionedDag.DirectoryDag
     }.unwrap()
 
     /**

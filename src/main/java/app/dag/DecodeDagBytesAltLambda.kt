@@ -1,24 +1,23 @@
 package app.dag
 
 import com.cyrelor.android.modules.logger.di.Log
-import datasource.OperationResult
-import datasource.mapResult
+import app.result.OperationResult
 import app.gob.dag.DagDecoder
-import mapper.DagMapper
+import app.gob.dag.DagMapper
 import app.filesystem3.Dag2
 
 class DecodeDagBytesAltLambda internal constructor(
     private val repository: DagRepositoryImpl,
-    private val key: ByteArray?,
+    private val key: ByteArray,
     private val cid: String?,
 ) {
     /**
      * Decodes as VolumeDag: protobuf first, then gob on the same transformed bytes, throwing if
      * both fail.
      */
-    suspend operator fun invoke(rawBytes: ByteArray?): Dag2 {
+    suspend operator fun invoke(rawBytes: ByteArray): Dag2 {
         val transformer = repository.cryptography()
-        val protoDagBytes = transformer.transform(rawBytes, key)
+        val protoDagBytes = with(transformer) { rawBytes.decryptBlock(key) }
         // Any exception here is swallowed; throwing and returning null both reach the gob path.
         val protoDag = runCatching { repository.decodeProtobufDag(Dag2.VersionedDag.VolumeDag::class, protoDagBytes) }.getOrNull()
         if (protoDag != null) {
@@ -43,7 +42,7 @@ class DecodeDagBytesAltLambda internal constructor(
 
         return when (gobResult) {
             is OperationResult.Failure -> error("Unable to decode DAG with content ID=$cid using gob decoder.")
-            is OperationResult.Success -> gobResult.data
+            is OperationResult.Success -> gobResult.value
         }
     }
 }

@@ -1,23 +1,22 @@
 package app.dag
 
 import com.cyrelor.android.modules.logger.di.Log
-import datasource.OperationResult
-import datasource.mapResult
+import app.result.OperationResult
 import app.gob.dag.DagDecoder
-import mapper.DagMapper
+import app.gob.dag.DagMapper
 import app.filesystem3.Dag2
 
 class DecodeDagBytesLambda internal constructor(
     private val repository: DagRepositoryImpl,
-    private val key: ByteArray?,
+    private val key: ByteArray,
     private val cid: String?
 ) {
     /**
      * Protobuf is tried first, then gob on the same transformed bytes; this throws if both fail.
      */
-    suspend operator fun invoke(rawBytes: ByteArray?): Dag2 {
+    suspend operator fun invoke(rawBytes: ByteArray): Dag2 {
         val transformer = repository.cryptography()
-        val protoDagBytes = transformer.transform(rawBytes, key)
+        val protoDagBytes = with(transformer) { rawBytes.decryptBlock(key) }
         // Exceptions are discarded, so a throw and a null result both fall through to the gob
         // path.
         val protoDag = runCatching { repository.decodeProtobufDag(Dag2.TrashDag::class, protoDagBytes) }.getOrNull()
@@ -42,7 +41,7 @@ class DecodeDagBytesLambda internal constructor(
         // error() throws IllegalStateException; a null cid prints as "null".
         return when (gobResult) {
             is OperationResult.Failure -> error("Unable to decode DAG with content ID=$cid using gob decoder.")
-            is OperationResult.Success -> gobResult.data
+            is OperationResult.Success -> gobResult.value
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.dag
 
-import app.datasource.OperationResult
-import app.datasource.mapResult
+import app.result.OperationResult
+import app.result.mapResult
 import app.filesystem3.Dag2
 import app.filesystem3.Dag2.VersionedDag.DirectoryDag
 import app.filesystem3.Dag2.VersionedDag.VolumeDag
@@ -9,6 +9,7 @@ import app.filesystem3.Dag2.FileDag
 import app.filesystem3.Dag2.TrashDag
 import app.filesystem3.Dag2.WorkspaceDag
 import app.gob.dag.DagDecoder
+import app.gob.dag.DagMapper
 import com.cyrelor.android.modules.logger.di.Log
 
 class DecodeDagFunction(
@@ -18,7 +19,7 @@ class DecodeDagFunction(
 ) {
     suspend operator fun invoke(input: ByteArray): Dag2 {
         // Both decoders receive the bytes already transformed with this key.
-        val decrypted = repository.cryptography().transform(input, key)
+        val decrypted = with(repository.cryptography()) { input.decryptBlock(key) }
 
         // Protobuf decoding is tried first; any exception or null result falls through to the gob
         // decoder.

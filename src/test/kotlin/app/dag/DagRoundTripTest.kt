@@ -1,10 +1,15 @@
 package app.dag
 
+import app.block.repository.BlockRemoteRepository
+import app.crypto.CryptoService
 import app.filesystem3.Dag2
 import app.filesystem3.RecordEntry
+import app.result.OperationResult
 import app.sync.DagMapper
 import dag.DagProto
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 
 /** Each DAG kind to protobuf bytes (DagMapper) and back the way DagRepositoryImpl reads a fetched block. */
@@ -36,5 +41,24 @@ class DagRoundTripTest {
             .addChunks(DagProto.NodeInfo.newBuilder().setMid("x").setType(DagProto.DagObjType.DAG_OBJ_TYPE_DIRECTORY).build())
             .build()
         repository.decodeProtobufDag(Dag2.FileDag::class, proto.toByteArray())
+    }
+
+    /** A fetched block that is no protobuf DAG goes on to the gob decoder, whose failure names the content id. */
+    @Test fun bytesThatAreNoProtobufDagFailThroughTheGobFallback() {
+        val crypto = CryptoService()
+        val key = crypto.generateKey()
+        val sealed = with(crypto) { "not a DAG".toByteArray().encrypt(key) }
+        val store = object : BlockRemoteRepository {
+            override suspend fun fetchByAlias(key: String) = OperationResult.Success(sealed)
+            override suspend fun putBlock(key: ByteArray, data: ByteArray) = TODO()
+            override suspend fun putLink(key: ByteArray, data: ByteArray) = TODO()
+            override suspend fun putEntry(key: ByteArray, data: ByteArray) = TODO()
+            override suspend fun putAlias(key: ByteArray, data: ByteArray) = TODO()
+            override suspend fun putWorkspace(data: ByteArray) = TODO()
+        }
+        val e = assertThrows(IllegalStateException::class.java) {
+            runBlocking { DagRepositoryImpl({ store }, { crypto }).fetchBlockAlt("cid-1", key) }
+        }
+        assertEquals("Unable to decode DAG with content ID=cid-1 using gob decoder.", e.message)
     }
 }

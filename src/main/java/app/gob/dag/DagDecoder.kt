@@ -1,8 +1,10 @@
 package app.gob.dag
 
 import app.result.OperationResult
-import app.provider.ProviderRegistry
+import registry.ProviderRegistry
 import app.lookup.DagLookup
+import app.lookup.getLookup
+import com.cyrelor.android.modules.network.domain.model.gob.Dag
 import com.cyrelor.android.modules.gob.decoder.GobDecoderBinding
 
 /**
@@ -14,7 +16,7 @@ internal object DagDecoder {
     /**
      * Decodes a serialized DirectoryDag.
      */
-    suspend fun decodeDirectory(content: ByteArray): OperationResult {
+    suspend fun decodeDirectory(content: ByteArray): OperationResult<Dag> {
         // The lookup is fetched before decoding, so it is obtained even when the payload proves
         // unparseable.
         val dagLookup = ProviderRegistry.directoryProvider().getLookup()
@@ -27,7 +29,7 @@ internal object DagDecoder {
     /**
      * Decodes a serialized FileDag.
      */
-    suspend fun decodeFile(content: ByteArray): OperationResult {
+    suspend fun decodeFile(content: ByteArray): OperationResult<Dag> {
         val dagLookup = ProviderRegistry.fileProvider().getLookup()
         val tempDag = GobDecoderBinding.decodeFileDag(content)
         return parseResult(tempDag, dagLookup)
@@ -36,7 +38,7 @@ internal object DagDecoder {
     /**
      * Decodes a serialized TrashDag.
      */
-    suspend fun decodeTrash(content: ByteArray): OperationResult {
+    suspend fun decodeTrash(content: ByteArray): OperationResult<Dag> {
         val dagLookup = ProviderRegistry.trashProvider().getLookup()
         val tempDag = GobDecoderBinding.decodeTrashDag(content)
         return parseResult(tempDag, dagLookup)
@@ -45,7 +47,7 @@ internal object DagDecoder {
     /**
      * Decodes a serialized VolumeDag.
      */
-    suspend fun decodeVolume(content: ByteArray): OperationResult {
+    suspend fun decodeVolume(content: ByteArray): OperationResult<Dag> {
         val dagLookup = ProviderRegistry.volumeProvider().getLookup()
         val tempDag = GobDecoderBinding.decodeVolumeDag(content)
         return parseResult(tempDag, dagLookup)
@@ -54,7 +56,7 @@ internal object DagDecoder {
     /**
      * Decodes a serialized WorkspaceDag.
      */
-    suspend fun decodeWorkspace(content: ByteArray): OperationResult {
+    suspend fun decodeWorkspace(content: ByteArray): OperationResult<Dag> {
         val dagLookup = ProviderRegistry.workspaceProvider().getLookup()
         val tempDag = GobDecoderBinding.decodeWorkspaceDag(content)
         return parseResult(tempDag, dagLookup)
@@ -64,7 +66,7 @@ internal object DagDecoder {
      * Only an exact match of the "UNPARSEABLE_DAG" marker yields Failure, which carries Unit and
      * no detail; every other string is handed to the lookup to resolve.
      */
-    fun parseResult(tempDag: String, dagLookup: DagLookup): OperationResult =
+    fun parseResult(tempDag: String, dagLookup: DagLookup): OperationResult<Dag> =
         if (tempDag == "UNPARSEABLE_DAG") OperationResult.Failure(Unit) else OperationResult.Success(
             dagLookup.resolve(tempDag)
         )
