@@ -3,8 +3,8 @@ package app.filesystem
 import android.content.Context
 import android.net.Uri
 import app.filesystem3.CloudAssetMetadata
+import app.filesystem3.Item
 import app.filesystem3.RemoteId
-import app.filesystem3.Entity
 
 /**
  * Callers that omit cacheFiles get true. Files are handled as a list in one call, all for
@@ -25,10 +25,10 @@ interface FileOperations {
      * Contains immutable high-level file system information of a file system entry.
      */
     data class FileInfo(
-        val cloudAssetMetadataInformation: CloudAssetMetadata?,
-        val displayName: String,
-        val size: Long,
-        val fileUri: Uri,
+        val cloudAssetMetadata: CloudAssetMetadata?,
+        val name: String,
+        val sizeInBytes: Long,
+        val uri: Uri,
     )
 
     /**
@@ -38,13 +38,9 @@ interface FileOperations {
         /**
          * The operation succeeded with this list of file system entries.
          */
-        data class FileListSuccess(val fileSystemEntries: List<Entity>) : FileListResult
+        data class FileListSuccess(val fileSystemEntries: List<Item.FileItem.SizedFileItem.LocalSizedFileItem>) : FileListResult
 
-        /**
-         * Not enough local space to take the files in.
-         */
-        object Failure : FileListResult
+        /** Nothing was prepared: the device lacks the space to cache the files. */
+        data object Failure : FileListResult
     }
 }
-
-typealias NotEnoughSpace = FileOperations.FileListResult.Failure

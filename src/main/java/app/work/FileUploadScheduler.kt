@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.OpenableColumns
 import app.filesystem.FileOperations
-import app.filesystem.NotEnoughSpace
+import app.filesystem.FileOperations.FileListResult.Failure as NotEnoughSpace
 import app.filesystem3.RemoteId
 import app.logging.api.withTrace
 import com.cyrelor.android.modules.logger.di.Log
@@ -48,7 +48,7 @@ class FileUploadScheduler(
                     }.let { cursor.getLong(it) }
 
                 // No cloud asset metadata is known for a picked file, so it stays null.
-                FileOperations.FileInfo(cloudAssetMetadataInformation = null, displayName = name, size = size, fileUri = uri)
+                FileOperations.FileInfo(cloudAssetMetadata = null, name = name, sizeInBytes = size, uri = uri)
             } ?: throw IllegalStateException("Cannot upload file because the cursor cannot be retrieved.")
         }
     }
