@@ -72,8 +72,10 @@ internal class MoveEntryWorker(
         val sourceRecord: MetadataMutableRecord =
             resolveSource(sourceItem, useCase.mutableRecordRepository())
 
+        // Only the parent changes, not the content: the stored hash is named as the previous version
+        // so the backend takes the update.
         val sourceRecordWithName = withName(
-            mutableRecord = sourceRecord,
+            mutableRecord = sourceRecord.withContentIds(sourceRecord.blockKey, sourceRecord.contentId, sourceRecord.contentIdHash, sourceRecord.contentIdHash),
             now = useCase.timeProvider().timestampSeconds()
         )
         val sourceRecordWithChangedParentWithName = sourceRecordWithName.moveTo(

@@ -108,15 +108,17 @@ class TrashRestorer(
             return RecordDependencyResolver.getDependentMutableRecords(recordToMarkAsNotExpired, dagRepository, mutableRecordSource, key).map {
                 when (it) {
                     is FileMutableRecord -> {
+                        // The content is unchanged, so each update names the stored hash as its previous
+                        // version.
                         // Expiry 0 means not expired. The modification timestamp is reset to the
                         // creation timestamp.
-                        it.copy(expiryTimestampEpochSeconds = 0L, updateDate = it.createDate)
+                        it.copy(expiryTimestampEpochSeconds = 0L, updateDate = it.createDate, previousContentIdHash = it.contentIdHash)
                     }
                     is DirectoryMutableRecord -> {
-                        it.copy(expiryTimestampEpochSeconds = 0L, updateDate = it.createDate)
+                        it.copy(expiryTimestampEpochSeconds = 0L, updateDate = it.createDate, previousContentIdHash = it.contentIdHash)
                     }
                     is UnknownMutableRecord -> {
-                        it.copy(expiryTimestampEpochSeconds = 0L)
+                        it.copy(expiryTimestampEpochSeconds = 0L, previousContentIdHash = it.contentIdHash)
                     }
                     is ChunkMutableRecord -> {
                         throw IllegalArgumentException("A chunk cannot be marked as not expired.")
@@ -306,10 +308,10 @@ class TrashRestorer(
                 is DirectoryMutableRecord -> {
                     // A restored directory loses its expiry the same way its dependencies do in
                     // markRecordsNotExpired.
-                    recordToRestore.copy(expiryTimestampEpochSeconds = 0L, updateDate = recordToRestore.createDate)
+                    recordToRestore.copy(expiryTimestampEpochSeconds = 0L, updateDate = recordToRestore.createDate, previousContentIdHash = recordToRestore.contentIdHash)
                 }
                 is FileMutableRecord -> {
-                    recordToRestore.copy(expiryTimestampEpochSeconds = 0L, updateDate = recordToRestore.createDate)
+                    recordToRestore.copy(expiryTimestampEpochSeconds = 0L, updateDate = recordToRestore.createDate, previousContentIdHash = recordToRestore.contentIdHash)
                 }
                 is TrashMutableRecord -> {
                     throw IllegalArgumentException("A trash cannot be marked as not expired.")
