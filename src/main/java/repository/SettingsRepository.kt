@@ -149,11 +149,17 @@ class SettingsRepository(
     override suspend fun updatePath(mutableRecordId: String, path: String) =
         fileSystemDaos().setPointer(mutableRecordId, path)
 
-    /**
-     * The local id is found by walking up the parents to the volume; the remote id is the one the
-     * directory's mutable record names.
-     */
+    /** A directory's own id pair: its mutable record id and its local id (IdMappingResolver's answer). */
     override suspend fun findDirectoryVolumeIdentifier(directoryId: Long): Pair<String, Long> {
+        val directory = getItem(directoryId) ?: error("Unknown directory $directoryId.")
+        return directory.remoteId to directory.id
+    }
+
+    /**
+     * The volume's id pair: the local id is found by walking up the parents to the volume; the remote
+     * id is the one the directory's mutable record names.
+     */
+    override suspend fun resolveVolumeId(directoryId: Long): Pair<String, Long> {
         val directory = getItem(directoryId) ?: error("Unknown directory $directoryId.")
         var parent = directory.parent
         while (parent is DriveId.FileSystemPointer.RemoteRequest) {
@@ -166,11 +172,9 @@ class SettingsRepository(
         return volumeRemoteId to volumeLocalId
     }
 
-    override suspend fun resolveVolumeId(directoryId: Long) = findDirectoryVolumeIdentifier(directoryId)
-
     override suspend fun getVolumeIdentifier(directoryMutableRecordId: String): Pair<String, Long> {
         val directory = findItem(directoryMutableRecordId) ?: error("Unknown directory $directoryMutableRecordId.")
-        return findDirectoryVolumeIdentifier(directory.id)
+        return resolveVolumeId(directory.id)
     }
 
     override suspend fun getStates(fileEntries: List<FileEntryState>): List<FileEntryState> =

@@ -7,6 +7,7 @@ import app.dag.DagRepository
 import app.filesystem.FailedUploadDiscarder
 import app.filesystem.OnlineOnlyFileManager
 import app.filesystem.DirectoryRefreshRepository
+import app.filesystem.IdMappingResolver
 import app.filesystem3.Dag2
 import app.filesystem3.DriveId
 import app.filesystem3.FileEntryState
@@ -135,6 +136,8 @@ class FileSystemEntryRepositoryTest {
         assertEquals(keptId, byId.getValue("kept").id)
         assertEquals("renamed.txt", byId.getValue("kept").name)
         assertEquals(Item.FolderItem.RemoteFolderItem::class, byId.getValue("sub")::class)
-        assertEquals("vol" to db.volumeDao().getAllUsers().getValue("vol"), repository.findDirectoryVolumeIdentifier(byId.getValue("sub").id))
+        // a folder parent maps to the folder's own ids, which uploads and moves into it name
+        assertEquals("sub" to byId.getValue("sub").id, IdMappingResolver({ repository }, { error("no volumes") }, { error("no workspace") })
+            .save(DriveId.FileSystemPointer.RemoteRequest(byId.getValue("sub").id)))
     }
 }
