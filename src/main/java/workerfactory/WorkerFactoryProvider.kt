@@ -27,22 +27,20 @@ import app.provider.ProviderModule
 import app.sync2.MutableRecordRemoteDataSource
 import app.work2.AppWorkerFactory
 import dispatch.DispatcherHolder
+import app.continuation.ProvidersModule
 import repository.SettingsRepository
 import storage.BlockRemoteDataSource
 import sync.SyncRepository
 import time.stamp.DefaultTimestampProvider
 
 // The worker factory WorkManager is configured with (HiveDiskApplication.workManagerConfiguration),
-// built over the repositories in the build. The use cases ProvidersModule provides (upload,
-// download, entry inflation, contribution) are not in the build yet: their workers fail with the
-// message below until they point at those providers.
+// built over the repositories in the build; upload, download, entry inflation and contribution come
+// from ProvidersModule.
 
 /** The HTTP client over the signed-in session (app.network2.clientFactory is not in the build yet). */
 private val clientFactory = ProviderModule.provide {
     NoOpConfigurator().createClient(DispatcherHolder.instance.get(), OkHttp.create(), MoshiFactory.moshi.get())
 }
-
-private fun unavailable(name: String): suspend () -> Nothing = { error("$name is not in the build yet.") }
 
 private val blocks = ProviderModule.provide {
     BlockRepositoryImpl({
@@ -68,13 +66,13 @@ private val factory = ProviderModule.provide {
     AppWorkerFactory(
         fileDownloadExceptionClassifier = { TriedFailurePredicate() },
         fileUploadExceptionClassifier = { StorageFullPredicate() },
-        getInflatedFileSystemEntryAndAllDetailUseCase = unavailable("FileSystemEntryInflater"),
-        sendMobileContributionUseCase = unavailable("MobileContributionSender"),
+        getInflatedFileSystemEntryAndAllDetailUseCase = ProvidersModule.fileSystemEntryInflaterProvider::get,
+        sendMobileContributionUseCase = ProvidersModule.mobileContributionSenderProvider::get,
         startDirectoryCreateUseCaseInternal = {
             DirectoryCreator(CoroutineHolder.instance::get, dags::get, entries::get, records::get, offlineState::get, { DefaultTimestampProvider() }, volumes::get)
         },
-        startFileDownloadUseCase = unavailable("FileDownloadUseCase's provider"),
-        startFileUploadUseCaseInternal = unavailable("StartFileUploadUseCaseInternalImpl's provider"),
+        startFileDownloadUseCase = { ProvidersModule.createServiceGraph() },
+        startFileUploadUseCaseInternal = ProvidersModule.startFileUploadUseCaseProvider::get,
         startMoveToTrashUseCase = {
             FileUploadPipeline(CoroutineHolder.instance::get, dags::get, entries::get, { IdMappingResolver(entries::get, volumes::get, ModuleRegistry.fileSystemModule::get) }, records::get, offlineState::get,
                 { DefaultTimestampProvider() }, ModuleRegistry.trashModule::get, volumes::get)

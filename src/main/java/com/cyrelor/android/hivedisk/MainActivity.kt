@@ -12,18 +12,12 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import app.backup.Route
+import app.continuation.ProvidersModule
 import app.intent.NavigationHelper.navigateTo
 import app.navigation.NavigateToAuthenticationCoroutine
 import app.navigation.NavigateToSignOutRefA
 import app.navigation.PopBackStackRefB
 import app.signout.SignOutScreen
-import app.analytics.AnalyticsTracker
-import app.crypto.cipher.HttpClientWrapper
-import app.database.dao.userSessionState
-import app.filesystem.SignOutInteractor
-import app.modules.ModuleRegistry
-import app.network2.clientFactory
-import app.provider.ProviderModule
 import session.SessionEvent
 import session.sessionEvents
 import com.cyrelor.android.modules.logger.di.Log
@@ -152,19 +146,8 @@ fun Authenticating(navController: NavHostController, onAuthenticated: () -> Unit
     LoadingScreen()
 }
 
-/**
- * The sign-out job, over the providers ProvidersModule's fileSyncRefresherProvider names (in its
- * argument order), until ProvidersModule is in the build.
- */
-internal val signOutInteractorProvider = ProviderModule.of {
-    SignOutInteractor(
-        { AnalyticsTracker },
-        DispatcherHolder.instance::get,
-        ModuleRegistry.searchModule::get,
-        userSessionState::get,
-        { HttpClientWrapper(clientFactory::get) },
-    )
-}
+/** The sign-out job: ProvidersModule builds it as fileSyncRefresherProvider. */
+internal val signOutInteractorProvider = ProvidersModule.fileSyncRefresherProvider
 
 /**
  * The `sign_out` route: shows SignOutScreen while SignOutInteractor cancels the work and clears the
