@@ -6,14 +6,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.Companion.APPLICATION_KEY
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.analytics.Analytics
-import app.continuation.ProvidersModule
+import app.contribution.ContributionProviders as ProvidersModule
 import app.event.AnalyticsEventTracker
 import app.event.Event
 import app.filesystem.DrainTask
 import app.filesystem.PublishTask
 import app.filesystem3.UserSettings
-import app.routes.Routes
-import app.scope2.AppScope
+import app.contribution.ContributionProviders as Routes
+import app.scope2.viewModelScope
 import app.work.CacheClearer
 import app.work.SyncScheduler
 import com.cyrelor.android.modules.logger.di.Log
@@ -45,14 +45,14 @@ class MobileContributionViewModel(
 
     init {
         // Failures while loading settings are logged and leave the UI state as it was.
-        AppScope.fromViewModel(this).launch(CoroutineExceptionHandler { _, throwable ->
+        viewModelScope().launch(CoroutineExceptionHandler { _, throwable ->
             Log.e("[CONTRIBUTION] Error while retrieving mobile contribution settings.", throwable)
         }) {
             // Each emitted settings value replaces the UI state, so a change saved elsewhere shows
             // up without reloading.
             val settings = getSettingsUseCase().drain()
-            settings.onEach { mutableUiState.value = it?.isMobileContributionEnabled }
-                .launchIn(AppScope.fromViewModel(this@MobileContributionViewModel))
+            settings.onEach { mutableUiState.value = it?.mobileContributionEnabled }
+                .launchIn(viewModelScope())
         }
     }
 
@@ -61,7 +61,7 @@ class MobileContributionViewModel(
      * here.
      */
     fun applyContributionState(isEnabled: Boolean, uiContext: AnalyticsConsentSource) {
-        AppScope.fromViewModel(this).launch(
+        viewModelScope().launch(
             CoroutineExceptionHandler { _, throwable ->
                 Log.e("[CONTRIBUTION] Error while updating mobile contribution settings.", throwable)
             }
@@ -127,7 +127,7 @@ class MobileContributionViewModel(
             when (uiContext) {
                 AnalyticsConsentSource.SETTINGS -> {
                     analytics()
-                        .track(Event.Settings2.ContributionSetting(value = 1.0, currency = "GB", isEnabled = isEnabled))
+                        .track(Event.Settings.Contribution(amount = 1.0, amountUnit = "GB", value = isEnabled))
                     analytics().track(
                         if (isEnabled) Event.UiClick.ContributionOn
                         else Event.UiClick.ContributionOff
@@ -140,7 +140,7 @@ class MobileContributionViewModel(
                 )
 
                 AnalyticsConsentSource.ONBOARDING_CONTRIBUTION_SCREEN_VALIDATE_BUTTON -> analytics()
-                    .track(Event.Auth.OnboardContribution(value = 1.0, currency = "GB", isEnabled = isEnabled))
+                    .track(Event.Auth.Contribution(amount = 1.0, amountUnit = "GB", value = isEnabled))
             }
 
             // Runs only after a successful save and after tracking, so the side effect always

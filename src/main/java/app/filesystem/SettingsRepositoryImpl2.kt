@@ -1,11 +1,11 @@
 package app.filesystem
 
-import app.data2.SettingsWriter
+import app.storage.SettingsSource
 import app.logging.api.withTrace
 
 class SettingsRepositoryImpl2(
-    private val settingsLocalDataSource: suspend () -> SettingsWriter,
-): SettingsRepository {
+    private val settingsLocalDataSource: suspend () -> SettingsSource,
+): DrainTask {
 
     /**
      * Settings are read from the local writer on every call, and nothing is cached here.
@@ -15,7 +15,7 @@ class SettingsRepositoryImpl2(
         "[SETTINGS] Successfully retrieved settings.",
         "[SETTINGS] Failed to retrieve settings.",
     ) {
-        settingsLocalDataSource.invoke().getSettings()
+        settingsLocalDataSource.invoke().getWork()
     }
 
 }

@@ -11,29 +11,29 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.cyrelor.android.modules.logger.di.Log
-import contribution.ContributionSource
-import contribution.MobileContribution
-import device.ObserveRunningFileOperationsCountUseCase
-import device.StartMobileContributionUseCase
-import device.StopMobileContributionUseCase
-import deviceinjection.observeRunningFileOperationsCountUseCaseProvider
-import deviceinjection.startMobileContributionUseCaseProvider
-import deviceinjection.stopMobileContributionUseCaseProvider
-import domain.CheckLocalWorkspaceUseCase
-import domain.GetCurrentUserUseCase
-import domain.IsUserAuthenticatedUseCase
-import domain.RefreshEnvironmentUseCase
-import domain.ShowIntercomHomeUseCase
-import domain.UpdateSettingsUseCase
+import app.contribution.AnalyticsConsentSource as ContributionSource
+import app.contribution.MobileContributionViewModel
+import app.work.RunningOperationCountSourceImpl as ObserveRunningFileOperationsCountUseCase
+import app.work.MobileContributionStarter as StartMobileContributionUseCase
+import app.work.StopContributionStarter as StopMobileContributionUseCase
+import app.contribution.ContributionProviders.downloadFlow as observeRunningFileOperationsCountUseCaseProvider
+import app.contribution.ContributionProviders.exportFlow as startMobileContributionUseCaseProvider
+import app.contribution.ContributionProviders.cleanupFlow as stopMobileContributionUseCaseProvider
+import app.filesystem.LocalWorkspaceCheck as CheckLocalWorkspaceUseCase
+import app.filesystem.CurrentUserProvider as GetCurrentUserUseCase
+import app.filesystem.AuthenticationChecker as IsUserAuthenticatedUseCase
+import app.filesystem.EnvironmentRefreshRepository as RefreshEnvironmentUseCase
+import app.filesystem.IntercomHomeLauncher as ShowIntercomHomeUseCase
+import app.filesystem.SettingsRepositoryImpl as UpdateSettingsUseCase
 import experiment.FeatureExperiment
 import experimentinjection.featureExperimentProvider
 import app.featureflag.FeatureFlag
-import injection.checkLocalWorkspaceUseCaseProvider
-import injection.getCurrentUserUseCaseProvider
-import injection.isUserAuthenticatedUseCaseProvider
-import injection.refreshEnvironmentUseCaseProvider
-import injection.showIntercomHomeUseCaseProvider
-import injection.updateSettingsUseCaseProvider
+import app.continuation.ProvidersModule.localWorkspaceCheckProvider as checkLocalWorkspaceUseCaseProvider
+import app.continuation.ProvidersModule.currentUserProviderProvider as getCurrentUserUseCaseProvider
+import app.continuation.ProvidersModule.authenticationCheckerProvider as isUserAuthenticatedUseCaseProvider
+import app.continuation.ProvidersModule.environmentRefreshRepositoryProvider as refreshEnvironmentUseCaseProvider
+import app.continuation.ProvidersModule.intercomHomeLauncherProvider as showIntercomHomeUseCaseProvider
+import app.continuation.ProvidersModule.settingsRepositoryProvider as updateSettingsUseCaseProvider
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,9 +43,9 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import migration.Migrator
 import migrationinjection.getMigrator
-import model.EnvironmentResult
+import app.filesystem3.SyncOutcome as EnvironmentResult
 import session.sessionEvents
-import storage.choiceToShowStorageFullPrompt
+import app.scope.ScopeHolder.scope as choiceToShowStorageFullPrompt
 import tracking.Analytics
 
 /**
@@ -87,7 +87,7 @@ class NavigationViewModel(
             // The first call resolves the use case and the second runs it. Only an Unavailable
             // failure drops the UI to Idle; any other result leaves the current state as it is.
             val result = refreshEnvironmentUseCase()()
-            if (result is EnvironmentResult.Failure.Unavailable) {
+            if (result is EnvironmentResult.Failure.Unknown) {
                 setIdleState()
             }
         }
@@ -191,7 +191,7 @@ class NavigationViewModel(
                         )
                     },
                 ) {
-                    MobileContribution.setMobileContributionEnabled(
+                    MobileContributionViewModel.runContributionFlow(
                         context,
                         analytics,
                         true,
