@@ -1,170 +1,28 @@
 package app.work2
 
-import android.content.Context
-import androidx.room.Room
-import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
-import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.account2.VolumeRepositoryImpl
-import app.block.repository.BlockRepositoryImpl
-import app.crypto.CryptoService
-import app.dag.DagRepositoryImpl
-import app.filesystem.DirectoryCreator
-import app.filesystem.FileRenamer
-import app.filesystem3.AuthSession
 import app.filesystem3.Dag2
 import app.filesystem3.EntryRoot
-import app.filesystem3.EnvironmentEntity
 import app.filesystem3.RecordEntry
 import app.filesystem3.VolumeEntity
 import app.filesystem3.WorkspaceEntity
-import app.json.MoshiFactory
-import app.network.NoOpConfigurator
-import app.storage.AuthenticationSource
-import app.storage.CloudAssetRepository
-import app.storage.FileSystemRepository
-import app.storage.KeyProvider
-import app.storage.TransferRepository
-import app.storage.TransferSnapshotReader
-import app.storage.VolumeDaoImpl
-import app.sync2.MutableRecordRemoteDataSource
 import app.work.DirectoryCreateScheduler
 import app.work.RenameWorkStarter
-import auth.model.Authentication
-import authentication.AuthenticationManager
-import authentication.AuthenticationProvider
-import com.cyrelor.android.modules.database.MainDatabase
-import com.cyrelor.android.modules.network.domain.model.UserData
-import io.ktor.client.engine.okhttp.OkHttp
-import java.net.HttpURLConnection
-import java.net.URI
-import java.net.URLEncoder
 import java.time.OffsetDateTime
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import repository.SettingsRepository
-import standin.StandIns
-import storage.BlockRemoteDataSource
-import sync.SyncRepository
-import time.stamp.DefaultTimestampProvider
 
 /**
  * Create a folder and rename it, each through its starter, the app's worker factory and its worker,
  * against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
-class FolderWorkTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
-    private val standIns = StandIns.start()
-    private val db = Room.inMemoryDatabaseBuilder(context, MainDatabase::class.java).allowMainThreadQueries().build()
-    private val crypto = CryptoService()
-    private val moshi = runBlocking { MoshiFactory.moshi.get() }
-    private val session = signIn()
-    private val store = object : AuthenticationSource {
-        override suspend fun getAuthentication() = session
-        override suspend fun hasAuthentication() = true
-        override suspend fun getAuthenticationState(): String? = null
-        override suspend fun saveAuthenticationState(authState: String) = Unit
-        override suspend fun saveAuthentication(authentication: AuthSession) = Unit
-        override suspend fun setToken(token: String?) = Unit
-    }
-    private val provider = object : AuthenticationProvider {
-        override fun provider() = AuthSession.AuthProvider.ZITADEL
-        override suspend fun signIn(context: Context) = error("not used")
-        override suspend fun refresh(session: AuthSession) = error("not used")
-        override suspend fun signOut(context: Context) = Unit
-        override suspend fun renew(refreshToken: String): Authentication = error("not used")
-    }
-    private val environment = object : TransferSnapshotReader {
-        val url = standIns.backendUrl
-        override suspend fun loadSnapshot() = EnvironmentEntity("t", url, url, url, url, url, "c", "d")
-        override suspend fun saveSnapshot(entity: EnvironmentEntity) = Unit
-    }
-    private val manager = AuthenticationManager({ provider }, { store }, { moshi.adapter(UserData::class.java) })
-    private val client = NoOpConfigurator().createClient(manager, OkHttp.create(), moshi)
-    private val readKey = crypto.generateKey()
-    private val keys = object : KeyProvider {
-        override suspend fun readKey() = readKey
-        override suspend fun writeKey(key: ByteArray) = Unit
-        override suspend fun hasKey() = true
-    }
-    private val blocks = BlockRepositoryImpl({ BlockRemoteDataSource({ manager }, { environment }, { client }) }, { crypto })
-    private val dags = DagRepositoryImpl({ blocks }, { crypto })
-    private val volumeDao = VolumeDaoImpl(db::volumeDao)
-    private val records = SyncRepository({ crypto }, { MutableRecordRemoteDataSource({ manager }, { environment }, { client }) }, { keys }, { volumeDao })
-    private val entries = FileSystemRepository({ db.fileSystemEntryDao() }, { db.fileSystemEntryFilteredDao() })
-    private val fileSystem = SettingsRepository(
-        backgroundWorkDao = { TransferRepository(db::backgroundWorkDao) },
-        cloudAssetMetadataItemDao = { CloudAssetRepository(db::cloudAssetMetadataItemDao) },
-        userModule = { dags }, fileSystemDaos = { entries }, syncModule = { records },
-    )
-    private val volumes = VolumeRepositoryImpl(
-        cryptography = { crypto }, dagRepository = { dags }, fileSystemEntryLocalDataSource = { entries },
-        mutableRecordRepository = { records }, timeProvider = { DefaultTimestampProvider() }, volumeLocalDataSource = { volumeDao },
-    )
-    private val factory = AppWorkerFactory(
-        fileDownloadExceptionClassifier = { error("not used") }, fileUploadExceptionClassifier = { error("not used") },
-        getInflatedFileSystemEntryAndAllDetailUseCase = { error("not used") }, sendMobileContributionUseCase = { error("not used") },
-        startDirectoryCreateUseCaseInternal = {
-            DirectoryCreator({ crypto }, { dags }, { fileSystem }, { records }, { keys }, { DefaultTimestampProvider() }, { volumes })
-        },
-        startFileDownloadUseCase = { error("not used") }, startFileUploadUseCaseInternal = { error("not used") },
-        startMoveToTrashUseCase = { error("not used") }, startMoveUseCase = { error("not used") },
-        startRemoveFromTrashUseCase = { error("not used") },
-        startRenameUseCaseInternal = {
-            FileRenamer({ blocks }, { crypto }, { dags }, { fileSystem }, { records }, { keys }, { DefaultTimestampProvider() }, { volumes })
-        },
-        startRestoreFromTrashUseCase = { error("not used") },
-    )
-
-    @After
-    fun stop() {
-        client.close()
-        db.close()
-        standIns.stop()
-    }
-
-    /** Plays the browser and the token call of the sign-in stand-in. */
-    private fun signIn(): AuthSession {
-        val redirect = URLEncoder.encode("app://callback", "UTF-8")
-        val location = standin.SignInStandIn.completeAuthorization(
-            "${standIns.issuer}/authorize?client_id=${standIns.signIn.clientId}&response_type=code&scope=openid&redirect_uri=$redirect",
-        )
-        val code = URI(location).query.split('&').first { it.startsWith("code=") }.substringAfter('=')
-        val connection = URI("${standIns.issuer}/token").toURL().openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use {
-            it.write("grant_type=authorization_code&code=$code&client_id=${standIns.signIn.clientId}&redirect_uri=$redirect".toByteArray())
-        }
-        @Suppress("UNCHECKED_CAST")
-        val body = moshi.adapter(Map::class.java).fromJson(connection.inputStream.readBytes().decodeToString()) as Map<String, Any?>
-        return AuthSession(body["access_token"] as String, AuthSession.AuthProvider.ZITADEL, OffsetDateTime.now().plusHours(1), null, "Bearer", body["id_token"] as String)
-    }
-
-    /** Runs the unique work [name] now (the test driver meets its network constraint) and waits for its end. */
-    private fun runUnique(name: String) {
-        val workManager = WorkManager.getInstance(context)
-        workManager.getWorkInfosForUniqueWork(name).get().forEach { WorkManagerTestInitHelper.getTestDriver(context)!!.setAllConstraintsMet(it.id) }
-        // CoroutineWorker runs its doWork on Dispatchers.Default.
-        val deadline = System.currentTimeMillis() + 20_000
-        while (workManager.getWorkInfosForUniqueWork(name).get().any { !it.state.isFinished } && System.currentTimeMillis() < deadline) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertEquals(listOf(androidx.work.WorkInfo.State.SUCCEEDED), workManager.getWorkInfosForUniqueWork(name).get().map { it.state }.distinct())
-    }
-
-    /** The children of the volume as the backend holds it now. */
-    private suspend fun volumeChildren(volumeId: String) =
-        records.getVolumeRecord(volumeId).let { dags.fetchBlockDecoded(it.contentId, it.blockKey).children }
+class FolderWorkTest : StandInWorkTest() {
 
     @Test
     fun folderIsCreatedThenRenamedOnTheBackend() = runBlocking {
