@@ -20,9 +20,7 @@ import app.modules.ModuleRegistry
 import app.filesystem.StorageFullPredicate
 import app.filesystem.TrashRestorer
 import app.filesystem.TriedFailurePredicate
-import app.json.MoshiFactory
-import app.network.NoOpConfigurator
-import io.ktor.client.engine.okhttp.OkHttp
+import app.network2.clientFactory
 import app.provider.ProviderModule
 import app.sync2.MutableRecordRemoteDataSource
 import app.work2.AppWorkerFactory
@@ -36,11 +34,6 @@ import time.stamp.DefaultTimestampProvider
 // The worker factory WorkManager is configured with (HiveDiskApplication.workManagerConfiguration),
 // built over the repositories in the build; upload, download, entry inflation and contribution come
 // from ProvidersModule.
-
-/** The HTTP client over the signed-in session (app.network2.clientFactory is not in the build yet). */
-private val clientFactory = ProviderModule.provide {
-    NoOpConfigurator().createClient(DispatcherHolder.instance.get(), OkHttp.create(), MoshiFactory.moshi.get())
-}
 
 private val blocks = ProviderModule.provide {
     BlockRepositoryImpl({
