@@ -1,19 +1,19 @@
 package Cb
 
-import Bb.OnboardingState
-import Bb.OnboardingViewModel
-import Bb.R
-import H9.AppTheme
-import H9.Strings
-import I9.android11AndBelow
-import J9.ContinueButton
-import J9.CustomPasswordTextField
-import J9.LoadingScreen
-import J9.RowWithTextAndImage
-import J9.SignOutButton
-import J9.TextButtonLink3LabelLargeStrong
-import S9.ScreenShownEffect
-import W7.Event
+import onboarding.OnboardingState
+import onboarding.OnboardingViewModel
+import com.cyrelor.android.hivedisk.R
+import app.typography.AppTheme
+import com.cyrelor.android.hivedisk.R.string as Strings
+import app.theme.Android11AndBelow as android11AndBelow
+import app.ui.composables.ContinueButton
+import app.ui.composables.CustomPasswordTextField
+import app.ui.composables.LoadingScreen
+import app.ui.composables.RowWithTextAndImage
+import app.ui.composables.SignOutButton
+import app.ui.composables.TextButtonLink3LabelLargeStrong
+import effects.LaunchedOnce as ScreenShownEffect
+import app.event.Event
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -52,14 +52,14 @@ fun ValidatePassphraseScreen(
     onCompleted: () -> Unit,
     onSecondary: () -> Unit = {},
     onEvent: (Event.Auth) -> Unit = {},
-    viewModel: OnboardingViewModel = viewModel(factory = OnboardingViewModel.factory),
+    viewModel: OnboardingViewModel = viewModel(factory = OnboardingViewModel.Factory),
 ) {
     // observeAsState yields null until the LiveData first emits, and null falls through to the
     // empty else branch, so nothing is drawn until then.
     val uiState by viewModel.uiState.observeAsState()
 
     ScreenShownEffect {
-        onEvent(Event.Auth.Passphrase.Viewed)
+        onEvent(Event.Auth.OnboardPassword.ValidatePassphraseScreen)
     }
     // Every Loading.Failure state, whether Idle or an Error, shows the form. Loading.Success shows
     // a spinner. Any other state renders nothing.
@@ -81,8 +81,8 @@ fun ValidatePassphraseScreen(
         )
 
         is OnboardingState.Loading.Success -> LoadingScreen(
-            stringResource(R.string.loading_title),
-            stringResource(Strings.loading_message)
+            title = stringResource(R.string.loading_title),
+            progressText = stringResource(Strings.loading_message)
         )
 
         else -> {}
@@ -92,7 +92,7 @@ fun ValidatePassphraseScreen(
 
 @Composable
 private fun ValidatePassphraseScreenInternal(
-    state: OnboardingState? = OnboardingState.Loading.Failure.Idle,
+    state: OnboardingState? = OnboardingState.Loading.Failure.Processing,
     onCancel: () -> Unit,
     onSubmit: (String) -> Unit,
     onSecondary: () -> Unit,
@@ -221,20 +221,20 @@ private fun PassphraseBody(
                 style = AppTheme.typography.informative
             )
             Spacer(modifier = Modifier.height(16.dp))
-            // isError is true for any Error subtype, but supporting text exists only for the two
-            // errors matched below.
+            // The field stays enabled on an error (the user corrects the passphrase); supporting
+            // text exists only for the two errors matched below.
             CustomPasswordTextField(
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("PASSPHRASE_SCREEN_PASSPHRASE_TEXT_FIELD_TEST_TAG"),
-                isError = state is OnboardingState.Loading.Failure.Error,
+                isEnabled = true,
                 keyboardOptions = KeyboardOptions(
                     autoCorrectEnabled = false,
                     keyboardType = KeyboardType.Password
                 ),
-                visible = visible.value,
-                value = passphrase.value,
-                label = stringResource(R.string.passphrase_label),
+                isPasswordVisible = visible.value,
+                password = passphrase.value,
+                placeholder = stringResource(R.string.passphrase_label),
                 onValueChange = {
                     passphrase.onPassphraseChanged(
                         onCancel = onCancel,
@@ -246,19 +246,19 @@ private fun PassphraseBody(
                     // while this error state stays current.
                     OnboardingState.Loading.Failure.Error.NetworkError ->
                         stringResource(R.string.passphrase_network_error).also {
-                            onEvent(Event.Auth.Passphrase.NetworkError)
+                            onEvent(Event.Auth.OnboardPassword.PasswordGenericError)
                         }
 
                     // Same as above, this event repeats on each recomposition while the validation
                     // error is current.
                     OnboardingState.Loading.Failure.Error.ValidationError ->
                         stringResource(R.string.passphrase_validation_error).also {
-                            onEvent(Event.Auth.Passphrase.ValidationError)
+                            onEvent(Event.Auth.OnboardPassword.PasswordInvalid)
                         }
 
                     else -> null
                 },
-                onToggleVisibility = { visible.toggleVisibility() }
+                togglePassword = { visible.toggleVisibility() }
             )
         }
         Column(

@@ -7,10 +7,10 @@ import app.ui.composables.ContinueButton
 import app.ui.composables.CustomTopAppBar
 import app.ui.composables.InformativeItem
 import app.ui.composables.NavigationIcon
-import app.ui.composables.ScreenTitle
+import app.ui.composables.RowWithTextAndImage as ScreenTitle
 import app.ui.composables.SignOutButton
 import app.ui.composables.SwitchWrapper
-import app.ui.composables.TopBarTitle
+import app.ui.composables.TextSource
 import app.ui.container.ContentContainer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -42,13 +42,13 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.cyrelor.android.modules.logger.di.Log
-import com.cyrelor.android.modules.ui.contribution.ContributionViewModel
-import com.cyrelor.android.modules.ui.contribution.R
-import com.cyrelor.android.modules.ui.contribution.UiContext
+import app.contribution.MobileContributionViewModel as ContributionViewModel
+import com.cyrelor.android.hivedisk.R
+import app.contribution.AnalyticsConsentSource as UiContext
 
 @Composable
 internal fun OnboardingContributionScreen(
-    viewModel: ContributionViewModel = viewModel(factory = ContributionViewModel.Factory),
+    viewModel: ContributionViewModel = viewModel(factory = ContributionViewModel.FACTORY),
     onCompleted: () -> Unit,
     onNavigateToSignOutScreen: () -> Unit,
 ) {
@@ -59,7 +59,7 @@ internal fun OnboardingContributionScreen(
         isMobileContributionEnabled = isMobileContributionEnabled,
         onCompleted = onCompleted,
         onNavigateToSignOutScreen = onNavigateToSignOutScreen,
-        onUpdateMobileContributionSettings = viewModel::updateMobileContributionSettings,
+        onUpdateMobileContributionSettings = viewModel::applyContributionState,
     )
 }
 
@@ -92,14 +92,13 @@ internal fun OnboardingContributionScreenInternal(
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .padding(horizontal = 16.dp)
-                        .verticalScroll(rememberScrollState()),
+                        .padding(horizontal = 16.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally,
                 ) {
                     ScreenTitle(
-                        brush = { SolidColor(AppTheme.colors.highlight) },
-                        icon = AppIcons.Contribution,
+                        color = { SolidColor(AppTheme.colors.highlight) },
+                        imageRes = AppIcons.Contribution,
                         text = stringResource(R.string.contribution_screen_title),
                     )
                     Spacer(modifier = Modifier.size(16.dp))
@@ -160,7 +159,7 @@ internal fun OnboardingContributionScreenInternal(
 
 @Composable
 internal fun SettingsContributionScreen(
-    viewModel: ContributionViewModel = viewModel(factory = ContributionViewModel.Factory),
+    viewModel: ContributionViewModel = viewModel(factory = ContributionViewModel.FACTORY),
     bottomNavigationBar : @Composable () -> Unit,
     onNavigateBack: () -> Unit
 ) {
@@ -170,7 +169,7 @@ internal fun SettingsContributionScreen(
     SettingsContributionScreenInternal(
         isMobileContributionEnabled = isMobileContributionEnabled,
         bottomNavigationBar = bottomNavigationBar,
-        onMobileContributionSettingChanged = viewModel::updateMobileContributionSettings,
+        onMobileContributionSettingChanged = viewModel::applyContributionState,
         onNavigateBack = onNavigateBack,
     )
 }
@@ -186,11 +185,11 @@ private fun SettingsContributionScreenInternal(
         topBar = {
             CustomTopAppBar(
                 navigationIcon = NavigationIcon.IconButton(
-                    tint = { SolidColor(AppTheme.colors.onBackground) },
+                    color = { SolidColor(AppTheme.colors.onBackground) },
                     imageVector = Icons.Default.ArrowBack,
                     onClick = onNavigateBack,
                 ),
-                title = TopBarTitle.Text.Resource(R.string.contribution_screen_title),
+                title = TextSource.SingleLineValue.ResourceValue(R.string.contribution_screen_title),
             )
         },
         bottomBar = bottomNavigationBar,
@@ -266,18 +265,18 @@ private fun ContributionScreenInternal(
         Spacer(modifier = Modifier.size(16.dp))
         InformativeItem(
             title = stringResource(R.string.contribution_info_1_title),
-            iconBrush = { SolidColor(AppTheme.colors.accent) },
-            icon = R.drawable.ic_contribution_info_1,
-            iconSize = 24.dp,
-            description = stringResource(R.string.contribution_info_1_description),
+            icon = { SolidColor(AppTheme.colors.accent) },
+            iconRes = R.drawable.ic_contribution_info_1,
+            padding = 24.dp,
+            subtitle = stringResource(R.string.contribution_info_1_description),
         )
         Spacer(modifier = Modifier.size(16.dp))
         InformativeItem(
             title = stringResource(R.string.contribution_info_2_title),
-            iconBrush = { SolidColor(AppTheme.colors.accent) },
-            icon = R.drawable.ic_contribution_info_2,
-            iconSize = 24.dp,
-            description = stringResource(R.string.contribution_info_2_description),
+            icon = { SolidColor(AppTheme.colors.accent) },
+            iconRes = R.drawable.ic_contribution_info_2,
+            padding = 24.dp,
+            subtitle = stringResource(R.string.contribution_info_2_description),
         )
     }
 }

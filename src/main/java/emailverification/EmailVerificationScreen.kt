@@ -28,50 +28,50 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.ui.composables.AlertDialogWarning
-import components.AppLogo
-import components.ButtonCta1
+import components.AlertDialogWarning
+import app.ui.composables.BrandLogo as AppLogo
+import app.ui.composables.FilledButtonCta1LabelLargeStrong as ButtonCta1
 import components.LoadingDialog
 import components.ModalBottomSheet
 import app.ui.composables.ProgressIndicatorWithText
 import app.ui.composables.TextButtonLink3LabelLargeStrong
 import app.typography.AppTheme
-import design.R as DesignR
+import com.cyrelor.android.hivedisk.R as DesignR
 import effects.LaunchedOnce
 import app.intent.IntentResult
-import intents.openEmailApp
+import app.intent.IntentLauncher.openEmailApp
 import kotlinx.coroutines.launch
-import theme.GradientBackground
+import app.theme.BottomEndCircleSolidBlur as GradientBackground
 import app.onboarding3.OnboardingViewModel
-import verification.R
-import verification.Status
+import com.cyrelor.android.hivedisk.R
+import app.onboarding3.Variant as Status
 import app.onboarding3.VerificationState
 
 @Composable
 fun EmailVerificationScreen(
-    viewModel: OnboardingViewModel = viewModel(factory = OnboardingViewModel.Factory),
+    viewModel: OnboardingViewModel = viewModel(factory = OnboardingViewModel.FACTORY),
     onSuccess: () -> Unit = {},
     onBackClick: () -> Unit = {},
 ) {
     // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED and
     // resumes with the latest value.
-    val verificationState by viewModel.uiState.collectAsStateWithLifecycle()
-    val status by viewModel.verificationStatus.collectAsStateWithLifecycle()
-    val userEmail by viewModel.userEmail.collectAsStateWithLifecycle()
+    val verificationState by viewModel.verificationStatus.observeAsState()
+    val status by viewModel.uiState.observeAsState()
+    val userEmail by viewModel.userEmail.observeAsState()
 
     EmailVerificationScreenInternal(
         state = verificationState,
         verificationStatus = status,
         onBackClick = onBackClick,
         onEvent = viewModel::trackAnalyticsEvent,
-        onCheckVerified = viewModel::checkIfEmailIsVerified,
+        onCheckVerified = viewModel::checkEmailVerification,
         onSuccess = onSuccess,
-        onResendStart = viewModel::onOpenEmailAppError,
+        onResendStart = viewModel::markResendSending,
         onResend = viewModel::resendVerificationEmail,
         userEmail = userEmail.orEmpty(),
-        onConsumeUiEvent = viewModel::consumeUiEvent,
+        onConsumeUiEvent = viewModel::clearVerificationStatus,
     )
 }
 
@@ -84,7 +84,7 @@ private fun EmailVerificationScreenInternal(
     onSuccess: () -> Unit = {},
     onBackClick: () -> Unit = {},
     onResendStart: () -> Unit = {},
-    onEvent: (Event.EmailVerification) -> Unit = {},
+    onEvent: (Event.Verification) -> Unit = {},
     onResend: () -> Unit = {},
     userEmail: String = "",
 ) {
@@ -94,7 +94,7 @@ private fun EmailVerificationScreenInternal(
 
     // Analytics event for the screen being shown
     LaunchedOnce {
-        onEvent(Event.EmailVerification.Ui.DisplayEmailVerificationScreen)
+        onEvent(Event.Verification.EmailVerification.DisplayEmailVerificationScreen)
     }
 
     // Each dialog is drawn for as long as the state holds that value. Every dismiss or OK action
@@ -115,7 +115,7 @@ private fun EmailVerificationScreenInternal(
         }
 
         VerificationState.CheckState.Unverified -> {
-            onEvent(Event.EmailVerification.Ui.EmailNotVerified)
+            onEvent(Event.Verification.EmailVerification.EmailNotVerified)
             AlertDialogWarning(
                 title = stringResource(R.string.alert_title_email_not_verified),
                 message = stringResource(R.string.alert_message_email_not_verified),
@@ -127,7 +127,7 @@ private fun EmailVerificationScreenInternal(
         }
 
         VerificationState.CheckState.Verified -> {
-            onEvent(Event.EmailVerification.Result.EmailVerified)
+            onEvent(Event.Verification.VerificationSuccess.Success)
             // Keyed on Unit, so onSuccess runs once each time the Verified branch enters
             // composition, not on every recomposition.
             LaunchedEffect(Unit) {
@@ -140,7 +140,7 @@ private fun EmailVerificationScreenInternal(
         }
 
         VerificationState.ResendState.Failure -> {
-            onEvent(Event.EmailVerification.Ui.ResendingFailed)
+            onEvent(Event.Verification.EmailVerification.ResendingFailed)
             AlertDialogWarning(
                 title = stringResource(R.string.alert_title_error_sending_verification_email),
                 message = stringResource(
@@ -255,7 +255,7 @@ private fun EmailVerificationScreenInternal(
 private fun ActionButtonsSection(
     onCheckVerifiedClick: () -> Unit = {},
     onOpenEmailAppClick: () -> Unit = {},
-    onEvent: (Event.EmailVerification) -> Unit = {},
+    onEvent: (Event.Verification) -> Unit = {},
 ) {
     val context = LocalContext.current
 
@@ -269,9 +269,9 @@ private fun ActionButtonsSection(
         modifier = Modifier
             .fillMaxWidth()
             .testTag("OPEN_EMAIL_APP_BUTTON_TEST_TAG"),
-        buttonCtaText = openEmailText,
-        onClickAction = {
-            onEvent(Event.EmailVerification.Ui.OpenEmailApp(openEmailText))
+        text = openEmailText,
+        onClick = {
+            onEvent(Event.Verification.EmailVerification.OpenEmailApp(openEmailText))
             when (openEmailApp(context)) {
                 IntentResult.IntentFailure -> onOpenEmailAppClick()
                 IntentResult.IntentSuccess -> {}
@@ -285,9 +285,9 @@ private fun ActionButtonsSection(
         modifier = Modifier
             .fillMaxWidth()
             .testTag("CHECK_EMAIL_VERIFIED_BUTTON_TEST_TAG"),
-        buttonLinkText = checkEmailVerification,
-        onClickAction = {
-            onEvent(Event.EmailVerification.Ui.CheckEmailIsVerified(checkEmailVerification))
+        text = checkEmailVerification,
+        onClick = {
+            onEvent(Event.Verification.EmailVerification.CheckEmailIsVerified(checkEmailVerification))
             onCheckVerifiedClick()
         }
     )
@@ -328,7 +328,7 @@ private fun DisclaimerSection(
 
 @Composable
 private fun ResendVerificationEmailSection(
-    onEvent: (Event.EmailVerification) -> Unit = {},
+    onEvent: (Event.Verification) -> Unit = {},
     onResendStart: () -> Unit = {},
 ) {
     val context = LocalContext.current
@@ -347,9 +347,9 @@ private fun ResendVerificationEmailSection(
 
         TextButtonLink3LabelLargeStrong(
             modifier = Modifier.testTag("RESEND_EMAIL_APP_BUTTON_TEST_TAG"),
-            buttonLinkText = resendEmailText,
-            onClickAction = {
-                onEvent(Event.EmailVerification.Ui.Resend(resendEmailText))
+            text = resendEmailText,
+            onClick = {
+                onEvent(Event.Verification.EmailVerification.Resend(resendEmailText))
                 onResendStart()
             }
         )

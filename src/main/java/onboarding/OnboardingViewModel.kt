@@ -5,11 +5,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.continuation.ProvidersModule
+import onboarding.OnboardingProviders as ProvidersModule
 import app.filesystem.ParseTokenTask
 import app.filesystem.PassphraseValidator
 import app.filesystem.SubscribeTask
-import app.scope2.AppScope
+import app.scope2.ViewModelScopes as AppScope
 import kotlinx.coroutines.launch
 
 /**
@@ -68,14 +68,14 @@ class OnboardingViewModel(
             // The key must be stored before validation runs, since validate() takes no input.
             createKeyTask.parseToken(keyRoot)
 
-            val result = validateUserKeyUseCase.invoke().validate()
+            val result = validateUserKeyUseCase.invoke().validateUserKey()
 
             when (result) {
-                PassphraseValidator.Result.Error.Network -> state.postValue(OnboardingState.Loading.Failure.Error.NetworkError)
-                PassphraseValidator.Result.Error.Validation -> state.postValue(OnboardingState.Loading.Failure.Error.ValidationError)
-                // Result.Error.Completed is mapped to the success state, not an error.
-                PassphraseValidator.Result.Error.Completed -> state.postValue(OnboardingState.Completed)
-                PassphraseValidator.Result.Hidden -> state.postValue(OnboardingState.Hidden)
+                PassphraseValidator.ValidationResult.Invalid.UnknownError -> state.postValue(OnboardingState.Loading.Failure.Error.NetworkError)
+                PassphraseValidator.ValidationResult.Invalid.WrongPassphrase -> state.postValue(OnboardingState.Loading.Failure.Error.ValidationError)
+                // A valid key is mapped to the success state, not an error.
+                PassphraseValidator.ValidationResult.Valid -> state.postValue(OnboardingState.Completed)
+                PassphraseValidator.ValidationResult.Invalid.MissingUserKey -> state.postValue(OnboardingState.Hidden)
             }
         }
     }

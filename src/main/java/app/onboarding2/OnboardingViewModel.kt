@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.analytics.AnalyticsTracker
 import app.di.AuthModule
-import app.error.KeyMissingError
+import app.status.KeyMissingError
 import app.event.AnalyticsEventTracker
 import app.event.Event
 import app.result.OperationResult

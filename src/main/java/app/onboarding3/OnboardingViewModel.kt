@@ -1,13 +1,13 @@
 package app.onboarding3
 
-import C9.OperationResult
-import Eb.ReconnectTask
-import Eb.RefreshTokenTask
-import Eb.StartTask
-import Fb.ProvidersModule
-import W7.AnalyticsEventTracker
-import W7.Event
-import Y7.AnalyticsTracker
+import app.result.OperationResult
+import app.filesystem.ReconnectTask
+import app.filesystem.RefreshTokenTask
+import app.filesystem.StartTask
+import onboarding.OnboardingProviders as ProvidersModule
+import app.event.AnalyticsEventTracker
+import app.event.Event
+import app.analytics.AnalyticsTracker
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -16,7 +16,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.cyrelor.android.modules.logger.di.Log
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
-import app.scope2.AppScope
+import app.scope2.ViewModelScopes as AppScope
 
 /**
  * Dependencies are suspend factories, so each call obtains its use case lazily inside the
@@ -136,7 +136,7 @@ class OnboardingViewModel(
         }
 
         AppScope.fromViewModel(this).launch(errorHandler) {
-            analytics().trackEvent(event)
+            analytics().track(event)
         }
     }
 

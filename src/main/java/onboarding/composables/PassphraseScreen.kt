@@ -13,13 +13,13 @@ import Cb.ValidatePassphraseScreen
 import app.ui.composables.ErrorScreen
 import app.ui.composables.LoadingScreen
 import app.workspace.composables.CreateWorkspaceScreen
-import palette.AccentColor
+import androidx.window.core.layout.WindowHeightSizeClass
 import ui.lifecycle.OnLifecycleEventResumed
 
 @Composable
 internal fun PassphraseScreen(
-    viewModel: OnboardingViewModel = viewModel(factory = OnboardingViewModel.Factory),
-    color: Int,
+    viewModel: OnboardingViewModel = viewModel(factory = OnboardingViewModel.FACTORY),
+    presentationMode: WindowHeightSizeClass,
     onCompleted: () -> Unit,
     onNavigateToSignOutScreen: () -> Unit,
 ) {
@@ -27,16 +27,16 @@ internal fun PassphraseScreen(
     val operation by viewModel.operation.observeAsState()
     val navigation by viewModel.navigation.observeAsState()
     PassphraseScreenInternal(
-        consumeUiEvent = viewModel::consumeUiEvent,
-        color = color,
-        loadWorkspace = viewModel::loadWorkspace,
+        consumeUiEvent = viewModel::clearOperation,
+        presentationMode = presentationMode,
+        loadWorkspace = viewModel::resolveWorkspace,
         onCompleted = onCompleted,
-        onCreatePassphraseScreenCompleted = viewModel::onCreatePassphraseScreenCompleted,
+        onCreatePassphraseScreenCompleted = viewModel::checkReferrer,
         onNavigateToSignOutScreen = onNavigateToSignOutScreen,
-        onReferralCompleted = viewModel::onReferralCompleted,
-        trackAnalyticsEvent = viewModel::trackAnalyticsEvent,
+        onReferralCompleted = viewModel::resetOperation,
+        trackAnalyticsEvent = viewModel::handleEvent,
         onValidatePassphraseScreenCompleted =
-            viewModel::onValidatePassphraseScreenCompleted,
+            viewModel::cancelOperation,
         operation = operation,
         navigation = navigation,
     )
@@ -48,13 +48,13 @@ internal fun PassphraseScreen(
 @Composable
 private fun PassphraseScreenInternal(
     consumeUiEvent: () -> Unit = {},
-    color: Int = AccentColor.Default,
+    presentationMode: WindowHeightSizeClass = WindowHeightSizeClass.MEDIUM,
     loadWorkspace: () -> Unit = {},
     onCompleted: () -> Unit = {},
     onCreatePassphraseScreenCompleted: () -> Unit = {},
     onNavigateToSignOutScreen: () -> Unit = {},
     onReferralCompleted: () -> Unit = {},
-    trackAnalyticsEvent: (Event.Onboarding) -> Unit = {},
+    trackAnalyticsEvent: (Event.Auth) -> Unit = {},
     onValidatePassphraseScreenCompleted: () -> Unit = {},
     operation: OnboardingOperation? = null,
     navigation: OnboardingState? =
@@ -66,11 +66,11 @@ private fun PassphraseScreenInternal(
         // Keyed on Unit, this block runs once each time operation enters Pending, not on every
         // recomposition; the event is tracked before onCompleted and consumed last.
         LaunchedEffect(Unit) {
-            trackAnalyticsEvent(Event.Onboarding.OnboardAllSet)
+            trackAnalyticsEvent(Event.Auth.OnboardAllSet)
             onCompleted()
             consumeUiEvent()
         }
-    } else if (operation == OnboardingOperation.Error.Loading.WorkspaceLoadFailed) {
+    } else if (operation == OnboardingOperation.Failed.Errored.WorkspaceLoadFailed) {
         ErrorScreen {
             // The error is consumed before the reload so the retry starts from a cleared
             // operation.
@@ -80,8 +80,8 @@ private fun PassphraseScreenInternal(
     } else if (operation == OnboardingOperation.Succeeded) {
         Referral(
             consumeUiEvent = consumeUiEvent,
-            color = color,
-            onReferralCompleted = onReferralCompleted,
+            presentationMode = presentationMode,
+            onCompleted = onReferralCompleted,
         )
     }
     // This chain is independent of the operation chain above, so a navigation screen can render in
@@ -91,11 +91,11 @@ private fun PassphraseScreenInternal(
     } else if (navigation is OnboardingState.Navigation.PassphraseStep.MissingReferrer) {
         ValidatePassphraseScreen(
             onCompleted = onValidatePassphraseScreenCompleted,
-            onNavigateToSignOutScreen = onNavigateToSignOutScreen,
-            trackAnalyticsEvent = trackAnalyticsEvent,
+            onSecondary = onNavigateToSignOutScreen,
+            onEvent = trackAnalyticsEvent,
         )
     } else if (navigation is OnboardingState.Navigation.PassphraseStep.PassphraseCompleted) {
-        onValidatePassphraseScreenCompleted()
+        LaunchedEffect(Unit) { onValidatePassphraseScreenCompleted() }
     } else if (navigation == OnboardingState.Loading) {
         LoadingScreen()
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import providers.createUserKeyUseCaseProvider
 import providers.createWorkspaceUseCaseProvider
 import providers.subscribeToFreePlanUseCaseProvider
-import app.scope2.AppScope
+import app.scope2.ViewModelScopes as AppScope
 import usecase.CreateUserKeyUseCase
 import usecase.CreateWorkspaceUseCase
 import usecase.SubscribeToFreePlanUseCase

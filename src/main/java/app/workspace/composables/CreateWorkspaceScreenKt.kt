@@ -26,7 +26,7 @@ import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -46,29 +46,29 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.airbnb.lottie.compose.LottieAnimation
-import com.airbnb.lottie.compose.LottieComposition
+import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import kotlinx.coroutines.delay
 import kotlin.random.Random
 import app.typography.AppTheme
-import app.theme.R as ThemeR
+import com.cyrelor.android.hivedisk.R as ThemeR
 import app.ui.composables.AlertDialogWarning
-import app.ui.composables.AppLogoWithLettering
-import app.ui.screen.ScreenContainer
+import app.ui.composables.BrandLogoWithLettering as AppLogoWithLettering
+import app.ui.composables.ScreenContainer
 import onboarding.viewmodel.OnboardingViewModel
 import onboarding.viewmodel.OnboardingState
-import onboarding.viewmodel.R
+import com.cyrelor.android.hivedisk.R
 import onboarding.viewmodel.WorkspaceResult
 
 @Composable
-fun CreateWorkspaceScreen(
-    viewModel: OnboardingViewModel = viewModel(factory = OnboardingViewModel.FACTORY),
+internal fun CreateWorkspaceScreen(
+    viewModel: OnboardingViewModel = viewModel(factory = OnboardingViewModel.Factory),
     onCompleted: () -> Unit
 ) {
     // Collected as state, so each new error or state value recomposes the screen.
-    val error = viewModel.error.collectAsState()
-    val state = viewModel.state.collectAsState()
+    val error = viewModel.error.observeAsState()
+    val state = viewModel.state.observeAsState()
     CreateWorkspaceScreenInternal(
         onCompleted = onCompleted,
         onEnterScreen = {
@@ -303,9 +303,9 @@ private fun WorkspaceFailureError(
     AlertDialogWarning(
         modifier = Modifier.background(AppTheme.colors.backgroundPrimary),
         title = stringResource(R.string.onboarding_error_title),
-        message = stringResource(R.string.onboarding_error_description),
-        confirmButtonText = stringResource(R.string.retry_text),
-        dismissible = true,
-        onDismiss = onEnterScreen
+        description = stringResource(R.string.onboarding_error_description),
+        confirmButtonTitle = stringResource(R.string.retry_text),
+        dismissable = true,
+        onConfirm = onEnterScreen
     )
 }
