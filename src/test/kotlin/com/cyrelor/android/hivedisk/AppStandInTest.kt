@@ -1,0 +1,158 @@
+package com.cyrelor.android.hivedisk
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.account.EnvironmentRepository
+import app.context.AppContext
+import app.continuation.ProvidersModule
+import app.database.dao.DatabaseDaos
+import androidx.core.content.FileProvider
+import app.filesystem3.AuthSession
+import app.filesystem3.EnvironmentEntity
+import app.persistence.DatabaseProvider
+import app.session.SessionProvider
+import java.net.HttpURLConnection
+import java.net.URI
+import java.net.URLEncoder
+import java.time.OffsetDateTime
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.SignInStandIn
+import standin.StandIns
+import workerfactory.workerFactoryProvider
+
+/**
+ * The app as it starts, against the stand-ins: the app's own database, session, providers and
+ * worker factory, with the environment pointed at the backend stand-in. Tests from the app's start
+ * derive from it: [signIn], [createWorkspace], then [start] and [awaitRoute].
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppStandInTest {
+    @get:Rule val compose = createEmptyComposeRule()
+
+    protected val context: Application = ApplicationProvider.getApplicationContext()
+    protected val standIns = StandIns.start()
+    protected var scenario: ActivityScenario<MainActivity>? = null
+
+    @Before
+    fun startApp() {
+        AppContext.context = context
+        System.setProperty(EnvironmentRepository.ENVIRONMENT_URL_PROPERTY, standIns.environmentUrl)
+        // The database and preferences outlive a test in this process: each test starts fresh.
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { DatabaseProvider.getDatabase().clearAllTables() }
+        runBlocking { SessionProvider.getSessionStorage().clearAll(context) }
+        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        val url = standIns.backendUrl
+        runBlocking {
+            DatabaseDaos.environmentDao().saveSnapshot(
+                EnvironmentEntity("t", url, url, url, url, url, standIns.signIn.clientId, standIns.signIn.domain),
+            )
+        }
+        WorkManagerTestInitHelper.initializeTestWorkManager(
+            context,
+            Configuration.Builder().setExecutor(SynchronousExecutor()).setWorkerFactory(runBlocking { workerFactoryProvider().get() }).build(),
+        )
+    }
+
+    @After
+    fun stopApp() {
+        scenario?.close()
+        standIns.stop()
+        System.clearProperty(EnvironmentRepository.ENVIRONMENT_URL_PROPERTY)
+    }
+
+    /** The app's session holds a token of the sign-in stand-in's user, as after the browser sign-in. */
+    protected fun signIn() {
+        val redirect = URLEncoder.encode("app://callback", "UTF-8")
+        val location = SignInStandIn.completeAuthorization(
+            "${standIns.issuer}/authorize?client_id=${standIns.signIn.clientId}&response_type=code&scope=openid&redirect_uri=$redirect",
+        )
+        val code = URI(location).query.split('&').first { it.startsWith("code=") }.substringAfter('=')
+        val connection = URI("${standIns.issuer}/token").toURL().openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use {
+            it.write("grant_type=authorization_code&code=$code&client_id=${standIns.signIn.clientId}&redirect_uri=$redirect".toByteArray())
+        }
+        val body = connection.inputStream.readBytes().decodeToString()
+        fun field(name: String) = Regex("\"$name\"\\s*:\\s*\"([^\"]*)\"").find(body)?.groupValues?.get(1)
+        runBlocking {
+            DatabaseDaos.sessionState().saveAuthentication(
+                AuthSession(field("access_token")!!, AuthSession.AuthProvider.ZITADEL, OffsetDateTime.now().plusHours(1),
+                    field("refresh_token") ?: "", "Bearer", field("id_token")!!),
+            )
+            DatabaseDaos.sessionState().saveAuthenticationState("{}")
+        }
+    }
+
+    /**
+     * The onboarding's own use cases: the user key from [passphrase], the workspace (volume, trash,
+     * profile) on the backend, then read back into the database.
+     */
+    protected fun createWorkspace(passphrase: String = PASSPHRASE) = runBlocking {
+        val key = ProvidersModule.userKeyCreatorProvider().parseToken(passphrase)
+        ProvidersModule.workspaceCreatorProvider().encode(key)
+        ProvidersModule.workspaceRefresherProvider().flush()
+    }
+
+    /** Launches MainActivity as the launcher does, or with [intent]. */
+    protected fun start(intent: Intent? = null): ActivityScenario<MainActivity> =
+        (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
+            .also { scenario = it }
+
+    /** The route pattern the NavHost shows. */
+    protected val route: String?
+        get() {
+            var route: String? = null
+            scenario!!.onActivity { route = it.navController?.currentDestination?.route }
+            return route
+        }
+
+    /** Waits until the NavHost shows [route] (its pattern, e.g. "file_explorer/nested/{id}"). */
+    protected fun awaitRoute(route: String, timeoutMs: Long = 20_000) {
+        try {
+            compose.waitUntil(timeoutMs) { this.route == route }
+        } catch (e: Throwable) {
+            throw AssertionError("route $route not reached; showing ${this.route}", e)
+        }
+    }
+
+    /** Runs the enqueued work (constraints and delays met) until no one-off work is left unfinished. */
+    protected fun runAllWork(timeoutMs: Long = 30_000) {
+        val workManager = WorkManager.getInstance(context)
+        val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
+        val open = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            val pending = workManager.getWorkInfos(open).get().filter { it.periodicityInfo == null }
+            if (pending.isEmpty()) return
+            pending.filter { it.state == WorkInfo.State.ENQUEUED }.forEach {
+                driver.setAllConstraintsMet(it.id)
+                driver.setInitialDelayMet(it.id)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        throw AssertionError("work still unfinished: " + workManager.getWorkInfos(open).get())
+    }
+
+    companion object {
+        const val PASSPHRASE = "correct horse battery staple"
+    }
+}
