@@ -5,5 +5,5 @@ package app.dao;
  */
 public abstract class FlowWork implements WorkRunner {
 
-    public abstract Fd.f_2 getFlow();
+    public abstract kotlinx.coroutines.flow.Flow<?> getFlow();
 }
