@@ -545,7 +545,8 @@ class BackendStandIn(
     companion object {
         val DEFAULT_PLANS: List<Map<String, Any?>> = listOf(
             linkedMapOf(
-                "planID" to "free", "name" to "Free", "label" to "Free", "planClass" to "free", "provider" to "stand-in",
+                // The app finds the free plan as the "starter" plan of the "hive" provider (FreePlanProvider).
+                "planID" to "free", "name" to "Free", "label" to "Free", "planClass" to "starter", "provider" to "hive",
                 "capacity" to 10L, "price" to 0L, "minimumPayment" to 0L, "minimumContribution" to 0L,
                 "visible" to true, "bestValue" to false,
             ),
