@@ -61,7 +61,7 @@ val sessionModule = ProviderModule.provide {
 }
 
 val searchModule = ProviderModule.provide {
-    EnvironmentSyncRepository(clockHolder::invoke, environmentDao::invoke, queue::invoke)
+    EnvironmentSyncRepository(clockHolder::invoke, { environmentDao().orBlank() }, queue::invoke)
 }
 
 /**

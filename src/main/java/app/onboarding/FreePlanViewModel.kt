@@ -8,7 +8,7 @@ import app.continuation.ProvidersModule
 import app.event.AnalyticsEventTracker
 import app.event.Event
 import app.filesystem.CheckTask
-import app.scope2.AppScope
+import androidx.lifecycle.viewModelScope
 import com.cyrelor.android.modules.logger.di.Log
 import com.cyrelor.android.modules.network.domain.model.Plan
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -34,7 +34,7 @@ class FreePlanViewModel constructor(
                     // fetched on each load through invoke.
                     return FreePlanViewModel(
                         { AnalyticsTracker },
-                        ProvidersModule.getFreePlanUseCaseProvider()::invoke,
+                        ProvidersModule.freePlanProviderProvider::invoke,
                     ) as T
                 }
             }
@@ -58,19 +58,19 @@ class FreePlanViewModel constructor(
 
     fun trackWelcomeEvent() {
         // A tracking failure is only logged and never changes planSize.
-        AppScope.fromViewModel(this).launch(WelcomeEventErrorHandler()) {
+        viewModelScope.launch(WelcomeEventErrorHandler()) {
             analytics().track(Event.DisplayAuthenticationScreen)
         }
     }
 
     fun loadFreePlanSize() {
-        AppScope.fromViewModel(this).launch(FreePlanErrorHandler(this)) {
+        viewModelScope.launch(FreePlanErrorHandler(this)) {
             // Get free plan size
             val freePlanRemoteSource = getFreePlanUseCase()
             val plan: Plan = freePlanRemoteSource.check()
             // A plan with null capacity ends in the same state as a failed load, but it is logged
             // without an exception.
-            plan.capacity?.also { size ->
+            plan.capacityInGibiBytes?.also { size ->
                 mutablePlanSize.value = FreePlanState.FreePlanResult.FreePlanKnown(size)
             } ?: run {
                 Log.e("[ONBOARDING_OPERATION] Error while loading plan size, missing capacity attribute.")

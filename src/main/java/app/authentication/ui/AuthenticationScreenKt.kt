@@ -31,11 +31,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.onboarding.FreePlanState
 import app.onboarding.FreePlanViewModel
-import app.onboarding.R
-import app.theme.bottomEndCircleSolidBlur
+import com.cyrelor.android.hivedisk.R
+import app.theme.BottomEndCircleSolidBlur as bottomEndCircleSolidBlur
 import app.typography.AppTheme
 import app.typography.buildAnnotatedString
-import app.ui.composables.HiveDiskLogoWithLettering
+import app.ui.composables.BrandLogoWithLettering as HiveDiskLogoWithLettering
 import app.ui.composables.LoadingIndicator
 import ui.lifecycle.OnLifecycleEvent
 
@@ -46,12 +46,12 @@ import ui.lifecycle.OnLifecycleEvent
 @Suppress("kotlin:S3776")
 @Composable
 fun AuthenticationScreen(
-    viewModel: FreePlanViewModel = viewModel(factory = FreePlanViewModel.Companion.factory),
+    viewModel: FreePlanViewModel = viewModel(factory = FreePlanViewModel.viewModelFactory),
     onNavigateToSignIn: () -> Unit
 ) {
     // Collection pauses while the lifecycle is below STARTED, so state can lag until the screen is
     // visible again.
-    val state by viewModel.getPlanSize().collectAsStateWithLifecycle()
+    val state by viewModel.planSize.collectAsStateWithLifecycle()
     AuthenticationScreenInternal(
         onNavigateToSignIn = onNavigateToSignIn,
         onResume = { requestSignIn(viewModel) },

@@ -56,7 +56,7 @@ val cloudAssetMetadataItemDao: ObjectFactory<CloudAssetRepository> = ProviderMod
 
 val environmentDao: ObjectFactory<EnvironmentRepository> = ProviderModule.provide {
     val database = DatabaseProvider.getDatabase()
-    EnvironmentRepository(database::environmentDao)
+    EnvironmentRepository(database::environmentDao, app.modules.ModuleRegistry.searchModule::invoke)
 }
 
 val fileSortingDao: ObjectFactory<FileSortingRepository> = ProviderModule.provide {

@@ -1,6 +1,13 @@
 package com.cyrelor.android.hivedisk
 
 import android.content.Context
+import android.content.Intent
+import androidx.activity.viewModels
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import migrationinjection.getMigrator
+import app.authentication.ui.AuthenticationScreen
+import com.cyrelor.android.modules.ui.navigation.NavigationViewModel
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -39,26 +46,68 @@ import passphrase.info.PassphraseInfoScreen
  */
 class MainActivity : ComponentActivity() {
 
+    /** Routes the app: the activity hands it the intents and the lifecycle, and follows its uiState. */
+    internal val navigationViewModel: NavigationViewModel by viewModels { NavigationViewModel.factory }
+
     /** The controller of the NavHost, set once the content is composed. */
     var navController: NavHostController? = null
         private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // The environment (the service URLs, the sign-in client) is synced before anything needs it.
+        navigationViewModel.refreshEnvironment()
+        navigationViewModel.setAnalyticsProperties()
+        navigationViewModel.observeSessionChanges()
         setContent {
             AppTheme {
                 val controller = rememberNavController()
                 navController = controller
-                // NavigationViewModel (not in the build yet) supplies the state and the three actions.
+                val uiState by navigationViewModel.uiState.collectAsState()
+                // Routing runs at the start (with the launch or share intent) and again each time a
+                // session change drops the state to Idle (with no intent: the share is handled once).
+                LaunchedEffect(uiState) {
+                    when (uiState) {
+                        null -> navigationViewModel.handleIncomingIntent(intent)
+                        NavigationUiState.Idle -> navigationViewModel.handleIncomingIntent(null)
+                        else -> Unit
+                    }
+                }
                 AppNavHost(
                     controller,
-                    uiState = null,
-                    onAuthenticated = {},
-                    runMigrations = {},
-                    onMigrationsDone = {},
+                    uiState = uiState,
+                    onAuthenticated = navigationViewModel::authenticateAndRoute,
+                    // The screen waits for the migrations and shows their failure, so it runs them itself.
+                    runMigrations = { context -> getMigrator().runPendingMigrations(context) },
+                    onMigrationsDone = navigationViewModel::markReadyAndObserve,
                 )
             }
         }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        navigationViewModel.handleIncomingIntent(intent)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // The running file operations are watched while the app is visible and ready.
+        if (navigationViewModel.uiState.value == NavigationUiState.NavigateToSettings) {
+            navigationViewModel.observeRunningFileOperations()
+        }
+    }
+
+    override fun onStop() {
+        navigationViewModel.cancelLoadJob()
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        // A recreated activity observes again in its onCreate.
+        navigationViewModel.cancelSessionJob()
+        super.onDestroy()
     }
 }
 
@@ -102,6 +151,9 @@ fun AppNavHost(
         composable(Route.Loading.route) {
             LoadingScreen()
         }
+        composable(Route.Authentication.route) {
+            AuthenticationScreen(onNavigateToSignIn = { navController.navigateTo(Route.Authenticating.route) })
+        }
         composable(Route.Authenticating.route) {
             Authenticating(navController, onAuthenticated)
         }
@@ -113,7 +165,7 @@ fun AppNavHost(
             )
         }
         composable(Route.SignOut.route) {
-            SigningOut(navController)
+            SigningOut()
         }
         composable(Route.PassphraseInfo.route) {
             PassphraseInfoScreen(
@@ -125,14 +177,16 @@ fun AppNavHost(
 }
 
 /**
- * The `authenticating` route has no screen of its own: it signs in through the authentication
- * provider, then hands over to [onAuthenticated]; a failed sign-in returns to Authentication.
+ * The `authenticating` route has no screen of its own: it syncs the environment (sign-in reads its
+ * client and domain from it), signs in through the authentication provider, then hands over to
+ * [onAuthenticated]; a failed sign-in returns to Authentication.
  */
 @Composable
 fun Authenticating(navController: NavHostController, onAuthenticated: () -> Unit) {
     val context = LocalContext.current
     LaunchedEffect(Unit) {
         try {
+            ProvidersModule.environmentRefreshRepositoryProvider().sync()
             DispatcherHolder.getAuthenticationManager()().initialize(context)
         } catch (e: CancellationException) {
             throw e
@@ -146,29 +200,26 @@ fun Authenticating(navController: NavHostController, onAuthenticated: () -> Unit
     LoadingScreen()
 }
 
-/** The sign-out job: ProvidersModule builds it as fileSyncRefresherProvider. */
-internal val signOutInteractorProvider = ProvidersModule.fileSyncRefresherProvider
-
 /**
- * The `sign_out` route: shows SignOutScreen while SignOutInteractor cancels the work and clears the
- * local data and the session, then announces the ended session and goes to Authentication. A step
- * that fails is logged (by the interactor) and the route still moves on: routing follows whether a
+ * The `sign_out` route: shows SignOutScreen while SignOutInteractor (ProvidersModule builds it as
+ * fileSyncRefresherProvider) cancels the work and clears the local data and the session, then
+ * announces the ended session, on which the activity routes again (to Authentication). A step that
+ * fails is logged (by the interactor) and the route still moves on: routing follows whether a
  * session remains.
  */
 @Composable
-fun SigningOut(navController: NavHostController) {
+fun SigningOut() {
     val context = LocalContext.current
     LaunchedEffect(Unit) {
         try {
             // Off the main thread: the interactor clears the database and preferences in place.
-            withContext(Dispatchers.IO) { signOutInteractorProvider().shutdown(context) }
+            withContext(Dispatchers.IO) { ProvidersModule.fileSyncRefresherProvider().shutdown(context) }
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
             Log.e("[AUTHENTICATION] Sign-out did not finish.", e)
         }
         sessionEvents.emit(SessionEvent.SignedOut)
-        NavigateToAuthenticationCoroutine(navController)()
     }
     SignOutScreen()
 }

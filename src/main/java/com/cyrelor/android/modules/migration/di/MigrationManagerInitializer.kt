@@ -5,7 +5,7 @@ import com.cyrelor.android.modules.dependency.injection.LazyDependencyInitialize
 import migration.Migrator
 import unnamed.MigrationRunner
 import onboarding.usecase.OnboardingSteps
-import values.ValueProvider
+import app.value.ValueSink as ValueProvider
 
 internal class MigrationManagerInitializer : LazyDependencyInitializer<Migrator>() {
 
@@ -32,5 +32,5 @@ internal class MigrationManagerInitializer : LazyDependencyInitializer<Migrator>
 
   private val provider = OnboardingSteps.getProvider()
 
-  override fun getProvider(): ValueProvider = provider
+  override val key: ValueProvider = provider
 }
