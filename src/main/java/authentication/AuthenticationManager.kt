@@ -2,7 +2,10 @@ package authentication
 
 import android.content.Context
 import app.filesystem3.AuthSession
+import app.database.dao.userDao
+import app.filesystem3.User
 import app.storage.AuthenticationSource
+import app.storage.UserSession
 import auth.model.Authentication
 import com.cyrelor.android.modules.logger.di.Log
 import com.cyrelor.android.modules.network.domain.model.UserData
@@ -17,12 +20,15 @@ import kotlinx.coroutines.sync.withLock
 /**
  * The app's view of the signed-in user: signs in through the [AuthenticationProvider], keeps the
  * session in the [AuthenticationSource] and hands out valid tokens, renewing them when they expire.
+ * Each session it stores also stores the user its ID token names (e-mail, whether it is verified,
+ * names) in [userLocalDataSource], where the app reads the current user.
  */
 class AuthenticationManager(
     private val authenticationProvider: suspend () -> AuthenticationProvider,
     private val authenticationLocalDataSource: suspend () -> AuthenticationSource,
     private val userDataJsonAdapter: suspend () -> JsonAdapter<UserData>,
     private val clock: Clock = Clock.systemUTC(),
+    private val userLocalDataSource: suspend () -> UserSession = userDao::invoke,
 ) {
     private val renewMutex = Mutex()
 
@@ -33,6 +39,7 @@ class AuthenticationManager(
         val provider = authenticationProvider()
         val authentication = provider.signIn(context)
         authenticationLocalDataSource().saveAuthentication(authentication.toAuthSession(provider.provider()))
+        saveUser()
     }
 
     /**
@@ -51,6 +58,7 @@ class AuthenticationManager(
         // A renewal that returns no refresh token keeps the one it was made with.
         val stored = renewed.copy(refreshToken = renewed.refreshToken ?: refreshToken)
         authenticationLocalDataSource().saveAuthentication(stored)
+        saveUser()
         stored
     }
 
@@ -63,12 +71,22 @@ class AuthenticationManager(
     /**
      * The user id is the subject of the stored ID token.
      */
-    suspend fun getUserId(): String {
+    suspend fun getUserId(): String = getUserData().userId
+
+    private suspend fun getUserData(): UserData {
         val payload = authenticationLocalDataSource().getAuthentication().idToken
             .split('.')
             .getOrNull(1) ?: error("Invalid ID token.")
         val json = String(Base64.getUrlDecoder().decode(payload), Charsets.UTF_8)
-        return checkNotNull(userDataJsonAdapter().fromJson(json)).userId
+        return checkNotNull(userDataJsonAdapter().fromJson(json))
+    }
+
+    /** Stores the stored session's user, over the row already kept for the same remote id. */
+    private suspend fun saveUser() {
+        val data = getUserData()
+        val users = userLocalDataSource()
+        val userId = users.findUser(data.userId)?.userId ?: 0L
+        users.insertAll(listOf(User(userId, data.userId, data.picture, data.email, data.isEmailVerified, data.givenName, data.name)))
     }
 
     suspend fun signOut(context: Context) {
