@@ -545,17 +545,18 @@ class BackendStandIn(
     companion object {
         val DEFAULT_PLANS: List<Map<String, Any?>> = listOf(
             linkedMapOf(
-                "planID" to "free", "name" to "Free", "label" to "Free", "planClass" to "free", "provider" to "stand-in",
+                // The app finds its free plan as the "starter" plan of the "hive" provider.
+                "planID" to "free", "name" to "Free", "label" to "Free", "planClass" to "starter", "provider" to "hive",
                 "capacity" to 10L, "price" to 0L, "minimumPayment" to 0L, "minimumContribution" to 0L,
                 "visible" to true, "bestValue" to false,
             ),
             linkedMapOf(
-                "planID" to "plus-100", "name" to "Plus", "label" to "100 GB", "planClass" to "paid", "provider" to "stand-in",
+                "planID" to "plus-100", "name" to "Plus", "label" to "100 GB", "planClass" to "paid", "provider" to "hive",
                 "capacity" to 100L, "price" to 199L, "minimumPayment" to 199L, "minimumContribution" to 0L,
                 "visible" to true, "bestValue" to true,
             ),
             linkedMapOf(
-                "planID" to "pro-1000", "name" to "Pro", "label" to "1 TB", "planClass" to "paid", "provider" to "stand-in",
+                "planID" to "pro-1000", "name" to "Pro", "label" to "1 TB", "planClass" to "paid", "provider" to "hive",
                 "capacity" to 1000L, "price" to 999L, "minimumPayment" to 999L, "minimumContribution" to 0L,
                 "visible" to true, "bestValue" to false,
             ),

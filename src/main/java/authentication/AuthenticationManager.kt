@@ -20,8 +20,8 @@ import kotlinx.coroutines.sync.withLock
 /**
  * The app's view of the signed-in user: signs in through the [AuthenticationProvider], keeps the
  * session in the [AuthenticationSource] and hands out valid tokens, renewing them when they expire.
- * Each session it stores also stores the user its ID token names (e-mail, whether it is verified,
- * names) in [userLocalDataSource], where the app reads the current user.
+ * Signing in and refreshing the current user also store the user the ID token names (e-mail,
+ * whether it is verified, names) in [userLocalDataSource], where the app reads the current user.
  */
 class AuthenticationManager(
     private val authenticationProvider: suspend () -> AuthenticationProvider,
@@ -58,12 +58,12 @@ class AuthenticationManager(
         // A renewal that returns no refresh token keeps the one it was made with.
         val stored = renewed.copy(refreshToken = renewed.refreshToken ?: refreshToken)
         authenticationLocalDataSource().saveAuthentication(stored)
-        saveUser()
         stored
     }
 
     suspend fun refreshCurrentUser() {
         authenticate(forceRefresh = true)
+        saveUser()
     }
 
     suspend fun isAuthenticated(): Boolean = authenticationLocalDataSource().hasAuthentication()

@@ -15,8 +15,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The app's start, as README's start command runs it: MainActivity launches, settles, and its window
- * is written to target/screenshots/start.png; the route showing is printed.
+ * The app's start, as README's start command runs it: MainActivity launches and routes (signed out:
+ * the Authentication screen), and its window is written to target/screenshots/start.png; the route
+ * showing is printed.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,12 +25,13 @@ import org.robolectric.annotation.GraphicsMode
 class AppStartTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    @Test fun startsOnTheLoadingScreen() {
+    @Test fun startsOnTheAuthenticationScreen() {
+        rule.waitUntil(20_000) { rule.activity.navController?.currentDestination?.route != Route.Loading.route }
         rule.waitForIdle()
         val route = rule.activity.navController?.currentDestination?.route
         println("route showing: $route")
-        rule.onNodeWithTag("LOADING_SCREEN_TEST_TAG").assertExists()
-        assertEquals(Route.Loading.route, route)
+        rule.onNodeWithTag("AUTHENTICATION_SCREEN_CONTINUE_BUTTON_TEST_TAG").assertExists()
+        assertEquals(Route.Authentication.route, route)
         val dir = File("target/screenshots").apply { mkdirs() }
         File(dir, "start.png").outputStream().use {
             rule.activity.window.decorView.drawToBitmap().compress(Bitmap.CompressFormat.PNG, 100, it)

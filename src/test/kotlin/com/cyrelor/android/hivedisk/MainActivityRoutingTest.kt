@@ -1,0 +1,137 @@
+package com.cyrelor.android.hivedisk
+
+import android.content.ClipData
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import app.backup.Route
+import app.database.dao.DatabaseDaos
+import app.filesystem3.AuthSession
+import app.modules.ModuleRegistry
+import app.persistence.DatabaseProvider
+import app.session.SessionProvider
+import auth.model.Authentication
+import authentication.AuthenticationProvider
+import authenticationdi.authenticationInitializerKey
+import dispatch.DispatcherHolder
+import com.cyrelor.android.modules.ui.navigation.NavigationUiState
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import migrationinjection.getMigrator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import session.SessionEvent
+import session.sessionEvents
+
+/**
+ * The top-level routing from MainActivity: what a signed-out, a new and a returning user see, the
+ * pending migrations before home, a share, and a session that ends.
+ */
+class MainActivityRoutingTest : AppStandInTest() {
+
+    private val uiState: NavigationUiState?
+        get() {
+            var state: NavigationUiState? = null
+            scenario!!.onActivity { state = it.navigationViewModel.uiState.value }
+            return state
+        }
+
+    private fun awaitState(state: NavigationUiState) =
+        compose.waitUntil(20_000) { uiState == state }
+
+    /** The browser's part of the sign-in (SignInTest covers it): the stand-in's authorization, then its tokens. */
+    private val browser = object : AuthenticationProvider {
+        override fun provider() = AuthSession.AuthProvider.ZITADEL
+        override suspend fun signIn(context: Context): Authentication {
+            withContext(Dispatchers.IO) { this@MainActivityRoutingTest.signIn() }
+            val s = DatabaseDaos.sessionState().getAuthentication()
+            return Authentication(s.accessToken, Date.from(s.expiration.toInstant()), s.idToken, s.refreshToken, null, s.tokenType)
+        }
+        override suspend fun renew(refreshToken: String) = error("not used")
+        override suspend fun refresh(session: AuthSession) = error("not used")
+        override suspend fun signOut(context: Context) = Unit
+    }
+
+    /** The process start runs the manifest's initializers; Robolectric creates the provider on first use. */
+    @Before fun runInitializers() {
+        context.contentResolver.acquireContentProviderClient("${context.packageName}.androidx-startup")?.close()
+        authenticationInitializerKey().add(suspend { browser })
+    }
+
+    /** Signed in by the app's sign-in (session and user stored), with the onboarding's workspace. */
+    private fun signInWithWorkspace(migrated: Boolean = true) {
+        runBlocking { DispatcherHolder.instance().initialize(context) }
+        createWorkspace()
+        // The sign-in route records the migrations as done; an install from before them has not.
+        if (migrated) runBlocking { getMigrator().saveLatestMigrationId() }
+    }
+
+    @Test fun aFreshSignedOutStartShowsAuthenticationWithTheFreePlan() {
+        // A fresh install: no environment stored yet.
+        runBlocking(Dispatchers.IO) { DatabaseProvider.getDatabase().clearAllTables() }
+        start()
+        awaitRoute(Route.Authentication.route)
+        compose.waitUntil(20_000) {
+            compose.onAllNodesWithSubstring("10\u2009GB of free space").isNotEmpty()
+        }
+        compose.onNodeWithTag("AUTHENTICATION_SCREEN_CONTINUE_BUTTON_TEST_TAG").assertExists()
+    }
+
+    @Test fun signInTakesANewUserToOnboarding() {
+        start()
+        awaitRoute(Route.Authentication.route)
+        compose.onNodeWithTag("AUTHENTICATION_SCREEN_CONTINUE_BUTTON_TEST_TAG").performClick()
+        awaitState(NavigationUiState.NavigateToOnboarding)
+    }
+
+    @Test fun aSignedInUserWithAWorkspaceLandsOnHome() {
+        signInWithWorkspace()
+        start()
+        awaitState(NavigationUiState.NavigateToSettings)
+        scenario!!.onActivity {
+            if (it.navController!!.graph.findNode(Route.FileExplorerRoute.Root.route) != null) {
+                assertEquals(Route.FileExplorerRoute.Root.route, it.navController!!.currentDestination?.route)
+            }
+        }
+    }
+
+    @Test fun pendingMigrationsRunBeforeHome() {
+        signInWithWorkspace(migrated = false)
+        start()
+        awaitRoute(Route.Migration.route)
+        awaitState(NavigationUiState.NavigateToSettings)
+        assertTrue(!runBlocking { getMigrator().hasPendingMigrations() })
+        // The free plan migration subscribed the account the workspace was made without.
+        assertTrue(runBlocking { ModuleRegistry.contentModule().getAccounting(refresh = true)!!.hasSubscriptions })
+    }
+
+    @Test fun aShareGoesToTheMoveConfirmation() {
+        signInWithWorkspace()
+        val uri = Uri.parse("content://media/external/images/1")
+        start(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("image/*").apply {
+            clipData = ClipData.newRawUri(null, uri)
+        })
+        awaitState(NavigationUiState.NavigateToConfirmMoveScreen(listOf(uri)))
+    }
+
+    @Test fun anEndedSessionReturnsToLoadingAndRoutesAgain() {
+        signInWithWorkspace()
+        start()
+        awaitState(NavigationUiState.NavigateToSettings)
+        runBlocking {
+            SessionProvider.getSessionStorage().clearAll(context)
+            sessionEvents.emit(SessionEvent.SignedOut)
+        }
+        awaitRoute(Route.Authentication.route)
+        assertEquals(NavigationUiState.NavigateToAuthentication, uiState)
+    }
+}
+
+private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithSubstring(text: String) =
+    onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes()
