@@ -5,7 +5,15 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.text.TextLayoutResult
 import app.backup.Route
 import app.database.dao.DatabaseDaos
 import app.filesystem3.AuthSession
@@ -23,16 +31,21 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import migrationinjection.getMigrator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import session.SessionEvent
 import session.sessionEvents
 
 /**
- * The top-level routing from MainActivity: what a signed-out, a new and a returning user see, the
- * pending migrations before home, a share, and a session that ends.
+ * The top-level routing from MainActivity: what a signed-out user sees (the environment fetched on
+ * a fresh install, the free plan, the terms), where a new and a returning user go, the pending
+ * migrations before home, a share, and a session that ends. Native graphics: the terms link is
+ * found by its place in the laid-out text.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityRoutingTest : AppStandInTest() {
 
     private val uiState: NavigationUiState?
@@ -83,6 +96,24 @@ class MainActivityRoutingTest : AppStandInTest() {
         compose.onNodeWithTag("AUTHENTICATION_SCREEN_CONTINUE_BUTTON_TEST_TAG").assertExists()
     }
 
+    @Test fun aFreshInstallFetchesTheEnvironmentWhenFirstRead() {
+        runBlocking(Dispatchers.IO) { DatabaseProvider.getDatabase().clearAllTables() }
+        val environment = runBlocking { DatabaseDaos.environmentDao().loadSnapshot() }
+        assertEquals(standIns.backendUrl to standIns.signIn.clientId, environment.platformUrl to environment.zitadelClientId)
+    }
+
+    @Test fun theTermsLinkOpensTheFullTerms() {
+        start()
+        awaitRoute(Route.Authentication.route)
+        val eula = compose.onNode(hasText("terms of use", substring = true))
+        val layouts = mutableListOf<TextLayoutResult>()
+        eula.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
+        val link = layouts[0].getBoundingBox(layouts[0].layoutInput.text.indexOf("terms of use") + 2)
+        eula.performTouchInput { click(link.center) }
+        compose.onNodeWithText("Full").assertIsSelected()
+        compose.onNodeWithText("These terms govern", substring = true).assertExists()
+    }
+
     @Test fun signInTakesANewUserToOnboarding() {
         start()
         awaitRoute(Route.Authentication.route)
@@ -106,7 +137,7 @@ class MainActivityRoutingTest : AppStandInTest() {
         start()
         awaitRoute(Route.Migration.route)
         awaitState(NavigationUiState.NavigateToSettings)
-        assertTrue(!runBlocking { getMigrator().hasPendingMigrations() })
+        assertFalse(runBlocking { getMigrator().hasPendingMigrations() })
         // The free plan migration subscribed the account the workspace was made without.
         assertTrue(runBlocking { ModuleRegistry.contentModule().getAccounting(refresh = true)!!.hasSubscriptions })
     }
@@ -133,5 +164,5 @@ class MainActivityRoutingTest : AppStandInTest() {
     }
 }
 
-private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithSubstring(text: String) =
-    onAllNodes(androidx.compose.ui.test.hasText(text, substring = true)).fetchSemanticsNodes()
+private fun ComposeTestRule.onAllNodesWithSubstring(text: String) =
+    onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes()
