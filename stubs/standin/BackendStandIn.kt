@@ -551,12 +551,12 @@ class BackendStandIn(
                 "visible" to true, "bestValue" to false,
             ),
             linkedMapOf(
-                "planID" to "plus-100", "name" to "Plus", "label" to "100 GB", "planClass" to "paid", "provider" to "stand-in",
+                "planID" to "plus-100", "name" to "Plus", "label" to "100 GB", "planClass" to "paid", "provider" to "hive",
                 "capacity" to 100L, "price" to 199L, "minimumPayment" to 199L, "minimumContribution" to 0L,
                 "visible" to true, "bestValue" to true,
             ),
             linkedMapOf(
-                "planID" to "pro-1000", "name" to "Pro", "label" to "1 TB", "planClass" to "paid", "provider" to "stand-in",
+                "planID" to "pro-1000", "name" to "Pro", "label" to "1 TB", "planClass" to "paid", "provider" to "hive",
                 "capacity" to 1000L, "price" to 999L, "minimumPayment" to 999L, "minimumContribution" to 0L,
                 "visible" to true, "bestValue" to false,
             ),
