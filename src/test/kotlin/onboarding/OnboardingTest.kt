@@ -30,12 +30,6 @@ import org.junit.Test
 class OnboardingTest : AppStandInTest() {
     private val sub get() = standIns.signIn.loginUser.sub
 
-    /** The local user row the signed-in app keeps (nothing in the build writes it at sign-in yet). */
-    private fun saveUser() = runBlocking {
-        val user = standIns.signIn.loginUser
-        app.persistence.DatabaseProvider.getDatabase().userDao().insert(User(0, user.sub, null, user.email, user.emailVerified, null, null))
-    }
-
     private fun profile() = runBlocking { (ServiceModules.getGateway()().getUser(sub) as OperationResult.Success).value }
 
     private fun open(route: String) {
@@ -48,7 +42,6 @@ class OnboardingTest : AppStandInTest() {
 
     @Test fun newUserCreatesTheWorkspaceAndGoesOnToContribution() {
         signIn()
-        saveUser()
         open(Route.Onboarding.OnboardingPassphrase.route)
         awaitRoute(Route.Onboarding.OnboardingContribution.route, 40_000)
         assertNotNull(profile().workspaceMutableRecordId)
@@ -58,7 +51,6 @@ class OnboardingTest : AppStandInTest() {
 
     @Test fun theOwnPassphraseMustBeRightAndNotEmpty() {
         signIn()
-        saveUser()
         createWorkspace()
         // A passphrase the user chose: the profile keeps no defaulted one to unlock with.
         runBlocking { ServiceModules.getGateway()().updateUser(profile().copy(keyRoot = null, passphraseType = KeyType.USER.value)) }
@@ -80,7 +72,6 @@ class OnboardingTest : AppStandInTest() {
 
     @Test fun aReferredUserGetsTheReferralSheetAndKeepsTheReferrer() {
         signIn()
-        saveUser()
         // The backend recorded who invited the user before the first start.
         runBlocking { ServiceModules.getGateway()().createUser(UserProfile(null, null, referrerId = "friend", userId = sub)) }
         open(Route.Onboarding.OnboardingPassphrase.route)
@@ -93,7 +84,6 @@ class OnboardingTest : AppStandInTest() {
 
     @Test fun acceptingContributionTurnsItOnInTheSettings() {
         signIn()
-        saveUser()
         createWorkspace()
         open(Route.Onboarding.OnboardingContribution.route)
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text(R.string.contribution_screen_title))).fetchSemanticsNodes().isNotEmpty() }
@@ -109,7 +99,6 @@ class OnboardingTest : AppStandInTest() {
      */
     @Test fun emailVerificationSaysUnverifiedResendsThenMovesOnOnceVerified() {
         signIn()
-        saveUser()
         var verified = false
         val viewModel = app.onboarding3.OnboardingViewModel(
             analytics = { app.analytics.AnalyticsTracker },

@@ -1,6 +1,7 @@
 package com.cyrelor.android.hivedisk
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -20,11 +21,20 @@ import androidx.core.content.FileProvider
 import app.filesystem3.AuthSession
 import app.filesystem3.EnvironmentEntity
 import app.persistence.DatabaseProvider
+import auth.model.Authentication
+import authentication.AuthenticationProvider
+import authenticationdi.authenticationInitializerKey
+import dispatch.DispatcherHolder
+import java.time.Instant
+import java.util.Date
+import kotlin.concurrent.thread
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import migrationinjection.getMigrator
 import app.session.SessionProvider
 import java.net.HttpURLConnection
 import java.net.URI
 import java.net.URLEncoder
-import java.time.OffsetDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -63,6 +73,9 @@ abstract class AppStandInTest {
                 EnvironmentEntity("t", url, url, url, url, url, standIns.signIn.clientId, standIns.signIn.domain),
             )
         }
+        // The process start runs the manifest's initializers; Robolectric creates the provider on first use.
+        context.contentResolver.acquireContentProviderClient("${context.packageName}.androidx-startup")?.close()
+        authenticationInitializerKey().add(suspend { browser })
         WorkManagerTestInitHelper.initializeTestWorkManager(
             context,
             Configuration.Builder().setExecutor(SynchronousExecutor()).setWorkerFactory(runBlocking { workerFactoryProvider().get() }).build(),
@@ -76,11 +89,33 @@ abstract class AppStandInTest {
         System.clearProperty(EnvironmentRepository.ENVIRONMENT_URL_PROPERTY)
     }
 
-    /** The app's session holds a token of the sign-in stand-in's user, as after the browser sign-in. */
-    protected fun signIn() {
+    /**
+     * Signed in through the app's own sign-in (AuthenticationManager.initialize: session and user
+     * stored), with the stand-in's authorization and tokens as the browser's part; the sign-in
+     * route then records the migrations as done, unless [migrated] is false (an older install).
+     */
+    protected fun signIn(migrated: Boolean = true) = runBlocking {
+        DispatcherHolder.instance().initialize(context)
+        if (migrated) getMigrator().saveLatestMigrationId()
+    }
+
+    /** The browser's part of the sign-in (SignInTest covers it): the stand-in's authorization, then its tokens. */
+    private val browser = object : AuthenticationProvider {
+        override fun provider() = AuthSession.AuthProvider.ZITADEL
+        override suspend fun signIn(context: Context): Authentication = withContext(Dispatchers.IO) {
+            // The sign-in service keeps its own state beside the session, as ZitadelAuthWrapper does.
+            DatabaseDaos.sessionState().saveAuthenticationState("{}")
+            playSignIn()
+        }
+        override suspend fun renew(refreshToken: String) = error("not used")
+        override suspend fun refresh(session: AuthSession) = error("not used")
+        override suspend fun signOut(context: Context) = Unit
+    }
+
+    private fun playSignIn(): Authentication {
         val redirect = URLEncoder.encode("app://callback", "UTF-8")
         val location = SignInStandIn.completeAuthorization(
-            "${standIns.issuer}/authorize?client_id=${standIns.signIn.clientId}&response_type=code&scope=openid&redirect_uri=$redirect",
+            "${standIns.issuer}/authorize?client_id=${standIns.signIn.clientId}&response_type=code&scope=email%20offline_access%20openid%20profile&redirect_uri=$redirect",
         )
         val code = URI(location).query.split('&').first { it.startsWith("code=") }.substringAfter('=')
         val connection = URI("${standIns.issuer}/token").toURL().openConnection() as HttpURLConnection
@@ -92,13 +127,7 @@ abstract class AppStandInTest {
         }
         val body = connection.inputStream.readBytes().decodeToString()
         fun field(name: String) = Regex("\"$name\"\\s*:\\s*\"([^\"]*)\"").find(body)?.groupValues?.get(1)
-        runBlocking {
-            DatabaseDaos.sessionState().saveAuthentication(
-                AuthSession(field("access_token")!!, AuthSession.AuthProvider.ZITADEL, OffsetDateTime.now().plusHours(1),
-                    field("refresh_token") ?: "", "Bearer", field("id_token")!!),
-            )
-            DatabaseDaos.sessionState().saveAuthenticationState("{}")
-        }
+        return Authentication(field("access_token")!!, Date.from(Instant.now().plusSeconds(3600)), field("id_token")!!, field("refresh_token") ?: "", null, "Bearer")
     }
 
     /**
@@ -139,12 +168,17 @@ abstract class AppStandInTest {
         val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
         val open = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)
         val deadline = System.currentTimeMillis() + timeoutMs
+        val started = mutableSetOf<java.util.UUID>()
         while (System.currentTimeMillis() < deadline) {
             val pending = workManager.getWorkInfos(open).get().filter { it.periodicityInfo == null }
             if (pending.isEmpty()) return
-            pending.filter { it.state == WorkInfo.State.ENQUEUED }.forEach {
-                driver.setAllConstraintsMet(it.id)
-                driver.setInitialDelayMet(it.id)
+            // Off the main thread: the synchronous executor runs the work on the caller's thread.
+            val ready = pending.filter { it.state == WorkInfo.State.ENQUEUED && started.add(it.id) }
+            if (ready.isNotEmpty()) thread {
+                ready.forEach {
+                    driver.setAllConstraintsMet(it.id)
+                    driver.setInitialDelayMet(it.id)
+                }
             }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -58,31 +58,10 @@ class MainActivityRoutingTest : AppStandInTest() {
     private fun awaitState(state: NavigationUiState) =
         compose.waitUntil(20_000) { uiState == state }
 
-    /** The browser's part of the sign-in (SignInTest covers it): the stand-in's authorization, then its tokens. */
-    private val browser = object : AuthenticationProvider {
-        override fun provider() = AuthSession.AuthProvider.ZITADEL
-        override suspend fun signIn(context: Context): Authentication {
-            withContext(Dispatchers.IO) { this@MainActivityRoutingTest.signIn() }
-            val s = DatabaseDaos.sessionState().getAuthentication()
-            return Authentication(s.accessToken, Date.from(s.expiration.toInstant()), s.idToken, s.refreshToken, null, s.tokenType)
-        }
-        override suspend fun renew(refreshToken: String) = error("not used")
-        override suspend fun refresh(session: AuthSession) = error("not used")
-        override suspend fun signOut(context: Context) = Unit
-    }
-
-    /** The process start runs the manifest's initializers; Robolectric creates the provider on first use. */
-    @Before fun runInitializers() {
-        context.contentResolver.acquireContentProviderClient("${context.packageName}.androidx-startup")?.close()
-        authenticationInitializerKey().add(suspend { browser })
-    }
-
     /** Signed in by the app's sign-in (session and user stored), with the onboarding's workspace. */
     private fun signInWithWorkspace(migrated: Boolean = true) {
-        runBlocking { DispatcherHolder.instance().initialize(context) }
+        signIn(migrated)
         createWorkspace()
-        // The sign-in route records the migrations as done; an install from before them has not.
-        if (migrated) runBlocking { getMigrator().saveLatestMigrationId() }
     }
 
     @Test fun aFreshSignedOutStartShowsAuthenticationWithTheFreePlan() {
