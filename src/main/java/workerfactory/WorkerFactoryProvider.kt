@@ -57,6 +57,9 @@ private val volumes = ProviderModule.provide {
 
 private val factory = ProviderModule.provide {
     AppWorkerFactory(
+        deletePendingLocalPelriLorFilesUseCase = ProvidersModule.pendingFileRepositoryProvider::get,
+        schedulePhotosForBackupUseCaseInternal = ProvidersModule.pelriLorSchedulerProvider::get,
+        setPelriLorDirectoryMutableRecordIdInUserProfileUseCase = ProvidersModule.pelriLorDirectoryIdSetterProvider::get,
         fileDownloadExceptionClassifier = { TriedFailurePredicate() },
         fileUploadExceptionClassifier = { StorageFullPredicate() },
         getInflatedFileSystemEntryAndAllDetailUseCase = ProvidersModule.fileSystemEntryInflaterProvider::get,

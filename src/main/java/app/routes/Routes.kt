@@ -33,24 +33,24 @@ import app.work.TrashSourceImpl
  * up inside the passed block, not at the top level of this file.
  */
 object Routes {
-public val statusFlow = ProviderModule.of {
+internal val statusFlow = ProviderModule.of {
   // A bound reference like ModuleRegistry.storageModule::invoke reads storageModule when this
   // block runs but calls invoke only when the component asks for it, so the component gets a
   // getter, not a built instance. The { DefaultAnalytics } lambda returns the same object on every
   // call.
-  PelriLorDisablerImpl(analytics = { DefaultAnalytics }, dispatchers = ModuleRegistry.storageModule::invoke)
+  PelriLorDisablerImpl(analytics = { DefaultAnalytics }, pelriLorSettingsRepository = ModuleRegistry.storageModule::invoke)
 }
 
-public val profileFlow = ProviderModule.of {
+internal val profileFlow = ProviderModule.of {
   DisablePelriLor(
     analytics = { DefaultAnalytics },
     pelriLorSettingsRepository = ModuleRegistry.storageModule::invoke,
-    caseInsensitivePathBuilder = ProvidersModule.stopPelriLorUseCaseProvider::invoke,
+    stopPelriLorUseCase = ProvidersModule.stopPelriLorUseCaseProvider::invoke,
   )
 }
 
-public val searchFlow = ProviderModule.of {
-  EnableMobileDataForPelriLor(analytics = { DefaultAnalytics }, dispatchers = ModuleRegistry.storageModule::invoke)
+internal val searchFlow = ProviderModule.of {
+  EnableMobileDataForPelriLor(analytics = { DefaultAnalytics }, pelriLorSettingsRepository = ModuleRegistry.storageModule::invoke)
 }
 
 public val feedFlow = ProviderModule.of {
@@ -68,21 +68,21 @@ public val feedFlow = ProviderModule.of {
   )
 }
 
-public val loginFlow = ProviderModule.of {
+internal val loginFlow = ProviderModule.of {
   ListFilesByParent(
     fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke,
     volumeRepository = ModuleRegistry.volumeModule::invoke,
   )
 }
 
-public val logoutFlow = ProviderModule.of {
+internal val logoutFlow = ProviderModule.of {
   GetFileSystemContent(fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke)
 }
 
 public val refreshFlow = ProviderModule.of {
   // This repository getter reads settingsModule, the same module that supplies
   // fileSystemEntryRepository to the other components in this file.
-  FileEntrySourceImpl(repository = ModuleRegistry.settingsModule::invoke)
+  FileEntrySourceImpl(fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke)
 }
 
 public val syncFlow = ProviderModule.of {
@@ -100,7 +100,7 @@ public val notifyFlow = ProviderModule.of {
 }
 
 public val uploadFlow = ProviderModule.of {
-  TrashSourceImpl(repository = ModuleRegistry.settingsModule::invoke)
+  TrashSourceImpl(fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke)
 }
 
 public val downloadFlow = ProviderModule.of {
@@ -130,18 +130,18 @@ public val exportFlow = ProviderModule.of {
   MobileContributionStarter()
 }
 
-public val importFlow = ProviderModule.of {
+internal val importFlow = ProviderModule.of {
   RenameWorkStarter(fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke)
 }
 
-public val backupFlow = ProviderModule.of {
+internal val backupFlow = ProviderModule.of {
   RetryManualUploadStarter()
 }
 
-public val searchIndexFlow = ProviderModule.of {
+internal val searchIndexFlow = ProviderModule.of {
   RetryPelriLorStarter(
-    inflatedEntryUseCase = ProvidersModule.fileSystemEntryInflaterProvider::invoke,
-    pelriLorSettingsUseCase = ProvidersModule.pelriLorSettingsFetcherProvider::invoke,
+    getInflatedFileSystemEntryAndAllDetailUseCase = ProvidersModule.fileSystemEntryInflaterProvider::invoke,
+    getPelriLorSettingsUseCase = ProvidersModule.pelriLorSettingsFetcherProvider::invoke,
   )
 }
 

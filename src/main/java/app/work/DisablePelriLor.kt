@@ -6,6 +6,7 @@ import app.event.AnalyticsEventTracker
 import app.event.Event
 import app.filesystem.PrepareTask
 import app.logging.api.withTrace
+import app.filesystem.withTrace
 import com.cyrelor.android.modules.logger.di.Log
 
 /**
@@ -31,7 +32,7 @@ internal class DisablePelriLor(
         stopPelriLorUseCase().prepare(
             context = context,
         )
-        pelriLorSettingsRepository().setPelriLorEnabled(isEnabled = false)
+        pelriLorSettingsRepository().setPelriLorEnabled(enabled = false)
 
         Log.i(
             "[PHOTO_BACKUP] Photo Backup disabled locally.",

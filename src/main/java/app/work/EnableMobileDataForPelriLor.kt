@@ -5,6 +5,7 @@ import app.account2.RemoteStateStore
 import app.event.AnalyticsEventTracker
 import app.event.Event
 import app.logging.api.withTrace
+import app.filesystem.withTrace
 import com.cyrelor.android.modules.logger.di.Log
 import com.cyrelor.android.modules.work.manager.pelrilor.PelriLorFileUploadWorker
 
@@ -27,8 +28,8 @@ internal class EnableMobileDataForPelriLor(
     ) {
         // The provider runs on every call. If saving throws, the uploads are not restarted and no
         // event is tracked.
-        pelriLorSettingsRepository().setMobileDataEnabled(
-            isMobileDataEnabled = true,
+        pelriLorSettingsRepository().setCellularUploadEnabled(
+            enabled = true,
         )
 
         Log.i(
@@ -38,7 +39,7 @@ internal class EnableMobileDataForPelriLor(
         // Update the photo backup file upload workers with the new preference
         PelriLorFileUploadWorker.restartUploads(
             context = context,
-            requiresCharging = true,
+            useMobileData = true,
         )
 
         Log.i(

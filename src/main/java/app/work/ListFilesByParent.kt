@@ -5,6 +5,7 @@ import app.account2.FileSystemEntryRepository
 import app.account2.RemoteWorkStore
 import app.filesystem3.FileSystemLocator
 import app.logging.api.withTrace
+import app.filesystem.withTrace
 import com.cyrelor.android.modules.logger.di.Log
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -46,14 +47,14 @@ internal class ListFilesByParent(
                     )
                 }
             }
-            is FileSystemLocator.Volume -> {
+            is FileSystemLocator.VolumeLocator -> {
                 Log.v(
                     "[FILE_OR_DIRECTORY_OPERATIONS] Getting files from volume with id: ${fileSystemLocator.volumeId}",
                 )
 
                 // Mirrors the directory branch, but files come from the volume repository rather
                 // than the file system entry repository.
-                volumeRepository().observeVolumeFiles(
+                volumeRepository().getEntries(
                     context = context,
                     locator = fileSystemLocator,
                 ).map { files ->

@@ -5,6 +5,7 @@ import app.account2.RemoteStateStore
 import app.event.AnalyticsEventTracker
 import app.event.Event
 import app.logging.api.withTrace
+import app.filesystem.withTrace
 import com.cyrelor.android.modules.logger.di.Log
 import com.cyrelor.android.modules.work.manager.pelrilor.PelriLorFileUploadWorker
 
@@ -18,13 +19,13 @@ internal class PelriLorDisablerImpl(
             val pelriLorSettingsRemoteDataSource = pelriLorSettingsRepository()
             // The setting is stored first, so if storing throws, the workers and analytics are
             // left untouched.
-            pelriLorSettingsRemoteDataSource.setPelriLorMobileDataEnabled(isEnabled = false)
+            pelriLorSettingsRemoteDataSource.setCellularUploadEnabled(enabled = false)
             Log.i("[PHOTO_BACKUP] Mobile data for Photo Backup disabled locally.")
 
             // Workers are restarted with mobile data off to match the stored setting.
             PelriLorFileUploadWorker.restartUploads(
                 context = context,
-                isMobileDataEnabled = false
+                useMobileData = false
             )
             Log.i("[PHOTO_BACKUP] Photo Backup file upload workers updated.")
 

@@ -9,8 +9,12 @@ import app.filesystem3.DriveId
 import app.filesystem3.Item
 import app.filesystem3.PelriLorEntry
 import app.logging.api.withTrace
-import app.result.getOrThrow
-import app.time.defaultClock
+import app.result.unwrap as getOrThrow
+import time.stamp.IsoDateTime.clock as defaultClock
+import app.account2.RemoteStateStore as PelriLorSettingsRepository
+import app.account2.RemoteProfileStore as UserRepository
+import app.account2.RemoteWorkStore as VolumeRepository
+import app.filesystem.withTrace
 import authentication.AuthenticationManager
 import com.cyrelor.android.modules.logger.di.Log
 import com.cyrelor.android.modules.work.manager.pelrilor.EnablePelriLorWorker
@@ -50,19 +54,19 @@ class PelriLorEnablerImpl(
                 // is kept.
                 pelriLorSettingsRepository().setEnabled(true)
                 analytics().onEvent(Event.PelriLorEnabled(true))
-                PelriLorSchedulerWorker.start(context)
+                PelriLorSchedulerWorker.enqueue(context)
                 return@withTrace
             }
 
             // Retrieve an Auth Token.
-            val authToken = authenticationManager().getKeepUpdatedAccessToken()
+            val authToken = authenticationManager().getUserId()
 
             // Check if the user profile contains the mutable record ID of the Photo Backup Directory: the
             // 'Photo Backup' directory has already been created in the past.
-            val currentUserProfile = userRepository().getProfile(authToken).getOrThrow()
+            val currentUserProfile = userRepository().getUser(authToken).getOrThrow()
             // A null mid means the profile names no directory, so the code skips straight to
             // creating one.
-            val pelriLorDirectoryMid = currentUserProfile.pelriLorMid
+            val pelriLorDirectoryMid = currentUserProfile.pelriLorDirectoryMutableRecordId
             Log.d("[PHOTO_BACKUP] Previous Photo Backup directory mutable record ID: $pelriLorDirectoryMid")
             // If we have the ID, update the local entry's adoption status.
             if (pelriLorDirectoryMid != null) {
@@ -76,13 +80,13 @@ class PelriLorEnablerImpl(
                 if (pelriLorDirectory != null) {
                     Log.i("[PHOTO_BACKUP] Photo Backup directory already exists, configuring and enabling Photo Backup.")
                     val pelriLorSettings = PelriLorEntry(
-                        pelriLorFolderMid = pelriLorDirectoryMid,
-                        enabled = true,
+                        directoryRemoteId = pelriLorDirectoryMid,
+                        pelriLorEnabled = true,
                         false,
                     )
                     pelriLorSettingsRepository().put(pelriLorSettings)
                     analytics().onEvent(Event.PelriLorEnabled(true))
-                    PelriLorSchedulerWorker.start(context)
+                    PelriLorSchedulerWorker.enqueue(context)
                     return@withTrace
                 }
             }
@@ -91,17 +95,17 @@ class PelriLorEnablerImpl(
 
             // Create the 'Photo Backup' directory in the user's local volume *LOCALLY ONLY*: choose a mutable record ID
             // for it.
-            val spApiEncryptionKey = cryptography().generateRandomBytes()
-            val myLocalVolume = volumeRepository().getMyLocalVolume()
+            val spApiEncryptionKey = cryptography().generateRandomHash()
+            val myLocalVolume = volumeRepository().getVolumeIds()
             // The same random bytes are passed to this entry, stored as the settings' folder mid
             // and handed to EnablePelriLorWorker, so all three carry one value.
-            val myPhysicalFile = Item.Folder.EntryFolder(
+            val myPhysicalFile = Item.FolderItem.LocalFolderItem(
                 0L,
                 spApiEncryptionKey,
                 false,
                 OffsetDateTime.now(clock),
                 "Photo Backup",
-                DriveId.Root.Volume(myLocalVolume.id),
+                DriveId.FileSystemPointer.IdRef(myLocalVolume.id),
                 emptyList(),
             )
             // This saves the entry locally only. The account-side step runs later in
@@ -112,8 +116,8 @@ class PelriLorEnablerImpl(
 
             // Enable the feature for this user/device combination.
             val newPelriLorSettings = PelriLorEntry(
-                pelriLorFolderMid = spApiEncryptionKey,
-                enabled = true,
+                directoryRemoteId = spApiEncryptionKey,
+                pelriLorEnabled = true,
                 false,
             )
             pelriLorSettingsRepository().put(newPelriLorSettings)
@@ -123,10 +127,19 @@ class PelriLorEnablerImpl(
             analytics().onEvent(Event.PelriLorEnabled(true))
 
             // Enable Photo Backup for the account.
-            EnablePelriLorWorker.start(context, myLocalVolume.remoteId, spApiEncryptionKey, "Photo Backup")
+            EnablePelriLorWorker.enqueue(context, myLocalVolume.remoteId, spApiEncryptionKey, "Photo Backup")
             Log.i("[PHOTO_BACKUP] Enable Photo Backup worker started.")
         }
     }
 
     companion object
 }
+
+// The settings store's and the tracker's names for what this use case calls get/setEnabled/put/onEvent.
+private suspend fun PelriLorSettingsRepository.get() = getPelriLorSettings()
+
+private suspend fun PelriLorSettingsRepository.setEnabled(enabled: Boolean) = setPelriLorEnabled(enabled)
+
+private suspend fun PelriLorSettingsRepository.put(settings: PelriLorEntry) = savePelriLorSettings(settings)
+
+private suspend fun AnalyticsEventTracker.onEvent(event: Event) = track(event)

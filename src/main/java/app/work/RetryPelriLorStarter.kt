@@ -5,6 +5,7 @@ import app.filesystem.ApplySettingsTask
 import app.filesystem.ExpireTask
 import app.filesystem3.FileEntryState
 import app.logging.api.withTrace
+import app.filesystem.withTrace
 import android.content.Context
 import app.result.unwrap
 import com.cyrelor.android.modules.logger.di.Log
@@ -30,16 +31,16 @@ internal class RetryPelriLorStarter(
                 val operationData = operationResult.unwrap() as FileEntryState.LoadState
                 // A missing cloud asset identifier throws rather than skipping the file, with the
                 // same effect on later files.
-                val assetCloudIdentifier: String = operationData.fileEntry.metadata?.cloudAssetIdentifier
+                val assetCloudIdentifier: String = operationData.fileEntry.cloudAssetMetadata?.cloudAssetIdentifier
                     ?: throw IllegalStateException("Asset cloud identifier is null.")
 
-                Log.v("[PHOTO_BACKUP] Retry Photo Backup for assetCloudIdentifier: $assetCloudIdentifier and fileMutableRecordId: ${operationData.fileEntry.fileSystemEntry}")
+                Log.v("[PHOTO_BACKUP] Retry Photo Backup for assetCloudIdentifier: $assetCloudIdentifier and fileMutableRecordId: ${operationData.fileEntry.remoteId}")
                 // When no settings are returned, the upload is enqueued with mobile data disabled.
                 PelriLorFileUploadWorker.enqueue(
                     context = context,
-                    remoteAssetId = assetCloudIdentifier,
-                    fileId = operationData.fileEntry.fileSystemEntry,
-                    isMobileDataEnabled = pelriLorSettings?.isMobileDataEnabled ?: false
+                    assetCloudIdentifier = assetCloudIdentifier,
+                    fileMutableRecordId = operationData.fileEntry.remoteId,
+                    useMobileData = pelriLorSettings?.mobileDataEnabled ?: false
                 )
             }
     }
@@ -52,10 +53,13 @@ internal class RetryPelriLorStarter(
         getInflatedFileSystemEntryAndAllDetailUseCase()
             .applySettings(
                 context = context,
-                isFindInDetailSelectionRequired = false,
-                fileSystemEntryId = fileSystemEntryId,
+                shouldInflateIfNeeded = false,
+                mutableRecordId = fileSystemEntryId,
             )
             .let { operationResult ->
                 FileSystemEntryInflater.requireInflatedFileAndDetail(operationResult)
             }
 }
+
+/** A file's mutable record id. */
+private typealias FileRecordIdentifier = String

@@ -13,6 +13,9 @@ import com.cyrelor.android.modules.work.manager.StartMoveWorker
 import com.cyrelor.android.modules.work.manager.StartRemoveFromTrashWorker
 import com.cyrelor.android.modules.work.manager.StartRenameWorker
 import com.cyrelor.android.modules.work.manager.StartRestoreFromTrashWorker
+import com.cyrelor.android.modules.work.manager.pelrilor.EnablePelriLorWorker
+import com.cyrelor.android.modules.work.manager.pelrilor.PelriLorFileUploadWorker
+import com.cyrelor.android.modules.work.manager.pelrilor.PelriLorSchedulerWorker
 import app.filesystem.ApplySettingsTask
 import app.filesystem.ConfigureAccountTask
 import app.filesystem.CreateSessionTask
@@ -20,6 +23,9 @@ import app.filesystem.DeleteFileTask
 import app.filesystem.DownloadFileTask
 import app.filesystem.EnqueueTask
 import app.filesystem.ErrorMatcher
+import app.filesystem.FilterTask
+import app.filesystem.LookupTask
+import app.pelrilor.Scheduler
 import app.filesystem.FileMover
 import app.filesystem.RecordSelector
 import app.filesystem.RemoveTask
@@ -31,10 +37,13 @@ import app.filesystem.RestoreTask
  * This allows workers to receive dependencies through their constructors.
  */
 internal class AppWorkerFactory(
+    private val deletePendingLocalPelriLorFilesUseCase: suspend () -> FilterTask,
     private val fileDownloadExceptionClassifier: suspend () -> ErrorMatcher,
     private val fileUploadExceptionClassifier: suspend () -> ErrorMatcher,
     private val getInflatedFileSystemEntryAndAllDetailUseCase: suspend () -> ApplySettingsTask,
+    private val schedulePhotosForBackupUseCaseInternal: suspend () -> Scheduler,
     private val sendMobileContributionUseCase: suspend () -> RestoreTask,
+    private val setPelriLorDirectoryMutableRecordIdInUserProfileUseCase: suspend () -> LookupTask,
     private val startDirectoryCreateUseCaseInternal: suspend () -> ConfigureAccountTask,
     private val startFileDownloadUseCase: suspend () -> CreateSessionTask,
     private val startFileUploadUseCaseInternal: suspend () -> EnqueueTask,
@@ -57,6 +66,32 @@ internal class AppWorkerFactory(
     ): ListenableWorker? = when (workerClassName) {
         // WorkManager passes the class's binary name, which equals the canonical name only for
         // top-level classes, so a nested worker class would never match.
+        EnablePelriLorWorker::class.java.canonicalName ->
+            EnablePelriLorWorker(
+                appContext,
+                workerParameters,
+                setPelriLorDirectoryMutableRecordIdInUserProfileUseCase,
+                startDirectoryCreateUseCaseInternal,
+            )
+
+        // Gets the same upload classifier and use case instances as StartFileUploadWorker.
+        PelriLorFileUploadWorker::class.java.canonicalName ->
+            PelriLorFileUploadWorker(
+                appContext,
+                workerParameters,
+                deletePendingLocalPelriLorFilesUseCase,
+                fileUploadExceptionClassifier,
+                getInflatedFileSystemEntryAndAllDetailUseCase,
+                startFileUploadUseCaseInternal,
+            )
+
+        PelriLorSchedulerWorker::class.java.canonicalName ->
+            PelriLorSchedulerWorker(
+                appContext,
+                workerParameters,
+                schedulePhotosForBackupUseCaseInternal,
+            )
+
         SendMobileContributionWorker::class.java.canonicalName ->
             SendMobileContributionWorker(
                 appContext,
@@ -64,6 +99,7 @@ internal class AppWorkerFactory(
                 sendMobileContributionUseCase,
             )
 
+        // startDirectoryCreateUseCaseInternal is also handed to EnablePelriLorWorker.
         StartDirectoryCreateWorker::class.java.canonicalName ->
             StartDirectoryCreateWorker(
                 appContext,

@@ -11,7 +11,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.filesystem.ConfigureAccountTask
 import app.filesystem.LookupTask
-import backup.PhotoBackupWorkers
+import workers.PhotoBackupWorkers
 import com.cyrelor.android.modules.logger.di.Log
 
 /**
@@ -64,6 +64,10 @@ class EnablePelriLorWorker(
                 )
         }
 
+        fun stopWork(context: Context) {
+            PhotoBackupWorkers.cancelBackupWork(context)
+        }
+
         fun startScheduler(
             context: Context,
         ) {
@@ -90,10 +94,10 @@ class EnablePelriLorWorker(
         val createDirectoryTask = startDirectoryCreateUseCaseInternal()
         createDirectoryTask.configure(
             context = context,
-            mutableRecordId = directoryId,
-            name = directoryName,
-            isTrusted = true,
-            parentId = parentId,
+            directoryMutableRecordId = directoryId,
+            directoryName = directoryName,
+            parentIsVolume = true,
+            parentMutableRecordId = parentId,
         )
         Log.i("[PHOTO_BACKUP] Photo Backup directory created remotely.")
 
@@ -105,7 +109,7 @@ class EnablePelriLorWorker(
         Log.i("[PHOTO_BACKUP] Photo Backup directory saved to user profile.")
 
         // Started last, once the directory exists and its id is saved in the profile.
-        PelriLorSchedulerWorker.start(context)
+        PelriLorSchedulerWorker.enqueue(context)
         Log.i("[PHOTO_BACKUP] Photo Backup Scheduler worker started.")
 
         return Result.success()

@@ -1,8 +1,12 @@
 package com.cyrelor.android.modules.work.manager.pelrilor
 
-import app.datasource.getValueOrNull
-import app.pelrilor.PelriLorWorkers
-import app.usecase.FilterAutomaticPelriLorUploadsUseCase
+import app.result.getValueOrNull
+import workers.PhotoBackupWorkers as PelriLorWorkers
+import app.filesystem.FilterTask as FilterAutomaticPelriLorUploadsUseCase
+import app.filesystem.ErrorMatcher as ExceptionClassifier
+import app.filesystem.ApplySettingsTask as GetFileEntryAndDetailUseCase
+import app.filesystem.EnqueueTask as StartFileUploadUseCase
+import app.filesystem3.FileEntryState
 import app.event.FileOperationMethod
 import app.filesystem3.Item
 import app.notification.NotificationHelper
@@ -32,10 +36,10 @@ class PelriLorFileUploadWorker(
     startFileUploadUseCaseInternal: suspend () -> StartFileUploadUseCase,
 ) : BaseFileUploadWorker(
     context = context,
-    workerParams = params,
+    params = params,
     exceptionClassifier = exceptionClassifier,
-    getFileEntryAndDetail = getInflatedFileSystemEntryAndAllDetailUseCase,
-    startFileUploadUseCase = startFileUploadUseCaseInternal
+    getInflatedFileSystemEntryAndAllDetailUseCase = getInflatedFileSystemEntryAndAllDetailUseCase,
+    startFileUploadUseCaseInternal = startFileUploadUseCaseInternal
 ) {
     override fun createUploadLease(): Semaphore {
         return uploadLimiter
@@ -43,7 +47,7 @@ class PelriLorFileUploadWorker(
 
     override suspend fun createForegroundNotification() = NotificationHelper.showPelriLorProgress(
         applicationContext,
-        uploadSequence.getFileEntryState().getValueOrNull()?.fileEntry as? Item.FileItem.SizedFileItem,
+        (uploadSequence.get().getValueOrNull() as? FileEntryState.LoadState)?.fileEntry as? Item.FileItem.SizedFileItem,
         progress
     )
 
@@ -61,7 +65,7 @@ class PelriLorFileUploadWorker(
             // The enabling and scheduling workers are stopped before the uploads are cancelled, so
             // neither can queue new uploads afterwards.
             EnablePelriLorWorker.stopWork(applicationContext)
-            PelriLorSchedulerWorker.stopWork(applicationContext)
+            PelriLorSchedulerWorker.cancel(applicationContext)
             cancelWork(applicationContext)
             Log.v("[PHOTO_BACKUP] Ignoring Photo Backup uploads for mutable record IDs: $failedFileMutableRecordIds")
             // The use case runs before the set is cleared, so it gets the ids that caused the
@@ -116,7 +120,7 @@ class PelriLorFileUploadWorker(
                     OutOfQuotaPolicy.RUN_AS_NON_EXPEDITED_WORK_REQUEST,
                 )
                 .setInputData(
-                    BaseFileUploadWorker.createInputData(
+                    BaseFileUploadWorker.buildInputData(
                         fileMutableRecordId = fileMutableRecordId,
                         method = method
                     )
@@ -201,3 +205,6 @@ class PelriLorFileUploadWorker(
         }
     }
 }
+
+/** The pending-uploads filter is called as a function here: it deletes the given entries. */
+private suspend operator fun FilterAutomaticPelriLorUploadsUseCase.invoke(ids: Set<String>) = filter(ids)

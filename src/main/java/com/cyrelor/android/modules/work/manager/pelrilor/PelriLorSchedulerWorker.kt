@@ -15,8 +15,8 @@ import androidx.work.WorkerParameters
 import app.filesystem3.Item
 import app.filesystem3.PelriLorEntry
 import app.notification.NotificationHelper
-import usecase.PhotoBackupUseCase
-import work.setForegroundIfNeeded
+import app.pelrilor.Scheduler as PhotoBackupUseCase
+import app.work2.setForegroundIfNeeded
 import workers.PhotoBackupWorkers
 import com.cyrelor.android.modules.logger.di.Log
 
@@ -101,7 +101,7 @@ class PelriLorSchedulerWorker(
         fileSystemEntry: Item.FileItem.SizedFileItem.LocalSizedFileItem,
     ) {
         // A missing identifier throws, so this entry is never enqueued.
-        val assetCloudIdentifier = fileSystemEntry.children?.cloudAssetIdentifier
+        val assetCloudIdentifier = fileSystemEntry.cloudAssetMetadata?.cloudAssetIdentifier
             ?: throw IllegalStateException("Asset cloud identifier is null.")
 
         Log.v("[PHOTO_BACKUP] Scheduling Photo Backup for assetCloudIdentifier: $assetCloudIdentifier and fileMutableRecordId: ${fileSystemEntry.remoteId}")
@@ -109,7 +109,7 @@ class PelriLorSchedulerWorker(
             context = context,
             assetCloudIdentifier = assetCloudIdentifier,
             fileMutableRecordId = fileSystemEntry.remoteId,
-            isMobileDataEnabled = pelriLorSettings.isMobileDataEnabled(),
+            useMobileData = pelriLorSettings.mobileDataEnabled,
         )
         Log.v("[PHOTO_BACKUP] Photo assetCloudIdentifier: $assetCloudIdentifier and fileMutableRecordId: ${fileSystemEntry.remoteId} scheduled for backup.")
     }

@@ -1,0 +1,7 @@
+package app.work
+
+/**
+ * Routes.settingsFlow's component. Nothing in the tree asks this provider for anything, so it has
+ * no members yet.
+ */
+class SettingsStep
