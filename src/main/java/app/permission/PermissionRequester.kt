@@ -72,14 +72,14 @@ fun requestPermission(
         PermissionState.PermissionDeniedState -> {
             showPermissionDeniedBottomSheet(
                 permission = permission,
-                onConfirmClick = { intent ->
+                onAccept = { intent ->
                     launchSettings(
                         launcher = singleLauncher,
                         statusState = permissionStatus,
                         intent = intent
                     )
                 },
-                onCancelClick = {
+                onDismiss = {
                     onDismissRationale(
                         statusState = permissionStatus,
                         callbackState = permissionCallback
@@ -91,14 +91,14 @@ fun requestPermission(
         PermissionState.RequestPermissionState -> {
             showPermissionRationaleBottomSheet(
                 permission = permission,
-                onConfirmClick = {
+                onAccept = {
                     launchPermissionRequest(
                         launcher = multipleLauncher,
                         permissionType = permission,
                         statusState = permissionStatus
                     )
                 },
-                onCancelClick = {
+                onDismiss = {
                     onDenyRationale(
                         statusState = permissionStatus,
                         callbackState = permissionCallback
@@ -110,6 +110,8 @@ fun requestPermission(
         PermissionState.RequestingPermissionState -> Unit
 
         PermissionState.ShowingSettingsState -> Unit
+
+        else -> Unit
     }
 
     // A new object is built on each recomposition. Its state lives in the remembered holders, so

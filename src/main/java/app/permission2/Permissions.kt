@@ -23,8 +23,8 @@ object Permissions {
     }
 
     /** True when every platform permission behind [permissionType] is granted. */
-    fun isGranted(permissionType: PermissionType, context: Context): Boolean =
-        permissionsFor(permissionType).all {
+    fun isGranted(permission: PermissionType, context: Context): Boolean =
+        permissionsFor(permission).all {
             ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
         }
 }

@@ -101,4 +101,7 @@ public abstract class Drawables {
     public static int iconSendCopy = R.drawable.ic_send_copy;
     /** Small icon of the transfer notifications (app.notification.NotificationHelper). */
     public static int notificationIcon = R.drawable.ic_notification;
+
+    /** Icon of the media permission sheets (permission.state). */
+    public static int media = R.drawable.ic_photos;
 }

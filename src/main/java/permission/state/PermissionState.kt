@@ -28,4 +28,13 @@ sealed class PermissionState {
 	 * Permission request has been denied
 	 */
 	data object PermissionDenied : PermissionState()
+
+	/** The names app.permission's requester gives the states. */
+	companion object {
+		val HiddenState: PermissionState = Hidden
+		val RequestPermissionState: PermissionState = RequestPermission
+		val RequestingPermissionState: PermissionState = RequestingPermission
+		val ShowingSettingsState: PermissionState = ShowingSettings
+		val PermissionDeniedState: PermissionState = PermissionDenied
+	}
 }

@@ -110,6 +110,8 @@ abstract class StandInWorkTest {
         mutableRecordRepository = { records }, timeProvider = { DefaultTimestampProvider() }, trashLocalDataSource = { TrashDaoImpl(db::trashDao) },
     )
     internal val factory = AppWorkerFactory(
+        deletePendingLocalPelriLorFilesUseCase = { error("not used") }, schedulePhotosForBackupUseCaseInternal = { error("not used") },
+        setPelriLorDirectoryMutableRecordIdInUserProfileUseCase = { error("not used") },
         fileDownloadExceptionClassifier = { error("not used") }, fileUploadExceptionClassifier = { error("not used") },
         getInflatedFileSystemEntryAndAllDetailUseCase = { error("not used") }, sendMobileContributionUseCase = { error("not used") },
         startDirectoryCreateUseCaseInternal = {

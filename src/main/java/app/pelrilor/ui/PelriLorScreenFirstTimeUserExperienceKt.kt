@@ -23,10 +23,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import components.ContentContainer
+import app.ui.composables.CardWrapper as ContentContainer
 import components.PrimaryButton
-import permissions.rememberPermissionState
-import resources.R
+import app.permission.requestPermission as rememberPermissionState
+import com.cyrelor.android.hivedisk.R
 import app.typography.AppTheme
 
 /**

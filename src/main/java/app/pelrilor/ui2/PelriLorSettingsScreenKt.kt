@@ -30,9 +30,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.permission.rememberPermissionState
+import app.permission.requestPermission as rememberPermissionState
 import app.permission2.PermissionType
-import app.theme.divider
+import com.cyrelor.android.hivedisk.R
 import app.typography.AppTheme
 import app.ui.composables.CardWrapper
 import app.ui.composables.CustomTopAppBar
@@ -79,7 +79,7 @@ fun Entry(
 
 @Composable
 fun PelriLorSettingsScreen(
-    viewModel: PelriLorViewModel = viewModel(factory = PelriLorViewModel.Factory),
+    viewModel: PelriLorViewModel = viewModel(factory = PelriLorViewModel.factory),
     bottomNavigationBar: @Composable () -> Unit,
     onNavigateBack: () -> Unit,
 ) {
@@ -89,10 +89,10 @@ fun PelriLorSettingsScreen(
     PelriLorSettingsScreenInternal(
         bottomNavigationBar = bottomNavigationBar,
         onNavigateBack = onNavigateBack,
-        onMobileDataDisabled = viewModel::onMobileDataDisabled,
-        onMobileDataEnabled = viewModel::onMobileDataEnabled,
-        onPelriLorDisabled = viewModel::onPelriLorDisabled,
-        onPelriLorEnabled = viewModel::onPelriLorEnabled,
+        onMobileDataDisabled = viewModel::disableMobileDataForPelriLor,
+        onMobileDataEnabled = viewModel::enableMobileDataForPelriLor,
+        onPelriLorDisabled = viewModel::disablePelriLor,
+        onPelriLorEnabled = viewModel::enablePelriLor,
         uiState = uiState,
     )
 }
@@ -113,11 +113,11 @@ fun PelriLorSettingsScreenInternal(
     Scaffold(
         topBar = {
             CustomTopAppBar(
-                navigationIcon = NavigationIcon.Vector(
+                navigationIcon = NavigationIcon.IconButton(
                     imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                     onClick = onNavigateBack,
                 ),
-                title = TextSource.Plain.Resource(R.string.photo_backup_settings_title),
+                title = TextSource.SingleLineValue.ResourceValue(R.string.photo_backup_settings_title),
             )
         },
         bottomBar = bottomNavigationBar,

@@ -6,12 +6,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.continuation.ProvidersModule
 import app.routes.Routes
-import app.scope2.AppScope
-import app.settings.GetSettingsFlowUseCase
-import app.usecase.DisableMobileDataUseCase
-import app.usecase.DisablePelriLorUseCase
-import app.usecase.EnableMobileDataUseCase
-import app.usecase.EnablePelriLorUseCase
+import app.filesystem.PelriLorSettingsFlowProvider as GetSettingsFlowUseCase
+import app.work.PelriLorDisablerImpl as DisableMobileDataUseCase
+import app.work.DisablePelriLor as DisablePelriLorUseCase
+import app.work.EnableMobileDataForPelriLor as EnableMobileDataUseCase
+import app.work.PelriLorEnablerImpl as EnablePelriLorUseCase
 import com.cyrelor.android.modules.logger.di.Log
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -22,7 +21,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
-class PelriLorViewModel(
+class PelriLorViewModel internal constructor(
     private val disableMobileDataForPelriLorUseCase: suspend () -> DisableMobileDataUseCase,
     private val disablePelriLorUseCase: suspend () -> DisablePelriLorUseCase,
     private val enableMobileDataForPelriLorUseCase: suspend () -> EnableMobileDataUseCase,
@@ -136,11 +135,11 @@ class PelriLorViewModel(
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T =
                 PelriLorViewModel(
-                    disableMobileDataForPelriLorUseCase = Routes.provideDisableMobileDataUseCase()::invoke,
-                    disablePelriLorUseCase = Routes.provideDisablePelriLorUseCase()::invoke,
-                    enableMobileDataForPelriLorUseCase = Routes.provideEnableMobileDataUseCase()::invoke,
-                    enablePelriLorUseCase = Routes.provideEnablePelriLorUseCase()::invoke,
-                    getPelriLorSettingsFlowUseCase = ProvidersModule.provideGetSettingsFlowUseCase()::invoke
+                    disableMobileDataForPelriLorUseCase = Routes.statusFlow::invoke,
+                    disablePelriLorUseCase = Routes.profileFlow::invoke,
+                    enableMobileDataForPelriLorUseCase = Routes.searchFlow::invoke,
+                    enablePelriLorUseCase = Routes.feedFlow::invoke,
+                    getPelriLorSettingsFlowUseCase = ProvidersModule.pelriLorSettingsFlowProviderProvider::invoke
                 ) as T
         }
     }
