@@ -77,6 +77,10 @@ class SettingsRepository(
     private suspend fun refresh(context: Context, mutableRecordId: String, directoryId: Long) {
         Log.v("[STORAGE] Starting refresh of directory with local ID: $directoryId and remote ID: $mutableRecordId")
         val record = syncModule().getMutableRecord(mutableRecordId).unwrap()
+        // The directory's list of backed-up assets (photo backup's "already uploaded" set).
+        (record as? app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.DirectoryMutableRecord)?.let {
+            cloudAssetMetadataItemDao().replaceAssets(mutableRecordId, it.cloudAssetMetadata.orEmpty().filterIsInstance<app.filesystem3.CloudAssetMetadata>())
+        }
         val dag = userModule().fetchBlockAlt(record.contentId, record.blockKey)
         val records = dag.children.distinctBy { it.mutableRecordId }
         val pointer = DriveId.FileSystemPointer.RemoteRequest(directoryId)

@@ -111,7 +111,7 @@ class PelriLorScheduler(
 
         refreshDirectoryUseCase.invoke().schedule(context, pelriLorDirectoryFileEntryState.fileSystemEntry.id)
 
-        val pelriLorDirectory = pelriLorDirectoryFileEntryState.fileSystemEntry as Item.FolderItem
+        val pelriLorDirectory = getInflatedFileSystemEntryAndAllDetailUseCase.invoke().applySettings(context, false, pelriLorEntry.directoryRemoteId).getOrNull()?.fileSystemEntry as Item.FolderItem
 
         Log.i("[PHOTO_BACKUP] Completed refreshing photo backup directory before scheduling photos for backup (UUID: $uuid).")
 

@@ -13,4 +13,9 @@ class CloudAssetRepository(
     override suspend fun deleteAssets(ids: List<String>) {
         ids.forEach { cloudAssetMetadataItemDao().processKey(it) }
     }
+
+    override suspend fun replaceAssets(directoryMutableRecordId: String, assets: List<app.filesystem3.CloudAssetMetadata>) {
+        cloudAssetMetadataItemDao().processKey(directoryMutableRecordId)
+        cloudAssetMetadataItemDao().processGroups(assets.map { app.filesystem3.CloudAssetMetadataItemEntity(0L, directoryMutableRecordId, it) })
+    }
 }
