@@ -35,9 +35,9 @@ suspend fun FileUploadStopper.cancelFileUpload(context: Context, mutableRecordId
 suspend fun PelriLorUploadStopper.unEnqueuePelriLorExecutor(context: Context, mutableRecordId: String) =
     login(context, mutableRecordId)
 
-/** Stops the photo backup scheduler, the unique work PelriLorSchedulerWorker runs as. */
+/** Stops the running photo backup: its scheduler and the uploads it queued. */
 object PelriLorSchedulerStopper {
     fun cancelPelriLorScheduler(context: Context) {
-        WorkManager.getInstance(context).cancelUniqueWork("PHOTO_BACKUP_WORKER_NAME")
+        com.cyrelor.android.modules.work.manager.pelrilor.PelriLorSchedulerWorker.cancel(context)
     }
 }
