@@ -12,7 +12,7 @@ import app.event.Event
 import app.filesystem.DrainTask
 import app.filesystem.PublishTask
 import app.filesystem3.UserSettings
-import app.contribution.ContributionProviders as Routes
+import app.routes.Routes
 import app.scope2.viewModelScope
 import app.work.CacheClearer
 import app.work.SyncScheduler

@@ -148,4 +148,9 @@ internal val searchIndexFlow = ProviderModule.of {
 public val cleanupFlow = ProviderModule.of {
   StopContributionStarter()
 }
+
+// The contribution view model asks for these two as functions.
+fun exportFlow() = exportFlow
+
+fun cleanupFlow() = cleanupFlow
 }
