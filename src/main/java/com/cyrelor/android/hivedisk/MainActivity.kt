@@ -168,6 +168,7 @@ fun AppNavHost(
             SigningOut()
         }
         onboardingDestinations(navController)
+        pelriLorDestinations(navController)
         composable(Route.PassphraseInfo.route) {
             PassphraseInfoScreen(
                 bottomNavigationBar = { AppBottomNavigationBar(navController, MenuItem.SETTINGS) },
