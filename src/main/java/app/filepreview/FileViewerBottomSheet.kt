@@ -2,7 +2,7 @@ package app.filepreview
 
 import androidx.compose.runtime.Composable
 import app.files2.ResourceIds
-import app.filesystem3.FileSystemEntry.ThumbnailedState
+import app.filesystem3.DownloadState.ThumbnailedState
 import app.typography.Strings
 import app.typography.Drawables
 import bottomsheet.BottomSheetItem
@@ -23,24 +23,24 @@ fun FileViewerBottomSheet(
 ) {
   // List order is the order the items appear in the sheet: tertiary, secondary, then quaternary.
   FileSystemEntryBottomSheet(
-    fileSystemEntry = fileSystemEntry,
-    actionsForEntry = listOf(
+    entry = fileSystemEntry,
+    items = listOf(
       BottomSheetItem(
-        icon = Drawables.tertiaryActionIcon,
-        label = stringResource(ResourceIds.tertiaryActionLabel),
-        onAction = onTertiaryAction,
+        iconRes = Drawables.tertiaryActionIcon,
+        text = stringResource(ResourceIds.tertiaryActionLabel),
+        onClick = onTertiaryAction,
       ),
       BottomSheetItem(
-        icon = Drawables.secondaryActionIcon,
-        label = stringResource(Strings.secondaryActionLabel),
-        onAction = onSecondaryAction,
+        iconRes = Drawables.secondaryActionIcon,
+        text = stringResource(Strings.secondaryActionLabel),
+        onClick = onSecondaryAction,
       ),
       BottomSheetItem(
-        icon = Drawables.quaternaryActionIcon,
-        label = stringResource(Strings.quaternaryActionLabel),
-        onAction = onQuaternaryAction,
+        iconRes = Drawables.quaternaryActionIcon,
+        text = stringResource(Strings.quaternaryActionLabel),
+        onClick = onQuaternaryAction,
       )
     ),
-    onPrimaryAction = onPrimaryAction
+    onDismiss = onPrimaryAction
   )
 }

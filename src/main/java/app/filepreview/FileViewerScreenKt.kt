@@ -37,7 +37,7 @@ import app.typography.AppTheme
 import app.typography.formatBytesText
 import app.ui.composables.CustomTopAppBar
 import app.ui.composables.NavigationIcon
-import app.ui.composables.TopBarTitle
+import app.ui.composables.TextSource
 import app.files2.FileViewerViewModel
 import app.files2.FileOperation
 import app.files2.PreviewState
@@ -55,7 +55,7 @@ fun FileViewerScreen(
     fileOperationMethod: String,
     onDisableImmersiveMode: () -> Unit,
     onEnableImmersiveMode: () -> Unit,
-    onMoveConfirmed: (sourceId: Long, targetVolumeRecordId: Long) -> Unit,
+    onMoveConfirmed: (sourceId: Long, targetVolumeRecordId: String) -> Unit,
     onNavigateBack: () -> Unit
 ) {
     val context = LocalContext.current
@@ -71,13 +71,13 @@ fun FileViewerScreen(
     FileViewerScreenInternal(
         onDisableImmersiveMode = onDisableImmersiveMode,
         onEnableImmersiveMode = onEnableImmersiveMode,
-        onMoveClicked = { viewModel.onMoveClicked(it) },
+        onMoveClicked = { viewModel.loadVolume(it) },
         onMoveConfirmed = onMoveConfirmed,
         onNavigateBack = onNavigateBack,
-        onSendCopy = { ctx, record -> viewModel.onSendCopy(ctx, record) },
+        onSendCopy = { ctx, record -> viewModel.observeFileSystemEntries(ctx, record) },
         uiState = uiState,
         uiEvent = uiEvent,
-        onConsumeUiEvent = viewModel::consumeUiEvent
+        onConsumeUiEvent = viewModel::clearFileOperation
     )
 }
 
@@ -90,7 +90,7 @@ fun FileViewerScreenInternal(
     onDisableImmersiveMode: () -> Unit,
     onEnableImmersiveMode: () -> Unit,
     onMoveClicked: (Long) -> Unit,
-    onMoveConfirmed: (Long, Long) -> Unit,
+    onMoveConfirmed: (Long, String) -> Unit,
     onNavigateBack: () -> Unit,
     onSendCopy: (Context, String) -> Unit,
     uiEvent: FileOperation?,
@@ -172,7 +172,7 @@ fun HandleImmersiveMode(
 fun HandleUiEvent(
     onConsumeUiEvent: () -> Unit,
     uiEvent: FileOperation?,
-    onMoveConfirmed: (Long, Long) -> Unit,
+    onMoveConfirmed: (Long, String) -> Unit,
     onNavigateBack: () -> Unit
 ) {
     if (uiEvent is FileOperation.Delete) {
@@ -216,7 +216,7 @@ fun toDisplayableString(
 fun toSubtitle(item: Item.FileItem.SizedFileItem): String {
     val fileType = FileName(item.name).fromFileName()
     val fileTypeString = toDisplayableString(fileType)
-    val fileSizeText = formatBytesText(item.sizeInBytes, 1)
+    val fileSizeText = formatBytesText(item.sizeInBytes, LocalContext.current, 1)
     // An unrecognised type yields just the size text. Otherwise type and size are combined through
     // a format resource.
     return if (fileTypeString == null) {
@@ -357,29 +357,29 @@ fun FileViewerScreenContent(
     ) {
         // Both Audio and Video use MediaPlayer. Downloading shows progress instead of the file.
         when (uiState) {
-            is PreviewState.Resolved.Ready.OpenExternally ->
-                OpenExternallyContent(
+            is PreviewState.Resolved.Typed.Defaulted ->
+                DefaultedFileViewer(
                     Modifier.align(Alignment.Center),
                     { openDownloadedFile(context, uiState) },
                     uiState
                 )
 
-            is PreviewState.Resolved.Ready.InApp.Audio ->
-                MediaPlayer(Modifier.align(Alignment.Center), uiState.source)
+            is PreviewState.Resolved.Typed.Media.Audio ->
+                VideoFileViewer(Modifier.align(Alignment.Center), uiState.uri)
 
-            is PreviewState.Resolved.Ready.InApp.Image ->
-                ImagePreview(Modifier.align(Alignment.Center), uiState.source)
+            is PreviewState.Resolved.Typed.Media.Image ->
+                ImageFileViewer(Modifier.align(Alignment.Center), uiState.uri)
 
-            is PreviewState.Resolved.Ready.InApp.Pdf ->
-                PdfPreview(Modifier.align(Alignment.Center), uiState.source)
+            is PreviewState.Resolved.Typed.Media.Pdf ->
+                PdfFileViewer(Modifier.align(Alignment.Center), uiState.uri)
 
-            is PreviewState.Resolved.Ready.InApp.Video ->
-                MediaPlayer(Modifier.align(Alignment.Center), uiState.source)
+            is PreviewState.Resolved.Typed.Media.Video ->
+                VideoFileViewer(Modifier.align(Alignment.Center), uiState.uri)
 
-            is PreviewState.Resolved.Downloading ->
-                DownloadingContent(Modifier.align(Alignment.Center), uiState)
+            is PreviewState.Resolved.Loading ->
+                LoadingFileViewer(Modifier.align(Alignment.Center), uiState)
 
-            PreviewState.Loading -> {}
+            PreviewState.Empty -> {}
         }
     }
 }
@@ -400,7 +400,7 @@ fun FileViewerTopBar(
     // subtitle.
     val title = (uiState as? PreviewState.Resolved)?.let { resolved ->
         val sizedItem = resolved.fileSystemEntry.item as? Item.FileItem.SizedFileItem
-        TopBarTitle.Text.WithSubtitle(
+        TextSource.MultiLineValue.StringValue(
             sizedItem?.name ?: "",
             sizedItem?.let { toSubtitle(it) } ?: ""
         )
@@ -410,7 +410,7 @@ fun FileViewerTopBar(
         {
             // The menu button appears only for Ready, so a Downloading file cannot open the sheet
             // from here.
-            if (uiState is PreviewState.Resolved.Ready) {
+            if (uiState is PreviewState.Resolved.Typed) {
                 IconButton(
                     onClick = { showContextMenu(dialogVisible) },
                     modifier = Modifier.testTag("FILE_VIEWER_SCREEN_CONTEXT_MENU_MORE")
@@ -419,7 +419,7 @@ fun FileViewerTopBar(
                 }
             }
         },
-        NavigationIcon.Icon(
+        NavigationIcon.IconButton(
             imageVector = Icons.Filled.ArrowBack,
             onClick = { showAndInvoke(onNavigateBack, isNavigatingBack) }
         ),

@@ -88,14 +88,15 @@ fun LoadPage(
                                         Bitmap.Config.ARGB_8888,
                                     )
 
-                                onPageLoaded(bitmap)
-
                                 page.render(
                                     bitmap,
                                     null,
                                     null,
                                     RENDER_MODE_FOR_DISPLAY,
                                 )
+
+                                // Handed over once drawn, so a page never shows blank.
+                                onPageLoaded(bitmap)
                             }
                         } catch (cancellationException: CancellationException) {
                             // Cancellation is rethrown so the catch-all below does not swallow it

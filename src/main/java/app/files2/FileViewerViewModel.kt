@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.analytics.AnalyticsEventTrackerImpl
-import app.continuation.ProvidersModule
+import app.files2.FileViewerProviders as ProvidersModule
 import app.event.AnalyticsEventTracker
 import app.event.Event
 import app.filesystem.CleanupTask
@@ -65,7 +65,7 @@ class FileViewerViewModel(
   fun createThumbnailRetroactively(
     context: Context,
     fileWithThumbnailNotEstablished:
-    DownloadState.Thumbnailed.ThumbnailQueue.ThumbnailSuccess,
+    DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailSuccessState,
   ) {
     viewModelScope.launch(
       CoroutineExceptionHandler { _, exception ->
@@ -107,7 +107,7 @@ class FileViewerViewModel(
         handleDownloadState(
           context,
           fileOperationMethod,
-          downloadState as? DownloadState.Thumbnailed,
+          downloadState as? DownloadState.ThumbnailedState,
         )
       }.launchIn(viewModelScope).also {
         downloadJob = it
@@ -127,8 +127,8 @@ class FileViewerViewModel(
       // The move target is the current volume's root, by its remote id.
       val currentVolume = getCurrentVolumeLocallyUseCase().run()
       mutableFileOperation.value = FileOperation.Move(
-        sourceFileSystemEntryRemoteId = sourceFileSystemEntryRemoteId,
-        destinationDirectoryRemoteId = currentVolume.remoteId,
+        sourceFileSystemEntryId = sourceFileSystemEntryRemoteId,
+        volumeMutableRecordId = currentVolume.remoteId,
       )
     }
   }
@@ -136,10 +136,10 @@ class FileViewerViewModel(
   private fun handleDownloadState(
     applicationContext: Context,
     observedFileMode: String,
-    downloadState: DownloadState.Thumbnailed?,
+    downloadState: DownloadState.ThumbnailedState?,
   ) {
     when (downloadState) {
-      is DownloadState.Thumbnailed.ThumbnailQueue.ThumbnailActive -> {
+      is DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailQueueActiveState -> {
         // Active state has no progress yet, so it is shown as 0.
         mutablePreviewState.value = PreviewState.Resolved.Loading(
           downloadState,
@@ -147,7 +147,7 @@ class FileViewerViewModel(
         )
       }
 
-      is DownloadState.Thumbnailed.ThumbnailQueue.ThumbnailDissemination -> {
+      is DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailDisseminationState -> {
         // The flag flips once per ViewModel, so a repeat of this state means the worker was
         // already started. Observation is then cancelled and the file operation becomes Delete.
         val shouldStart = shouldStartDownload.getAndSet(false)
@@ -165,21 +165,21 @@ class FileViewerViewModel(
         }
       }
 
-      is DownloadState.Thumbnailed.ThumbnailQueue.ThumbnailRunning -> {
+      is DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailRunningState -> {
         mutablePreviewState.value = PreviewState.Resolved.Loading(
           downloadState,
           progress = downloadState.progress,
         )
       }
 
-      is DownloadState.Thumbnailed.ThumbnailQueue.ThumbnailSuccess -> {
+      is DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailSuccessState -> {
         mutablePreviewState.value = downloadState.toPreviewState()
         // Called for every success emission. The thumbnail check inside keeps repeats from
         // creating another thumbnail.
         createThumbnailRetroactively(applicationContext, downloadState)
       }
 
-      is DownloadState.Thumbnailed.NotDownloadedThumbnail -> {
+      is DownloadState.ThumbnailedState.NotDownloadedThumbnailState -> {
         // Same single-start rule as the Dissemination branch: the second time this state arrives,
         // observation stops and Delete is published.
         val shouldStart = shouldStartDownload.getAndSet(false)
@@ -196,7 +196,7 @@ class FileViewerViewModel(
         }
       }
 
-      is DownloadState.Thumbnailed.NotInflatedThumbnail -> {
+      is DownloadState.ThumbnailedState.NotInflatedThumbnailState -> {
         // Unlike the two branches above, a repeat of this state after the worker has started is
         // ignored, so observation keeps running.
         val shouldStart = shouldStartDownload.getAndSet(false)
@@ -210,7 +210,7 @@ class FileViewerViewModel(
         }
       }
 
-      is DownloadState.Thumbnailed.ThumbnailPending -> Unit
+      is DownloadState.ThumbnailedState.ThumbnailPendingState -> Unit
 
       else -> {
         // Every unlisted state lands here, including null from the `as?` cast in loadFile when the
@@ -240,15 +240,15 @@ class FileViewerViewModel(
       fileEntriesJob = getFileEntriesFlowUseCase.getFileEntries(
         context,
         fileRemoteId,
-      ).filterIsInstance<DownloadState.Thumbnailed.ThumbnailQueue.ThumbnailSuccess>()
+      ).filterIsInstance<DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailSuccessState>()
         .onEach { success ->
           fileEntriesJob?.cancel()
           // With no local URI nothing is shared, yet the collection has already been cancelled.
           success.fileEntry.localUri?.let {
             IntentLauncher.shareFile(
-              applicationContext = context,
-              fileRemoteName = success.fileEntry.displayName,
-              localUri = it,
+              context = context,
+              name = success.fileEntry.displayName,
+              path = it,
             )
           }
         }.launchIn(viewModelScope)
@@ -259,18 +259,18 @@ class FileViewerViewModel(
    * Picks the preview from the display name's file type. Audio, PDF and video always use the local
    * URI, and other types get the default preview.
    */
-  private fun DownloadState.Thumbnailed.ThumbnailQueue.toPreviewState(): PreviewState.Resolved.Typed =
+  private fun DownloadState.ThumbnailedState.ThumbnailQueueState.toPreviewState(): PreviewState.Resolved.Typed =
     when (val fileType = fromFileName(fileEntry.displayName.checkValue())) {
       is FileType.Audio -> PreviewState.Resolved.Typed.Media.Audio(
         this,
-        displayedAudioUri = Uri.parse(fileEntry.localUri.orEmpty()),
+        uri = Uri.parse(fileEntry.localUri.orEmpty()),
       )
 
       is FileType.Image -> {
         if (fileType.isSupported) {
           PreviewState.Resolved.Typed.Media.Image(
             this,
-            displayedImageUri = Uri.parse(fileEntry.localUri.orEmpty()),
+            uri = Uri.parse(fileEntry.localUri.orEmpty()),
           )
         } else {
           PreviewState.Resolved.Typed.Defaulted(this)
@@ -281,12 +281,12 @@ class FileViewerViewModel(
 
       is FileType.Pdf -> PreviewState.Resolved.Typed.Media.Pdf(
         this,
-        displayedPdfUri = Uri.parse(fileEntry.localUri.orEmpty()),
+        uri = Uri.parse(fileEntry.localUri.orEmpty()),
       )
 
       is FileType.Video -> PreviewState.Resolved.Typed.Media.Video(
         this,
-        displayedVideoUri = Uri.parse(fileEntry.localUri.orEmpty()),
+        uri = Uri.parse(fileEntry.localUri.orEmpty()),
       )
     }
 
@@ -327,5 +327,8 @@ class FileViewerViewModel(
             WorkProvidersModule.fileEntrySourceProvider()::invoke,
         ) as T
     }
+
+    /** The factory under the name the screen takes it by. */
+    val Factory: ViewModelProvider.Factory get() = FACTORY
   }
 }

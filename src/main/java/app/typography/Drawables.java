@@ -87,6 +87,10 @@ public abstract class Drawables {
     public static int enqueuedIcon = R.drawable.ic_enqueued;
     public static int failureIcon = R.drawable.ic_failure;
     public static int moveIcon = R.drawable.ic_move;
+    /** The file viewer's sheet: open with, move, send a copy. */
+    public static int tertiaryActionIcon = R.drawable.ic_open_externally;
+    public static int secondaryActionIcon = R.drawable.ic_move;
+    public static int quaternaryActionIcon = R.drawable.ic_send_copy;
     public static int notDownloadedIcon = R.drawable.ic_not_downloaded;
     public static int trashIcon = R.drawable.ic_trash;
     public static int uploadIcon = R.drawable.ic_upload;

@@ -87,6 +87,9 @@ public abstract class Strings {
     public static int unitZettabytes = R.string.unit_zettabytes;
     public static int unitYottabytes = R.string.unit_yottabytes;
     public static int sizeProgress = R.string.size_progress;
+    /** The file viewer's sheet: move, send a copy. */
+    public static int secondaryActionLabel = R.string.move;
+    public static int quaternaryActionLabel = R.string.send_copy;
 
     /**
      * Read by the shared composables of app/ui/composables.
