@@ -2,7 +2,7 @@ package providers
 
 import android.content.Context
 import androidx.work.WorkManager
-import app.database.dao.fileSystemDaos
+import app.continuation.ProvidersModule
 import app.filesystem.FileDownloadStopper
 import app.filesystem.FileUploadStopper
 import app.filesystem.PelriLorUploadStopper
@@ -10,17 +10,14 @@ import app.provider.ProviderModule
 
 /**
  * The stop actions of the transfer notifications, under the names NotificationBroadcastReceiver
- * calls them by.
+ * calls them by: ProvidersModule's stoppers.
  */
 object Providers {
-    private val fileDownloader = ProviderModule.of { FileDownloadStopper() }
-    private val fileUploader = ProviderModule.of { FileUploadStopper(fileSystemDaos::get) }
-    private val pelriLorUpload = ProviderModule.of { PelriLorUploadStopper(fileSystemDaos::get) }
     private val pelriLorScheduler = ProviderModule.of { PelriLorSchedulerStopper }
 
-    fun fileDownloaderProvider() = fileDownloader
-    fun fileUploaderProvider() = fileUploader
-    fun pelriLorUploadProvider() = pelriLorUpload
+    fun fileDownloaderProvider() = ProvidersModule.fileDownloadStopperProvider
+    fun fileUploaderProvider() = ProvidersModule.fileUploadStopperProvider
+    fun pelriLorUploadProvider() = ProvidersModule.pelriLorUploadStopperProvider
     fun pelriLorSchedulerProvider() = pelriLorScheduler
 }
 
