@@ -26,6 +26,7 @@ import com.cyrelor.android.modules.work.manager.StartFileDownloadWorker
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
@@ -116,8 +117,9 @@ class FileViewerViewModel(
   }
 
   fun loadVolume(sourceFileSystemEntryRemoteId: Long) {
+    // The local volume lookup blocks on the database, so it runs off the main thread.
     viewModelScope.launch(
-      CoroutineExceptionHandler { _, exception ->
+      Dispatchers.IO + CoroutineExceptionHandler { _, exception ->
         Log.e(
           "[FILE_OPERATION] Error while moving file or directory from file viewer.",
           exception,
