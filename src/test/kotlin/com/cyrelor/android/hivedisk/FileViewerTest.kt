@@ -33,8 +33,9 @@ import org.robolectric.shadows.ShadowStatFs
  * viewer, which downloads them first (none is local after its upload).
  */
 @Ignore(
-    "Needs surefire --add-opens java.base/java.io=ALL-UNNAMED (FileProvider streams) and, under the fixture, the image " +
-        "stays on its download progress after the download work succeeded: the viewer's entry flow is to be checked"
+    "Needs surefire --add-opens java.base/java.io=ALL-UNNAMED (FileProvider streams). Then: once the download work " +
+        "succeeds, FileEntrySource emits NotDownloaded once more (work SUCCEEDED before Room re-reads the entry) before " +
+        "Success, and the view model takes that second NotDownloaded as a failed download (stops observing, Delete)"
 )
 class FileViewerTest : AppStandInTest() {
     private val png = ByteArray(64) { it.toByte() }
