@@ -175,6 +175,7 @@ fun AppNavHost(
                 onNavigateBack = PopBackStackRefB(navController),
             )
         }
+        viewerDestinations(navController)
     }
 }
 
