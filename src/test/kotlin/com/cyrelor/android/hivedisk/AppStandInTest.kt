@@ -132,11 +132,12 @@ abstract class AppStandInTest {
 
     /**
      * The onboarding's own use cases: the user key from [passphrase], the workspace (volume, trash,
-     * profile) on the backend, then read back into the database.
+     * profile) on the backend and the free plan, then read back into the database.
      */
     protected fun createWorkspace(passphrase: String = PASSPHRASE) = runBlocking {
         val key = ProvidersModule.userKeyCreatorProvider().parseToken(passphrase)
         ProvidersModule.workspaceCreatorProvider().encode(key)
+        providers.subscribeToFreePlanUseCaseProvider()()
         ProvidersModule.workspaceRefresherProvider().flush()
     }
 

@@ -23,7 +23,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
@@ -32,27 +31,12 @@ import org.robolectric.shadows.ShadowStatFs
  * The file route from the app's start: files uploaded through the app's upload use case open in the
  * viewer, which downloads them first (none is local after its upload).
  */
-@Ignore(
-    "Needs surefire --add-opens java.base/java.io=ALL-UNNAMED (FileProvider streams). Then: once the download work " +
-        "succeeds, FileEntrySource emits NotDownloaded once more (work SUCCEEDED before Room re-reads the entry) before " +
-        "Success, and the view model takes that second NotDownloaded as a failed download (stops observing, Delete)"
-)
 class FileViewerTest : AppStandInTest() {
     private val png = ByteArray(64) { it.toByte() }
 
     @Before fun signedInWithAWorkspace() {
         signIn()
         createWorkspace()
-        runBlocking(Dispatchers.IO) {
-            // The signed-in user as the database knows it (the account refresh of the upload refers to it).
-            val userId = DispatcherHolder.getAuthenticationManager()().getUserId()
-            DatabaseProvider.getDatabase().userDao().insert(User(0, userId, null, null, true, null, null))
-            // A plan with room for the uploads (the stand-in's free plan).
-            val account = ModuleRegistry.contentModule.get().getAccounting(refresh = false)!!
-            val payments = ServiceModules.getSink().get()
-            val plan = payments.getPlans().first { it.price == 0L }
-            payments.createSubscription(Subscription(accountId = account.remoteId, emailAddress = null, planId = plan.planId, provider = plan.provider))
-        }
         // The device has room for the cached copies.
         ShadowStatFs.registerStats(context.filesDir, 1_000_000, 1_000_000, 1_000_000)
     }
