@@ -1,6 +1,5 @@
 package app.files
 
-import app.download.DownloadRequest
 import app.event.FileOperationMethod
 import com.cyrelor.android.modules.logger.di.Log
 import com.cyrelor.android.modules.work.manager.StartFileDownloadWorker
@@ -25,10 +24,9 @@ internal class MakeFilesOfflineCoroutine(
         paths.forEach { path ->
             StartFileDownloadWorker.enqueue(
                 context = viewModel.context,
-                path = path,
-                batchId = batchId,
-                fileOperationMethod = FileOperationMethod.Manual.create(),
-                downloadMode = DownloadRequest.Mode.OFFLINE
+                fileMutableRecordId = path,
+                fileBatchId = batchId,
+                method = FileOperationMethod.Manual.value,
             )
         }
 

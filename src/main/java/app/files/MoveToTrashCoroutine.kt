@@ -20,7 +20,7 @@ internal class MoveToTrashCoroutine(
         paths.forEach { path ->
             StartMoveToTrashWorker.enqueue(
                 context = viewModel.context,
-                path = path,
+                mutableRecordId = path,
             )
         }
     }

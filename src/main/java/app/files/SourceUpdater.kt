@@ -10,7 +10,7 @@ class SourceUpdater(private val viewModel: FileExplorerViewModel) : FlowCollecto
         // A null view mode falls back to list layout rather than keeping the previous one.
         viewModel.fileSystemPointerState.update {
             it.copy(
-                currentPresentationMode = value?.let(ViewModeMapper::toLayoutType) ?: LayoutMode.ListMode.instance
+                currentPresentationMode = value?.let(ViewModeMapper::toLayoutType) ?: LayoutMode.ListMode
             )
         }
     }

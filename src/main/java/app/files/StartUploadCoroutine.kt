@@ -3,6 +3,7 @@ package app.files
 import android.content.Context
 import app.work.ContentListing
 import app.work.NoOpListingCallback
+import app.work.EmptyListingCallback
 import app.files.ui2.FileAction
 import app.filesystem3.EntryRoot
 import app.filesystem3.RemoteId
@@ -27,8 +28,8 @@ class StartUploadCoroutine(
     // The upload target is whichever root the explorer currently shows, either a directory or a
     // volume.
     val remoteId = when ( entryRoot ) {
-      is EntryRoot.DirectoryRoot -> RemoteId.Remote.DirectoryRemoteId( remoteId = entryRoot.directory.remoteId )
-      is EntryRoot.VolumeRoot -> RemoteId.Remote.VolumeRemoteId( volumeId = entryRoot.value.remoteId )
+      is EntryRoot.DirectoryRoot -> RemoteId.Entry.Directory( remoteId = entryRoot.value.remoteId )
+      is EntryRoot.VolumeRoot -> RemoteId.Entry.Volume( remoteId = entryRoot.value.remoteId )
       // With no root there is nowhere to upload, so this aborts instead of guessing a target.
       null -> throw IllegalStateException( "Unable to get file explorer parent." )
     }
@@ -40,7 +41,7 @@ class StartUploadCoroutine(
     )
 
     when ( listingCallback ) {
-      ContentListing.ListingCallback.EmptyListingCallback -> {
+      EmptyListingCallback.INSTANCE -> {
         Log.i( "[FILE_OPERATION] Successfully started upload for ${ files.size } file(s)." )
       }
 
@@ -48,7 +49,7 @@ class StartUploadCoroutine(
       NoOpListingCallback -> {
         Log.i( "[FILE_OPERATION] Not enough local space to start upload of ${ files.size } file(s)." )
         viewModel.getFileActionState().value = FileAction.FileEffect.SpaceCheck.NotEnoughLocalSpaceDialog(
-          fileCount = files.size
+          numberOfFiles = files.size
         )
       }
     }

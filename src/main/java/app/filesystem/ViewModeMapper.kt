@@ -3,17 +3,10 @@ package app.filesystem
 import app.filesystem3.ViewModeSettings
 import app.typography.LayoutMode
 
-/**
- * Both mappings are exhaustive without else, so a new case fails to compile until mapped here.
- */
-fun LayoutMode.toDisplayMode(): ViewModeSettings.ViewMode =
-    when (this) {
-        LayoutMode.GridMode -> ViewModeSettings.ViewMode.GRID
-        LayoutMode.ListMode -> ViewModeSettings.ViewMode.LIST
-    }
-
-fun ViewModeSettings.ViewMode.toLayoutMode(): LayoutMode =
-    when (this) {
-        ViewModeSettings.ViewMode.LIST -> LayoutMode.ListMode
+/** Maps the persisted view mode to the layout the explorer draws. */
+object ViewModeMapper {
+    fun toLayoutType(viewMode: ViewModeSettings.ViewMode): LayoutMode = when (viewMode) {
         ViewModeSettings.ViewMode.GRID -> LayoutMode.GridMode
+        ViewModeSettings.ViewMode.LIST -> LayoutMode.ListMode
     }
+}

@@ -1,0 +1,312 @@
+package app.files
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import app.analytics.AnalyticsTracker
+import app.continuation.ProvidersModule
+import app.database.dao.accountDao
+import app.event.AnalyticsEventTracker
+import app.event.Event
+import app.files.ui2.FileAction.FileEffect
+import app.files.ui2.UiState
+import app.filesystem.FileSystemInflater
+import app.filesystem3.DownloadState
+import app.filesystem3.EntryRoot
+import app.filesystem3.FileSorting
+import app.filesystem3.FileSystemLocator
+import app.filesystem3.Item
+import app.filesystem3.ViewModeSettings
+import app.listing.ListStateBuilder
+import app.modules.ModuleRegistry
+import app.typography.LayoutMode
+import app.work.ContentListing
+import app.work.DirectoryCreateScheduler
+import app.work.FileUploadScheduler
+import app.work.RenameWorkStarter
+import app.work.RetryManualUploadStarter
+import app.work.observeFileSystemWork
+import com.cyrelor.android.modules.logger.di.Log
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * The file explorer's view model: one instance per shown folder ([directoryId], or the workspace's
+ * volume when null). Its decompiled pieces live beside it in app.files (collectors, coroutine
+ * bodies, exception handlers); the members they call are named as they call them.
+ */
+class FileExplorerViewModel(
+    val context: Context,
+    private val directoryId: Long?,
+) : ViewModel() {
+
+    /** The explorer state; the pieces write it through [fileSystemPointerState]. */
+    @get:JvmName("fileSystemPointerStateFlow")
+    val fileSystemPointerState = MutableStateFlow(UiState())
+    val uiState: StateFlow<UiState> = fileSystemPointerState.asStateFlow()
+
+    fun getFileSystemPointerState(): MutableStateFlow<UiState> = fileSystemPointerState
+
+    /** Each parent the explorer resolves, in order (ActionEventCollector emits it). */
+    val eventFlow = MutableSharedFlow<EntryRoot>(replay = 1)
+
+    /** The pending dialog or one-off effect the screen shows (HandleUiEvent). */
+    val fileOperationState = MutableStateFlow<FileEffect?>(null)
+    fun getFileActionState(): MutableStateFlow<FileEffect?> = fileOperationState
+
+    /** The latest download failure of a file in this folder (DownloadErrorCollector). */
+    val downloadErrorEventState = MutableStateFlow<FileEffect?>(null)
+
+    /** The running send-copy job, cancelled when its files fail. */
+    var currentJob: Job? = null
+
+    private val sortingRule = MutableStateFlow(FileSorting.SortingRule.FILENAME_ASCENDING)
+    private val rawEntries = MutableStateFlow<List<DownloadState>?>(null)
+    private val locator = MutableStateFlow<FileSystemLocator?>(null)
+    private var observeJob: Job? = null
+
+    fun analytics(): AnalyticsEventTracker = AnalyticsTracker
+
+    suspend fun inflateFileSystemEntriesUseCase(): EntryInflation = EntryInflation(ProvidersModule.fileSystemInflaterProvider.get())
+
+    /** The upload use case: lists the picked documents and schedules their uploads. */
+    fun getStartFileUploadUseCase(): () -> ContentListing = { FileUploadScheduler(ProvidersModule.uploadFilePreparerProvider::get) }
+
+    /** The folder the explorer shows, for uploads into it (StartUploadCoroutine). */
+    fun getFileSortingUseCase(): StateFlow<EntryRoot?> = parentState
+
+    private val parentState = MutableStateFlow<EntryRoot?>(null)
+
+    /**
+     * Starts observing the folder: its parent record, its entries with their running work, the
+     * persisted sorting rule and presentation mode, and the account's storage figures.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun initialise() {
+        if (observeJob != null) return
+        observeJob = viewModelScope.launch(Dispatchers.IO + handler("observing the file explorer")) {
+            launch {
+                ProvidersModule.fileSortingRuleRepositoryProvider.get().pause().collect { rule ->
+                    sortingRule.value = rule ?: FileSorting.SortingRule.FILENAME_ASCENDING
+                    fileSystemPointerState.update { it.copy(currentFileSortingRule = sortingRule.value) }
+                }
+            }
+            launch {
+                ProvidersModule.presentationModeFetcherProvider.get().resolve().collect { SourceUpdater(this@FileExplorerViewModel).emit(it) }
+            }
+            launch { accountDao.get().getAccountId().collect(TransferStatusCollector(this@FileExplorerViewModel)) }
+            launch {
+                combine(rawEntries.filterNotNull(), sortingRule, fileSystemPointerState.map { it.query }.distinctUntilChanged()) { list, rule, query ->
+                    ListStateMapper().collectState(list, rule, query)
+                }.collect(ListStateUpdater(this@FileExplorerViewModel))
+            }
+            launch { parentState.filterNotNull().collect(ActionEventCollector(this@FileExplorerViewModel)) }
+            val repository = ModuleRegistry.settingsModule.get()
+            ProvidersModule.fileSystemPointerRepositoryProvider.get().waitFor(directoryId)
+                .onEach { pointer ->
+                    locator.value = pointer
+                    parentState.value = ProvidersModule.fileSystemParentLookupProvider.get().resume(pointer)
+                }
+                .flatMapLatest { pointer -> repository.observeContent(pointer).observeFileSystemWork(context) }
+                .collect { rawEntries.value = it }
+        }
+        refresh()
+    }
+
+    fun consumeUiEvent() {
+        fileOperationState.value = null
+    }
+
+    /** Re-syncs the shown folder (or volume) and the account from the backend. */
+    fun refresh() {
+        viewModelScope.launch(Dispatchers.IO + RefreshFileExplorerErrorHandler(CoroutineExceptionHandler)) {
+            SelectionFlagUpdater(this@FileExplorerViewModel).emit(true)
+            try {
+                val pointer = locator.filterNotNull().first()
+                ProvidersModule.fileSystemRefresherProvider.get().startUpload(context, pointer)
+                ProvidersModule.accountRepositoryProvider.get().update(true)
+            } finally {
+                SelectionFlagUpdater(this@FileExplorerViewModel).emit(false)
+            }
+        }
+    }
+
+    fun setSortingOngoing(value: Boolean) {
+        fileSystemPointerState.update { it.copy(isSortingOngoing = value) }
+    }
+
+    /** Persists the sorting rule (file_sorting); the list follows through the repository's flow. */
+    fun updateFileSorting(rule: FileSorting.SortingRule) {
+        viewModelScope.launch(Dispatchers.IO + FileSortingErrorHandler(CoroutineExceptionHandler, this)) {
+            BooleanFlagUpdater(this@FileExplorerViewModel).emit(true)
+            ProvidersModule.fileSortingRuleUpdaterProvider.get().apply(rule)
+            setSortingOngoing(false)
+        }
+    }
+
+    /** Persists the presentation mode (presentation table). */
+    fun updatePresentationMode(mode: LayoutMode) {
+        viewModelScope.launch(Dispatchers.IO + SettingsPresentationModeErrorHandler(CoroutineExceptionHandler)) {
+            ProvidersModule.presentationModeUpdaterProvider.get().handle(
+                if (mode is LayoutMode.GridMode) ViewModeSettings.ViewMode.GRID else ViewModeSettings.ViewMode.LIST,
+            )
+        }
+    }
+
+    fun showCreateDirectoryDialog() {
+        fileOperationState.value = FileEffect.IdleEffect
+        track(Event.UiClick.CreateFolder, CreateFolderTrackingHandler(CoroutineExceptionHandler))
+    }
+
+    /** Records the folder locally under the shown parent and starts its creation worker. */
+    fun createDirectory(name: String) {
+        viewModelScope.launch(Dispatchers.IO + DirectoryCreationErrorHandler(CoroutineExceptionHandler)) {
+            val parent = parentState.filterNotNull().first()
+            DirectoryCreateScheduler(
+                cryptography = app.auth.coroutines.CoroutineHolder.instance::get,
+                fileSystemEntryRepository = ModuleRegistry.settingsModule::get,
+            ).copyFile(context, name, parent)
+        }
+    }
+
+    fun showRenameDialog(entry: Item) {
+        fileOperationState.value = when (entry) {
+            is Item.FolderItem -> FileEffect.RenameDirectoryDialog(entry)
+            is Item.FileItem -> FileEffect.RenameFileDialog(entry)
+        }
+        track(Event.UiClick.IntentRename, RenameTrackingHandler(CoroutineExceptionHandler))
+    }
+
+    /** Renames locally at once, then on the backend through the rename worker. */
+    fun rename(mutableRecordId: String, name: String) {
+        viewModelScope.launch(Dispatchers.IO + RenameErrorHandler(CoroutineExceptionHandler)) {
+            RenameWorkStarter(ModuleRegistry.settingsModule::get).moveFile(context, mutableRecordId, name)
+        }
+    }
+
+    fun showMoveToTrashDialog(entry: Item) {
+        fileOperationState.value = FileEffect.MoveToTrashDialog(entry)
+    }
+
+    fun moveToTrash(mutableRecordIds: List<String>) {
+        viewModelScope.launch(Dispatchers.IO + MoveToTrashErrorHandler(CoroutineExceptionHandler)) {
+            MoveToTrashCoroutine(mutableRecordIds, this@FileExplorerViewModel).invoke(this)
+        }
+    }
+
+    fun makeAvailableOffline(mutableRecordIds: List<String>) {
+        viewModelScope.launch(Dispatchers.IO + OfflineAvailabilityErrorHandler(CoroutineExceptionHandler)) {
+            MakeFilesOfflineCoroutine(mutableRecordIds, this@FileExplorerViewModel).invoke(this)
+        }
+    }
+
+    fun makeOnlineOnly(mutableRecordIds: List<String>) {
+        viewModelScope.launch(Dispatchers.IO + OnlineOnlyErrorHandler(CoroutineExceptionHandler)) {
+            val repository = ModuleRegistry.settingsModule.get()
+            val states = mutableRecordIds.mapNotNull { repository.getEntryAndDetailsLocally(it) }
+            ProvidersModule.onlineOnlyFileManagerProvider.get().uploadAll(context, states)
+        }
+    }
+
+    fun retryFailedFileUpload(mutableRecordIds: List<String>) {
+        viewModelScope.launch(Dispatchers.IO + RetryFailedUploadsErrorHandler(CoroutineExceptionHandler)) {
+            RetryManualUploadStarter().uploadBatch(context, mutableRecordIds)
+        }
+    }
+
+    fun discardFailedFileUpload(mutableRecordIds: List<String>) {
+        viewModelScope.launch(Dispatchers.IO + DiscardFailedUploadsErrorHandler(CoroutineExceptionHandler)) {
+            ProvidersModule.failedUploadDiscarderProvider.get().buildRequest(context, mutableRecordIds)
+        }
+    }
+
+    fun stopFileUpload(mutableRecordId: String) {
+        viewModelScope.launch(Dispatchers.IO + UploadStopErrorHandler(CoroutineExceptionHandler)) {
+            ProvidersModule.fileUploadStopperProvider.get().clearUser(context, mutableRecordId)
+        }
+    }
+
+    fun showStopFileDownloadDialog() { fileOperationState.value = FileEffect.RefreshEffect }
+    fun showStopMoveDialog() { fileOperationState.value = FileEffect.LoadingEffect }
+    fun showStopMoveToTrashDialog() { fileOperationState.value = FileEffect.EmptyEffect }
+
+    fun stopFileDownload() {
+        viewModelScope.launch(Dispatchers.IO + FirstDownloadStopErrorHandler(CoroutineExceptionHandler)) {
+            ProvidersModule.fileDownloadStopperProvider.get().stopFileDownload(context, null)
+        }
+    }
+
+    fun stopMove() {
+        viewModelScope.launch(Dispatchers.IO + MoveStopErrorHandler(CoroutineExceptionHandler)) {
+            ProvidersModule.moveWorkStopperProvider.get().warmUp(context)
+        }
+    }
+
+    fun stopMoveToTrash() {
+        viewModelScope.launch(Dispatchers.IO + StopMoveToTrashOneErrorHandler(CoroutineExceptionHandler)) {
+            ProvidersModule.moveToTrashWorkStopperProvider.get().initialize(context)
+        }
+    }
+
+    /** Fetches the sizes (and thumbnails) of the entries on screen that are not inflated yet. */
+    fun inflateFileSystemEntries(mutableRecordIds: List<String>) {
+        val entries = uiState.value.files.orEmpty().filter { it.entry.remoteId in mutableRecordIds }
+        viewModelScope.launch(Dispatchers.IO) { FileEntryInflater(this, this@FileExplorerViewModel).emit(entries) }
+    }
+
+    /** Starts the upload of the picked documents into the shown folder. */
+    fun startFileUpload(uris: List<Uri>) {
+        viewModelScope.launch(Dispatchers.IO + UploadStartErrorHandler(CoroutineExceptionHandler)) {
+            StartUploadCoroutine(uris, this@FileExplorerViewModel, context).run()
+        }
+    }
+
+    fun trackAddFilesClicked() = track(Event.UiClick.AddFiles, AddFilesAnalyticsErrorHandler(CoroutineExceptionHandler))
+    fun trackAddPhotosClicked() = track(Event.UiClick.AddPhotos, AddPhotosAnalyticsErrorHandler(CoroutineExceptionHandler))
+    fun trackConfirmRenameClicked() = track(Event.UiClick.ConfirmRename, RenameTrackingHandler(CoroutineExceptionHandler))
+    fun trackMakeOnlineOnlyClicked() = track(Event.UiClick.MakeOnlineOnly, MakeOnlineOnlyTrackingHandler(CoroutineExceptionHandler))
+    fun trackMoveClicked() = track(Event.UiClick.IntentMove, MoveClickedTrackingHandler(CoroutineExceptionHandler))
+    fun trackMoveToTrashClicked() = track(Event.UiClick.MoveToTrash, MoveToTrashTrackingHandler(CoroutineExceptionHandler))
+    fun trackReDownloadClicked() = track(Event.UiClick.ReDownload, RedownloadTrackingHandler(CoroutineExceptionHandler))
+
+    private fun track(event: Event, handler: CoroutineExceptionHandler) {
+        viewModelScope.launch(Dispatchers.IO + handler) { analytics().track(event) }
+    }
+
+    private fun handler(what: String) = CoroutineExceptionHandler { _, e -> Log.e("[FILE_OR_DIRECTORY_OPERATIONS] Error while $what.", e) }
+
+    /** The inflation use case under the names FileEntryInflater calls it by. */
+    class EntryInflation(private val inflater: FileSystemInflater) {
+        suspend fun submit(context: Context, allowVirtualThumbnails: Boolean, fileSystemEntities: List<TypedFileSystemEntity>) =
+            inflater.submit(context, allowVirtualThumbnails, fileSystemEntities.map { it.entry.remoteId })
+    }
+
+    companion object {
+        /** One view model per folder: [directoryId] null is the workspace's volume. */
+        fun factory(directoryId: Long?): ViewModelProvider.Factory = viewModelFactory {
+            initializer {
+                val application = this[ViewModelProvider.AndroidViewModelFactory.APPLICATION_KEY]!!
+                FileExplorerViewModel(application.applicationContext, directoryId)
+            }
+        }
+    }
+}
