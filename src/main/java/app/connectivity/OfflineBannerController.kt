@@ -2,7 +2,7 @@ package app.connectivity
 
 import android.content.Context
 import app.session2.SessionStorage
-import app.storage.provider.getSessionStorage
+import prefs.preferences as getSessionStorage
 import com.cyrelor.android.modules.logger.di.Log
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -47,7 +47,7 @@ class OfflineBannerController(
         // On startup, reset the banner state unless it was previously dismissed.
         CoroutineScope(Dispatchers.Default).launch {
             val sessionStorage = preferences()
-            if (!sessionStorage.isBannerDismissed()) {
+            if (!sessionStorage.isOfflineBannerDismissed()) {
                 // The emit is replayed, so collectors that start later still get this trigger.
                 resetBanner()
             }
@@ -61,11 +61,11 @@ class OfflineBannerController(
         forceUpdateTrigger
             .transformLatest {
                 // Fetch the persisted dismissal state when trigger emits a value.
-                emitAll(flow { emit(preferences().isBannerDismissed()) })
+                emitAll(flow { emit(preferences().isOfflineBannerDismissed()) })
             }
             .onStart {
                 // Emit the persisted dismissal state as soon as the flow is collected.
-                emit(preferences().isBannerDismissed())
+                emit(preferences().isOfflineBannerDismissed())
             }
     ) { connectionState, isDismissed ->
         Log.v("[NETWORK] Connection state: $connectionState, Dismissed: $isDismissed")
@@ -81,7 +81,7 @@ class OfflineBannerController(
             // The flag is written before the trigger fires, so the re-read in isBannerVisibleFlow
             // sees the new value. If the write throws, no trigger is sent and visibility stays as
             // it was.
-            getSessionStorage().setBannerDismissed(true)
+            getSessionStorage().setOfflineBannerDismissed(true)
             forceUpdateTrigger.emit(Unit) // Trigger re-evaluation of visibility state.
         } catch (e: CancellationException) {
             // Rethrown so the generic catch below does not swallow coroutine cancellation.
@@ -95,7 +95,7 @@ class OfflineBannerController(
     suspend fun resetBanner() {
         try {
             // Same write-then-trigger order as dismissBanner.
-            getSessionStorage().setBannerDismissed(false)
+            getSessionStorage().setOfflineBannerDismissed(false)
             forceUpdateTrigger.emit(Unit) // Trigger re-evaluation of visibility state.
         } catch (e: CancellationException) {
             throw e

@@ -41,30 +41,35 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import explorer.bottomsheet.BottomSheetState
-import bottomsheet.FileExplorerBottomSheet
+import explorer.bottomsheet.HandleBottomSheetState as FileExplorerBottomSheet
 import app.ui.composables.AvailableSpace
 import app.ui.composables.CardWrapper
-import app.ui.composables.EmptyPlaceholder
-import components.EmptyPlaceholderActions
+import app.ui.composables.EmptyPlaceholderWithCta as EmptyPlaceholder
+import app.ui.composables.Cta as EmptyPlaceholderActions
 import app.ui.composables.EmptyPlaceholderRoot
 import app.ui.composables.LoadingPlaceholder
 import app.ui.composables.OfflineBanner
-import components.UseOfflineBanner
+import app.ui.composables.UseOfflineBanner
 import app.typography.AppTheme
-import designsystem.OnVisibleItemsChanged
-import designsystem.PresentationMode
-import app.scope2.AppDispatchers
+import app.fileexplorer.FileSelector as FilePickerLauncher
+import app.fileexplorer.HandleUiEvent as FileExplorerDialogs
+import app.fileexplorer.TopAppBarInternal as FileExplorerTopBar
+import app.fileexplorer.FloatingActionButtonInternal as AddFloatingActionButton
+import app.fileexplorer.UpdateScrollPosition as ScrollPositionRestorer
+import app.typography.ObserveLazyListVisibleItems as OnVisibleItemsChanged
+import app.typography.LayoutMode as PresentationMode
+import kotlinx.coroutines.Dispatchers
 import app.ui.explorer.FileExplorerFileListHeader
-import fileitem.FileItem
+import app.fileexplorer.FileItem
 import app.filesystem3.FileSorting
-import filesystem.FileSystemEntry
-import filesystem.FileSystemItem
+import app.filesystem3.Item as FileSystemEntry
+import app.filesystem3.DownloadState as FileSystemItem
 import kotlinx.coroutines.launch
-import permission.rememberPermissionRequester
+import app.permission.requestPermission as rememberPermissionRequester
 import app.permission2.PermissionType
 import app.scroll.ScrollState
-import themecolors.white1Alpha38
-import uistate.UiEvent
+import app.theme.white1Alpha38
+import app.files.ui2.FileAction.FileEffect as UiEvent
 import app.files.ui2.UiState
 
 /**
@@ -92,11 +97,11 @@ fun FileExplorerScreenDefaulted(
     onMakeAvailableOffline: (List<String>) -> Unit,
     onMakeOnlineOnly: (List<String>) -> Unit,
     onMoveClicked: (List<Long>) -> Unit,
-    onMoveConfirmed: (List<Long>, Long) -> Unit,
+    onMoveConfirmed: (List<String>, String) -> Unit,
     onMoveToTrashClicked: (FileSystemEntry) -> Unit,
     onMoveToTrashConfirmed: (List<String>) -> Unit,
     onNavigateBack: () -> Unit,
-    onNavigateToDirectory: (FileSystemEntry.Directory) -> Unit,
+    onNavigateToDirectory: (FileSystemEntry.FolderItem) -> Unit,
     onNavigateToFileViewerScreen: (String) -> Unit,
     onNavigateToReferralLinkScreen: () -> Unit,
     onNavigateToSignOutScreen: () -> Unit,
@@ -107,10 +112,10 @@ fun FileExplorerScreenDefaulted(
     onRenameFileClicked: (FileSystemEntry) -> Unit,
     onRetryFailedFileUpload: (String) -> Unit,
     onRenameFileConfirmed: (String, String) -> Unit,
-    onSendCopy: (FileSystemEntry) -> Unit,
+    onSendCopy: (List<String>) -> Unit,
     onSendCopyCancelled: () -> Unit,
     onSendCopyClicked: (FileSystemEntry) -> Unit,
-    onSortClicked: (FileSorting.Option) -> Unit,
+    onSortClicked: (FileSorting.SortingRule) -> Unit,
     onStartFileUpload: (Context, List<Uri>) -> Unit,
     onStopFileDownloadClicked: () -> Unit,
     onStopFileDownloadConfirmed: () -> Unit,
@@ -128,7 +133,7 @@ fun FileExplorerScreenDefaulted(
     onTrackReDownloadClicked: () -> Unit,
     onTrackRenameClicked: () -> Unit,
     scrollState: ScrollState,
-    uiEvent: UiEvent.Dialog?,
+    uiEvent: UiEvent?,
     uiState: UiState,
 ) {
     val usedStorage = uiState.usedStorage
@@ -139,13 +144,13 @@ fun FileExplorerScreenDefaulted(
     val files = uiState.files ?: emptyList()
     val isRefreshOngoing = uiState.isRefreshOngoing
     val isSortingEnabled = uiState.isSortingEnabled
-    val specialFolder = uiState.specialFolder
+    val specialFolder = uiState.parent
     val directoryId = uiState.directoryId
     val totalStorage = uiState.totalStorage
     // A null directoryId never counts as the special folder, even when the special folder's id is
     // also null; without this branch, null == null would match.
     val isInSpecialFolder = if (directoryId != null) {
-        directoryId == specialFolder?.folder?.id
+        directoryId == uiState.pelriLorDirectoryMutableRecordId
     } else {
         false
     }
@@ -290,7 +295,7 @@ fun FileExplorerScreenDefaulted(
                 if (!canNavigateBack) {
                     if (usedStorage != null && totalStorage != null) {
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                            AvailableSpace(usedStorage, totalStorage)
+                            AvailableSpace(totalStorage, usedStorage)
                             Spacer(Modifier.height(8.dp))
                         }
                     }
@@ -319,7 +324,7 @@ fun FileExplorerScreenDefaulted(
                         Modifier
                             .fillMaxWidth()
                             .height(1.dp)
-                            .background(AppTheme.colors.white1Alpha38),
+                            .background(white1Alpha38()),
                     )
                     Box(Modifier.pullRefresh(pullRefreshState)) {
                         // The loading placeholder replaces the list only when there is nothing to
@@ -337,7 +342,7 @@ fun FileExplorerScreenDefaulted(
                             // opening the picker.
                             if (canNavigateBack) {
                                 EmptyPlaceholder(
-                                    actions = EmptyPlaceholderActions(
+                                    cta = EmptyPlaceholderActions(
                                         {
                                             onTrackAddFilesClicked()
                                             notificationPermission.request { mimeTypes = allMimeTypes }
@@ -350,11 +355,11 @@ fun FileExplorerScreenDefaulted(
                                 )
                             } else {
                                 EmptyPlaceholderRoot(
-                                    onAddFiles = {
+                                    onAddFilesClicked = {
                                         onTrackAddFilesClicked()
                                         notificationPermission.request { mimeTypes = allMimeTypes }
                                     },
-                                    onAddPhotos = {
+                                    onAddPhotosClicked = {
                                         onTrackAddPhotosClicked()
                                         notificationPermission.request { mimeTypes = mediaMimeTypes }
                                     },
@@ -365,10 +370,10 @@ fun FileExplorerScreenDefaulted(
                             // background mapping finishes. Until then, a non-empty directory
                             // renders with no items.
                             val fileItems = files.toFileItems(
-                                directoryId,
+                                uiState.pelriLorDirectoryMutableRecordId,
                                 { sheetState -> bottomSheetState = sheetState },
                                 { fileId -> enableMultiSelect(scrollState, listState, onEnableMultiSelect, fileId) },
-                                { directory -> onNavigateToDirectory(directory) },
+                                { directory -> scrollState.addPosition(listState.firstVisibleItemIndex); onNavigateToDirectory(directory) },
                                 { mutableRecordId ->
                                     notificationPermission.request { onNavigateToFileViewerScreen(mutableRecordId) }
                                 },
@@ -384,14 +389,14 @@ fun FileExplorerScreenDefaulted(
                             OnVisibleItemsChanged(listState) { lazyListItemInfos ->
                                 onInflateFileSystemEntries(
                                     lazyListItemInfos.mapNotNull { itemInfo ->
-                                        files.getOrNull(itemInfo.index)?.entry?.id
+                                        files.getOrNull(itemInfo.index)?.entry?.remoteId
                                     },
                                 )
                             }
                             when (presentationMode) {
                                 // Only the list view is given listState.
-                                PresentationMode.List -> FileList(listState, fileItems, presentationMode)
-                                PresentationMode.Grid -> FileGrid(fileItems, presentationMode)
+                                PresentationMode.ListMode -> FileList(listState, fileItems, presentationMode)
+                                PresentationMode.GridMode -> FileGrid(fileItems, presentationMode)
                             }
                             ScrollPositionRestorer(files, specialFolder, scrollState, listState)
                         }
@@ -454,7 +459,7 @@ fun List<FileSystemItem>.toFileItems(
     directoryId: String?,
     onShowBottomSheet: (BottomSheetState) -> Unit,
     onEnableMultiSelect: (String) -> Unit,
-    onNavigateToDirectory: (FileSystemEntry.Directory) -> Unit,
+    onNavigateToDirectory: (FileSystemEntry.FolderItem) -> Unit,
     onNavigateToFileViewerScreen: (String) -> Unit,
     onRetryFailedFileUpload: (String) -> Unit,
     onStopFileDownloadClicked: () -> Unit,
@@ -467,7 +472,7 @@ fun List<FileSystemItem>.toFileItems(
     // or to any callback alone does not remap the items.
     return produceState<List<FileItem>>(initialValue = emptyList(), this) {
         // The mapping runs in the composition scope on a background dispatcher; the producer returns at once.
-        scope.launch(AppDispatchers.io) {
+        scope.launch(Dispatchers.IO) {
             value = createFileItems(
                 this@toFileItems,
                 directoryId,
@@ -496,7 +501,7 @@ fun enableMultiSelect(
 ) {
     // The first visible index is saved and committed before the multi-select callback runs. The
     // position is therefore already recorded when that callback acts.
-    scrollState.save(listState.firstVisibleItemIndex)
-    scrollState.commit()
+    scrollState.addPosition(listState.firstVisibleItemIndex)
+    scrollState.popPosition()
     onEnableMultiSelect(fileId)
 }

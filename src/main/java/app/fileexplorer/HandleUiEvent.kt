@@ -50,8 +50,8 @@ fun HandleUiEvent(
     when (uiEvent) {
         FileEffect.IdleEffect -> {
             CreateDirectoryDialog(
-                onDismiss = consumeUiEvent,
-                onConfirm = { directoryName -> onCreateDirectoryNameEntered(directoryName) },
+                consumeUiEvent = consumeUiEvent,
+                onDirectoryNameEntered = { directoryName -> onCreateDirectoryNameEntered(directoryName) },
             )
         }
         is FileEffect.BatchState.BatchFailure -> {
@@ -84,7 +84,7 @@ fun HandleUiEvent(
                 onDismiss = onSendCopyCancelled,
             )
         }
-        is FileEffect.BatchState.DownloadState.DownloadFailure -> {
+        is FileEffect.BatchState.DownloadState.Failure -> {
             // Retrying sends the same mutableRecordIds again. The tracking call comes first so the
             // retry is recorded even if onSendCopy changes the current event.
             multipleFailedFileDownloadDialog(
@@ -95,7 +95,7 @@ fun HandleUiEvent(
                 },
             )
         }
-        is FileEffect.BatchState.DownloadState.DownloadOngoing -> {
+        is FileEffect.BatchState.DownloadState.Ongoing -> {
             // Progress dialogs offer only cancel. They update as each new DownloadOngoing or
             // ImportOngoing event recomposes this branch.
             multipleOngoingFileDownloadDialog(
@@ -107,7 +107,7 @@ fun HandleUiEvent(
                 onCancel = onSendCopyCancelled,
             )
         }
-        is FileEffect.BatchState.ImportState.ImportOngoing -> {
+        is FileEffect.BatchState.ImportState.Ongoing -> {
             ongoingFileDownloadDialog(
                 fileName = uiEvent.name,
                 fileProgress = uiEvent.progress,
@@ -116,9 +116,9 @@ fun HandleUiEvent(
             )
         }
         is FileEffect.SpaceCheck.NotEnoughLocalSpaceDialog -> {
-            NotEnoughLocalSpaceDialog(onDismiss = consumeUiEvent, returnToExplorer = uiEvent.numberOfFiles)
+            NotEnoughLocalSpaceDialog(consumeUiEvent = consumeUiEvent, count = uiEvent.numberOfFiles)
         }
-        is FileEffect.MoveEntries -> {
+        is FileEffect.Move -> {
             // Consume the uiEvent first
             consumeUiEvent()
             // Keyed on Unit, so the move is requested once when this branch enters composition,
@@ -140,9 +140,9 @@ fun HandleUiEvent(
         is FileEffect.RenameDirectoryDialog -> {
             onTrackRenameClicked()
             RenameDirectoryDialog(
-                onDismiss = consumeUiEvent,
-                currentName = uiEvent.directory.name,
-                onConfirm = { directoryName ->
+                consumeUiEvent = consumeUiEvent,
+                existingName = uiEvent.directory.name,
+                onNameUpdated = { directoryName ->
                     onTrackConfirmRenameClicked()
                     onRenameDirectoryConfirmed(
                         uiEvent.directory.remoteId,
@@ -154,9 +154,9 @@ fun HandleUiEvent(
         is FileEffect.RenameFileDialog -> {
             onTrackRenameClicked()
             RenameFileDialog(
-                onDismiss = consumeUiEvent,
-                currentName = uiEvent.file.name,
-                onConfirm = { fileName ->
+                consumeUiEvent = consumeUiEvent,
+                existingName = uiEvent.file.name,
+                onDirectoryNameEntered = { fileName ->
                     onTrackConfirmRenameClicked()
                     onRenameFileConfirmed(
                         uiEvent.file.remoteId,
@@ -174,20 +174,20 @@ fun HandleUiEvent(
         }
         FileEffect.RefreshEffect -> {
             StopFileDownloadDialog(
-                onDismiss = consumeUiEvent,
-                onConfirm = { onStopFileDownloadConfirmed() },
+                consumeUiEvent = consumeUiEvent,
+                onCompleted = { onStopFileDownloadConfirmed() },
             )
         }
         FileEffect.LoadingEffect -> {
             StopMoveDialog(
-                onDismiss = consumeUiEvent,
-                onConfirm = { onStopMoveConfirmed() },
+                consumeUiEvent = consumeUiEvent,
+                onCompleted = { onStopMoveConfirmed() },
             )
         }
         FileEffect.EmptyEffect -> {
             StopMoveToTrashDialog(
-                onDismiss = consumeUiEvent,
-                onConfirm = { onStopMoveToTrashConfirmed() },
+                consumeUiEvent = consumeUiEvent,
+                onCompleted = { onStopMoveToTrashConfirmed() },
             )
         }
         // A null event means nothing is pending. Effects not matched above draw nothing and are

@@ -72,14 +72,14 @@ fun requestPermission(
         PermissionState.PermissionDeniedState -> {
             showPermissionDeniedBottomSheet(
                 permission = permission,
-                onConfirmClick = { intent ->
+                onAccept = { intent ->
                     launchSettings(
                         launcher = singleLauncher,
                         statusState = permissionStatus,
                         intent = intent
                     )
                 },
-                onCancelClick = {
+                onDismiss = {
                     onDismissRationale(
                         statusState = permissionStatus,
                         callbackState = permissionCallback
@@ -91,14 +91,14 @@ fun requestPermission(
         PermissionState.RequestPermissionState -> {
             showPermissionRationaleBottomSheet(
                 permission = permission,
-                onConfirmClick = {
+                onAccept = {
                     launchPermissionRequest(
                         launcher = multipleLauncher,
                         permissionType = permission,
                         statusState = permissionStatus
                     )
                 },
-                onCancelClick = {
+                onDismiss = {
                     onDenyRationale(
                         statusState = permissionStatus,
                         callbackState = permissionCallback
@@ -118,7 +118,7 @@ fun requestPermission(
 
         override val isGranted: Boolean
             get() = Permissions.isGranted(
-                permission = permission,
+                permissionType = permission,
                 context = context
             )
 
@@ -181,7 +181,7 @@ private fun onPermissionsResult(
     // The per-permission result map is ignored. The outcome comes from re-checking
     // Permissions.isGranted.
     val status: PermissionState = if (Permissions.isGranted(
-            permission = permission,
+            permissionType = permission,
             context = context
         )
     ) {
@@ -210,7 +210,7 @@ internal fun onSingleResult(
 ) {
     // The result code is ignored. The grant is re-checked after returning from settings.
     val isGranted = Permissions.isGranted(
-        permission = permission,
+        permissionType = permission,
         context = context
     )
 

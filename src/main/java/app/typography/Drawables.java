@@ -99,6 +99,14 @@ public abstract class Drawables {
     public static int iconMove = R.drawable.ic_move;
     public static int iconMoveToTrash = R.drawable.ic_trash;
     public static int iconSendCopy = R.drawable.ic_send_copy;
+    /** The names the explorer's entry sheets read (explorer.bottomsheet). */
+    public static int offlineIcon = R.drawable.ic_make_available_offline;
+    public static int onlineOnlyIcon = R.drawable.ic_make_online_only;
+    public static int openWithIcon = R.drawable.ic_open_with;
+    public static int renameIcon = R.drawable.ic_rename;
+    public static int sendCopyIcon = R.drawable.ic_send_copy;
     /** Small icon of the transfer notifications (app.notification.NotificationHelper). */
     public static int notificationIcon = R.drawable.ic_notification;
+    /** Illustration of the media permission sheets (permission.state). */
+    public static int media = R.drawable.ic_photos;
 }

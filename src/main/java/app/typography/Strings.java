@@ -96,6 +96,9 @@ public abstract class Strings {
     public static int emptyPlaceholderDescription = R.string.empty_placeholder_description;
     public static int addPhotos = R.string.add_photos;
     public static int addFiles = R.string.add_files;
+    /** The names the explorer's entry sheets read (explorer.bottomsheet). */
+    public static int move = R.string.move;
+    public static int sendCopy = R.string.send_copy;
 
     /**
      * Read by the file areas: headers, sheets, subtitles and viewers.

@@ -1,7 +1,8 @@
 package explorer.bottomsheet
 
 import androidx.compose.runtime.Composable
-import upload.FailedUploadSheet
+import app.filesystem3.Item
+import app.pelrilor.bottomsheet.FileUploadBottomSheet as FailedUploadSheet
 
 /**
  * Shows at most one bottom sheet, chosen by bottomSheetState. Every sheet's dismiss sets the state
@@ -14,15 +15,15 @@ public fun HandleBottomSheetState(
   onAddFilesClicked: () -> Unit,
   onAddPhotosClicked: () -> Unit,
   onCreateDirectoryClicked: () -> Unit,
-  onDiscardFailedFileUpload: (List<FileEntry>) -> Unit,
-  onMakeFileAvailableOfflineClicked: (FileEntry) -> Unit,
-  onMakeFileOnlineOnlyClicked: (FileEntry) -> Unit,
-  onMoveClicked: (FileEntry.Id) -> Unit,
-  onMoveToTrashClicked: (QueuedFileEntry) -> Unit,
-  onRenameDirectoryClicked: (QueuedFileEntry) -> Unit,
-  onRenameFileClicked: (QueuedFileEntry) -> Unit,
-  onRetryFailedFileUpload: (List<FileEntry>) -> Unit,
-  onSendCopy: (List<FileEntry>) -> Unit,
+  onDiscardFailedFileUpload: (String) -> Unit,
+  onMakeFileAvailableOfflineClicked: (String) -> Unit,
+  onMakeFileOnlineOnlyClicked: (String) -> Unit,
+  onMoveClicked: (Long) -> Unit,
+  onMoveToTrashClicked: (Item) -> Unit,
+  onRenameDirectoryClicked: (Item) -> Unit,
+  onRenameFileClicked: (Item) -> Unit,
+  onRetryFailedFileUpload: (String) -> Unit,
+  onSendCopy: (Item) -> Unit,
   onSetBottomSheetState: (BottomSheetState?) -> Unit,
 )
 {
@@ -46,30 +47,30 @@ public fun HandleBottomSheetState(
 
     is BottomSheetState.Directory ->
       DirectoryBottomSheet(
-        state = bottomSheetState.state,
+        fileSystemEntry = bottomSheetState.state,
         onDismiss = { onSetBottomSheetState(null) },
-        onMoveClicked = { onMoveClicked(bottomSheetState.state.queuedEntry.id) },
-        onMoveToTrashClicked = { onMoveToTrashClicked(bottomSheetState.state.queuedEntry) },
-        onRenameClicked = { onRenameDirectoryClicked(bottomSheetState.state.queuedEntry) }
+        onMove = { onMoveClicked(bottomSheetState.state.queuedEntry.id) },
+        onMoveToTrash = { onMoveToTrashClicked(bottomSheetState.state.queuedEntry) },
+        onRename = { onRenameDirectoryClicked(bottomSheetState.state.queuedEntry) }
       )
 
     is BottomSheetState.File ->
       FileBottomSheet(
-        state = bottomSheetState.state,
+        fileSystemEntry = bottomSheetState.state,
         onDismiss = { onSetBottomSheetState(null) },
-        onMakeAvailableOfflineClicked = { onMakeFileAvailableOfflineClicked(bottomSheetState.state.queuedEntry.entry) },
-        onMakeOnlineOnlyClicked = { onMakeFileOnlineOnlyClicked(bottomSheetState.state.queuedEntry.entry) },
-        onMoveClicked = { onMoveClicked(bottomSheetState.state.queuedEntry.id) },
-        onMoveToTrashClicked = { onMoveToTrashClicked(bottomSheetState.state.queuedEntry) },
-        onRenameClicked = { onRenameFileClicked(bottomSheetState.state.queuedEntry) },
-        onSendCopy = { onSendCopy(listOf(bottomSheetState.state.queuedEntry.entry)) }
+        onMakeFileAvailableOffline = { onMakeFileAvailableOfflineClicked(bottomSheetState.state.queuedEntry.remoteId) },
+        onMakeFileOnlineOnly = { onMakeFileOnlineOnlyClicked(bottomSheetState.state.queuedEntry.remoteId) },
+        onMove = { onMoveClicked(bottomSheetState.state.queuedEntry.id) },
+        onMoveToTrash = { onMoveToTrashClicked(bottomSheetState.state.queuedEntry) },
+        onRename = { onRenameFileClicked(bottomSheetState.state.queuedEntry) },
+        onSendCopy = { onSendCopy(bottomSheetState.state.queuedEntry) }
       )
 
     is BottomSheetState.FailedUpload ->
       FailedUploadSheet(
-        state = bottomSheetState.state,
-        onDiscardUploadClicked = { onDiscardFailedFileUpload(listOf(bottomSheetState.state.queuedEntry.entry)) },
-        onRetryUploadClicked = { onRetryFailedFileUpload(listOf(bottomSheetState.state.queuedEntry.entry)) },
+        fileSystemEntry = bottomSheetState.state,
+        onSecondActionClick = { onDiscardFailedFileUpload(bottomSheetState.state.queuedEntry.remoteId) },
+        onFirstActionClick = { onRetryFailedFileUpload(bottomSheetState.state.queuedEntry.remoteId) },
         onDismiss = { onSetBottomSheetState(null) }
       )
 

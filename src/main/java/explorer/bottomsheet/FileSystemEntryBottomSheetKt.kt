@@ -11,8 +11,8 @@ import app.filesystem3.DownloadState.QueuedState
 import app.filesystem3.DownloadState.ThumbnailedState
 import app.filesystem3.DownloadState.ThumbnailedState.NotDownloadedThumbnailState
 import app.filesystem3.DownloadState.ThumbnailedState.NotInflatedThumbnailState
-import app.filesystem3.DownloadState.ThumbnailedState.ProcessedThumbnailState.ThumbnailDisseminationState
-import app.filesystem3.DownloadState.ThumbnailedState.ProcessedThumbnailState.ThumbnailSuccessState
+import app.filesystem3.DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailDisseminationState
+import app.filesystem3.DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailSuccessState
 import app.intent.IntentLauncher
 import app.typography.Drawables
 import app.typography.Strings
@@ -30,8 +30,8 @@ fun DirectoryBottomSheet(
     // Open-with gives an item only if this QueuedState is also a ThumbnailSuccessState. Otherwise
     // that entry is null.
     FileSystemEntryBottomSheet(
-        fileSystemEntry = fileSystemEntry,
-        items = listOf(
+        entry = fileSystemEntry,
+        items = listOfNotNull(
             toOpenWithBottomSheetItem(fileSystemEntry),
             toRenameBottomSheetItem(onRename),
             toMoveBottomSheetItem(onMove),
@@ -55,8 +55,8 @@ fun FileBottomSheet(
     // Up to three entries here can be null: open-with and one of the offline/online-only pair. The
     // list is handed over with those nulls in place.
     FileSystemEntryBottomSheet(
-        fileSystemEntry = fileSystemEntry,
-        items = listOf(
+        entry = fileSystemEntry,
+        items = listOfNotNull(
             toOpenWithBottomSheetItem(fileSystemEntry),
             toMakeFileAvailableOfflineBottomSheetItem(fileSystemEntry, onMakeFileAvailableOffline),
             toMakeFileOnlineOnlyBottomSheetItem(fileSystemEntry, onMakeFileOnlineOnly),
@@ -146,12 +146,12 @@ fun toOpenWithBottomSheetItem(entry: DownloadState): BottomSheetItem? {
 
 /**
  * The cast cannot fail from this file: the only caller is the ThumbnailSuccessState branch of
- * toOpenWithBottomSheetItem. A null mimeType is passed on as an empty string.
+ * toOpenWithBottomSheetItem. A null path is passed on as an empty string.
  */
 private fun openFileWithExternalApp(context: Context, entry: DownloadState) =
     (entry as ThumbnailSuccessState)
         .let { it ->
-            IntentLauncher.openFile(context, it.fileEntry.path, it.fileEntry.mimeType ?: "")
+            IntentLauncher.openFile(context, it.fileEntry.name, it.fileEntry.path ?: "")
         }
 
 @Composable

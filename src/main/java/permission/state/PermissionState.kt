@@ -7,25 +7,25 @@ sealed class PermissionState {
 	/**
 	 * Hidden State
 	 */
-	data object Hidden : PermissionState()
+	data object HiddenState : PermissionState()
 
 	/**
 	 * Permission should be requested
 	 */
-	data object RequestPermission : PermissionState()
+	data object RequestPermissionState : PermissionState()
 
 	/**
 	 * Request in progress
 	 */
-	data object RequestingPermission : PermissionState()
+	data object RequestingPermissionState : PermissionState()
 
 	/**
 	 * Settings are presented
 	 */
-	data object ShowingSettings : PermissionState()
+	data object ShowingSettingsState : PermissionState()
 
 	/**
 	 * Permission request has been denied
 	 */
-	data object PermissionDenied : PermissionState()
+	data object PermissionDeniedState : PermissionState()
 }

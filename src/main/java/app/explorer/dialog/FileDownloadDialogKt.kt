@@ -21,14 +21,14 @@ import androidx.compose.ui.window.DialogProperties
 
 import app.ui.composables.ButtonColors
 import app.ui.composables.LinearProgressBar
-import components.TextButtonLabelLarge
+import app.ui.composables.TextButtonLink3LabelLarge as TextButtonLabelLarge
 
-import explorer.R
+import com.cyrelor.android.hivedisk.R
 
 import app.typography.AppTheme
 import theme.bold
 import theme.rememberCurrentFileSizeFormatted
-import theme.R as ThemeR
+import com.cyrelor.android.hivedisk.R as ThemeR
 
 /**
  * Progress dialog for a single download. Progress is passed unchanged to both the bar and the size
@@ -73,11 +73,11 @@ fun OngoingFileDownloadDialog(
                 )
                 Spacer(modifier = Modifier.size(16.dp))
                 LinearProgressBar(
-                    containerColor = ButtonColors(
-                        containerColor = colors.primary,
-                        contentColor = colors.onPrimary,
+                    colors = ButtonColors.Single(
+                        backgroundColor = colors.primary,
+                        foregroundColor = colors.onPrimary,
                     ),
-                    trackShape = null,
+                    cornerRadius = null,
                     height = 4.dp,
                     progress = progress,
                 )
@@ -257,11 +257,11 @@ fun MultipleOngoingFileDownloadDialog(
                 )
                 Spacer(modifier = Modifier.size(16.dp))
                 LinearProgressBar(
-                    containerColor = ButtonColors(
-                        containerColor = colors.primary,
-                        contentColor = colors.onPrimary,
+                    colors = ButtonColors.Single(
+                        backgroundColor = colors.primary,
+                        foregroundColor = colors.onPrimary,
                     ),
-                    trackShape = null,
+                    cornerRadius = null,
                     height = 4.dp,
                     progress = progress,
                 )

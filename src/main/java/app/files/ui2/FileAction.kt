@@ -60,7 +60,7 @@ sealed class FileAction {
                     val sizeInBytes: Long,
                 ) : DownloadState()
 
-                data class Failure(val mutableRecordIds: MutableList<Any>) : DownloadState()
+                data class Failure(val mutableRecordIds: List<String>) : DownloadState()
 
             }
 

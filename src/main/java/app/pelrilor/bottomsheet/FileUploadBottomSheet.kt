@@ -6,7 +6,7 @@ import app.filesystem3.DownloadState
 import app.typography.Drawables
 import bottomsheet.BottomSheetItem
 import bottomsheet.FileSystemEntryBottomSheet
-import pelrilor.StringIds
+import app.files.ui2.FileUploadStrings as StringIds
 
 /**
  * onFirstActionClick retries and onSecondActionClick discards, matching the item order below; each
@@ -20,18 +20,18 @@ fun FileUploadBottomSheet(
     onDismiss: () -> Unit = { },
 ) {
     FileSystemEntryBottomSheet(
-        fileSystemEntry = fileSystemEntry,
+        entry = fileSystemEntry,
         onDismiss = onDismiss,
-        bottomSheetItems = listOf(
+        items = listOf(
             BottomSheetItem(
-                drawableRes = Drawables.retryIcon,
-                title = stringResource(StringIds.retryUpload),
+                iconRes = Drawables.iconRetry,
+                text = stringResource(StringIds.retry),
                 onClick = onFirstActionClick,
             ),
             BottomSheetItem(
-                drawableRes = Drawables.discardIcon,
-                isSelected = false,
-                title = stringResource(StringIds.discardUpload),
+                iconRes = Drawables.iconDiscard,
+                isHighlighted = false,
+                text = stringResource(StringIds.discard),
                 onClick = onSecondActionClick,
             ),
         )

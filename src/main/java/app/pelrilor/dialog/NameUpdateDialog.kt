@@ -29,10 +29,10 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
-import app.intent.semanticsTestTag
+import androidx.compose.ui.platform.testTag as semanticsTestTag
 import app.typography.AppTheme
-import app.ui.composables.FilledButtonCta1
-import app.ui.composables.OutlinedTextFieldWrapper
+import app.ui.composables.FilledButtonCta1LabelLargeStrong as FilledButtonCta1
+import app.ui.composables.OutlinedTextFieldValue as OutlinedTextFieldWrapper
 import app.ui.composables.TextButtonLink3LabelLargeStrong
 import pelrilor.StringIds
 
@@ -152,19 +152,19 @@ fun NameUpdateDialog(
                         }
                     OutlinedTextFieldWrapper(
                         isError = isInputInvalid,
-                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.h),
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text),
                         label = placeholder,
                         modifier = Modifier
                             .focusRequester(focusRequester)
                             .fillMaxWidth()
                             .testTag("NAME_UPDATE_DIALOG_FILE_OR_DIRECTORY_NAME_TEXT_FIELD_TEST_TAG"),
-                        onValueChange = {
+                        onTextFieldValueChange = {
                             validationResult.value = it.text.doValidation()
                             textFieldValue.value = it
                         },
                         singleLine = true,
                         supportingText = errorText,
-                        value = textFieldValue.value,
+                        text = textFieldValue.value,
                     )
                     Spacer(modifier = Modifier.height(24.dp))
                     Row(

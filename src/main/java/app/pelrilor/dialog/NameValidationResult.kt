@@ -3,13 +3,13 @@ package app.pelrilor.dialog
 /**
  * Only InvalidNameResult cases map to error messages; Initial and Valid have none.
  */
-internal sealed class NameValidationResult {
+sealed class NameValidationResult {
     sealed class InvalidNameResult : NameValidationResult() {
-        data object Empty : InvalidNameResult()
+        data object EmptyName : InvalidNameResult()
         data object InvalidCharacters : InvalidNameResult()
-        data object TooLong : InvalidNameResult()
+        data object NameTooLong : InvalidNameResult()
     }
 
-    data object Valid : NameValidationResult()
+    data object ValidName : NameValidationResult()
     data object Initial : NameValidationResult()
 }

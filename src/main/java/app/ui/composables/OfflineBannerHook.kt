@@ -8,9 +8,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
-import app.connectivity.ConnectivityObserver
+import app.connectivity.ConnectionDataStore.ConnectionState as ConnectivityObserverStatus
 import app.connectivity.OfflineBannerController
-import app.preferences.preferences
+import prefs.preferences
 import com.cyrelor.android.modules.logger.di.Log
 import kotlinx.coroutines.launch
 
@@ -20,7 +20,7 @@ fun UseOfflineBanner(
     content: @Composable (hasVisibleContent: Boolean, onDismiss: () -> Unit) -> Unit
 ) {
     // Starts as false, so the banner stays hidden until the controller emits its first state.
-    val bannerState by offlineBannerManager.bannerState.collectAsState(false)
+    val bannerState by offlineBannerManager.isBannerVisibleFlow.collectAsState(false)
     val scope = rememberCoroutineScope()
     val hasVisibleContent = bannerState
 
@@ -39,12 +39,12 @@ fun rememberOfflineBannerManager(
 ): OfflineBannerController {
     // A new controller is built only when the context changes.
     val manager = remember(context) { OfflineBannerController(context, ::preferences) }
-    val preferencesState by manager.preferencesFlow.collectAsState(ConnectivityObserver.Status.Unknown)
+    val preferencesState by manager.connectionStateFlow.collectAsState(ConnectivityObserverStatus.Unknown)
     // The effect reruns on every status change. Only Available clears the dismissal, so the banner
     // can appear again after the next outage.
     LaunchedEffect(preferencesState) {
         Log.v("Connection state changed: $preferencesState and reset dismissed state")
-        if (preferencesState == ConnectivityObserver.Status.Available) {
+        if (preferencesState == ConnectivityObserverStatus.Available) {
             manager.resetBanner()
         }
     }

@@ -22,8 +22,8 @@ internal fun MoveToTrashDialog(
     files: List<Item>,
     onCompleted: () -> Unit,
 ) = alertDialogWithButton(
-    button = ButtonVariant.WithIcon(
-        icon = ImageVector.vectorResource(id = Drawables.moveToTrashIcon),
+    confirmButton = ButtonVariant.WithIcon(
+        icon = ImageVector.vectorResource(id = Drawables.iconMoveToTrash),
         text = stringResource(id = FilesUiStrings.moveToTrashButton)
     ),
     title = pluralStringResource(
@@ -31,11 +31,11 @@ internal fun MoveToTrashDialog(
         count = files.size,
         formatArgs = *arrayOf(files.firstOrNull()?.name ?: "")
     ),
-    body = stringResource(id = FilesUiStrings.moveToTrashBody),
-    onClickFactory = {
+    description = stringResource(id = FilesUiStrings.moveToTrashBody),
+    onCompleted = {
         consumeUiEvent.invoke()
         onCompleted.invoke()
     },
-    onDismissRequest = consumeUiEvent,
-    okButton = stringResource(id = FilesUiStrings.confirmLabel),
+    onDismissed = consumeUiEvent,
+    dismissButtonText = stringResource(id = FilesUiStrings.confirmLabel),
 )
