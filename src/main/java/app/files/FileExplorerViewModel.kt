@@ -129,7 +129,6 @@ class FileExplorerViewModel(
                 .flatMapLatest { pointer -> repository.observeContent(pointer).observeFileSystemWork(context) }
                 .collect { rawEntries.value = it }
         }
-        refresh()
     }
 
     fun consumeUiEvent() {
@@ -287,6 +286,11 @@ class FileExplorerViewModel(
     fun trackMoveClicked() = track(Event.UiClick.IntentMove, MoveClickedTrackingHandler(CoroutineExceptionHandler))
     fun trackMoveToTrashClicked() = track(Event.UiClick.MoveToTrash, MoveToTrashTrackingHandler(CoroutineExceptionHandler))
     fun trackReDownloadClicked() = track(Event.UiClick.ReDownload, RedownloadTrackingHandler(CoroutineExceptionHandler))
+
+    /** The home screen's display, with the storage figures known so far. */
+    fun trackOnResume() = uiState.value.let { state ->
+        track(Event.DisplayMainScreen(state.availableSpaceAmountInBytes, state.usedSpaceAmountInBytes), OnResumeTrackingHandler(CoroutineExceptionHandler))
+    }
 
     private fun track(event: Event, handler: CoroutineExceptionHandler) {
         viewModelScope.launch(Dispatchers.IO + handler) { analytics().track(event) }

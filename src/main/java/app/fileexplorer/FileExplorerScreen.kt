@@ -1,0 +1,106 @@
+package app.fileexplorer
+
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.files.FileExplorerViewModel
+import app.filesystem3.Item
+import app.scroll.ScrollState
+
+/** The explorer's scroll positions, kept for the activity across the folders' destinations. */
+class ExplorerScrollMemory : ViewModel() {
+    val scrollState = ScrollState()
+}
+
+/**
+ * The stateful file explorer of one folder ([directoryId]; null is the workspace's volume, the
+ * root): FileExplorerScreenDefaulted over the folder's FileExplorerViewModel. Navigation leaves
+ * through the callbacks: [onNavigateToDirectory] opens a sub-folder, [onNavigateBack] returns
+ * (restoring the scroll position kept when the folder was opened), [onNavigateToRoute] opens the
+ * screens of the other areas by route (move, viewer, trash, referral link, sign-out).
+ */
+@Composable
+fun FileExplorerScreen(
+    directoryId: Long?,
+    bottomNavigationBar: @Composable () -> Unit,
+    onNavigateBack: () -> Unit,
+    onNavigateToDirectory: (Item.FolderItem) -> Unit,
+    onNavigateToRoute: (String) -> Unit,
+) {
+    val viewModel: FileExplorerViewModel = viewModel(factory = FileExplorerViewModel.factory(directoryId))
+    val scrollState = viewModel<ExplorerScrollMemory>(LocalContext.current as ComponentActivity).scrollState
+    val uiState by viewModel.uiState.collectAsState()
+    val uiEvent by viewModel.fileOperationState.collectAsState()
+    val canNavigateBack = directoryId != null
+
+    HandleLifecycleEvent(
+        onInitialise = viewModel::initialise,
+        onRefresh = viewModel::refresh,
+        onTrackOnResume = viewModel::trackOnResume,
+    )
+
+    FileExplorerScreenDefaulted(
+        bottomNavigationBar = bottomNavigationBar,
+        consumeUiEvent = viewModel::consumeUiEvent,
+        canNavigateBack = canNavigateBack,
+        onChangePresentationMode = viewModel::updatePresentationMode,
+        onCreateDirectoryClicked = viewModel::showCreateDirectoryDialog,
+        onCreateDirectoryNameEntered = viewModel::createDirectory,
+        onDiscardFailedFileUpload = { viewModel.discardFailedFileUpload(listOf(it)) },
+        onEnableMultiSelect = { },
+        onInflateFileSystemEntries = viewModel::inflateFileSystemEntries,
+        onMakeAvailableOffline = viewModel::makeAvailableOffline,
+        onMakeOnlineOnly = viewModel::makeOnlineOnly,
+        onMoveClicked = { ids -> onNavigateToRoute(moveRoute(ids)) },
+        onMoveConfirmed = { _, _ -> },
+        onMoveToTrashClicked = viewModel::showMoveToTrashDialog,
+        onMoveToTrashConfirmed = viewModel::moveToTrash,
+        onNavigateBack = {
+            scrollState.popPosition()
+            onNavigateBack()
+        },
+        onNavigateToDirectory = onNavigateToDirectory,
+        onNavigateToFileViewerScreen = { id -> onNavigateToRoute(app.backup.Route.File(app.event.FileOperationMethod.Manual.value, id).route) },
+        onNavigateToReferralLinkScreen = { onNavigateToRoute(app.backup.Route.ReferralLink.route) },
+        onNavigateToSignOutScreen = { onNavigateToRoute(app.backup.Route.SignOut.route) },
+        onNavigateToTrash = { onNavigateToRoute(app.backup.Route.Trash.route) },
+        onRefresh = viewModel::refresh,
+        onRenameDirectoryClicked = viewModel::showRenameDialog,
+        onRenameDirectoryConfirmed = viewModel::rename,
+        onRenameFileClicked = viewModel::showRenameDialog,
+        onRetryFailedFileUpload = { viewModel.retryFailedFileUpload(listOf(it)) },
+        onRenameFileConfirmed = viewModel::rename,
+        onSendCopy = { },
+        onSendCopyCancelled = viewModel::consumeUiEvent,
+        onSendCopyClicked = { },
+        onSortClicked = viewModel::updateFileSorting,
+        onStartFileUpload = { _, uris -> viewModel.startFileUpload(uris) },
+        onStopFileDownloadClicked = viewModel::showStopFileDownloadDialog,
+        onStopFileDownloadConfirmed = viewModel::stopFileDownload,
+        onStopFileUploadClicked = viewModel::stopFileUpload,
+        onStopMoveClicked = viewModel::showStopMoveDialog,
+        onStopMoveConfirmed = viewModel::stopMove,
+        onStopMoveToTrashClicked = viewModel::showStopMoveToTrashDialog,
+        onStopMoveToTrashConfirmed = viewModel::stopMoveToTrash,
+        onTrackAddFilesClicked = viewModel::trackAddFilesClicked,
+        onTrackAddPhotosClicked = viewModel::trackAddPhotosClicked,
+        onTrackConfirmRenameClicked = viewModel::trackConfirmRenameClicked,
+        onTrackMakeOnlineOnlyClicked = viewModel::trackMakeOnlineOnlyClicked,
+        onTrackMoveClicked = viewModel::trackMoveClicked,
+        onTrackMoveToTrashClicked = viewModel::trackMoveToTrashClicked,
+        onTrackReDownloadClicked = viewModel::trackReDownloadClicked,
+        onTrackRenameClicked = { },
+        scrollState = scrollState,
+        uiEvent = uiEvent,
+        uiState = uiState,
+    )
+}
+
+/** The move screen's route for these entries (local ids). */
+fun moveRoute(sourceFileSystemEntryIds: List<Long>): String = app.backup.Route.Move(
+    app.navigation.args.NavArgs.Parser.Arguments(null, app.navigation.args.NavArgs.Parser.Source.Internal(sourceFileSystemEntryIds)),
+).route
