@@ -107,7 +107,7 @@ class FileExplorerViewModel(
             launch {
                 ProvidersModule.fileSortingRuleRepositoryProvider.get().pause().collect { rule ->
                     sortingRule.value = rule ?: FileSorting.SortingRule.FILENAME_ASCENDING
-                    fileSystemPointerState.update { it.copy(currentFileSortingRule = sortingRule.value) }
+                    fileSystemPointerState.update { it.copy(currentFileSortingRule = sortingRule.value, isSortingOngoing = false) }
                 }
             }
             launch {

@@ -15,7 +15,7 @@ sealed class BottomSheetState {
 
     companion object {
         /** The names the explorer screen opens the add sheets by. */
-        val Add = AddContent
-        val AddToSpecialFolder = AddPhotos
+        val Add get() = AddContent
+        val AddToSpecialFolder get() = AddPhotos
     }
 }

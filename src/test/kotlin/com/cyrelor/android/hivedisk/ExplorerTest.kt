@@ -1,0 +1,163 @@
+package com.cyrelor.android.hivedisk
+
+import android.Manifest
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import app.continuation.ProvidersModule
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.WorkManagerTestInitHelper
+import kotlin.concurrent.thread
+import app.filesystem3.FileSorting
+import app.filesystem3.Item
+import app.filesystem3.ViewModeSettings
+import app.modules.ModuleRegistry
+import app.auth.coroutines.CoroutineHolder
+import app.work.DirectoryCreateScheduler
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** The file explorer from MainActivity against the stand-ins, on a freshly created workspace. */
+class ExplorerTest : AppStandInTest() {
+
+    @Before
+    fun workspace() {
+        signIn()
+        createWorkspace()
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    private fun openExplorer() {
+        start()
+        compose.waitForIdle()
+        scenario!!.onActivity { it.navController!!.navigate("file_explorer/root") }
+        awaitRoute("file_explorer/root")
+    }
+
+    /** Runs the enqueued work off the main thread (the workers use Room, which refuses the main thread). */
+    private fun runWork() {
+        val workManager = WorkManager.getInstance(context)
+        val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
+        repeat(50) {
+            val pending = workManager.getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().filter { it.periodicityInfo == null }
+            if (pending.isEmpty()) return
+            thread { pending.forEach { driver.setAllConstraintsMet(it.id); driver.setInitialDelayMet(it.id) } }.join()
+            compose.waitForIdle()
+        }
+    }
+
+    /**
+     * Once [uniqueWork] is enqueued, closes the activity (its requests would compete with the
+     * worker's for the stand-in) and runs the work.
+     */
+    private fun runWorkClosed(uniqueWork: String) {
+        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfosForUniqueWork(uniqueWork).get().isNotEmpty() }
+        scenario!!.close()
+        runWork()
+    }
+
+    private fun SemanticsNodeInteraction.click() = performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun awaitTag(tag: String) = compose.waitUntil(20_000) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+        .let { compose.onNodeWithTag(tag) }
+
+    private fun awaitItem(name: String) = awaitTag("FILE_EXPLORER_ITEM_$name")
+
+    private fun localItem(name: String): Item = runBlocking {
+        ModuleRegistry.settingsModule.get().observeContent(
+            ProvidersModule.fileSystemPointerRepositoryProvider().waitFor(null).first(),
+        ).first().map { it.fileSystemEntry }.single { it.name == name }
+    }
+
+    private fun backendName(item: Item): String = runBlocking {
+        val record = ModuleRegistry.syncModule.get().getDirectoryRecord(item.remoteId)
+        ModuleRegistry.userModule.get().fetchBlockAlt(record.contentId, record.blockKey).name
+    }
+
+    @Test
+    fun createFolderValidatesItsNameThenOpensItAndComesBack() {
+        openExplorer()
+        compose.onNodeWithTag("ADD_CONTENT_TEST_TAG").click()
+        awaitTag("ADD_CONTENT_BOTTOM_SHEET_CREATE_NEW_FOLDER_TEST_TAG").click()
+        val field = awaitTag("NAME_UPDATE_DIALOG_FILE_OR_DIRECTORY_NAME_TEXT_FIELD_TEST_TAG")
+        val confirm = compose.onNodeWithTag("NAME_UPDATE_DIALOG_CREATE_FOLDER_TEST_TAG")
+        confirm.assertIsNotEnabled()
+        field.performTextInput("a/b")
+        confirm.assertIsNotEnabled()
+        field.performTextClearance()
+        field.performTextInput("Docs")
+        confirm.assertIsEnabled().click()
+
+        awaitItem("Docs")
+        runWorkClosed("START_DIRECTORY_CREATE_WORKER_NAME")
+        assertEquals("Docs", backendName(localItem("Docs")))
+
+        openExplorer()
+        awaitItem("Docs").click()
+        awaitRoute("file_explorer/nested/{id}")
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        awaitRoute("file_explorer/root")
+        awaitItem("Docs")
+    }
+
+    @Test
+    fun renameFromTheFolderSheetRenamesOnTheBackend() {
+        runBlocking {
+            val root = ProvidersModule.fileSystemParentLookupProvider().resume(ProvidersModule.fileSystemPointerRepositoryProvider().waitFor(null).first())
+            DirectoryCreateScheduler(cryptography = CoroutineHolder.instance::get, fileSystemEntryRepository = ModuleRegistry.settingsModule::get)
+                .copyFile(context, "Old", root)
+        }
+        runWork()
+        openExplorer()
+        awaitItem("Old")
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("FILE_EXPLORER_ITEM_Old")), useUnmergedTree = true).click()
+        awaitTag("FILE_SYSTEM_ENTRY_BOTTOM_SHEET_RENAME_TEST_TAG").click()
+        val field = awaitTag("NAME_UPDATE_DIALOG_FILE_OR_DIRECTORY_NAME_TEXT_FIELD_TEST_TAG")
+        field.performTextClearance()
+        field.performTextInput("New")
+        compose.onNodeWithTag("NAME_UPDATE_DIALOG_CREATE_FOLDER_TEST_TAG").click()
+        awaitItem("New")
+        runWorkClosed("START_RENAME_WORKER_NAME")
+        assertEquals("New", backendName(localItem("New")))
+    }
+
+    @Test
+    fun sortAndGridArePersistedAndShownAfterARestart() {
+        openExplorer()
+        compose.onNodeWithText("Name").click()
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("FILE_LIST_HEADER_TEST_TAG")))
+            .fetchSemanticsNodes().size.let { assertTrue(it >= 3) }
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("FILE_LIST_HEADER_TEST_TAG")))
+            .let { it[it.fetchSemanticsNodes().size - 1] }.click()
+        compose.waitUntil(10_000) {
+            runBlocking {
+                ProvidersModule.fileSortingRuleRepositoryProvider().pause().first() == FileSorting.SortingRule.FILENAME_DESCENDING &&
+                    ProvidersModule.presentationModeFetcherProvider().resolve().first() == ViewModeSettings.ViewMode.GRID
+            }
+        }
+        scenario!!.close()
+        openExplorer()
+        compose.onNodeWithTag("FILE_LIST_HEADER_TEST_TAG").assertExists()
+        assertEquals(
+            FileSorting.SortingRule.FILENAME_DESCENDING to ViewModeSettings.ViewMode.GRID,
+            runBlocking { ProvidersModule.fileSortingRuleRepositoryProvider().pause().first() to ProvidersModule.presentationModeFetcherProvider().resolve().first() },
+        )
+    }
+}
