@@ -5,6 +5,8 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
@@ -159,5 +161,14 @@ class ExplorerTest : AppStandInTest() {
             FileSorting.SortingRule.FILENAME_DESCENDING to ViewModeSettings.ViewMode.GRID,
             runBlocking { ProvidersModule.fileSortingRuleRepositoryProvider().pause().first() to ProvidersModule.presentationModeFetcherProvider().resolve().first() },
         )
+    }
+
+    @Test
+    fun offlineBannerShowsWithoutNetworkAndCanBeDismissed() {
+        openExplorer()
+        val banner = context.getString(R.string.offline_banner_title)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(banner)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(hasClickAction() and hasAnySibling(hasText(banner))).click()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText(banner)).fetchSemanticsNodes().isEmpty() }
     }
 }
