@@ -167,6 +167,7 @@ fun AppNavHost(
         composable(Route.SignOut.route) {
             SigningOut()
         }
+        explorerDestinations(navController)
         onboardingDestinations(navController)
         pelriLorDestinations(navController)
         composable(Route.PassphraseInfo.route) {
