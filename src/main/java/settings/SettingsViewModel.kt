@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.analytics.AppAnalyticsEventTracker
-import app.cache.ContextCache
-import app.continuation.ProvidersModule
+import androidx.core.app.LocaleManagerCompat
+import settings.SettingsProviders as ProvidersModule
 import app.event.AnalyticsEventTracker
 import app.event.Event
 import app.filesystem.AcquireTask
@@ -16,6 +16,7 @@ import app.filesystem.ObserveStateTask
 import app.filesystem.RefreshTokenTask
 import app.filesystem2.FileCache
 import app.flags.FeatureGateRequest
+import app.flags.flag
 import app.intent.IntentLauncher
 import com.cyrelor.android.modules.logger.di.Log
 import feature.experiment.FeatureExperiment
@@ -66,20 +67,20 @@ class SettingsViewModel(
             // changes need another refresh. Null settings give a null isMobileContribEnabled, not
             // false.
             val settings = getSettingsUseCase().drain().first()
-            val isMobileContributionEnabled = settings?.isMobileContributionEnabled()
+            val isMobileContributionEnabled = settings?.mobileContributionEnabled
             val passphrase = getDefaultedPassphraseUseCase().observe()
             val isPassphraseMissing = passphrase == null
             // An absent flag or a null value counts as unavailable.
             val isPelriLorAvailable = featureExperiment()
                 .flag(request = FeatureGateRequest.PelriLor)?.value ?: false
-            val pelriLorEntry = getPelriLorSettingsFlowUseCase().acquire().first()
-            val isPelriLorEnabled = pelriLorEntry?.isPelriLorEnabled() ?: false
+            val pelriLorEntry = getPelriLorSettingsFlowUseCase().acquire()?.first()
+            val isPelriLorEnabled = pelriLorEntry?.pelriLorEnabled ?: false
 
             val isShareDiagnosticLogsAvailable = featureExperiment()
                 .flag(request = FeatureGateRequest.ShareLogs)?.value ?: false
             // True when ContextCache holds nothing at key 0.
             val hasNoCachedValue =
-                ContextCache.from(context)
+                LocaleManagerCompat.getApplicationLocales(context)
                     .get(0) == null
             // The user is refreshed on every call. If this throws, the whole update is dropped.
             val email = getCurrentUserUseCase().refresh().email
@@ -128,7 +129,7 @@ class SettingsViewModel(
                 Log.i("[SETTINGS] Prepared logs for sharing and starting share intent...")
                 IntentLauncher.shareFile(
                     context = context,
-                    fileName = "logs.zip",
+                    name = "logs.zip",
                     path = zipLogsPath.toString(),
                 )
             } finally {

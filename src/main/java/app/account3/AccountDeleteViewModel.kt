@@ -10,7 +10,7 @@ import app.event.AnalyticsDefaults
 import app.event.AnalyticsEventTracker
 import app.event.Event
 import app.continuation.ProvidersModule
-import app.filesystem.OperationResult
+import app.result.OperationResult
 import app.filesystem.ReloadTask
 import com.cyrelor.android.modules.logger.di.Log
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -43,7 +43,7 @@ class AccountDeleteViewModel(
         viewModelScope.launch(CoroutineExceptionHandler { _, e ->
             Log.e("[ANALYTICS] Error while tracking delete account event." , e)
         }) {
-            analytics().track(Event.DeleteAccount.instance)
+            analytics().track(Event.DeleteAccount)
         }
     }
 
@@ -51,7 +51,7 @@ class AccountDeleteViewModel(
         viewModelScope.launch (CoroutineExceptionHandler { _, e ->
             Log.e("[ANALYTICS] Error while tracking intent to delete account event.", e)
         }) {
-            analytics().track(Event.UiClick.DeleteAccountClick.instance)
+            analytics().track(Event.UiClick.DeleteAccount)
         }
     }
 
@@ -93,7 +93,7 @@ class AccountDeleteViewModel(
                 // AccountDeleteViewModel.
                 return AccountDeleteViewModel(
                     analytics = { AnalyticsDefaults.instance },
-                    deleteAccountUseCase = ProvidersModule.backupStepProvider()::invoke,
+                    deleteAccountUseCase = ProvidersModule.accountDeleterProvider::invoke,
                 ) as T
             }
         }

@@ -17,6 +17,7 @@ import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -63,7 +64,7 @@ fun LanguageSelectionScreen(
 
 @Composable
 internal fun LanguageSelectionScreenInternal(
-    onLocaleItemSelected: (LocaleItem) -> Unit,
+    onLocaleItemSelected: (LanguageOption) -> Unit,
     onNavigateBack: () -> Unit,
     refreshLocaleItems: () -> Unit,
     effect: LanguageSelectionEffect?,
@@ -78,23 +79,20 @@ internal fun LanguageSelectionScreenInternal(
         }
     }
 
+    LaunchedEffect(effect) {
     when (effect) {
         LanguageSelectionEffect.NavigateBackEffect -> onNavigateBack()
         null -> Unit
     }
-
-    when (effect) {
-        LanguageSelectionEffect.NavigateBackEffect -> onNavigateBack()
-        null -> Unit
     }
 
     Scaffold(
         containerColor = AppTheme.colors.background,
         topBar = {
             CustomTopAppBar(
-                title = TextSource.Resource.Id(LocaleStrings.C_LANGUAGE),
+                title = TextSource.SingleLineValue.ResourceValue(LocaleStrings.C_LANGUAGE),
                 navigationIcon = NavigationIcon.IconButton(
-                    icon = Icons.AutoMirrored.Filled.ArrowBack,
+                    imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                     onClick = onNavigateBack,
                 ),
             )
@@ -115,9 +113,9 @@ internal fun LanguageSelectionScreenInternal(
             ) {
                 // The radio state comes from each item's isDefault flag rather than a remembered
                 // choice, so the marked row always matches the current state after setLocaleItem.
-                uiState.locales.map {
+                uiState.locales.forEach {
                     LocalItemRow(
-                        selected = it.isDefault,
+                        selected = it.isDefault(),
                         text = it.toDisplayText(),
                         onClick = { onLocaleItemSelected(it) },
                     )
@@ -152,15 +150,15 @@ private fun LoadingOverlay() = Dialog(
  * shows just its radio button.
  */
 @Composable
-private fun LocaleItem.toDisplayText(): String = when (this) {
-    is LocaleItem.Language -> when (languageCode) {
+private fun LanguageOption.toDisplayText(): String = when (this) {
+    is LanguageOption.Actual -> when (language) {
         "en" -> stringResource(LocaleStrings.LANGUAGE_ENGLISH)
         "es" -> stringResource(LocaleStrings.LANGUAGE_SPANISH)
         "fr" -> stringResource(LocaleStrings.LANGUAGE_FRENCH)
         "pt" -> stringResource(LocaleStrings.LANGUAGE_PORTUGUESE)
         else -> ""
     }
-    is LocaleItem.SystemDefault -> stringResource(LocaleStrings.LANGUAGE_SYSTEM_DEFAULT)
+    is LanguageOption.SystemDefault -> stringResource(LocaleStrings.LANGUAGE_SYSTEM_DEFAULT)
 }
 
 /**

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope as viewModel
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.analytics.DefaultAnalyticsEventTracker
-import app.continuation.ProvidersModule
+import settings.SettingsProviders as ProvidersModule
 import app.event.AnalyticsEventTracker
 import app.event.Event
 import app.filesystem.DrainTask
@@ -24,15 +24,16 @@ class SettingsViewModel(
     private val getCurrentUserUseCase: suspend () -> RefreshTokenTask,
     private val getSettingsUseCase: suspend () -> DrainTask
 ) : ViewModel() {
-    init {
-        loadCurrentUser()
-    }
-
     /**
      * Stays null until a load finishes; a failed load leaves the previous value in place.
      */
     private val _uiState: MutableStateFlow<UiState?> = MutableStateFlow(value = null)
     val uiState: StateFlow<UiState?> = _uiState
+
+    init {
+        loadCurrentUser()
+    }
+
     fun loadCurrentUser() {
         // Settings are read before the user, one after the other. Any exception is only logged, so
         // uiState keeps its prior value.
@@ -42,7 +43,7 @@ class SettingsViewModel(
             },
             block = {
                 val enabled: Boolean? =
-                    getSettingsUseCase.invoke().enabled().firstOrNull()?.mobileContributionEnabled
+                    getSettingsUseCase.invoke().drain().firstOrNull()?.mobileContributionEnabled
                 val currentUser: User? = getCurrentUserUseCase.invoke().refresh()
                 _uiState.value = UiState(isContributionEnabled = enabled, user = currentUser)
             }
@@ -70,8 +71,8 @@ class SettingsViewModel(
             override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
                 return SettingsViewModel(
                     analytics = { DefaultAnalyticsEventTracker },
-                    getCurrentUserUseCase = ProvidersModule.currentUserUseCaseProvider()::invoke,
-                    getSettingsUseCase = ProvidersModule.settingsUseCaseProvider()::invoke
+                    getCurrentUserUseCase = ProvidersModule.getCurrentUserUseCaseProvider()::invoke,
+                    getSettingsUseCase = ProvidersModule.getSettingsUseCaseProvider()::invoke
                 ) as T
 
             }

@@ -60,6 +60,8 @@ public abstract class Drawables {
      * Read by the shared composables of app/ui/composables. Their ids come from the generated R.
      */
     public static int warningIcon = R.drawable.ic_warning;
+    public static int ic_chevron_right_24 = R.drawable.ic_chevron_right_24;
+    public static int ic_bug_report_24 = R.drawable.ic_bug_report_24;
     public static int logo = R.drawable.ic_logo;
     public static int letteringDark = R.drawable.ic_lettering_dark;
     public static int letteringLight = R.drawable.ic_lettering_light;

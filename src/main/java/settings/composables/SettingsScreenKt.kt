@@ -27,7 +27,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.intent.openUrl
+import app.intent.IntentLauncher
 import app.theme.surface2Modified
 import app.typography.AppTheme
 import app.typography.Drawables
@@ -44,7 +44,7 @@ import ui.lifecycle.OnLifecycleEventResumed
 
 @Composable
 fun SettingsScreen(
-    viewModel: SettingsViewModel = viewModel(factory = SettingsViewModel.Factory),
+    viewModel: SettingsViewModel = viewModel(factory = SettingsViewModel.FACTORY),
     bottomNavigationBar: @Composable () -> Unit,
     onNavigateToContactSupport: () -> Unit,
     onNavigateToContributionScreen: () -> Unit,
@@ -58,7 +58,7 @@ fun SettingsScreen(
     val settingsState by viewModel.uiState.collectAsStateWithLifecycle()
 
     var showDebugOptions by remember { mutableStateOf(false) }
-    var clickCount = 0
+    var clickCount by remember { mutableStateOf(0) }
 
     SettingsScreenInternal(
         bottomNavigationBar = bottomNavigationBar,
@@ -92,7 +92,7 @@ fun SettingsScreen(
                 }
             }
         },
-        onScreenStarted = { viewModel.refresh() },
+        onScreenStarted = { viewModel.refreshUiState() },
         showDebugOptions = showDebugOptions,
         settingsState = settingsState,
     )
@@ -293,7 +293,7 @@ private fun SettingsItems(
             entryRow(
                 icon = SettingsIds.ic_open_in_new_24,
                 id = SettingsIds.ic_help_24,
-                onClick = { context.openUrl(context.getString(SettingsStrings.help_center_url), uriHandler) },
+                onClick = { IntentLauncher.openBrowser(context, context.getString(SettingsStrings.help_center_url), uriHandler) },
                 title = stringResource(SettingsStrings.help_center)
             )
             HorizontalDivider(color = AppTheme.colors.surface2Modified)
@@ -324,14 +324,14 @@ private fun SettingsItems(
             entryRow(
                 icon = SettingsIds.ic_open_in_new_24,
                 id = SettingsIds.ic_document_24,
-                onClick = { context.openUrl(context.getString(SettingsStrings.terms_of_use_url), uriHandler) },
+                onClick = { IntentLauncher.openBrowser(context, context.getString(SettingsStrings.terms_of_use_url), uriHandler) },
                 title = stringResource(SettingsStrings.terms_of_use)
             )
             HorizontalDivider(color = AppTheme.colors.surface2Modified)
             entryRow(
                 icon = SettingsIds.ic_open_in_new_24,
                 id = SettingsIds.ic_document_24,
-                onClick = { context.openUrl(context.getString(SettingsStrings.privacy_policy_url), uriHandler) },
+                onClick = { IntentLauncher.openBrowser(context, context.getString(SettingsStrings.privacy_policy_url), uriHandler) },
                 title = stringResource(SettingsStrings.privacy_policy)
             )
             HorizontalDivider(color = AppTheme.colors.surface2Modified)

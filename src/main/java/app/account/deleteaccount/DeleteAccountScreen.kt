@@ -35,19 +35,19 @@ import app.ui.composables.CustomTopAppBar
 import app.ui.composables.ErrorStateContent
 import app.ui.composables.LoadingIndicator
 import app.ui.composables.NavigationIcon
-import app.ui.composables.SingleLineResourceId
-import app.ui.composables.TextButtonErrorContent
+import app.ui.composables.TextSource.SingleLineValue.ResourceValue as SingleLineResourceId
+import app.ui.composables.TextButtonErrorLabelLargeStrong as TextButtonErrorContent
 import app.ui.composables.TextButtonLink3LabelLargeStrong
 import ui.dialog.DeleteAccountConfirmationDialog
-import app.ui.composables.buildSimpleAnnotatedString
+import app.typography.getSimpleAnnotatedString as buildSimpleAnnotatedString
 import app.account3.AccountDeleteViewModel
 import app.account3.DeleteProgress
 import app.account3.DeleteResult
-import app.settings.R
+import com.cyrelor.android.hivedisk.R
 
 @Composable
 fun DeleteAccountScreen(
-    viewModel: AccountDeleteViewModel = viewModel(factory = AccountDeleteViewModel.Factory),
+    viewModel: AccountDeleteViewModel = viewModel(factory = AccountDeleteViewModel.factory),
     bottomNavigationBar: @Composable () -> Unit,
     navigateUp: () -> Unit,
     onNavigateToSignOutScreen: () -> Unit
@@ -59,15 +59,15 @@ fun DeleteAccountScreen(
         state = deleteAccountState,
         progress = deleteAccountProgress,
         bottomNavigationBar = bottomNavigationBar,
-        clearState = viewModel::consumeUiEvent,
-        deleteAccount = viewModel::deleteAccountConfirm,
+        clearState = viewModel::clearState,
+        deleteAccount = viewModel::deleteAccount,
         onDone = {
             viewModel.reset()
             viewModel.trackDeleteConfirmation()
         },
         navigateUp = navigateUp,
         onNavigateToSignOutScreen = onNavigateToSignOutScreen,
-        trackDeleteIntent = viewModel::trackAnalyticsEventDeleteAccount
+        trackDeleteIntent = viewModel::trackDeleteIntent
     )
 }
 
@@ -105,10 +105,10 @@ private fun DeleteAccountScreenInternal(
         DeleteResult.Outcome.Failed -> {
             AlertDialogWarning(
                 title = stringResource(R.string.delete_account_failed_title),
-                message = stringResource(R.string.delete_account_failed_message),
-                dismissText = stringResource(R.string.delete_account_failed_confirm),
-                onDismissRequest = clearState,
-                isRequired = true
+                description = stringResource(R.string.delete_account_failed_message),
+                confirmButtonTitle = stringResource(R.string.delete_account_failed_confirm),
+                onConfirm = clearState,
+                dismissable = false
             )
         }
 
@@ -164,7 +164,7 @@ private fun DeleteAccountScreenInternal(
                     LoadingIndicator(modifier = Modifier.fillMaxWidth())
                 } else {
                     TextButtonErrorContent(
-                        content = stringResource(R.string.delete_account_request),
+                        text = stringResource(R.string.delete_account_request),
                         onClick = onDone,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -186,9 +186,9 @@ private fun DeleteAccountScreenInternal(
                         )
                     )
                     TextButtonLink3LabelLargeStrong(
-                        content = "",
+                        text = "support@vendor.example",
                         onClick = {
-                            IntentLauncher.sendMail(context, from = "", to = "")
+                            IntentLauncher.sendMail(context, recipient = "support@vendor.example", subject = "")
                         }
                     )
                 }

@@ -22,24 +22,25 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.settings.R
+import com.cyrelor.android.hivedisk.R
 import app.settings.SettingsViewModel
 import app.settings.UiState
 import com.cyrelor.android.modules.logger.di.Log
 import app.ui.composables.CardWrapper
 import app.ui.composables.CustomTopAppBar
 import app.ui.composables.NavigationIcon
-import components.TopBarTitle
+import app.ui.composables.TextSource
 import app.ui.composables.UserDetails
 import ui.dialog.SignOutConfirmationDialog
-import palette.cardBackground
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import settings.composables.EntryRow
 import app.typography.AppTheme
 import theme.Tone
 
 @Composable
 fun UserAccountScreen(
-    viewModel: SettingsViewModel = viewModel(factory = SettingsViewModel.Factory),
+    viewModel: SettingsViewModel = viewModel(factory = SettingsViewModel.VIEW_MODEL_FACTORY),
     bottomNavigationBar: @Composable () -> Unit,
     navigateUp: () -> Unit,
     onNavigateToDeleteAccountScreen: () -> Unit,
@@ -130,7 +131,7 @@ private fun UserAccountDetails(
         if(showSignOutDialog) {
             SignOutConfirmationDialog(
                 // The message depends on whether contribution is enabled
-                text = if (uiState?.contributionEnabled == true) stringResource(R.string.sign_out_confirmation_contribution_message) else stringResource(R.string.sign_out_confirmation_message),
+                text = if (uiState?.isContributionEnabled == true) stringResource(R.string.sign_out_confirmation_contribution_message) else stringResource(R.string.sign_out_confirmation_message),
                 onConfirm = {
                     Log.i("[SETTINGS] Confirmed sign out.")
                     onNavigateToSignOutScreen()
@@ -146,12 +147,12 @@ private fun UserAccountDetails(
             val user = uiState?.user
             UserDetails(
                 modifier = Modifier
-                    .background(AppTheme.colors.cardBackground(), RoundedCornerShape(8.dp))
+                    .background(AppTheme.colors.cardBackground, RoundedCornerShape(8.dp))
                     .fillMaxWidth(),
-                backgroundColor = AppTheme.colors.cardBackground(),
-                padding = 16.dp,
-                cornerRadius = 8.dp,
-                name = user?.name ?: "", email = user?.email ?: "", userId = user?.userId ?: "")
+                backgroundColor = AppTheme.colors.cardBackground,
+                horizontalPadding = 16.dp,
+                verticalPadding = 16.dp,
+                userName = user?.name ?: "", userEmail = user?.email ?: "", userAvatarUrl = user?.avatarUrl ?: "")
         }
         // This row only opens the confirmation dialog; sign-out navigation happens only from the
         // dialog's confirm action.
@@ -180,7 +181,7 @@ private fun UserAccountDetails(
 @Composable
 private fun UserAccountTopBar(navigateUp: () -> Unit){
     CustomTopAppBar(
-        navigationIcon = NavigationIcon.Vector(icon = e0.a_2.a(d0.a_2.a), onClick = navigateUp),
-        title = TopBarTitle.Text.Resource(R.string.user_account),
+        navigationIcon = NavigationIcon.IconButton(imageVector = Icons.AutoMirrored.Filled.ArrowBack, onClick = navigateUp),
+        title = TextSource.SingleLineValue.ResourceValue(R.string.user_account),
     )
 }

@@ -1,0 +1,5 @@
+package feature.experiment.di
+
+object FeatureExperimentModule {
+    fun getFeatureExperimentProvider() = experimentinjection.featureExperimentProvider
+}

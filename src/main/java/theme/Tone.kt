@@ -1,0 +1,3 @@
+package theme
+
+enum class Tone { Danger }
