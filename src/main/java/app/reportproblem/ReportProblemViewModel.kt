@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
-import app.provider.ProviderModule
+import app.continuation.ProvidersModule as ProviderModule
 import app.filesystem.UnlockTask
 import app.scope2.viewModelScope
 import com.cyrelor.android.modules.logger.di.Log
@@ -28,7 +28,7 @@ class ReportProblemViewModel(
                     throw IllegalArgumentException("Cannot create ViewModel without a context.")
                 }
                 return ReportProblemViewModel(
-                    generateRecentLogUseCase = ProviderModule.backupStep::invoke,
+                    generateRecentLogUseCase = ProviderModule.recentLogsZipperProvider::invoke,
                 ) as T
             }
         }
@@ -86,7 +86,7 @@ class ReportProblemViewModel(
         // cancelled here rather than left to run alongside the new one.
         shareJob?.cancel()
 
-        shareJob = viewModelScope.launch(
+        shareJob = viewModelScope().launch(
             context = ShareLogsExceptionHandler(
                 viewModel = this@ReportProblemViewModel,
                 onLogsReady = onLogsReady,

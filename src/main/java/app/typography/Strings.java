@@ -123,4 +123,5 @@ public abstract class Strings {
     public static int uploadFailure = R.string.upload_failure;
     public static int uploadRunning = R.string.upload_running;
     public static int TRASH_DRAWER_TITLE = R.string.trash_title;
+    public static int meOkBtn = R.string.me_ok_btn;
 }

@@ -39,7 +39,8 @@ import components.ContentContainer
 import components.MessageDialog
 import components.PrimaryButton
 import app.typography.AppTheme
-import theme.annotatedStringFromSpanned
+import app.typography.getSimpleAnnotatedString as annotatedStringFromSpanned
+import com.cyrelor.android.hivedisk.R
 
 /**
  * Binds the view model's LiveData to the stateless screen below. Both values are null until the

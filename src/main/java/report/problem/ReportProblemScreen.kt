@@ -46,7 +46,7 @@ import app.typography.Strings
 import app.typography.debouncedClick
 import app.ui.composables.ButtonVariant
 import app.ui.composables.CustomTopAppBar
-import app.ui.composables.FilledButtonCta
+import app.ui.composables.FilledButtonCta1LabelLargeStrong as FilledButtonCta
 import app.ui.composables.NavigationIcon
 import app.ui.composables.TextSource
 import app.ui.composables.alertDialogWithButton
@@ -60,7 +60,7 @@ private const val SUPPORT_EMAIL = "support@vendor.example"
 
 @Composable
 fun ReportProblemScreen(
-    viewModel: ReportProblemViewModel = viewModel(factory = ReportProblemViewModel.Factory),
+    viewModel: ReportProblemViewModel = viewModel(factory = ReportProblemViewModel.FACTORY),
     bottomNavigationBar: @Composable () -> Unit,
     onNavigateBack: () -> Unit
 ) {
@@ -69,11 +69,11 @@ fun ReportProblemScreen(
     ReportProblemScreenInternal(
         uiEventFlow = viewModel.events,
         bottomNavigationBar = bottomNavigationBar,
-        onEventConsumed = viewModel::consumeUiEvent,
+        onEventConsumed = viewModel::clearEvent,
         isLoading = isLoading,
         onNavigateBack = onNavigateBack,
-        onOpenEmailAppError = viewModel::onOpenEmailAppError,
-        onSendReportClick = viewModel::prepareLogs
+        onOpenEmailAppError = viewModel::showEvent,
+        onSendReportClick = viewModel::shareLogs
     )
 }
 
@@ -85,7 +85,7 @@ fun ReportProblemScreenInternal(
     isLoading: Boolean,
     onNavigateBack: () -> Unit,
     onOpenEmailAppError: () -> Unit,
-    onSendReportClick: (Context, (Uri) -> Unit) -> Unit
+    onSendReportClick: (Context, (Uri?) -> Unit) -> Unit
 ) {
     val context = LocalContext.current
 
@@ -118,11 +118,10 @@ fun ReportProblemScreenInternal(
             alertDialogWithButton(
                 title = stringResource(ReportProblemStrings.emailErrorTitle),
                 confirmButton = ButtonVariant.Text(stringResource(Strings.meOkBtn)),
-                onConfirm = onConfirm,
-                confirmText = stringResource(ReportProblemStrings.emailErrorConfirm),
-                onDismiss = onDismiss,
-                dismissable = true,
-                dismissOnClickOutside = true
+                onCompleted = onConfirm,
+                description = stringResource(ReportProblemStrings.emailErrorConfirm),
+                onDismissed = onDismiss,
+                dismissable = true
             )
         }
 
@@ -157,7 +156,7 @@ private fun ReportProblemTopBar(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             onClick = onNavigateBack,
         ),
-        title = TextSource.SingleLineResourceId(ReportProblemStrings.screenTitle)
+        title = TextSource.SingleLineValue.ResourceValue(ReportProblemStrings.screenTitle)
     )
 }
 
@@ -168,7 +167,7 @@ private fun ReportProblemContent(
     deviceInfo: String,
     appVersion: String,
     isSharing: Boolean,
-    onSendReportClick: (Context, (Uri) -> Unit) -> Unit,
+    onSendReportClick: (Context, (Uri?) -> Unit) -> Unit,
     onOpenEmailAppError: () -> Unit
 ) {
     // Padding comes before background, so the Scaffold insets stay outside the surface colour and
@@ -183,7 +182,7 @@ private fun ReportProblemForm(
     deviceInfo: String,
     appVersion: String,
     isSharing: Boolean,
-    onSendReportClick: (Context, (Uri) -> Unit) -> Unit,
+    onSendReportClick: (Context, (Uri?) -> Unit) -> Unit,
     onOpenEmailAppError: () -> Unit,
     context: Context
 ) {
@@ -251,7 +250,7 @@ private fun ReportProblemForm(
  */
 private fun onSendReportClicked(
     isSharing: Boolean,
-    onSendReportClick: (Context, (Uri) -> Unit) -> Unit,
+    onSendReportClick: (Context, (Uri?) -> Unit) -> Unit,
     context: Context,
     deviceInfo: String,
     appVersion: String,
@@ -285,13 +284,13 @@ private fun openEmailApp(
     deviceInfo: String,
     appVersion: String,
     onOpenEmailAppError: () -> Unit,
-    logPathUri: Uri,
+    logPathUri: Uri?,
 ) = when (IntentLauncher.openEmailChooser(
     context = context,
-    parcelableUri = logPathUri,
-    subject = deviceInfo,
-    body = appVersion,
-    recipient = SUPPORT_EMAIL
+    attachmentUri = logPathUri,
+    emailSubject = deviceInfo,
+    emailBody = appVersion,
+    recipientEmail = SUPPORT_EMAIL
 )) {
     IntentResult.IntentFailure -> {
         onOpenEmailAppError()

@@ -115,6 +115,7 @@ fun AppNavHost(
         composable(Route.SignOut.route) {
             SigningOut(navController)
         }
+        settingsDestinations(navController)
         composable(Route.PassphraseInfo.route) {
             PassphraseInfoScreen(
                 bottomNavigationBar = { AppBottomNavigationBar(navController, MenuItem.SETTINGS) },

@@ -1,0 +1,9 @@
+package components
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.ui.composables.FilledButtonCta1LabelLargeStrong
+
+@Composable
+fun PrimaryButton(modifier: Modifier = Modifier, onClick: () -> Unit, text: String) =
+    FilledButtonCta1LabelLargeStrong(modifier = modifier, onClick = onClick, text = text)
