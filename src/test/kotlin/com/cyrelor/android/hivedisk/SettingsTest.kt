@@ -9,6 +9,10 @@ import app.database.dao.userDao
 import app.filesystem3.User
 import dispatch.DispatcherHolder
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithTag
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
@@ -65,5 +69,32 @@ class SettingsTest : AppStandInTest() {
         assert(compose.onAllNodesWithText("Share debug logs").fetchSemanticsNodes().isEmpty())
         tap("Version")
         awaitText("Share debug logs")
+    }
+
+    @Test fun userAccountShowsTheUserAndSignsOutAfterConfirmation() {
+        startSignedIn()
+        open(Route.UserAccount.route)
+        awaitText("Test User")
+        awaitText("user@hivedisk.test")
+        tap("Sign out")
+        // The confirmation's button carries the row's text too: the last node is the dialog's.
+        compose.onAllNodesWithText("Sign out").onLast().performClick()
+        // Back to signed out, with the local data (here the user's row) cleared.
+        compose.waitUntil(10_000) {
+            runBlocking { !DispatcherHolder.instance().isAuthenticated() && userDao().getAllIds().isEmpty() }
+        }
+    }
+
+    @Test fun deleteAccountDeletesOnTheBackendAndSignsOut() {
+        startSignedIn()
+        open(Route.UserAccount.route)
+        compose.onNodeWithTag("USER_ACCOUNT_SCREEN_DELETE_ACCOUNT_TEST_TAG").performClick()
+        awaitRoute(Route.DeleteAccount.route)
+        compose.onNodeWithTag("DELETE_ACCOUNT_SCREEN_REQUEST_DELETE_ACCOUNT_TEST_TAG").performClick()
+        // Nothing is deleted before the confirmation.
+        assertFalse("DELETE /user" in standIns.backend.requestLog)
+        compose.onNodeWithText("Delete").performClick()
+        awaitRoute(Route.SignOut.route)
+        assertTrue("DELETE /user" in standIns.backend.requestLog)
     }
 }
