@@ -10,8 +10,8 @@ import app.ui.composables.NavigationIcon
 import app.ui.composables.ScreenTitle
 import app.ui.composables.SignOutButton
 import app.ui.composables.SwitchWrapper
-import app.ui.composables.TopBarTitle
-import app.ui.container.ContentContainer
+import app.ui.composables.TextSource
+import components.ContentContainer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -42,9 +42,9 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.cyrelor.android.modules.logger.di.Log
-import com.cyrelor.android.modules.ui.contribution.ContributionViewModel
-import com.cyrelor.android.modules.ui.contribution.R
-import com.cyrelor.android.modules.ui.contribution.UiContext
+import app.contribution.MobileContributionViewModel as ContributionViewModel
+import com.cyrelor.android.hivedisk.R
+import app.contribution.AnalyticsConsentSource as UiContext
 
 @Composable
 internal fun OnboardingContributionScreen(
@@ -186,11 +186,11 @@ private fun SettingsContributionScreenInternal(
         topBar = {
             CustomTopAppBar(
                 navigationIcon = NavigationIcon.IconButton(
-                    tint = { SolidColor(AppTheme.colors.onBackground) },
+                    color = { SolidColor(AppTheme.colors.onBackground) },
                     imageVector = Icons.Default.ArrowBack,
                     onClick = onNavigateBack,
                 ),
-                title = TopBarTitle.Text.Resource(R.string.contribution_screen_title),
+                title = TextSource.SingleLineValue.ResourceValue(R.string.contribution_screen_title),
             )
         },
         bottomBar = bottomNavigationBar,

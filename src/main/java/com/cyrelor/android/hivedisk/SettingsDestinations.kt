@@ -15,9 +15,11 @@ import app.navigation.PopBackStackRefI
 import app.navigation.PopBackStackRefM
 import app.navigation.PopBackStackRefP
 import app.navigation.PopBackStackRefQ
+import app.navigation.PopBackStackRefR
 import app.navigation.ShowIntercomRef
 import app.ui.composables.MenuItem
 import com.cyrelor.android.modules.ui.navigation.NavigationViewModel
+import contribution.SettingsContributionScreen
 import referral.link.ReferralLinkScreen
 import report.problem.ReportProblemScreen
 import settings.composables.SettingsScreen
@@ -68,5 +70,11 @@ fun NavGraphBuilder.settingsDestinations(navController: NavHostController) {
     }
     composable(Route.ReferralLink.route) {
         ReferralLinkScreen(onClose = PopBackStackRefQ(navController))
+    }
+    composable(Route.Contribution.route) {
+        SettingsContributionScreen(
+            bottomNavigationBar = { AppBottomNavigationBar(navController, MenuItem.SETTINGS) },
+            onNavigateBack = PopBackStackRefR(navController),
+        )
     }
 }
