@@ -14,6 +14,22 @@ import androidx.compose.ui.test.onNodeWithTag
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.content.ClipboardManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import androidx.compose.ui.test.isToggleable
+import androidx.core.app.LocaleManagerCompat
+import androidx.test.core.app.ActivityScenario
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.contribution.ContributionProviders
+import com.cyrelor.android.modules.ui.language.selection.LanguageSelectionActivity
+import java.io.File
+import java.util.zip.ZipInputStream
+import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The settings section from the app's start, against the stand-ins.
@@ -96,5 +112,71 @@ class SettingsTest : AppStandInTest() {
         compose.onNodeWithText("Delete").performClick()
         awaitRoute(Route.SignOut.route)
         assertTrue("DELETE /user" in standIns.backend.requestLog)
+    }
+
+    private fun contributionWork() = WorkManager.getInstance(context)
+        .getWorkInfosByTag("SEND_MOBILE_CONTRIBUTION_WORKER_TAG").get().filter { !it.state.isFinished }
+
+    @Test fun contributionOnSchedulesTheSenderOnceAndOffStopsIt() {
+        startSignedIn()
+        open(Route.Contribution.route)
+        compose.onNode(isToggleable()).performClick()
+        compose.waitUntil(10_000) { contributionWork().size == 1 }
+        // Another start (as each app start does) keeps the one scheduled request.
+        runBlocking { ContributionProviders.exportFlow()().clearCache(context) }
+        assertEquals(1, contributionWork().size)
+        val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
+        contributionWork().single().id.let { driver.setAllConstraintsMet(it); driver.setPeriodDelayMet(it) }
+        compose.waitUntil(10_000) { "POST /v1/nodeAccountContribution" in standIns.backend.requestLog }
+        compose.onNode(isToggleable()).performClick()
+        compose.waitUntil(10_000) { contributionWork().isEmpty() }
+    }
+
+    @Test fun reportProblemOpensTheEmailWithTheLogZip() {
+        startSignedIn()
+        val mailto = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
+        shadowOf(context.packageManager).addResolveInfoForIntent(
+            mailto, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "mail.app"; name = "Mail" } },
+        )
+        // A day's log, as the file logger leaves it.
+        File(context.filesDir, "logs").apply { mkdirs() }.resolve("log.txt").writeText("[SETTINGS] a log line")
+        open(Route.ReportProblem.route)
+        tap("Send report")
+        var chooser: Intent? = null
+        compose.waitUntil(10_000) { scenario!!.onActivity { chooser = chooser ?: shadowOf(it).nextStartedActivity }; chooser != null }
+        val email = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("support@vendor.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        val zip = email.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("logs.zip", zip.lastPathSegment)
+        // The attached content URI stands for the zip in the logs folder.
+        ZipInputStream(File(context.filesDir, "logs/logs.zip").inputStream()).use { assertEquals("log.txt", it.nextEntry!!.name) }
+    }
+
+    @Test fun referralLinkIsShownCopiedAndShared() {
+        startSignedIn()
+        open(Route.ReferralLink.route)
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithText("referral_code=", substring = true).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithTag("REFERRAL_LINK_FIELD_TEST_TAG").performClick()
+        val clipboard = context.getSystemService(ClipboardManager::class.java)!!
+        val link = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(link, link.contains("referral_code="))
+        tap("Share link")
+        var chooser: Intent? = null
+        scenario!!.onActivity { chooser = shadowOf(it).nextStartedActivity }
+        assertEquals(link, chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test fun languageChoiceIsApplied() {
+        startSignedIn()
+        open(Route.Settings.route)
+        tap("Language")
+        var started: Intent? = null
+        scenario!!.onActivity { started = shadowOf(it).nextStartedActivity }
+        ActivityScenario.launch<LanguageSelectionActivity>(started!!).use {
+            tap("Español")
+            compose.waitUntil(10_000) { LocaleManagerCompat.getApplicationLocales(context).get(0)?.language == "es" }
+        }
     }
 }

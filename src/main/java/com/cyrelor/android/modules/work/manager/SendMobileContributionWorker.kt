@@ -3,6 +3,7 @@ package com.cyrelor.android.modules.work.manager
 import android.content.Context
 import androidx.work.BackoffPolicy
 import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.CoroutineWorker
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
@@ -63,14 +64,13 @@ class SendMobileContributionWorker(
         }
 
         /**
-         * This is a plain enqueue, so every call schedules another periodic request alongside any
-         * existing one.
+         * Unique work: a call while a request is scheduled keeps that one, so starts do not stack.
          */
         fun enqueue(context: Context) {
             val workManager = WorkManager.getInstance(context)
             val workRequest = buildRequest()
                 .build()
-            workManager.enqueue(workRequest)
+            workManager.enqueueUniquePeriodicWork("SEND_MOBILE_CONTRIBUTION_WORKER", ExistingPeriodicWorkPolicy.KEEP, workRequest)
         }
 
         fun cancel(context: Context) {
