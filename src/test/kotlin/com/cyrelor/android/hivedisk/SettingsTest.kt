@@ -65,6 +65,12 @@ class SettingsTest : AppStandInTest() {
     private fun awaitText(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
+    private fun awaitStartedActivity(): Intent {
+        var started: Intent? = null
+        compose.waitUntil(10_000) { scenario!!.onActivity { started = started ?: shadowOf(it).nextStartedActivity }; started != null }
+        return started!!
+    }
+
     @Test fun entriesGoWhereTheCodeSendsThem() {
         startSignedIn()
         open(Route.Settings.route)
@@ -85,6 +91,11 @@ class SettingsTest : AppStandInTest() {
         assert(compose.onAllNodesWithText("Share debug logs").fetchSemanticsNodes().isEmpty())
         tap("Version")
         awaitText("Share debug logs")
+        // The debug entry shares the log zip.
+        File(context.filesDir, "logs").apply { mkdirs() }.resolve("log.txt").writeText("[SETTINGS] a log line")
+        tap("Share debug logs")
+        val shared = awaitStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("logs.zip", shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.lastPathSegment)
     }
 
     @Test fun userAccountShowsTheUserAndSignsOutAfterConfirmation() {
@@ -142,9 +153,7 @@ class SettingsTest : AppStandInTest() {
         File(context.filesDir, "logs").apply { mkdirs() }.resolve("log.txt").writeText("[SETTINGS] a log line")
         open(Route.ReportProblem.route)
         tap("Send report")
-        var chooser: Intent? = null
-        compose.waitUntil(10_000) { scenario!!.onActivity { chooser = chooser ?: shadowOf(it).nextStartedActivity }; chooser != null }
-        val email = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val email = awaitStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("support@vendor.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
         val zip = email.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("logs.zip", zip.lastPathSegment)
