@@ -7,6 +7,8 @@ import androidx.compose.ui.test.performScrollTo
 import app.backup.Route
 import app.database.dao.userDao
 import app.filesystem3.User
+import com.cyrelor.android.modules.ui.navigation.NavigationUiState
+import migrationinjection.getMigrator
 import dispatch.DispatcherHolder
 import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.onLast
@@ -37,17 +39,27 @@ import org.robolectric.Shadows.shadowOf
 class SettingsTest : AppStandInTest() {
 
     /**
-     * Signed in with a workspace. Nothing in the app stores the signed-in user's row yet (the
-     * sign-in keeps only the session), so it is stored here as the sign-in would.
+     * Signed in with a workspace and the migrations done: the app settles on its home state, from
+     * where the tests open the settings routes.
      */
     private fun startSignedIn() {
+        // The app's startup initializers (the migrator's among them) run first, as in the app.
+        context.contentResolver.acquireContentProviderClient("${context.packageName}.androidx-startup")?.close()
         signIn()
         createWorkspace()
         runBlocking {
+            // The user the ID token names, as the app's sign-in stores it.
             val sub = DispatcherHolder.instance().getUserId()
             userDao().insertAll(listOf(User(0, sub, null, "user@hivedisk.test", true, "Test", "Test User")))
+            getMigrator().saveLatestMigrationId()
         }
         start()
+        compose.waitUntil(20_000) {
+            var state: NavigationUiState? = null
+            scenario!!.onActivity { state = it.navigationViewModel.uiState.value }
+            state == NavigationUiState.NavigateToSettings
+        }
+        compose.waitForIdle()
     }
 
     private fun open(route: String) {
