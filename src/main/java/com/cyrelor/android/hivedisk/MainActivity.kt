@@ -169,6 +169,7 @@ fun AppNavHost(
         }
         settingsDestinations(navController)
         onboardingDestinations(navController)
+        pelriLorDestinations(navController)
         composable(Route.PassphraseInfo.route) {
             PassphraseInfoScreen(
                 bottomNavigationBar = { AppBottomNavigationBar(navController, MenuItem.SETTINGS) },
