@@ -6,9 +6,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.backup.Route
 import app.database.dao.userDao
-import app.filesystem3.User
 import com.cyrelor.android.modules.ui.navigation.NavigationUiState
-import migrationinjection.getMigrator
 import dispatch.DispatcherHolder
 import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.test.onLast
@@ -26,7 +24,7 @@ import androidx.core.app.LocaleManagerCompat
 import androidx.test.core.app.ActivityScenario
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
-import app.contribution.ContributionProviders
+import app.routes.Routes
 import com.cyrelor.android.modules.ui.language.selection.LanguageSelectionActivity
 import java.io.File
 import java.util.zip.ZipInputStream
@@ -39,20 +37,12 @@ import org.robolectric.Shadows.shadowOf
 class SettingsTest : AppStandInTest() {
 
     /**
-     * Signed in with a workspace and the migrations done: the app settles on its home state, from
-     * where the tests open the settings routes.
+     * Signed in with a workspace: the app settles on its home state, from where the tests open the
+     * settings routes.
      */
     private fun startSignedIn() {
-        // The app's startup initializers (the migrator's among them) run first, as in the app.
-        context.contentResolver.acquireContentProviderClient("${context.packageName}.androidx-startup")?.close()
         signIn()
         createWorkspace()
-        runBlocking {
-            // The user the ID token names, as the app's sign-in stores it.
-            val sub = DispatcherHolder.instance().getUserId()
-            userDao().insertAll(listOf(User(0, sub, null, "user@hivedisk.test", true, "Test", "Test User")))
-            getMigrator().saveLatestMigrationId()
-        }
         start()
         compose.waitUntil(20_000) {
             var state: NavigationUiState? = null
@@ -146,7 +136,7 @@ class SettingsTest : AppStandInTest() {
         compose.onNode(isToggleable()).performClick()
         compose.waitUntil(10_000) { contributionWork().size == 1 }
         // Another start (as each app start does) keeps the one scheduled request.
-        runBlocking { ContributionProviders.exportFlow()().clearCache(context) }
+        runBlocking { Routes.exportFlow()().clearCache(context) }
         assertEquals(1, contributionWork().size)
         val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
         contributionWork().single().id.let { driver.setAllConstraintsMet(it); driver.setPeriodDelayMet(it) }
