@@ -168,6 +168,7 @@ fun AppNavHost(
             SigningOut()
         }
         explorerDestinations(navController)
+        settingsDestinations(navController)
         onboardingDestinations(navController)
         pelriLorDestinations(navController)
         composable(Route.PassphraseInfo.route) {
