@@ -4,6 +4,10 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import app.explorer.multiselect.FileExplorerScreenMultiSelect
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -35,13 +39,49 @@ fun FileExplorerScreen(
     val scrollState = viewModel<ExplorerScrollMemory>(LocalContext.current as ComponentActivity).scrollState
     val uiState by viewModel.uiState.collectAsState()
     val uiEvent by viewModel.fileOperationState.collectAsState()
+    val multiSelectEvent by viewModel.multiSelectEvent.collectAsState()
     val canNavigateBack = directoryId != null
+    // Multi-select replaces the folder's screen while on; a long press starts it with its entry selected.
+    var isMultiSelect by rememberSaveable { mutableStateOf(false) }
+    var initialSelectedId by rememberSaveable { mutableStateOf<String?>(null) }
+    val onMoveClicked: (List<Long>) -> Unit = { ids -> onNavigateToRoute(moveRoute(ids)) }
+    // Sending copies comes with the transfers (the download-then-share flow of the view model).
+    val onSendCopy: (List<String>) -> Unit = { }
 
     HandleLifecycleEvent(
         onInitialise = viewModel::initialise,
         onRefresh = viewModel::refresh,
         onTrackOnResume = viewModel::trackOnResume,
     )
+
+    if (isMultiSelect) {
+        FileExplorerScreenMultiSelect(
+            bottomNavigationBar = bottomNavigationBar,
+            consumeUiEvent = viewModel::consumeMultiSelectEvent,
+            initialSelectedId = initialSelectedId,
+            onChangePresentationMode = viewModel::updatePresentationMode,
+            onDiscardFailedFileUpload = viewModel::discardFailedFileUpload,
+            onDisableMultiSelect = { isMultiSelect = false },
+            onInflateFileSystemEntries = viewModel::inflateFileSystemEntries,
+            onMakeAvailableOffline = viewModel::makeAvailableOffline,
+            onMakeOnlineOnly = viewModel::makeOnlineOnly,
+            onMoveClicked = onMoveClicked,
+            onMoveConfirmed = { _, _ -> },
+            onMoveToTrashClicked = viewModel::showMultiSelectMoveToTrashDialog,
+            onMoveToTrashConfirmed = viewModel::moveToTrash,
+            onNavigateToTrash = { onNavigateToRoute(app.backup.Route.Trash.route) },
+            onRetryFailedFileUpload = viewModel::retryFailedFileUpload,
+            onSendCopyClicked = onSendCopy,
+            onSortClicked = viewModel::updateFileSorting,
+            onTrackMakeOnlineOnlyClicked = viewModel::trackMakeOnlineOnlyClicked,
+            onTrackMoveClicked = viewModel::trackMoveClicked,
+            onTrackMoveToTrashClicked = viewModel::trackMoveToTrashClicked,
+            scrollState = scrollState,
+            uiEvent = multiSelectEvent,
+            uiState = uiState,
+        )
+        return
+    }
 
     FileExplorerScreenDefaulted(
         bottomNavigationBar = bottomNavigationBar,
@@ -51,11 +91,14 @@ fun FileExplorerScreen(
         onCreateDirectoryClicked = viewModel::showCreateDirectoryDialog,
         onCreateDirectoryNameEntered = viewModel::createDirectory,
         onDiscardFailedFileUpload = { viewModel.discardFailedFileUpload(listOf(it)) },
-        onEnableMultiSelect = { },
+        onEnableMultiSelect = { id ->
+            initialSelectedId = id
+            isMultiSelect = true
+        },
         onInflateFileSystemEntries = viewModel::inflateFileSystemEntries,
         onMakeAvailableOffline = viewModel::makeAvailableOffline,
         onMakeOnlineOnly = viewModel::makeOnlineOnly,
-        onMoveClicked = { ids -> onNavigateToRoute(moveRoute(ids)) },
+        onMoveClicked = onMoveClicked,
         onMoveConfirmed = { _, _ -> },
         onMoveToTrashClicked = viewModel::showMoveToTrashDialog,
         onMoveToTrashConfirmed = viewModel::moveToTrash,
@@ -74,7 +117,7 @@ fun FileExplorerScreen(
         onRenameFileClicked = viewModel::showRenameDialog,
         onRetryFailedFileUpload = { viewModel.retryFailedFileUpload(listOf(it)) },
         onRenameFileConfirmed = viewModel::rename,
-        onSendCopy = { },
+        onSendCopy = onSendCopy,
         onSendCopyCancelled = viewModel::consumeUiEvent,
         onSendCopyClicked = { },
         onSortClicked = viewModel::updateFileSorting,

@@ -48,7 +48,8 @@ import ui.file.description.FileRowSubtitleWithSize
 
 /**
  * One row (or grid cell) of the explorer: the entry's name, its status line, its visual, the
- * trailing action and the taps. [key] is the entry's mutable record id.
+ * trailing action and the taps. [key] is the entry's mutable record id. In multi-select, [check]
+ * is the selection checkbox, drawn before the visual.
  */
 data class FileItem(
     val key: String,
@@ -58,7 +59,11 @@ data class FileItem(
     val onClick: (() -> Unit)?,
     val onLongClick: (() -> Unit)?,
     val subtitle: @Composable (LayoutMode) -> Unit,
-)
+    val check: app.action.Action.Check? = null,
+) {
+    /** The key the multi-select lists items by. */
+    val id get() = key
+}
 
 /**
  * Maps the folder's entries (each with the state of its running work, see observeFileSystemWork)
@@ -96,7 +101,8 @@ fun createFileItems(
             Action.Menu { onShowBottomSheet(BottomSheetState.Directory(state)) },
             { onNavigateToDirectory(state.fileSystemEntry) },
             select,
-        ) { }
+            subtitle = { },
+        )
         is QueuedState.ActiveState.EnqueuedActiveState -> busy(null) { FileRowSubtitleCreateDirectoryEnqueued(it) }
         is QueuedState.ActiveState.RunningActiveState -> busy(null) { FileRowSubtitleCreateDirectoryRunning(it) }
         is QueuedState.ScanState.EnqueuedScanState -> busy(Action.Inline.Basic(onStopMoveClicked)) { FileRowSubtitleMoveEnqueued(it) }
@@ -164,16 +170,19 @@ fun FileItemView(fileItem: FileItem, presentationMode: LayoutMode) {
         fileItem.subtitle(presentationMode)
     }
     val action = @Composable { fileItem.action?.let { ui.explorer.action.Action(it) } }
+    val check = @Composable { fileItem.check?.let { app.action.renderAction(it) } }
     if (presentationMode == LayoutMode.GridMode) {
         Column(modifier) {
             Box(contentAlignment = Alignment.TopEnd) {
                 renderVisual(presentationMode, fileItem.visual)
                 action()
+                Box(Modifier.align(Alignment.TopStart)) { check() }
             }
             title()
         }
     } else {
         Row(modifier, verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
+            check()
             renderVisual(presentationMode, fileItem.visual)
             Spacer(Modifier.width(12.dp))
             Column(Modifier.weight(1f)) { title() }

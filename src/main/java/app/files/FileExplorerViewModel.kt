@@ -12,6 +12,7 @@ import app.continuation.ProvidersModule
 import app.database.dao.accountDao
 import app.event.AnalyticsEventTracker
 import app.event.Event
+import app.files.ui2.FileAction
 import app.files.ui2.FileAction.FileEffect
 import app.files.ui2.UiState
 import app.filesystem.FileSystemInflater
@@ -133,6 +134,17 @@ class FileExplorerViewModel(
 
     fun consumeUiEvent() {
         fileOperationState.value = null
+    }
+
+    /** The multi-select's pending event: the trash confirmation of the selection, or a confirmed move. */
+    val multiSelectEvent = MutableStateFlow<FileAction.FileMoveAction?>(null)
+
+    fun consumeMultiSelectEvent() {
+        multiSelectEvent.value = null
+    }
+
+    fun showMultiSelectMoveToTrashDialog(entries: List<Item>) {
+        multiSelectEvent.value = FileAction.FileMoveAction.MoveToTrashDialog(entries.toMutableList())
     }
 
     /** Re-syncs the shown folder (or volume) and the account from the backend. */

@@ -12,4 +12,7 @@ object AppDispatchers {
     fun background(): CoroutineDispatcher = Dispatchers.IO
 
     fun context(): CoroutineContext = background()
+
+    /** The dispatcher CPU-bound work (mapping lists) runs on. */
+    val default: CoroutineDispatcher get() = Dispatchers.Default
 }

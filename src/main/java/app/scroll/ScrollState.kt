@@ -19,6 +19,9 @@ data class ScrollState(
         positions.removeLastOrNull()?.also { restoredPosition = it }
     }
 
+    /** Restores the last saved position (the one just added when leaving multi-select). */
+    fun requestScrollRestoration() = popPosition()
+
     suspend fun restoreScroll(fullListViewState: LazyListState) {
         val position = restoredPosition ?: return
         try {

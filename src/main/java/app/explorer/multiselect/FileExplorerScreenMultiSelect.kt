@@ -34,25 +34,25 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import app.scope2.AppDispatchers
 import app.explorer.multiselect2.BottomSheetContent
-import app.explorer.multiselect2.MultiSelectBottomSheet
+import app.explorer.multiselect2.HandleBottomSheetState as MultiSelectBottomSheet
 import app.filesystem3.FileSorting
-import app.filesystem3.FileSystemEntry
+import app.filesystem3.Item as FileSystemEntry
 import app.filesystem3.FileSystemEntryState
-import app.files.ui2.UiEvent
+import app.files.ui2.FileAction.FileMoveAction
 import app.files.ui2.UiState
-import app.item.file.FileGridItem
-import app.item.file.FileItem
-import app.item.file.FileListItem
+import app.fileexplorer.FileItemView as FileGridItem
+import app.fileexplorer.FileItem
+import app.fileexplorer.FileItemView as FileListItem
 import app.item.file.toFileItem
 import app.palette.dividerColor
 import app.scroll.ScrollState
 import app.typography.AppTheme
 import app.typography.LayoutMode
-import app.typography.VisibleItemsEffect
+import app.typography.ObserveLazyListVisibleItems as VisibleItemsEffect
 import app.ui.composables.CardWrapper
 import app.ui.explorer.FileExplorerFileListHeader
 import kotlinx.coroutines.launch
-import ui.lifecycle.rememberStateList
+import ui.lifecycle.rememberMutableStateListOf as rememberStateList
 
 @Composable
 fun FileExplorerScreenMultiSelect(
@@ -65,24 +65,24 @@ fun FileExplorerScreenMultiSelect(
     onInflateFileSystemEntries: (List<String>) -> Unit,
     onMakeAvailableOffline: (List<String>) -> Unit,
     onMakeOnlineOnly: (List<String>) -> Unit,
-    onMoveClicked: (List<String>) -> Unit,
+    onMoveClicked: (List<Long>) -> Unit,
     onMoveConfirmed: (List<String>, String) -> Unit,
     onMoveToTrashClicked: (List<FileSystemEntry>) -> Unit,
     onMoveToTrashConfirmed: (List<String>) -> Unit,
     onNavigateToTrash: () -> Unit,
     onRetryFailedFileUpload: (List<String>) -> Unit,
     onSendCopyClicked: (List<String>) -> Unit,
-    onSortClicked: (FileSorting.Option) -> Unit,
+    onSortClicked: (FileSorting.SortingRule) -> Unit,
     onTrackMakeOnlineOnlyClicked: () -> Unit,
     onTrackMoveClicked: () -> Unit,
     onTrackMoveToTrashClicked: () -> Unit,
     scrollState: ScrollState,
-    uiEvent: UiEvent.MultiSelect?,
+    uiEvent: FileMoveAction?,
     uiState: UiState
 ) {
     val sorting = uiState.sorting
     val presentationMode = uiState.type
-    val files = uiState.files.orEmpty()
+    val files = uiState.files.orEmpty().map(FileSystemEntryState::of)
     val isRootFolder = uiState.isRootFolder
     val folder = uiState.folder
     val searchQuery = uiState.searchQuery

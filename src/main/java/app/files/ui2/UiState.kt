@@ -30,7 +30,7 @@ data class UiState(
     val type get() = currentPresentationMode
     val isSortingEnabled get() = !isSortingOngoing
     val folder get() = parent
-    val searchQuery get() = query
+    val searchQuery get() = query.orEmpty()
     /** The shown folder's id; null at the volume (root). */
     val directoryId get() = (parent as? EntryRoot.DirectoryRoot)?.value?.remoteId
     val isRootFolder get() = parent is EntryRoot.VolumeRoot

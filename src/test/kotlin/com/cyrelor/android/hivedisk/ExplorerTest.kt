@@ -48,11 +48,6 @@ class ExplorerTest : AppStandInTest() {
 
     private fun openExplorer() {
         start()
-        // The app's routing stops on the loading route in this setup (see the report): once it has
-        // settled, the explorer is opened by its route.
-        compose.waitUntil(10_000) { route == "loading" }
-        compose.waitForIdle()
-        scenario!!.onActivity { it.navController!!.navigate("file_explorer/root") }
         awaitRoute("file_explorer/root")
     }
 
@@ -118,6 +113,7 @@ class ExplorerTest : AppStandInTest() {
         compose.waitForIdle()
         awaitItem("Docs").click()
         awaitRoute("file_explorer/nested/{id}")
+        compose.waitForIdle()
         scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         awaitRoute("file_explorer/root")
         awaitItem("Docs")
