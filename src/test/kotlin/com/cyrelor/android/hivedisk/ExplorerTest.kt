@@ -2,6 +2,8 @@ package com.cyrelor.android.hivedisk
 
 import android.Manifest
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -28,6 +30,7 @@ import app.filesystem3.ViewModeSettings
 import app.modules.ModuleRegistry
 import app.auth.coroutines.CoroutineHolder
 import app.work.DirectoryCreateScheduler
+import app.typography.formatBytesText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -119,14 +122,23 @@ class ExplorerTest : AppStandInTest() {
         awaitItem("Docs")
     }
 
-    @Test
-    fun renameFromTheFolderSheetRenamesOnTheBackend() {
+    /** Creates these folders at the root through the app's folder creation and its worker. */
+    private fun folders(vararg names: String) {
         runBlocking {
             val root = ProvidersModule.fileSystemParentLookupProvider().resume(ProvidersModule.fileSystemPointerRepositoryProvider().waitFor(null).first())
-            DirectoryCreateScheduler(cryptography = CoroutineHolder.instance::get, fileSystemEntryRepository = ModuleRegistry.settingsModule::get)
-                .copyFile(context, "Old", root)
+            names.forEach {
+                DirectoryCreateScheduler(cryptography = CoroutineHolder.instance::get, fileSystemEntryRepository = ModuleRegistry.settingsModule::get)
+                    .copyFile(context, it, root)
+            }
         }
         runWork()
+    }
+
+    private fun awaitText(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun renameFromTheFolderSheetRenamesOnTheBackend() {
+        folders("Old")
         openExplorer()
         awaitItem("Old")
         compose.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("FILE_EXPLORER_ITEM_Old")), useUnmergedTree = true).click()
@@ -170,5 +182,47 @@ class ExplorerTest : AppStandInTest() {
         compose.waitUntil(10_000) { compose.onAllNodes(hasText(banner)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasClickAction() and hasAnySibling(hasText(banner))).click()
         compose.waitUntil(10_000) { compose.onAllNodes(hasText(banner)).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test
+    fun multiSelectSelectsOneMoreAllAndNoneThenTrashesTheSelection() {
+        folders("A", "B")
+        openExplorer()
+        awaitItem("A").performSemanticsAction(SemanticsActions.OnLongClick)
+        awaitText("1 selected")
+        awaitItem("B").click()
+        awaitText("2 selected")
+        val selectAll = compose.onNodeWithTag("FILE_EXPLORER_MULTI_SELECT_SELECT_ALL_BUTTON_TEST_TAG")
+        selectAll.assertIsOn().click()
+        awaitText(context.getString(R.string.multi_select_no_selection))
+        selectAll.assertIsOff().click()
+        awaitText("2 selected")
+
+        compose.onNodeWithTag("FILE_EXPLORER_MULTI_SELECT_THREE_DOTS_BUTTON_TEST_TAG").click()
+        awaitTag("FILE_EXPLORER_MULTI_SELECT_BOTTOM_SHEET_MOVE_TO_TRASH_TEST_TAG").click()
+        awaitText(context.getString(R.string.move_to_trash_body))
+        compose.onNode(hasText(context.getString(R.string.move_to_trash)) and hasClickAction()).click()
+        // The selection is handed over and multi-select ends: the explorer's own header is back.
+        awaitTag("ADD_CONTENT_TEST_TAG")
+        runWorkClosed("START_MOVE_TO_TRASH_WORKER_NAME")
+        val names = runBlocking {
+            ModuleRegistry.settingsModule.get().observeContent(ProvidersModule.fileSystemPointerRepositoryProvider().waitFor(null).first())
+                .first().filterNot { it.fileSystemEntry.isTrashed }.map { it.fileSystemEntry.name }
+        }
+        assertTrue(names.toString(), "A" !in names && "B" !in names)
+    }
+
+    @Test
+    fun storageGaugeAtTheRootShowsUsedOfTotalFromTheBackend() {
+        openExplorer()
+        val account = runBlocking { ModuleRegistry.contentModule().getAccounting(refresh = true)!! }
+        assertTrue(account.availableSpaceAmountInBytes > account.usedSpaceAmountInBytes)
+        awaitText(
+            context.getString(
+                R.string.available_space,
+                formatBytesText(account.usedSpaceAmountInBytes, context, 1),
+                formatBytesText(account.availableSpaceAmountInBytes, context, 0),
+            ),
+        )
     }
 }
