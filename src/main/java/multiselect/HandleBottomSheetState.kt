@@ -49,7 +49,7 @@ fun HandleBottomSheetState(
                 BottomSheetItem(
                     onClick = onDiscardFailedFileUpload,
                     iconRes = Drawables.clear,
-                    isEnabled = false,
+                    isHighlighted = false,
                     text = stringResource(MultiSelectStrings.discardFailedFileUpload)
                 )
             ),

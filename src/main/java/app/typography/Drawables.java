@@ -105,6 +105,14 @@ public abstract class Drawables {
     public static int iconMove = R.drawable.ic_move;
     public static int iconMoveToTrash = R.drawable.ic_trash;
     public static int iconSendCopy = R.drawable.ic_send_copy;
+    /** The names the photo backup's multi-select sheet reads (multiselect). */
+    public static int keepOffline = R.drawable.ic_make_available_offline;
+    public static int cloudDone = R.drawable.ic_make_online_only;
+    public static int moveToFolder = R.drawable.ic_move;
+    public static int delete = R.drawable.ic_trash;
+    public static int addFile = R.drawable.ic_send_copy;
+    public static int upload = R.drawable.ic_retry;
+    public static int clear = R.drawable.ic_discard;
     /** The names the explorer's entry sheets read (explorer.bottomsheet). */
     public static int offlineIcon = R.drawable.ic_make_available_offline;
     public static int onlineOnlyIcon = R.drawable.ic_make_online_only;
