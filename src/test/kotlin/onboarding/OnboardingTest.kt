@@ -32,11 +32,6 @@ class OnboardingTest : AppStandInTest() {
 
     private fun profile() = runBlocking { (ServiceModules.getGateway()().getUser(sub) as OperationResult.Success).value }
 
-    private fun open(route: String) {
-        start()
-        awaitRoute(Route.Loading.route)
-        scenario!!.onActivity { it.navController!!.navigate(route) }
-    }
 
     private fun text(id: Int) = context.getString(id)
 

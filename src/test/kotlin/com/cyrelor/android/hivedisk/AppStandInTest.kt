@@ -163,6 +163,14 @@ abstract class AppStandInTest {
         }
     }
 
+    /** Starts the app, lets it route (past loading) as it does by itself, then opens [route]. */
+    protected fun open(route: String) {
+        start()
+        compose.waitUntil(20_000) { this.route.let { it != null && it != "loading" } }
+        scenario!!.onActivity { it.navController!!.navigate(route) }
+        awaitRoute(route)
+    }
+
     /** Runs the enqueued work (constraints and delays met) until no one-off work is left unfinished. */
     protected fun runAllWork(timeoutMs: Long = 30_000) {
         val workManager = WorkManager.getInstance(context)

@@ -104,10 +104,8 @@ class MainActivityRoutingTest : AppStandInTest() {
         signInWithWorkspace()
         start()
         awaitState(NavigationUiState.NavigateToSettings)
-        scenario!!.onActivity {
-            if (it.navController!!.graph.findNode(Route.FileExplorerRoute.Root.route) != null) {
-                assertEquals(Route.FileExplorerRoute.Root.route, it.navController!!.currentDestination?.route)
-            }
+        awaitRoute(Route.FileExplorerRoute.Root.route)
+    }
         }
     }
 
