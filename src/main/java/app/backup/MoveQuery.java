@@ -1,13 +1,13 @@
 package app.backup;
 
-import util.LazyFactory;
-import util.LazyValue;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 public abstract class MoveQuery {
     /**
      * The template string is built once, on the first getQuery call.
      */
-    public static final LazyValue query$delegate = LazyFactory.lazy(() -> buildQuery());
+    public static final Lazy<String> query$delegate = LazyKt.lazy(() -> buildQuery());
 
     /**
      * This returns the unfilled template; the braced names are left exactly as written.
@@ -17,6 +17,6 @@ public abstract class MoveQuery {
     }
 
     public static final String getQuery() {
-        return (String) query$delegate.getValue();
+        return query$delegate.getValue();
     }
 }

@@ -1,43 +1,47 @@
 package app.transfer
 
 import app.navigation.args.NavArgs
+import app.filesystem3.DownloadState
 import com.cyrelor.android.modules.network.domain.model.UserProfile
 
 /**
  * Every state except Idle carries a source. Deletions take an internal source and copy operations
  * an external one, so matching on the branch fixes the source type without casts.
  */
-internal sealed class FileOperation {
+sealed class FileOperation {
     object Idle : FileOperation()
 
     sealed class Deletion(
         open val destination: NavArgs.Parser.Destination,
         open val parent: MoveFilesViewModel.Destination,
-        open val source: NavArgs.Parser.Source.InternalSource
+        open val source: NavArgs.Parser.Source.Internal
     ) : FileOperation() {
+        /** The folder or root being shown, as the move screen reads it. */
+        val location get() = parent
+
         sealed class Removal(
             override val destination: NavArgs.Parser.Destination,
             override val parent: MoveFilesViewModel.Destination,
-            override val source: NavArgs.Parser.Source.InternalSource
+            override val source: NavArgs.Parser.Source.Internal
         ) : Deletion(destination, parent, source) {
             /**
              * Parameters put source first, unlike Removal's own constructor, so positional calls
              * must follow this order. The internal constructor keeps construction inside this
              * module.
              */
-            data class NotEmpty internal constructor(
-                override val source: NavArgs.Parser.Source.InternalSource,
+            data class NotEmptyRemoval internal constructor(
+                override val source: NavArgs.Parser.Source.Internal,
                 override val destination: NavArgs.Parser.Destination,
                 override val parent: MoveFilesViewModel.Destination,
-                val directories: List<UiFileData.Directory>,
+                val directories: List<DownloadState>,
                 val userProfile: UserProfile,
             ) : Removal(destination, parent, source)
 
             /**
              * Holds no directory list or user profile. Code needing those must match NotEmpty.
              */
-            data class Empty internal constructor(
-                override val source: NavArgs.Parser.Source.InternalSource,
+            data class EmptyRemoval internal constructor(
+                override val source: NavArgs.Parser.Source.Internal,
                 override val destination: NavArgs.Parser.Destination,
                 override val parent: MoveFilesViewModel.Destination
             ) : Removal(destination, parent, source)
@@ -45,27 +49,30 @@ internal sealed class FileOperation {
     }
 
     sealed class CopyOperation(
-        open val source: NavArgs.Parser.Source.ExternalSource
+        open val source: NavArgs.Parser.Source.External
     ) : FileOperation() {
         sealed class Transfer(
-            override val source: NavArgs.Parser.Source.ExternalSource,
+            override val source: NavArgs.Parser.Source.External,
             open val destination: NavArgs.Parser.Destination,
             open val parent: MoveFilesViewModel.Destination
         ) : CopyOperation(source) {
+            /** The folder or root being shown, as the move screen reads it. */
+            val location get() = parent
+
             /**
              * Overrides pass up unchanged, so reading through Transfer or CopyOperation gives the
              * same values.
              */
-            data class NotEmpty internal constructor(
-                override val source: NavArgs.Parser.Source.ExternalSource,
+            data class NotEmptyTransfer internal constructor(
+                override val source: NavArgs.Parser.Source.External,
                 override val destination: NavArgs.Parser.Destination,
                 override val parent: MoveFilesViewModel.Destination,
-                val fileSystemEntries: List<UiFileData.FileSystemEntry>,
+                val fileSystemEntries: List<DownloadState>,
                 val userProfile: UserProfile
             ) : Transfer(source, destination, parent)
 
-            data class Empty internal constructor(
-                override val source: NavArgs.Parser.Source.ExternalSource,
+            data class EmptyTransfer internal constructor(
+                override val source: NavArgs.Parser.Source.External,
                 override val destination: NavArgs.Parser.Destination,
                 override val parent: MoveFilesViewModel.Destination
             ) : Transfer(source, destination, parent)
@@ -76,7 +83,7 @@ internal sealed class FileOperation {
          * read from it.
          */
         data class CopyingFiles internal constructor(
-            override val source: NavArgs.Parser.Source.ExternalSource
+            override val source: NavArgs.Parser.Source.External
         ) : CopyOperation(source)
     }
 }

@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.continuation.ProvidersModule
-import app.scope2.AppDispatchers
+import kotlinx.coroutines.Dispatchers as AppDispatchers
 import app.filesystem3.DownloadState
 import app.filesystem3.FileSorting
 import app.filesystem3.FileSystemLocator
-import app.entities.FileUpload
+import app.filesystem3.RemoteId
 import app.filesystem.CheckDestinationContainsAtLeastSomeFilesUseCase
 import app.filesystem.GetCurrentVolumeLocallyUseCase
 import app.filesystem.GetDirectoryLocallyUseCase
@@ -20,8 +20,9 @@ import app.filesystem.GetVolumeLocallyUseCase
 import app.filesystem.InflateFileSystemEntriesUseCase
 import app.filesystem.RefreshDirectoryUseCase
 import app.filesystem.RefreshVolumeUseCase
+import com.cyrelor.android.hivedisk.R
 import app.navigation.args.NavArgs
-import app.routes.Routes
+import app.transfer.MoveRoutes as Routes
 import app.sorting.sortedByRule
 import app.typography.showToast
 import app.work.GetAllFilesAndDetailByParentFlowUseCase
@@ -61,7 +62,7 @@ class MoveFilesViewModel(
 ) : ViewModel() {
 
     // Ids of the entries waiting to be inflated.
-    private val mutableRecordIds: MutableStateFlow<List<Long>> = MutableStateFlow(emptyList())
+    private val mutableRecordIds: MutableStateFlow<List<String>> = MutableStateFlow(emptyList())
 
     // Outcome of the last move request; null while none is pending.
     private val pendingFlow = MutableStateFlow<Outcome?>(null)
@@ -81,7 +82,7 @@ class MoveFilesViewModel(
         pendingFlow.value = null
     }
 
-    fun setRecordIds(mutableRecordIds: List<Long>) {
+    fun setRecordIds(mutableRecordIds: List<String>) {
         this.mutableRecordIds.value = mutableRecordIds
     }
 
@@ -114,18 +115,18 @@ class MoveFilesViewModel(
             val userProfile = getUserProfileUseCase().wake()
 
             when (destination) {
-                is NavArgs.Parser.Destination.DirectoryDestination -> {
+                is NavArgs.Parser.Destination.Directory -> {
                     val directoryEntity = getDirectoryLocallyUseCase().rename(destination.mutableRecordId)
 
                     // The collection runs in viewModelScope, so it stops when the ViewModel is
                     // cleared.
                     job = getAllFilesAndAllDetailByParentFlowUseCase().updateMetadata(
                         context = context,
-                        parent = FileSystemLocator.DirectoryLocator(directoryEntity.id)
+                        fileSystemLocator = FileSystemLocator.DirectoryLocator(directoryEntity.id)
                     ).onEach { downloadStates ->
                         uiState.value = create(
                             filesAndTheirDetails = downloadStates,
-                            movementDestination = NavArgs.Parser.Destination.DirectoryDestination(directoryEntity.remoteId),
+                            movementDestination = NavArgs.Parser.Destination.Directory(directoryEntity.remoteId),
                             path = Destination.Directory(directoryEntity.name),
                             movementSource = source,
                             userProfile = userProfile,
@@ -136,26 +137,26 @@ class MoveFilesViewModel(
                     // entries already stored locally are emitted without waiting for it.
                     refreshDirectoryUseCase().schedule(
                         context = context,
-                        id = directoryEntity.id
+                        directoryId = directoryEntity.id
                     )
                 }
 
                 else -> {
                     // A null destination, or any destination that is not a directory or a volume,
                     // falls back to the current volume.
-                    val volumeEntity = if (destination is NavArgs.Parser.Destination.VolumeDestination) {
+                    val volumeEntity = if (destination is NavArgs.Parser.Destination.Volume) {
                         getVolumeLocallyUseCase().findByName(destination.mutableRecordId)
                     } else {
-                        getCurrentVolumeLocallyUseCase().wake()
+                        getCurrentVolumeLocallyUseCase().run()
                     }
 
                     job = getAllFilesAndAllDetailByParentFlowUseCase().updateMetadata(
                         context = context,
-                        parent = FileSystemLocator.VolumeLocator(volumeEntity.id)
+                        fileSystemLocator = FileSystemLocator.VolumeLocator(volumeEntity.id)
                     ).onEach { downloadStates ->
                         uiState.value = create(
                             filesAndTheirDetails = downloadStates,
-                            movementDestination = NavArgs.Parser.Destination.VolumeDestination(volumeEntity.remoteId),
+                            movementDestination = NavArgs.Parser.Destination.Volume(volumeEntity.remoteId),
                             path = Destination.Root,
                             movementSource = source,
                             userProfile = userProfile,
@@ -164,7 +165,7 @@ class MoveFilesViewModel(
 
                     refreshVolumeUseCase().throttle(
                         context = context,
-                        id = volumeEntity.id
+                        volumeId = volumeEntity.id
                     )
                 }
             }
@@ -193,8 +194,8 @@ class MoveFilesViewModel(
                 try {
                     inflateFileSystemEntriesUseCase().submit(
                         context = context,
-                        refreshParent = true,
-                        entries = it
+                        flag = true,
+                        tags = it
                     )
                 } catch (exception: Throwable) {
                     Log.e(
@@ -214,13 +215,13 @@ class MoveFilesViewModel(
                     throwable
                 )
 
-                // A failed request still publishes Absent, so an observer waiting for an outcome
-                // is not left on null.
-                pendingFlow.value = Outcome.Absent
+                // A failed request publishes Failure, so the screen shows its dialog instead of
+                // closing as if the move had started.
+                pendingFlow.value = Outcome.Failure
             }
         ) {
             when (source) {
-                is NavArgs.Parser.Source.ExternalSource -> {
+                is NavArgs.Parser.Source.External -> {
                     // The UI switches to the copying state before the upload is started, so it
                     // reflects the request even while the upload call is pending.
                     uiState.value = FileOperation.CopyOperation.CopyingFiles(source = source)
@@ -228,10 +229,10 @@ class MoveFilesViewModel(
                     startFileUploadUseCase().listEntries(
                         context = context,
                         uris = source.contentUris,
-                        target = if (destination is NavArgs.Parser.Destination.DirectoryDestination) {
-                            FileUpload.Target.Directory(destination.mutableRecordId)
+                        parent = if (destination is NavArgs.Parser.Destination.Directory) {
+                            RemoteId.Entry.Directory(destination.mutableRecordId)
                         } else {
-                            FileUpload.Target.Volume(destination.mutableRecordId)
+                            RemoteId.Entry.Volume(destination.mutableRecordId)
                         }
                     )
 
@@ -245,35 +246,35 @@ class MoveFilesViewModel(
                             context.getString(R.string.file_upload_started)
                         }
 
-                        context.showToast(text, Toast.LENGTH_LONG)
+                        showToast(context, text, Toast.LENGTH_LONG)
                     }
 
-                    pendingFlow.value = Outcome.Absent
+                    pendingFlow.value = Outcome.Success
                     return@launch
                 }
 
-                is NavArgs.Parser.Source.InternalSource -> {
+                is NavArgs.Parser.Source.Internal -> {
                     // Destination ids are resolved to local entities here so the check runs
                     // against local ids, while the workers below receive the id from the
                     // navigation arguments.
                     val needsConflictResolution = checkDestinationContainsAtLeastSomeFilesUseCase().transfer(
                         context = context,
-                        operationsDestinationTarget = if (destination is NavArgs.Parser.Destination.DirectoryDestination) {
+                        destinationFolderLocator = if (destination is NavArgs.Parser.Destination.Directory) {
                             FileSystemLocator.DirectoryLocator(
-                                id = getDirectoryLocallyUseCase().rename(destination.mutableRecordId).id
+                                directoryId = getDirectoryLocallyUseCase().rename(destination.mutableRecordId).id
                             )
                         } else {
                             FileSystemLocator.VolumeLocator(
-                                id = getVolumeLocallyUseCase().findByName(destination.mutableRecordId).id
+                                volumeId = getVolumeLocallyUseCase().findByName(destination.mutableRecordId).id
                             )
                         },
-                        matchingIdsWithSelectedEntries = source.sourceFileSystemEntryIds
+                        folderEntryIds = source.sourceFileSystemEntryIds
                     )
 
                     // On a conflict nothing is enqueued. Present tells the caller to resolve it
                     // before moving.
                     if (needsConflictResolution) {
-                        pendingFlow.value = Outcome.Present
+                        pendingFlow.value = Outcome.Failure
                         return@launch
                     }
 
@@ -287,14 +288,14 @@ class MoveFilesViewModel(
                         filesToMove.forEach {
                             StartMoveWorker.enqueue(
                                 context = context,
-                                destinationIsVolume = destination is NavArgs.Parser.Destination.VolumeDestination,
-                                destinationPath = destination.mutableRecordId,
-                                affectedRecordId = it
+                                destinationIsVolume = destination is NavArgs.Parser.Destination.Volume,
+                                destinationMutableRecordId = destination.mutableRecordId,
+                                sourceFileSystemEntryId = it
                             )
                         }
                     }
 
-                    pendingFlow.value = Outcome.Absent
+                    pendingFlow.value = Outcome.Success
                     return@launch
                 }
             }
@@ -336,7 +337,7 @@ class MoveFilesViewModel(
             userProfile: UserProfile,
         ): FileOperation {
             when (movementSource) {
-                is NavArgs.Parser.Source.ExternalSource -> {
+                is NavArgs.Parser.Source.External -> {
                     // External sources list the destination unfiltered, because the incoming URIs
                     // are not entries of it.
                     when (filesAndTheirDetails.isEmpty()) {
@@ -344,17 +345,17 @@ class MoveFilesViewModel(
                             return FileOperation.CopyOperation.Transfer.EmptyTransfer(
                                 source = movementSource,
                                 destination = movementDestination,
-                                path = path
+                                parent = path
                             )
                         }
                         false -> {
                             return FileOperation.CopyOperation.Transfer.NotEmptyTransfer(
                                 source = movementSource,
                                 destination = movementDestination,
-                                path = path,
-                                entries = filesAndTheirDetails.sortedByRule(
+                                parent = path,
+                                fileSystemEntries = filesAndTheirDetails.sortedByRule(
                                     rule = FileSorting.SortingRule.FILENAME_ASCENDING,
-                                    sorting = userProfile.pelriLorMid
+                                    sorting = userProfile.pelriLorDirectoryMutableRecordId
                                 ),
                                 userProfile = userProfile,
                             )
@@ -362,13 +363,13 @@ class MoveFilesViewModel(
                     }
                 }
 
-                is NavArgs.Parser.Source.InternalSource -> {
+                is NavArgs.Parser.Source.Internal -> {
                     when (filesAndTheirDetails.isEmpty()) {
                         true -> {
                             return FileOperation.Deletion.Removal.EmptyRemoval(
                                 source = movementSource,
                                 destination = movementDestination,
-                                path = path
+                                parent = path
                             )
                         }
                         false -> {
@@ -386,17 +387,17 @@ class MoveFilesViewModel(
                                 return FileOperation.Deletion.Removal.EmptyRemoval(
                                     source = movementSource,
                                     destination = movementDestination,
-                                    path = path
+                                    parent = path
                                 )
                             }
 
                             return FileOperation.Deletion.Removal.NotEmptyRemoval(
                                 source = movementSource,
                                 destination = movementDestination,
-                                path = path,
-                                entries = filteredEntries.sortedByRule(
+                                parent = path,
+                                directories = filteredEntries.sortedByRule(
                                     rule = FileSorting.SortingRule.FILENAME_ASCENDING,
-                                    sorting = userProfile.pelriLorMid
+                                    sorting = userProfile.pelriLorDirectoryMutableRecordId
                                 ),
                                 userProfile = userProfile,
                             )

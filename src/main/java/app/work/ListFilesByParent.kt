@@ -3,7 +3,9 @@ package app.work
 import android.content.Context
 import app.account2.FileSystemEntryRepository
 import app.account2.RemoteWorkStore
+import app.filesystem3.DownloadState
 import app.filesystem3.FileSystemLocator
+import app.filesystem.withTrace
 import app.logging.api.withTrace
 import com.cyrelor.android.modules.logger.di.Log
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +14,7 @@ import kotlinx.coroutines.flow.map
 /**
  * Use case for retrieving all files and details by parent.
  */
-internal class ListFilesByParent(
+class ListFilesByParent(
     private val fileSystemEntryRepository: suspend () -> FileSystemEntryRepository,
     private val volumeRepository: suspend () -> RemoteWorkStore,
 ) : MetadataUpdater {
@@ -22,7 +24,7 @@ internal class ListFilesByParent(
     override suspend fun updateMetadata(
         context: Context,
         fileSystemLocator: FileSystemLocator,
-    ): Flow<*> = withTrace(
+    ): Flow<List<DownloadState>> = withTrace(
         start = "[FILE_OR_DIRECTORY_OPERATIONS] Invoking get all files and all detail by parent.",
         success = "[FILE_OR_DIRECTORY_OPERATIONS] Completed get all files and all detail by parent.",
         failure = "[FILE_OR_DIRECTORY_OPERATIONS] Failed to get all files and all detail by parent.",
@@ -46,14 +48,14 @@ internal class ListFilesByParent(
                     )
                 }
             }
-            is FileSystemLocator.Volume -> {
+            is FileSystemLocator.VolumeLocator -> {
                 Log.v(
                     "[FILE_OR_DIRECTORY_OPERATIONS] Getting files from volume with id: ${fileSystemLocator.volumeId}",
                 )
 
                 // Mirrors the directory branch, but files come from the volume repository rather
                 // than the file system entry repository.
-                volumeRepository().observeVolumeFiles(
+                volumeRepository().getEntries(
                     context = context,
                     locator = fileSystemLocator,
                 ).map { files ->

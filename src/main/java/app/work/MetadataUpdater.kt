@@ -4,7 +4,7 @@ import android.content.Context
 import app.filesystem3.FileSystemLocator
 import kotlinx.coroutines.flow.Flow
 
-internal fun interface MetadataUpdater {
+fun interface MetadataUpdater {
     /**
      * Returns Flow<*>, so callers cannot rely on the element type.
      */

@@ -40,38 +40,38 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.transfer.MoveFilesViewModel
-import app.transfer.MoveFilesViewModel.Location
+import app.transfer.MoveFilesViewModel.Destination as Location
 import app.transfer.FileOperation
 import app.transfer.Outcome
-import app.transfer.R
-import app.navigation.args.NavArgs.Move.MoveDestination
-import app.navigation.args.NavArgs.Move.Source
+import com.cyrelor.android.hivedisk.R
+import app.navigation.args.NavArgs.Parser.Destination as MoveDestination
+import app.navigation.args.NavArgs.Parser.Source
 import app.move.fileitem.FileItem
 import app.move.fileitem.FileRow
 import app.move.fileitem.toFileItem
 import app.typography.AppTheme
 import app.typography.LayoutMode
-import app.typography.OnVisibleItemsChanged
-import app.typography.R as DesignR
+import app.typography.ObserveLazyListVisibleItems as OnVisibleItemsChanged
+import com.cyrelor.android.hivedisk.R as DesignR
 import app.ui.composables.AlertDialogWarning
-import app.ui.composables.CardWrapper
+import app.ui.composables.TextButtonLink3LabelLarge
 import app.ui.composables.CustomTopAppBar
 import app.ui.composables.EmptyPlaceholderWithoutCta
-import app.ui.composables.FilledButtonCta1Content
+import app.ui.composables.FilledButtonCta1LabelLargeStrong as FilledButtonCta1Content
 import app.ui.composables.LoadingPlaceholder
 import app.ui.composables.NavigationIcon
 import app.ui.composables.ScreenContainer
-import app.ui.composables.TopBarTitle
+import app.ui.composables.TextSource
 import app.permission.rememberPermissionRequester
 import app.permission2.PermissionType
-import app.scope2.AppDispatchers
-import app.filesystem.FileEntry
+import kotlinx.coroutines.Dispatchers
+import app.filesystem3.DownloadState as FileEntry
 import com.cyrelor.android.modules.network.domain.model.UserProfile
 import kotlinx.coroutines.launch
 
 @Composable
 internal fun MoveScreen(
-    viewModel: MoveFilesViewModel = viewModel(factory = MoveFilesViewModel.Factory),
+    viewModel: MoveFilesViewModel = viewModel(factory = MoveFilesViewModel.FACTORY),
     destination: MoveDestination?,
     onCancel: () -> Unit,
     onNavigateUp: () -> Unit,
@@ -80,17 +80,17 @@ internal fun MoveScreen(
 ) {
 
     // Stays null until the first emission, so no dialog or navigation happens before then.
-    val outcome by viewModel.uiState
+    val outcome by viewModel.getPendingFlowValue()
         .collectAsStateWithLifecycle(initialValue = null)
 
     // Starts at Idle. Until the first state arrives, the screen shows the loading placeholder, a
     // close icon, no title and no bottom bar.
-    val uiState by viewModel.uiStateFlow
+    val uiState by viewModel.getUiFlow()
         .collectAsStateWithLifecycle(initialValue = FileOperation.Idle)
 
     MoveScreenInternal(
-        consumeUiEvent = viewModel::consumeUiEvent,
-        inflateFileSystemEntries = viewModel::inflateFileSystemEntries,
+        consumeUiEvent = viewModel::clearPending,
+        inflateFileSystemEntries = viewModel::setRecordIds,
         loadFiles = { viewModel.loadDestinationRecords(source, destination) },
         onCancel = onCancel,
         // Moves into the destination carried by the currently loaded state
@@ -132,10 +132,10 @@ fun MoveScreenInternal(
             // the outcome.
             AlertDialogWarning(
                 title = stringResource(R.string.move_dialog_title),
-                text = stringResource(R.string.move_dialog_message),
-                isDismissible = true,
+                description = stringResource(R.string.move_dialog_message),
+                dismissable = true,
                 onConfirm = { consumeUiEvent() },
-                confirmButtonText = stringResource(R.string.move_dialog_confirm),
+                confirmButtonTitle = stringResource(R.string.move_dialog_confirm),
             )
         }
         Outcome.Success -> {
@@ -153,8 +153,8 @@ fun MoveScreenInternal(
     Scaffold(
         topBar = {
             CustomTopAppBar(
-                navigationIcon = NavigationIcon.Custom(
-                    icon = uiState.toNavigationIcon(),
+                navigationIcon = NavigationIcon.IconButton(
+                    imageVector = uiState.toNavigationIcon(),
                     onClick = uiState.toNavigationAction(onCancel, onNavigateUp),
                 ),
                 title = uiState.toTitle(),
@@ -245,7 +245,7 @@ fun BottomBarInternal(
         verticalAlignment = Alignment.CenterVertically,
     ) {
 
-        CardWrapper(
+        TextButtonLink3LabelLarge(
             modifier = Modifier.testTag("MOVE_SCREEN_BUTTON_CANCEL_TEST_TAG"),
             onClick = onCancel,
             text = stringResource(R.string.move_button_cancel),
@@ -268,7 +268,7 @@ fun BottomBarValidateButton(
     onValidate: () -> Unit,
 ) {
     when (source) {
-        is Source.ExternalSource -> {
+        is Source.External -> {
             // Only external sources ask for the notification permission. If it is denied,
             // onValidate is never called and nothing moves.
             val permission = rememberPermissionRequester(PermissionType.NOTIFICATION)
@@ -287,7 +287,7 @@ fun BottomBarValidateButton(
                 text = stringResource(R.string.move_button_validate_external),
             )
         }
-        is Source.InternalSource -> {
+        is Source.Internal -> {
             FilledButtonCta1Content(
                 modifier = Modifier.testTag("MOVE_SCREEN_BUTTON_VALIDATE_TEST_TAG"),
                 icon = Icons.Filled.Check,
@@ -314,7 +314,7 @@ fun Body(
                 list = state.fileSystemEntries,
                 inflateFileSystemEntries = inflateFileSystemEntries,
                 onNavigateToDirectory = onNavigateToDirectory,
-                profile = state.profile,
+                profile = state.userProfile,
             )
         }
         is FileOperation.Deletion.Removal.EmptyRemoval -> EmptyPlaceholderWithoutCta()
@@ -323,7 +323,7 @@ fun Body(
                 list = state.directories,
                 inflateFileSystemEntries = inflateFileSystemEntries,
                 onNavigateToDirectory = onNavigateToDirectory,
-                profile = state.profile,
+                profile = state.userProfile,
             )
         }
         FileOperation.Idle -> LoadingPlaceholder(modifier = Modifier.fillMaxSize())
@@ -341,7 +341,7 @@ fun BodyLoaded(
     // Starts empty and fills in after the mapping finishes, so the list may briefly render with no
     // rows.
     val items by list.toFileItems(
-        onFolderClick = { onNavigateToDirectory(MoveDestination.Folder(it)) },
+        onFolderClick = { onNavigateToDirectory(MoveDestination.Directory(it)) },
         profile = profile,
     )
 
@@ -349,7 +349,7 @@ fun BodyLoaded(
     OnVisibleItemsChanged(listState) { lazyListItemInfos ->
         inflateFileSystemEntries(
             lazyListItemInfos.mapNotNull { visibleItem ->
-                list.getOrNull(visibleItem.index)?.node?.id
+                list.getOrNull(visibleItem.index)?.entry?.remoteId
             }
         )
     }
@@ -364,7 +364,7 @@ fun BodyLoaded(
             items = items,
             key = { it.remoteId },
         ) { item ->
-            FileRow(item = item, browseMode = LayoutMode.ListMode)
+            FileRow(fileItem = item, presentationMode = LayoutMode.ListMode)
         }
     }
 }
@@ -379,11 +379,11 @@ fun List<FileEntry>.toFileItems(
     // Starts as an empty list and is rebuilt whenever the receiver list changes. Entries that
     // toFileItem maps to null are left out.
     return produceState<List<FileItem>>(initialValue = emptyList(), key1 = this) {
-        scope.launch(AppDispatchers.io) {
+        scope.launch(Dispatchers.IO) {
             value = this@toFileItems.mapNotNull { entry ->
                 entry.toFileItem(
-                    onFolderClick = { onFolderClick(entry.node.id) },
-                    profile = profile,
+                    onDirectoryClick = { onFolderClick(entry.entry.remoteId) },
+                    userProfile = profile,
                 )
             }
         }
@@ -394,7 +394,7 @@ fun Location.toNavigationAction(
     onCancel: () -> Unit,
     onNavigateUp: () -> Unit,
 ): () -> Unit = when (this) {
-    is Location.Folder -> onNavigateUp
+    is Location.Directory -> onNavigateUp
     is Location.Root -> onCancel
 }
 
@@ -413,7 +413,7 @@ fun FileOperation.toNavigationAction(
 }
 
 fun Location.toNavigationIcon(): ImageVector = when (this) {
-    is Location.Folder -> Icons.AutoMirrored.Filled.ArrowBack
+    is Location.Directory -> Icons.AutoMirrored.Filled.ArrowBack
     is Location.Root -> Icons.Filled.Close
 }
 
@@ -433,12 +433,12 @@ fun FileOperation.toNavigationIcon(): ImageVector = when (this) {
  * always carry a location, so they always get two lines. Idle shows no title.
  */
 @Composable
-fun FileOperation.toTitle(): TopBarTitle.Content? = when (this) {
+fun FileOperation.toTitle(): TextSource? = when (this) {
     is FileOperation.CopyOperation -> toTitleSecondLine()
-        ?.let { secondLine -> TopBarTitle.TwoLines.Styled(toTitleFirstLineExternal(), secondLine) }
-        ?: TopBarTitle.Content.Text(toTitleFirstLineExternal())
+        ?.let { secondLine -> TextSource.MultiLineValue.StringValue(toTitleFirstLineExternal(), secondLine) }
+        ?: TextSource.SingleLineValue.StringValue(toTitleFirstLineExternal())
 
-    is FileOperation.Deletion -> TopBarTitle.TwoLines.Styled(toTitleFirstLineInternal(), toTitleSecondLine())
+    is FileOperation.Deletion -> TextSource.MultiLineValue.StringValue(toTitleFirstLineInternal(), toTitleSecondLine())
 
     FileOperation.Idle -> null
 }
@@ -461,7 +461,7 @@ fun FileOperation.Deletion.toTitleSecondLine(): AnnotatedString = location.toTit
 
 @Composable
 fun Location.toTitleSecondLine(): AnnotatedString = when (this) {
-    is Location.Folder -> buildAnnotatedString {
+    is Location.Directory -> buildAnnotatedString {
         withStyle(
             SpanStyle(
                 color = AppTheme.colors.textSecondary,

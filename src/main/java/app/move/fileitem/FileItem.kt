@@ -16,7 +16,7 @@ sealed class FileItem {
     abstract val visual: Visual
 
     data class Directory(
-        override val description: Description.DirectoryDescription,
+        override val description: Description.Directory,
         override val minHeight: Dp,
         override val onClick: (() -> Unit)?,
         override val remoteId: String,
@@ -24,10 +24,10 @@ sealed class FileItem {
     ) : FileItem()
 
     data class File(
-        override val description: Description.FileDescription,
+        override val description: Description.File,
         override val minHeight: Dp,
         override val onClick: (() -> Unit)?,
         override val remoteId: String,
-        override val visual: Visual.File2,
+        override val visual: Visual.File,
     ) : FileItem()
 }

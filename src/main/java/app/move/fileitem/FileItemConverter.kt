@@ -8,7 +8,7 @@ import app.meldarix.renderVisual
 import app.meldarix.uppercaseExtension
 import app.theme.surface1Alpha50
 import app.typography.AppTheme
-import app.typography.PresentationMode
+import app.typography.LayoutMode as PresentationMode
 import app.typography.iconSize
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.defaultMinSize
@@ -34,7 +34,7 @@ fun FileRow(fileItem: FileItem, presentationMode: PresentationMode) {
         null,
         text = { Description(fileItem.description) },
         // Rows without a click action are shown in a dimmed color
-        color = if (fileItem.onClick == null) AppTheme.colors.surface1Alpha50 else null,
+        color = if (fileItem.onClick == null) AppTheme.colors.surface1Alpha50() else null,
         start = { renderVisual(presentationMode, fileItem.visual) },
     )
 }
@@ -55,10 +55,10 @@ fun DownloadState.toFileItem(onDirectoryClick: () -> Unit, userProfile: UserProf
         is DownloadState.QueuedState.NotDownloadedState -> {
             // The photo backup directory, matched by remote id against the user profile, gets no
             // click action, so FileRow shows it dimmed and clicking it does nothing.
-            if(userProfile.pelriLorMid == queuedEntry.remoteId) {
+            if(userProfile.pelriLorDirectoryMutableRecordId == queuedEntry.remoteId) {
                 // The iconSize argument is passed by position and fills minHeight.
                 FileItem.Directory(
-                    description = Description.DirectoryDescription(
+                    description = Description.Directory(
                         queuedEntry.name
                     ),
                     iconSize(
@@ -72,7 +72,7 @@ fun DownloadState.toFileItem(onDirectoryClick: () -> Unit, userProfile: UserProf
             } else {
                 // Any other directory opens through onDirectoryClick.
                 FileItem.Directory(
-                    description = Description.DirectoryDescription(
+                    description = Description.Directory(
                         queuedEntry.name
                     ),
                     iconSize(
@@ -96,14 +96,14 @@ fun DownloadState.toFileItem(onDirectoryClick: () -> Unit, userProfile: UserProf
         is DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailSuccessState -> {
             // Files never get a click action here, so every file row is shown dimmed.
             FileItem.File(
-                description = Description.FileDescription(
+                description = Description.File(
                     fileEntry.name,
                     fileEntry.sizeInBytes
                 ),
                 minHeight = iconSize(this),
                 onClick = null,
-                visual = Visual.File2(
-                    fileName = uppercaseExtension(this),
+                visual = Visual.File(
+                    extension = uppercaseExtension(),
                     thumbnailPath = thumbnail?.path
                 ),
                 remoteId = fileEntry.remoteId
@@ -119,14 +119,14 @@ fun DownloadState.toFileItem(onDirectoryClick: () -> Unit, userProfile: UserProf
             null
         is DownloadState.ThumbnailedState.NotDownloadedThumbnailState -> {
             FileItem.File(
-                description = Description.FileDescription(
+                description = Description.File(
                     entry.name,
-                    entry.sizeInBytes
+                    fileEntry.sizeInBytes
                 ),
                 minHeight = iconSize(this),
                 onClick = null,
-                visual = Visual.File2(
-                    fileName = uppercaseExtension(this),
+                visual = Visual.File(
+                    extension = uppercaseExtension(),
                     thumbnailPath = this.thumbnail?.path
                 ),
                 remoteId = entry.remoteId
@@ -135,14 +135,14 @@ fun DownloadState.toFileItem(onDirectoryClick: () -> Unit, userProfile: UserProf
         is DownloadState.ThumbnailedState.NotInflatedThumbnailState -> {
             // Unlike the other file states, the size is passed as null.
             FileItem.File(
-                description = Description.FileDescription(
+                description = Description.File(
                     entry.name,
                     null
                 ),
                 minHeight = iconSize(this),
                 onClick = null,
-                visual = Visual.File2(
-                    fileName = uppercaseExtension(this),
+                visual = Visual.File(
+                    extension = uppercaseExtension(),
                     thumbnailPath = thumbnail?.path
                 ),
                 remoteId = entry.remoteId

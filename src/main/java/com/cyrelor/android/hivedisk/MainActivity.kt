@@ -121,6 +121,7 @@ fun AppNavHost(
                 onNavigateBack = PopBackStackRefB(navController),
             )
         }
+        moveDestinations(navController)
     }
 }
 
