@@ -35,6 +35,7 @@ import kotlin.time.Duration.Companion.milliseconds
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -96,7 +97,7 @@ class MoveFilesViewModel(
 
     fun loadDestinationRecords(source: NavArgs.Parser.Source, destination: NavArgs.Parser.Destination?) {
         viewModelScope.launch(
-            context = CoroutineExceptionHandler { _: CoroutineContext, throwable: Throwable ->
+            context = AppDispatchers.IO + CoroutineExceptionHandler { _: CoroutineContext, throwable: Throwable ->
                 Log.e(
                     "[FILE_OR_DIRECTORY_OPERATIONS] Error while moving file during loading of directories.",
                     throwable
@@ -131,7 +132,7 @@ class MoveFilesViewModel(
                             movementSource = source,
                             userProfile = userProfile,
                         )
-                    }.launchIn(scope = viewModelScope)
+                    }.launchIn(scope = viewModelScope + AppDispatchers.IO)
 
                     // The refresh is scheduled only after the local listing is being observed, so
                     // entries already stored locally are emitted without waiting for it.
@@ -161,7 +162,7 @@ class MoveFilesViewModel(
                             movementSource = source,
                             userProfile = userProfile,
                         )
-                    }.launchIn(scope = viewModelScope)
+                    }.launchIn(scope = viewModelScope + AppDispatchers.IO)
 
                     refreshVolumeUseCase().throttle(
                         context = context,
@@ -178,7 +179,7 @@ class MoveFilesViewModel(
      */
     private fun observeItemsToInflate() {
         viewModelScope.launch(
-            context = CoroutineExceptionHandler { _: CoroutineContext, throwable: Throwable ->
+            context = AppDispatchers.IO + CoroutineExceptionHandler { _: CoroutineContext, throwable: Throwable ->
                 Log.e(
                     "[FILE_OR_DIRECTORY_OPERATIONS] Error while observing items to inflate in move screen.",
                     throwable
@@ -209,7 +210,7 @@ class MoveFilesViewModel(
 
     fun moveItems(destination: NavArgs.Parser.Destination, source: NavArgs.Parser.Source) {
         viewModelScope.launch(
-            context = CoroutineExceptionHandler { _: CoroutineContext, throwable: Throwable ->
+            context = AppDispatchers.IO + CoroutineExceptionHandler { _: CoroutineContext, throwable: Throwable ->
                 Log.e(
                     "[FILE_OR_DIRECTORY_OPERATIONS] Error while moving file during loading of directories.",
                     throwable

@@ -1,0 +1,223 @@
+package com.cyrelor.android.hivedisk
+
+import android.Manifest
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.core.content.FileProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.auth.coroutines.CoroutineHolder
+import app.backup.MoveQuery
+import app.backup.Route
+import app.continuation.ProvidersModule
+import app.filesystem3.EntryRoot
+import app.filesystem3.FileSystemLocator
+import app.filesystem3.Item
+import app.filesystem3.RemoteId
+import app.filesystem3.User
+import dispatch.DispatcherHolder
+import app.wiring.ServiceModules
+import com.cyrelor.android.modules.network.domain.model.Subscription
+import app.modules.ModuleRegistry
+import app.navigation.args.NavArgs
+import app.transfer.MoveRoutes
+import app.work.DirectoryCreateScheduler
+import com.cyrelor.android.modules.ui.navigation.NavigationUiState
+import java.io.File
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The move screen from the app's start against the backend stand-in: moving entries between
+ * folders, refusing a destination the selection is already in or under, and uploading what
+ * another app shares into the folder chosen. The two that upload need the JVM option
+ * `--add-opens java.base/java.io=ALL-UNNAMED` (Robolectric closes the provider's file descriptors
+ * by reflection).
+ */
+@RunWith(RobolectricTestRunner::class)
+class MoveScreenTest : AppStandInTest() {
+
+    /**
+     * [runAllWork], with the work started off the main thread: the synchronous executor runs a
+     * worker on the thread that meets its constraints, and the workers' Room calls refuse the main one.
+     */
+    private fun runWork(timeoutMs: Long = 30_000) {
+        val workManager = WorkManager.getInstance(context)
+        val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
+        val open = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            val pending = workManager.getWorkInfos(open).get().filter { it.periodicityInfo == null }
+            if (pending.isEmpty()) return
+            runBlocking(Dispatchers.IO) {
+                pending.filter { it.state == WorkInfo.State.ENQUEUED }.forEach {
+                    driver.setAllConstraintsMet(it.id)
+                    driver.setInitialDelayMet(it.id)
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        throw AssertionError("work still unfinished: " + workManager.getWorkInfos(open).get())
+    }
+
+    private fun volume() = runBlocking(Dispatchers.IO) { ProvidersModule.currentVolumeProviderProvider().run() }
+
+    private suspend fun volumeChildren() = ModuleRegistry.syncModule.get().getVolumeRecord(volume().remoteId)
+        .let { ModuleRegistry.userModule.get().fetchBlockDecoded(it.contentId, it.blockKey).children }
+
+    private suspend fun directoryChildren(id: String) = ModuleRegistry.syncModule.get().getDirectoryRecord(id)
+        .let { ModuleRegistry.userModule.get().fetchBlockAlt(it.contentId, it.blockKey).children }
+
+    /** A folder at the volume's root, made by the app's directory-create work. */
+    /**
+     * What an upload needs that the fixture does not give: free space for the local copies, the
+     * signed-in user's row (the account refresh of the upload refers to it; nothing in the build
+     * writes it yet) and storage: the stand-in's free plan, subscribed through the app's payment
+     * client (the app's free-plan lookup wants another provider's plan than the stand-in lists).
+     */
+    private fun readyForUploads() {
+        ShadowStatFs.registerStats(context.filesDir, 1_000_000, 1_000_000, 1_000_000)
+        runBlocking(Dispatchers.IO) {
+            val userId = DispatcherHolder.getAuthenticationManager()().getUserId()
+            app.database.dao.userDao().insertAll(listOf(User(0, userId, null, "user@example.test", true, null, null)))
+            val account = checkNotNull(ModuleRegistry.contentModule.get().getAccounting(refresh = false))
+            ServiceModules.getSink().get().createSubscription(Subscription(accountId = account.remoteId, emailAddress = "user@example.test", planId = "free", provider = "stand-in"))
+        }
+    }
+
+    private fun folder(name: String): Item.FolderItem {
+        runBlocking(Dispatchers.IO) {
+            DirectoryCreateScheduler(cryptography = CoroutineHolder.instance::invoke, fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke)
+                .copyFile(context, name, EntryRoot.VolumeRoot(volume()))
+        }
+        runWork()
+        return runBlocking(Dispatchers.IO) {
+            val id = volumeChildren().single { it.name == name }.mutableRecordId
+            ModuleRegistry.settingsModule.get().findItem(id) as Item.FolderItem
+        }
+    }
+
+    /** Files under the app's shared folder, as content URIs of its file provider. */
+    private fun contentUris(vararg names: String): List<Uri> = names.map { name ->
+        val file = File(context.filesDir, "cache/shared/$name").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(3000) { it.toByte() }) }
+        FileProvider.getUriForFile(context, "com.cyrelor.android.hivedisk.file.provider", file)
+    }
+
+    /** The app showing the move route for [route], over the loading screen. */
+    private fun openMove(route: String) {
+        start()
+        awaitRoute(Route.Loading.route)
+        scenario!!.onActivity { it.navController!!.navigate(route) }
+        awaitRoute(MoveQuery.getQuery())
+    }
+
+    private fun awaitText(text: String) =
+        compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Opens [name] on the move screen: another move entry, on that folder, is stacked. */
+    private fun openFolder(name: String) {
+        var depth = 0
+        scenario!!.onActivity { depth = it.navController!!.currentBackStack.value.size }
+        compose.onNodeWithText(name).performClick()
+        compose.waitUntil(10_000) {
+            var now = 0
+            scenario!!.onActivity { now = it.navController!!.currentBackStack.value.size }
+            now > depth
+        }
+        compose.waitForIdle()
+    }
+
+    /** Confirms the destination shown, once its listing (and with it the button) is there. */
+    private fun validate() {
+        compose.waitUntil(15_000) { compose.onAllNodesWithTag("MOVE_SCREEN_BUTTON_VALIDATE_TEST_TAG").fetchSemanticsNodes().size == 1 }
+        compose.onNodeWithTag("MOVE_SCREEN_BUTTON_VALIDATE_TEST_TAG").performClick()
+    }
+
+    @Test
+    fun aFileAndAFolderMoveIntoTheFolderChosen() {
+        signIn()
+        createWorkspace()
+        val archive = folder("Archive")
+        val docs = folder("Docs")
+        readyForUploads()
+        runBlocking(Dispatchers.IO) { MoveRoutes.getInboxFlow()().listEntries(context, contentUris("notes.txt"), RemoteId.Entry.Volume(volume().remoteId)) }
+        runWork()
+        val notes = runBlocking(Dispatchers.IO) { ModuleRegistry.settingsModule.get().findItem(volumeChildren().single { it.name == "notes.txt" }.mutableRecordId)!! }
+
+        openMove(Route.Move(NavArgs.Parser.Arguments(null, NavArgs.Parser.Source.Internal(listOf(notes.id, docs.id)))).route)
+        awaitText("Archive")
+        openFolder("Archive")
+        validate()
+        // A started move closes the screen.
+        awaitRoute(Route.Loading.route)
+        runWork()
+
+        runBlocking(Dispatchers.IO) {
+            assertEquals(setOf("Docs", "notes.txt"), directoryChildren(archive.remoteId).map { it.name }.toSet())
+            assertEquals(listOf("Archive"), volumeChildren().map { it.name })
+            val listed = ModuleRegistry.settingsModule.get().getEntries(context, FileSystemLocator.DirectoryLocator(archive.id)).first()
+            assertEquals(setOf("Docs", "notes.txt"), listed.map { it.fileSystemEntry.name }.toSet())
+        }
+    }
+
+    @Test
+    fun aFolderCannotBeMovedWhereItIsNorUnderItself() {
+        signIn()
+        createWorkspace()
+        folder("Archive")
+        val docs = folder("Docs")
+
+        openMove(Route.Move(NavArgs.Parser.Arguments(null, NavArgs.Parser.Source.Internal(listOf(docs.id)))).route)
+        awaitText("Archive")
+        // The moved folder is not offered, so nothing under it can be chosen.
+        compose.onNodeWithText("Docs").assertDoesNotExist()
+        // Its own folder (the volume) is refused with the dialog, and nothing is started.
+        validate()
+        awaitText("Cannot move here")
+        assertTrue(WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().isEmpty())
+        compose.onNodeWithText("OK").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Cannot move here").assertDoesNotExist()
+        assertEquals(MoveQuery.getQuery(), route)
+        runBlocking(Dispatchers.IO) { assertEquals(setOf("Archive", "Docs"), volumeChildren().map { it.name }.toSet()) }
+    }
+
+    @Test
+    fun twoSharedImagesAreUploadedIntoTheFolderChosen() {
+        signIn()
+        createWorkspace()
+        val photos = folder("Photos")
+        val uris = contentUris("beach.jpg", "sunset.jpg")
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        readyForUploads()
+
+        // The route the app shows for a share of these URIs.
+        openMove(NavigationUiState.NavigateToConfirmMoveScreen(uris).toRoute())
+        awaitText("Photos")
+        openFolder("Photos")
+        validate()
+        // A started upload closes the screen, with its toast.
+        awaitRoute(Route.Loading.route)
+        assertEquals("Uploads started", ShadowToast.getTextOfLatestToast())
+        runWork()
+
+        runBlocking(Dispatchers.IO) { assertEquals(setOf("beach.jpg", "sunset.jpg"), directoryChildren(photos.remoteId).map { it.name }.toSet()) }
+    }
+}
