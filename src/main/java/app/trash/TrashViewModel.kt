@@ -21,8 +21,8 @@ import app.filesystem.MigrateTask
 import app.filesystem.RegisterTask
 import app.filesystem.UploadWithTagsTask
 import app.filesystem3.Item
-import app.flow.combine
-import app.scope2.AppScope
+import kotlinx.coroutines.flow.combine
+import app.trash.TrashScope as AppScope
 import app.trash2.TrashDialog
 import app.trash2.TrashState
 import app.work.FolderCreator
@@ -36,6 +36,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -96,16 +97,16 @@ class TrashViewModel(
                 // Rebuilds Ready whenever any source emits, including loading toggles from
                 // refreshTrash.
                 combine(
-                    getAccountUseCase().fetch().distinctUntilChanged(),
+                    flow { emit(getAccountUseCase().update(refresh = false)) },
                     getTrashContentUseCase().revokeLink(context),
                     observeStartRemoveAllFromTrashWorkerUseCase().getStatus(context).map { status -> status is StatusSource.StatusBase.StatusActive },
                     isLoadingFlow,
                 ) { account, fileSystemEntries, isSelectionMode, isLoading ->
                     TrashState.Ready(
                         availableSpaceAmountInBytes = account.availableSpaceAmountInBytes,
-                        fileSystemEntries = fileSystemEntries,
-                        isSelectionMode = isSelectionMode,
-                        isLoading = isLoading,
+                        files = fileSystemEntries.map { it.fileSystemEntry },
+                        isEmptyTrashOngoing = isSelectionMode,
+                        isRefreshOngoing = isLoading,
                         usedSpaceAmountInBytes = account.usedSpaceAmountInBytes,
                     )
                 }.collect { contentState.value = it }
@@ -132,7 +133,7 @@ class TrashViewModel(
     }
 
     fun setFileSystemEntries(fileSystemEntries: List<Item>) {
-        trashScreenState.value = TrashDialog.FilesDialog.FilesDialogState(fileSystemEntries)
+        trashScreenState.value = TrashDialog.FilesDialog.RemoveFromTrashDialog(fileSystemEntries)
     }
 
     fun startRemoveFromTrash() {
@@ -277,7 +278,7 @@ class TrashViewModel(
     }
 
     fun showFileSystemEntry(fileSystemEntry: Item) {
-        trashScreenState.value = TrashDialog.FileDialog.SingleFileDialog(fileSystemEntry)
+        trashScreenState.value = TrashDialog.FileDialog.RemoveFromTrashDialog(fileSystemEntry)
     }
 
     companion object {

@@ -6,7 +6,7 @@ interface StatusSource {
 
     suspend fun getStatus(
         context: Context,
-    ): StatusBase
+    ): kotlinx.coroutines.flow.Flow<StatusBase>
 
     /**
      * Sealed with two singleton states, so a when over StatusBase is exhaustive.
