@@ -51,74 +51,7 @@ import org.robolectric.shadows.ShadowToast
  * by reflection).
  */
 @RunWith(RobolectricTestRunner::class)
-class MoveScreenTest : AppStandInTest() {
-
-    /**
-     * [runAllWork], with the work started off the main thread: the synchronous executor runs a
-     * worker on the thread that meets its constraints, and the workers' Room calls refuse the main one.
-     */
-    private fun runWork(timeoutMs: Long = 30_000) {
-        val workManager = WorkManager.getInstance(context)
-        val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
-        val open = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)
-        val deadline = System.currentTimeMillis() + timeoutMs
-        while (System.currentTimeMillis() < deadline) {
-            val pending = workManager.getWorkInfos(open).get().filter { it.periodicityInfo == null }
-            if (pending.isEmpty()) return
-            runBlocking(Dispatchers.IO) {
-                pending.filter { it.state == WorkInfo.State.ENQUEUED }.forEach {
-                    driver.setAllConstraintsMet(it.id)
-                    driver.setInitialDelayMet(it.id)
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        throw AssertionError("work still unfinished: " + workManager.getWorkInfos(open).get())
-    }
-
-    private fun volume() = runBlocking(Dispatchers.IO) { ProvidersModule.currentVolumeProviderProvider().run() }
-
-    private suspend fun volumeChildren() = ModuleRegistry.syncModule.get().getVolumeRecord(volume().remoteId)
-        .let { ModuleRegistry.userModule.get().fetchBlockDecoded(it.contentId, it.blockKey).children }
-
-    private suspend fun directoryChildren(id: String) = ModuleRegistry.syncModule.get().getDirectoryRecord(id)
-        .let { ModuleRegistry.userModule.get().fetchBlockAlt(it.contentId, it.blockKey).children }
-
-    /** A folder at the volume's root, made by the app's directory-create work. */
-    /**
-     * What an upload needs that the fixture does not give: free space for the local copies, the
-     * signed-in user's row (the account refresh of the upload refers to it; nothing in the build
-     * writes it yet) and storage: the stand-in's free plan, subscribed through the app's payment
-     * client (the app's free-plan lookup wants another provider's plan than the stand-in lists).
-     */
-    private fun readyForUploads() {
-        ShadowStatFs.registerStats(context.filesDir, 1_000_000, 1_000_000, 1_000_000)
-        runBlocking(Dispatchers.IO) {
-            val userId = DispatcherHolder.getAuthenticationManager()().getUserId()
-            app.database.dao.userDao().insertAll(listOf(User(0, userId, null, "user@example.test", true, null, null)))
-            val account = checkNotNull(ModuleRegistry.contentModule.get().getAccounting(refresh = false))
-            ServiceModules.getSink().get().createSubscription(Subscription(accountId = account.remoteId, emailAddress = "user@example.test", planId = "free", provider = "stand-in"))
-        }
-    }
-
-    private fun folder(name: String): Item.FolderItem {
-        runBlocking(Dispatchers.IO) {
-            DirectoryCreateScheduler(cryptography = CoroutineHolder.instance::invoke, fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke)
-                .copyFile(context, name, EntryRoot.VolumeRoot(volume()))
-        }
-        runWork()
-        return runBlocking(Dispatchers.IO) {
-            val id = volumeChildren().single { it.name == name }.mutableRecordId
-            ModuleRegistry.settingsModule.get().findItem(id) as Item.FolderItem
-        }
-    }
-
-    /** Files under the app's shared folder, as content URIs of its file provider. */
-    private fun contentUris(vararg names: String): List<Uri> = names.map { name ->
-        val file = File(context.filesDir, "cache/shared/$name").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(3000) { it.toByte() }) }
-        FileProvider.getUriForFile(context, "com.cyrelor.android.hivedisk.file.provider", file)
-    }
+class MoveScreenTest : FileStandInTest() {
 
     /** The app showing the move route for [route], over the loading screen. */
     private fun openMove(route: String) {
