@@ -22,7 +22,7 @@ import app.filesystem.RefreshDirectoryUseCase
 import app.filesystem.RefreshVolumeUseCase
 import com.cyrelor.android.hivedisk.R
 import app.navigation.args.NavArgs
-import app.transfer.MoveRoutes as Routes
+import app.routes.Routes
 import app.sorting.sortedByRule
 import app.typography.showToast
 import app.work.GetAllFilesAndDetailByParentFlowUseCase
@@ -421,7 +421,7 @@ class MoveFilesViewModel(
                 return MoveFilesViewModel(
                     context = context,
                     checkDestinationContainsAtLeastSomeFilesUseCase = ProvidersModule.provideCheckDestinationContainsAtLeastSomeFilesUseCase()::invoke,
-                    getAllFilesAndAllDetailByParentFlowUseCase = Routes.getLoginFlow()::invoke,
+                    getAllFilesAndAllDetailByParentFlowUseCase = Routes.loginFlow::invoke,
                     getCurrentVolumeLocallyUseCase = ProvidersModule.provideGetCurrentVolumeLocallyUseCase()::invoke,
                     getDirectoryLocallyUseCase = ProvidersModule.provideGetDirectoryLocallyUseCase()::invoke,
                     getUserProfileUseCase = ProvidersModule.provideGetUserProfileUseCase()::invoke,
@@ -429,7 +429,7 @@ class MoveFilesViewModel(
                     inflateFileSystemEntriesUseCase = ProvidersModule.provideInflateFileSystemEntriesUseCase()::invoke,
                     refreshDirectoryUseCase = ProvidersModule.provideRefreshDirectoryUseCase()::invoke,
                     refreshVolumeUseCase = ProvidersModule.provideRefreshVolumeUseCase()::invoke,
-                    startFileUploadUseCase = Routes.getInboxFlow()::invoke,
+                    startFileUploadUseCase = Routes.inboxFlow::invoke,
                 ) as T
             }
         }

@@ -1,10 +1,6 @@
 package app.transfer
 
 import app.continuation.ProvidersModule
-import app.modules.ModuleRegistry
-import app.provider.ProviderModule
-import app.work.FileUploadScheduler
-import app.work.ListFilesByParent
 
 /**
  * Result of a move request: Success closes the move screen, Failure shows its dialog (the
@@ -21,21 +17,3 @@ internal fun ProvidersModule.provideGetVolumeLocallyUseCase() = volumeFetcherPro
 internal fun ProvidersModule.provideInflateFileSystemEntriesUseCase() = fileSystemInflaterProvider
 internal fun ProvidersModule.provideRefreshDirectoryUseCase() = directoryRefreshRepositoryProvider
 internal fun ProvidersModule.provideRefreshVolumeUseCase() = volumeRefresherProvider
-
-/** The two providers of app/routes/Routes.kt the move screen needs (Routes itself is out of the build). */
-internal object MoveRoutes {
-    private val loginFlow = ProviderModule.of {
-        ListFilesByParent(
-            fileSystemEntryRepository = ModuleRegistry.settingsModule::invoke,
-            volumeRepository = ModuleRegistry.volumeModule::invoke,
-        )
-    }
-
-    private val inboxFlow = ProviderModule.of {
-        FileUploadScheduler(prepareFilesForUploadUseCase = ProvidersModule.uploadFilePreparerProvider::invoke)
-    }
-
-    fun getLoginFlow() = loginFlow
-
-    fun getInboxFlow() = inboxFlow
-}

@@ -99,7 +99,7 @@ class TrashViewModel(
                 combine(
                     flow { emit(getAccountUseCase().update(refresh = false)) },
                     getTrashContentUseCase().revokeLink(context),
-                    observeStartRemoveAllFromTrashWorkerUseCase().getStatus(context).map { status -> status is StatusSource.StatusBase.StatusActive },
+                    getTrashContentUseCase().revokeLink(context).map { observeStartRemoveAllFromTrashWorkerUseCase().getStatus(context) is StatusSource.StatusBase.StatusActive },
                     isLoadingFlow,
                 ) { account, fileSystemEntries, isSelectionMode, isLoading ->
                     TrashState.Ready(

@@ -5,8 +5,8 @@ import app.account2.FileSystemEntryRepository
 import app.account2.RemoteWorkStore
 import app.filesystem3.DownloadState
 import app.filesystem3.FileSystemLocator
-import app.filesystem.withTrace
 import app.logging.api.withTrace
+import app.filesystem.withTrace
 import com.cyrelor.android.modules.logger.di.Log
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map

@@ -6,7 +6,7 @@ interface StatusSource {
 
     suspend fun getStatus(
         context: Context,
-    ): kotlinx.coroutines.flow.Flow<StatusBase>
+    ): StatusBase
 
     /**
      * Sealed with two singleton states, so a when over StatusBase is exhaustive.

@@ -1,20 +1,12 @@
 package app.di.work
 
-import app.modules.ModuleRegistry
-import app.provider.ProviderModule
-import app.work.OngoingOperationCountSourceImpl
-import app.work.RemoveAllFromTrashStatusSource
-import app.work.TrashSourceImpl
-
-private val ongoingOperationCount = ProviderModule.of { OngoingOperationCountSourceImpl() }
-private val trashContent = ProviderModule.of { TrashSourceImpl(ModuleRegistry.settingsModule::invoke) }
-private val removeAllFromTrashStatus = ProviderModule.of { RemoveAllFromTrashStatusSource() }
+import app.routes.Routes
 
 /** How many operations of a work name are running (the stop dialogs' count check). */
-fun getSyncFlow() = ongoingOperationCount
+fun getSyncFlow() = Routes.syncFlow
 
 /** The trashed entries. */
-fun getUploadFlow() = trashContent
+fun getUploadFlow() = Routes.uploadFlow
 
-/** Whether an empty-trash work is running. */
-fun getPaymentFlow() = removeAllFromTrashStatus
+/** Whether a remove-from-trash work is running. */
+fun getPaymentFlow() = Routes.paymentFlow

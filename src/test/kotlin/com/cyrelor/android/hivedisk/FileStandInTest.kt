@@ -27,7 +27,7 @@ import app.wiring.ServiceModules
 import com.cyrelor.android.modules.network.domain.model.Subscription
 import app.modules.ModuleRegistry
 import app.navigation.args.NavArgs
-import app.transfer.MoveRoutes
+import app.routes.Routes
 import app.work.DirectoryCreateScheduler
 import com.cyrelor.android.modules.ui.navigation.NavigationUiState
 import java.io.File

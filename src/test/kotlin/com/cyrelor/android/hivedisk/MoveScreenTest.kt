@@ -27,7 +27,7 @@ import app.wiring.ServiceModules
 import com.cyrelor.android.modules.network.domain.model.Subscription
 import app.modules.ModuleRegistry
 import app.navigation.args.NavArgs
-import app.transfer.MoveRoutes
+import app.routes.Routes
 import app.work.DirectoryCreateScheduler
 import com.cyrelor.android.modules.ui.navigation.NavigationUiState
 import java.io.File
@@ -90,7 +90,7 @@ class MoveScreenTest : FileStandInTest() {
         val archive = folder("Archive")
         val docs = folder("Docs")
         readyForUploads()
-        runBlocking(Dispatchers.IO) { MoveRoutes.getInboxFlow()().listEntries(context, contentUris("notes.txt"), RemoteId.Entry.Volume(volume().remoteId)) }
+        runBlocking(Dispatchers.IO) { Routes.inboxFlow().listEntries(context, contentUris("notes.txt"), RemoteId.Entry.Volume(volume().remoteId)) }
         runWork()
         val notes = runBlocking(Dispatchers.IO) { ModuleRegistry.settingsModule.get().findItem(volumeChildren().single { it.name == "notes.txt" }.mutableRecordId)!! }
 
