@@ -1,6 +1,8 @@
 package com.cyrelor.android.hivedisk
 
 import android.Manifest
+import android.content.ClipData
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -29,7 +31,6 @@ import app.modules.ModuleRegistry
 import app.navigation.args.NavArgs
 import app.routes.Routes
 import app.work.DirectoryCreateScheduler
-import com.cyrelor.android.modules.ui.navigation.NavigationUiState
 import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.Dispatchers
@@ -141,15 +142,19 @@ class MoveScreenTest : FileStandInTest() {
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         readyForUploads()
 
-        // The route the app shows for a share of these URIs.
-        openMove(NavigationUiState.NavigateToConfirmMoveScreen(uris).toRoute())
+        // Another app shares them: the app opens on the move screen with them as the source.
+        start(Intent(Intent.ACTION_SEND_MULTIPLE).setClass(context, MainActivity::class.java).apply {
+            type = "image/jpeg"
+            clipData = ClipData.newRawUri("", uris[0]).apply { addItem(ClipData.Item(uris[1])) }
+            putParcelableArrayListExtra(Intent.EXTRA_STREAM, ArrayList(uris))
+        })
+        awaitRoute(MoveQuery.getQuery())
         awaitText("Photos")
         openFolder("Photos")
         validate()
-        // A started upload closes the screen, with its toast.
-        awaitRoute(Route.Loading.route)
-        assertEquals("Uploads started", ShadowToast.getTextOfLatestToast())
+        compose.waitUntil(15_000) { WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().size == 2 }
         runWork()
+        assertEquals("Uploads started", ShadowToast.getTextOfLatestToast())
 
         runBlocking(Dispatchers.IO) { assertEquals(setOf("beach.jpg", "sunset.jpg"), directoryChildren(photos.remoteId).map { it.name }.toSet()) }
     }
