@@ -176,6 +176,7 @@ fun AppNavHost(
             )
         }
         moveDestinations(navController)
+        viewerDestinations(navController)
     }
 }
 
