@@ -177,6 +177,7 @@ fun AppNavHost(
                 onNavigateBack = PopBackStackRefB(navController),
             )
         }
+        moveDestinations(navController)
         viewerDestinations(navController)
     }
 }
