@@ -37,7 +37,7 @@ class OnboardingTest : AppStandInTest() {
 
     @Test fun newUserCreatesTheWorkspaceAndGoesOnToContribution() {
         signIn()
-        open(Route.Onboarding.OnboardingPassphrase.route)
+        startAt(Route.Onboarding.OnboardingPassphrase.route)
         awaitRoute(Route.Onboarding.OnboardingContribution.route, 40_000)
         assertNotNull(profile().workspaceMutableRecordId)
         assertNotNull(profile().encryptedReadKey)
@@ -49,7 +49,7 @@ class OnboardingTest : AppStandInTest() {
         createWorkspace()
         // A passphrase the user chose: the profile keeps no defaulted one to unlock with.
         runBlocking { ServiceModules.getGateway()().updateUser(profile().copy(keyRoot = null, passphraseType = KeyType.USER.value)) }
-        open(Route.Onboarding.OnboardingPassphrase.route)
+        startAt(Route.Onboarding.OnboardingPassphrase.route)
         val field = "PASSPHRASE_SCREEN_PASSPHRASE_TEXT_FIELD_TEST_TAG"
         val button = "PASSPHRASE_SCREEN_CONTINUE_BUTTON_TEST_TAG"
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text(R.string.passphrase_title))).fetchSemanticsNodes().isNotEmpty() }
@@ -69,7 +69,7 @@ class OnboardingTest : AppStandInTest() {
         signIn()
         // The backend recorded who invited the user before the first start.
         runBlocking { ServiceModules.getGateway()().createUser(UserProfile(null, null, referrerId = "friend", userId = sub)) }
-        open(Route.Onboarding.OnboardingPassphrase.route)
+        startAt(Route.Onboarding.OnboardingPassphrase.route)
         compose.waitUntil(40_000) { compose.onAllNodes(hasText(text(R.string.referral_get_started_button))).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text(R.string.referral_get_started_button)).performClick()
         awaitRoute(Route.Onboarding.OnboardingContribution.route)
@@ -80,7 +80,7 @@ class OnboardingTest : AppStandInTest() {
     @Test fun acceptingContributionTurnsItOnInTheSettings() {
         signIn()
         createWorkspace()
-        open(Route.Onboarding.OnboardingContribution.route)
+        startAt(Route.Onboarding.OnboardingContribution.route)
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text(R.string.contribution_screen_title))).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag(contribution.CONTRIBUTION_SCREEN_CONTINUE_BUTTON_TEST_TAG).performClick()
         awaitRoute(Route.EmailVerification.route)

@@ -163,12 +163,12 @@ abstract class AppStandInTest {
         }
     }
 
-    /** Starts the app, lets it route (past loading) as it does by itself, then opens [route]. */
-    protected fun open(route: String) {
+    /** Starts the app, lets it route (past loading) as it does by itself, then opens [route] (its destination's [pattern]). */
+    protected fun startAt(route: String, pattern: String = route) {
         start()
         compose.waitUntil(20_000) { this.route.let { it != null && it != "loading" } }
         scenario!!.onActivity { it.navController!!.navigate(route) }
-        awaitRoute(route)
+        awaitRoute(pattern)
     }
 
     /** Runs the enqueued work (constraints and delays met) until no one-off work is left unfinished. */

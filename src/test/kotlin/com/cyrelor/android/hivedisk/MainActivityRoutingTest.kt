@@ -106,8 +106,6 @@ class MainActivityRoutingTest : AppStandInTest() {
         awaitState(NavigationUiState.NavigateToSettings)
         awaitRoute(Route.FileExplorerRoute.Root.route)
     }
-        }
-    }
 
     @Test fun pendingMigrationsRunBeforeHome() {
         signInWithWorkspace(migrated = false)

@@ -54,13 +54,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MoveScreenTest : FileStandInTest() {
 
-    /** The app showing the move route for [route], over the loading screen. */
-    private fun openMove(route: String) {
-        start()
-        awaitRoute(Route.Loading.route)
-        scenario!!.onActivity { it.navController!!.navigate(route) }
-        awaitRoute(MoveQuery.getQuery())
-    }
+    /** The app showing the move route for [route], over the home screen. */
+    private fun openMove(route: String) = startAt(route, MoveQuery.getQuery())
 
     private fun awaitText(text: String) =
         compose.waitUntil(15_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -100,7 +95,7 @@ class MoveScreenTest : FileStandInTest() {
         openFolder("Archive")
         validate()
         // A started move closes the screen.
-        awaitRoute(Route.Loading.route)
+        awaitRoute(Route.FileExplorerRoute.Root.route)
         runWork()
 
         runBlocking(Dispatchers.IO) {

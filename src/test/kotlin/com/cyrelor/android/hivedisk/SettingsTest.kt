@@ -52,7 +52,7 @@ class SettingsTest : AppStandInTest() {
         compose.waitForIdle()
     }
 
-    private fun open(route: String) {
+    private fun navigate(route: String) {
         scenario!!.onActivity { it.navController!!.navigate(route) }
         awaitRoute(route)
     }
@@ -75,7 +75,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun entriesGoWhereTheCodeSendsThem() {
         startSignedIn()
-        open(Route.Settings.route)
+        navigate(Route.Settings.route)
         // The account row shows the user's e-mail once the state is loaded.
         awaitText("user@hivedisk.test")
         tap("Account")
@@ -102,7 +102,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun userAccountShowsTheUserAndSignsOutAfterConfirmation() {
         startSignedIn()
-        open(Route.UserAccount.route)
+        navigate(Route.UserAccount.route)
         awaitText("Test User")
         awaitText("user@hivedisk.test")
         tap("Sign out")
@@ -116,7 +116,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun deleteAccountDeletesOnTheBackendAndSignsOut() {
         startSignedIn()
-        open(Route.UserAccount.route)
+        navigate(Route.UserAccount.route)
         compose.onNodeWithTag("USER_ACCOUNT_SCREEN_DELETE_ACCOUNT_TEST_TAG").performClick()
         awaitRoute(Route.DeleteAccount.route)
         compose.onNodeWithTag("DELETE_ACCOUNT_SCREEN_REQUEST_DELETE_ACCOUNT_TEST_TAG").performClick()
@@ -132,7 +132,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun contributionOnSchedulesTheSenderOnceAndOffStopsIt() {
         startSignedIn()
-        open(Route.Contribution.route)
+        navigate(Route.Contribution.route)
         compose.onNode(isToggleable()).performClick()
         compose.waitUntil(10_000) { contributionWork().size == 1 }
         // Another start (as each app start does) keeps the one scheduled request.
@@ -153,7 +153,7 @@ class SettingsTest : AppStandInTest() {
         )
         // A day's log, as the file logger leaves it.
         File(context.filesDir, "logs").apply { mkdirs() }.resolve("log.txt").writeText("[SETTINGS] a log line")
-        open(Route.ReportProblem.route)
+        navigate(Route.ReportProblem.route)
         tap("Send report")
         val email = awaitStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("support@vendor.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
@@ -165,7 +165,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun referralLinkIsShownCopiedAndShared() {
         startSignedIn()
-        open(Route.ReferralLink.route)
+        navigate(Route.ReferralLink.route)
         compose.waitUntil(10_000) {
             compose.onAllNodesWithText("referral_code=", substring = true).fetchSemanticsNodes().isNotEmpty()
         }
@@ -181,7 +181,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun languageChoiceIsApplied() {
         startSignedIn()
-        open(Route.Settings.route)
+        navigate(Route.Settings.route)
         tap("Language")
         var started: Intent? = null
         scenario!!.onActivity { started = shadowOf(it).nextStartedActivity }
