@@ -30,6 +30,8 @@ import app.filesystem3.ViewModeSettings
 import app.modules.ModuleRegistry
 import app.auth.coroutines.CoroutineHolder
 import app.work.DirectoryCreateScheduler
+import app.backup.MoveQuery
+import app.navigation.args.NavArgs
 import app.typography.formatBytesText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -210,6 +212,20 @@ class ExplorerTest : AppStandInTest() {
                 .first().filterNot { it.fileSystemEntry.isTrashed }.map { it.fileSystemEntry.name }
         }
         assertTrue(names.toString(), "A" !in names && "B" !in names)
+    }
+
+    @Test
+    fun multiSelectMoveOpensTheMoveScreenWithTheSelection() {
+        folders("A", "B")
+        openExplorer()
+        awaitItem("A").performSemanticsAction(SemanticsActions.OnLongClick)
+        awaitText("1 selected")
+        compose.onNodeWithTag("FILE_EXPLORER_MULTI_SELECT_THREE_DOTS_BUTTON_TEST_TAG").click()
+        awaitTag("FILE_EXPLORER_MULTI_SELECT_BOTTOM_SHEET_MOVE_TEST_TAG").click()
+        awaitRoute(MoveQuery.getQuery())
+        var source: NavArgs.Parser.Source? = null
+        scenario!!.onActivity { source = NavArgs.Parser.parseSource(it.navController!!.currentBackStackEntry!!.arguments) }
+        assertEquals(NavArgs.Parser.Source.Internal(listOf(localItem("A").id)), source)
     }
 
     @Test
