@@ -13,6 +13,11 @@ import app.filesystem3.DownloadState.ThumbnailedState
 sealed class FileSystemEntryState(val state: DownloadState) {
     val entry: Item get() = state.entry
 
+    /** Equal when of the same group over an equal state, so lists mapped again compare equal (remember keys). */
+    override fun equals(other: Any?): Boolean = other is FileSystemEntryState && other::class == this::class && other.state == state
+
+    override fun hashCode(): Int = state.hashCode()
+
     sealed class Folder(state: DownloadState) : FileSystemEntryState(state) {
         class Idle(state: DownloadState) : Folder(state)
         class Busy(state: DownloadState) : Folder(state)
