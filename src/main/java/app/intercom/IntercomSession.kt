@@ -20,37 +20,37 @@ class IntercomSession(
     private val userRepository: suspend () -> RemoteProfileStore
 ) : AnalyticsEventTracker {
 
-    override suspend fun init() = Unit
+    override suspend fun setSuperProperties() = Unit
 
     /**
      * A logged-out user is registered anonymously. A logged-in user is registered by userId, plus
      * email when one is present.
      */
-    override suspend fun loginUser() {
+    override suspend fun setUserProperties() {
         val authenticationManager = authenticationManager()
-        if (!authenticationManager.isLoggedIn()) {
+        if (!authenticationManager.isAuthenticated()) {
             loginUnidentifiedUser()
         } else {
             val userId: String = this.authenticationManager().getUserId()
             val user = userRepository()
-                .getUser(userId)
+                .findUser(userId)
                 ?: error("Cannot find current user.")
             val registration = Registration
                 .create()
-                .withUserId(user.userId)
+                .withUserId(user.remoteId)
             // Email is optional, so it is set only when non-null.
             user.email?.let { registration.withEmail(it) }
             loginIdentifiedUser(registration)
         }
     }
 
-    override suspend fun logout() {
+    override suspend fun resetUser() {
         Intercom.client().logout()
     }
 
-    override suspend fun stop() = Unit
+    override suspend fun resetSession() = Unit
 
-    override suspend fun logEvent(event: Event) {
+    override suspend fun track(event: Event) {
         // isInstance also matches subtypes, so every subclass of a listed type is sent. Any other
         // event is dropped without logging.
         supportedEventTypes
@@ -131,11 +131,11 @@ class IntercomSession(
             Event.PelriLorEnabled::class,
             Event.PelriLorIntro::class,
             Event.PelriLorMobileDataEnabled::class,
-            Event.Settings2.ContributionSetting::class,
+            Event.Settings.Contribution::class,
             Event.StorageFullPrompt::class,
             Event.UiClick.ContributionOn::class,
             Event.UiClick.ContributionOff::class,
-            Event.UiClick.DeleteAccountClick::class,
+            Event.UiClick.DeleteAccount::class,
             Event.UiClick.ReferralLinkShare::class,
             Event.UiClick.NavigateContribution::class,
             Event.UiClick.NavigateDeleteAccount::class,
@@ -162,7 +162,7 @@ class IntercomSession(
                         put("method", event.method.value)
                         put("number_of_files", event.numberOfFiles)
                         putIfNotNull("sizeBytes", event.sizeInBytes)
-                        put("success", event.isCached)
+                        put("success", event.cached)
                     }
                 }
                 is Event.FileUpload.FileUploaded.Success -> {
@@ -173,18 +173,18 @@ class IntercomSession(
                         put("method", event.method.value)
                         put("number_of_files", event.numberOfFiles)
                         putIfNotNull("sizeBytes", event.sizeInBytes)
-                        put("success", event.isCached)
+                        put("success", event.cached)
                     }
                 }
                 is Event.PelriLorEnabled ->
-                    parameters.put("value", event.isCached)
+                    parameters.put("value", event.isEnabled)
                 is Event.PelriLorIntro ->
                     Unit
                 is Event.PelriLorMobileDataEnabled ->
-                    parameters.put("value", event.isCached)
+                    parameters.put("value", event.isEnabled)
                 is Event.UiClick ->
                     parameters.apply {
-                        put("action", event.isCached)
+                        put("action", event.cached)
                         put("label", event.extra)
                     }
                 is Event.StorageFullPrompt ->

@@ -30,6 +30,16 @@ import java.io.File
 import java.util.zip.ZipInputStream
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
+import io.intercom.android.sdk.Intercom
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 
 /**
  * The settings section from the app's start, against the stand-ins.
@@ -188,6 +198,41 @@ class SettingsTest : AppStandInTest() {
         ActivityScenario.launch<LanguageSelectionActivity>(started!!).use {
             tap("Español")
             compose.waitUntil(10_000) { LocaleManagerCompat.getApplicationLocales(context).get(0)?.language == "es" }
+        }
+    }
+
+    @Test fun explorerRootShowsStorageUsedAndTotalFromTheBackend() {
+        startSignedIn()
+        open("file_explorer/root")
+        // Used: the workspace's blocks on the backend (one decimal); total: the free plan's 10 GiB.
+        val figures = Regex("[1-9][0-9]*\\.0\u2009B of 10\u2009GB used")
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(SemanticsMatcher("storage figures") { node ->
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { figures.matches(it.text) }
+            }).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    @Test fun contactSupportRegistersTheUserAndPresentsIntercom() {
+        // The build's keys are placeholders that Intercom refuses: the test initializes it with
+        // keys of the right shape, its hosts sent to a closed loopback port.
+        val default = ProxySelector.getDefault()
+        ProxySelector.setDefault(object : ProxySelector() {
+            override fun select(uri: URI) = if (uri.host.endsWith("intercom.com") || uri.host.endsWith("intercom.io"))
+                listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9))) else default.select(uri)
+            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
+        })
+        try {
+            Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "standin")
+            startSignedIn()
+            open(Route.Settings.route)
+            tap("Contact support")
+            val userId = runBlocking { DispatcherHolder.instance().getUserId() }
+            compose.waitUntil(10_000) { Intercom.client().fetchLoggedInUserAttributes()?.userId == userId }
+            val started = awaitStartedActivity()
+            assertTrue(started.toString(), started.component!!.className.startsWith("io.intercom"))
+        } finally {
+            ProxySelector.setDefault(default)
         }
     }
 }

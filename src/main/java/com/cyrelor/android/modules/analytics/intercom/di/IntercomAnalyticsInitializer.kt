@@ -2,7 +2,7 @@ package com.cyrelor.android.modules.analytics.intercom.di
 
 import analyticsdi.analyticsInitializerKey
 import android.content.Context
-import auth.AuthenticationManager
+import dispatch.DispatcherHolder.getDispatcher as authManagerProvider
 import com.cyrelor.android.modules.dependency.injection.DependencyInitializer
 import app.intercom.IntercomSession
 import app.modules.ModuleRegistry
@@ -17,7 +17,7 @@ class IntercomAnalyticsInitializer : DependencyInitializer<AnalyticsEventTracker
      * deferred until the session asks for authentication.
      */
     override fun createDependency(context: Context): AnalyticsEventTracker = IntercomSession(
-        providesAuthentication = AuthenticationManager.Companion.get()::invoke,
-        getPaymentOnlyModule = ModuleRegistry.paymentModule::invoke
+        authenticationManager = authManagerProvider()::invoke,
+        userRepository = ModuleRegistry.paymentModule::invoke
     )
 }
