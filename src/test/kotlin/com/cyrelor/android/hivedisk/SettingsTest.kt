@@ -215,24 +215,23 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun contactSupportRegistersTheUserAndPresentsIntercom() {
         // The build's keys are placeholders that Intercom refuses: the test initializes it with
-        // keys of the right shape, its hosts sent to a closed loopback port.
+        // keys of the right shape. Its hosts go to a closed loopback port for the rest of the run
+        // (Intercom stays initialized in this sandbox).
         val default = ProxySelector.getDefault()
-        ProxySelector.setDefault(object : ProxySelector() {
-            override fun select(uri: URI) = if (uri.host.endsWith("intercom.com") || uri.host.endsWith("intercom.io"))
-                listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9))) else default.select(uri)
-            override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
-        })
-        try {
-            Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "standin")
-            startSignedIn()
-            open(Route.Settings.route)
-            tap("Contact support")
-            val userId = runBlocking { DispatcherHolder.instance().getUserId() }
-            compose.waitUntil(10_000) { Intercom.client().fetchLoggedInUserAttributes()?.userId == userId }
-            val started = awaitStartedActivity()
-            assertTrue(started.toString(), started.component!!.className.startsWith("io.intercom"))
-        } finally {
-            ProxySelector.setDefault(default)
-        }
+        if (default !is IntercomToLoopback) ProxySelector.setDefault(IntercomToLoopback(default))
+        Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "standin")
+        startSignedIn()
+        open(Route.Settings.route)
+        tap("Contact support")
+        val userId = runBlocking { DispatcherHolder.instance().getUserId() }
+        compose.waitUntil(10_000) { Intercom.client().fetchLoggedInUserAttributes()?.userId == userId }
+        val started = awaitStartedActivity()
+        assertTrue(started.toString(), started.component!!.className.startsWith("io.intercom"))
+    }
+
+    private class IntercomToLoopback(private val default: ProxySelector) : ProxySelector() {
+        override fun select(uri: URI) = if (uri.host.orEmpty().let { it.endsWith("intercom.com") || it.endsWith("intercom.io") })
+            listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9))) else default.select(uri)
+        override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
     }
 }
