@@ -147,7 +147,7 @@ class IntercomSession(
         )
 
         /**
-         * Types without a branch, such as Settings2.ContributionSetting or other FileUpload
+         * Types without a branch, such as Settings.Contribution or other FileUpload
          * subtypes, reach else and send an empty map. The event key is still logged.
          */
         private fun buildEventMap(event: Event): MutableMap<String, Any> {
