@@ -6,11 +6,11 @@ import com.google.android.gms.tasks.OnCanceledListener
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.cyrelor.android.modules.logger.di.Log
-import d.j_2
-import e6.a_2
-import e6.b_2
-import e6.d_2
-import h.g_2
+import androidx.activity.ComponentActivity as j_2
+import com.google.android.play.core.appupdate.AppUpdateInfo as a_2
+import com.google.android.play.core.appupdate.AppUpdateManager as b_2
+import com.google.android.play.core.appupdate.AppUpdateOptions as d_2
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult as g_2
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -19,16 +19,17 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import androidx.lifecycle.lifecycleScope
 import updatemanager.appUpdateManagerProvider
 
 public abstract class AppUpdateActivity : j_2() {
     private companion object {
         private fun handleUpdateResult(
             activity: AppUpdateActivity,
-            result: g.a_2,
+            result: androidx.activity.result.ActivityResult,
         ) {
             // Only RESULT_OK keeps the activity open. Any other result code closes it.
-            if (result.b() == Activity.RESULT_OK) {
+            if (result.resultCode == Activity.RESULT_OK) {
                 Log.d("[DIAGNOSTICS] App update has completed.")
             } else {
                 Log.e("[DIAGNOSTICS] App update failed with unknown result code.")
@@ -37,16 +38,16 @@ public abstract class AppUpdateActivity : j_2() {
         }
 
         private fun isUpdateInProgress(appUpdateInfo: a_2): Boolean =
-            appUpdateInfo.c() == 3
+            appUpdateInfo.updateAvailability() == 3
 
         /**
          * All three checks must pass. If any one fails, checkForUpdate logs and never starts the
          * flow.
          */
         private fun isImmediateUpdateAvailable(appUpdateInfo: a_2): Boolean =
-            appUpdateInfo.c() == 2 &&
-                appUpdateInfo.d() == 5 &&
-                appUpdateInfo.a(1)
+            appUpdateInfo.updateAvailability() == 2 &&
+                appUpdateInfo.updatePriority() == 5 &&
+                appUpdateInfo.isUpdateTypeAllowed(1)
 
         private fun isNotImmediateUpdateAvailable(appUpdateInfo: a_2): Boolean = !isImmediateUpdateAvailable(appUpdateInfo = appUpdateInfo)
     }
@@ -56,7 +57,7 @@ public abstract class AppUpdateActivity : j_2() {
      * before the activity is started.
      */
     private val updateLauncher =
-        registerForActivityResult(g_2()) { result: g.a_2 ->
+        registerForActivityResult(g_2()) { result: androidx.activity.result.ActivityResult ->
             handleUpdateResult(this@AppUpdateActivity, result)
         }
 
@@ -68,14 +69,14 @@ public abstract class AppUpdateActivity : j_2() {
     public override fun onResume() {
         super.onResume()
         // This runs on every resume, including the first one after onCreate. It restarts the flow
-        // only when c() reports 3.
+        // only when updateAvailability() reports 3 (an update already in progress).
         resumeInProgressUpdate()
     }
 
     private fun checkForUpdate() {
         // Exceptions from fetching or starting the flow are only logged by InfoExceptionHandler,
         // so the activity keeps running.
-        m8.b_2.e(this).launch(context = InfoExceptionHandler()) {
+        lifecycleScope.launch(context = InfoExceptionHandler()) {
             val info = fetchAppUpdateInfo()
             if (isNotImmediateUpdateAvailable(info)) {
                 Log.d("[DIAGNOSTICS] No immediate app update found.")
@@ -88,7 +89,7 @@ public abstract class AppUpdateActivity : j_2() {
     private fun resumeInProgressUpdate() {
         // This uses its own handler so that failures here are logged as resume failures, not as
         // info failures.
-        m8.b_2.e(this).launch(context = ResumeExceptionHandler()) {
+        lifecycleScope.launch(context = ResumeExceptionHandler()) {
             val info = fetchAppUpdateInfo()
             if (isUpdateInProgress(info)) {
                 startUpdateFlow(info)
@@ -98,13 +99,13 @@ public abstract class AppUpdateActivity : j_2() {
 
     private suspend fun startUpdateFlow(appUpdateInfo: a_2) {
         val appUpdateManager = getAppUpdateManager()
-        appUpdateManager.b(
+        appUpdateManager.startUpdateFlowForResult(
             appUpdateInfo,
             updateLauncher,
             // 1 = immediate update type
             d_2
-                .d(1)
-                .a(),
+                .newBuilder(1)
+                .build(),
         )
     }
 
@@ -115,9 +116,9 @@ public abstract class AppUpdateActivity : j_2() {
         // cancel resume it with an IllegalStateException, which ends the launching coroutine and
         // reaches its exception handler.
         return suspendCoroutine { continuation ->
-            appUpdateManager.a().addOnCanceledListener(CancelListener(continuation = continuation))
-            appUpdateManager.a().addOnFailureListener(FailureListener(continuation = continuation))
-            appUpdateManager.a().addOnSuccessListener(
+            appUpdateManager.appUpdateInfo.addOnCanceledListener(CancelListener(continuation = continuation))
+            appUpdateManager.appUpdateInfo.addOnFailureListener(FailureListener(continuation = continuation))
+            appUpdateManager.appUpdateInfo.addOnSuccessListener(
                 SuccessListener(
                     function = ResumeContinuation(continuation = continuation),
                 ),

@@ -9,7 +9,7 @@ import migrationinjection.getMigrator
 import app.authentication.ui.AuthenticationScreen
 import com.cyrelor.android.modules.ui.navigation.NavigationViewModel
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import app.update.AppUpdateActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -44,7 +44,7 @@ import passphrase.info.PassphraseInfoScreen
 /**
  * The app's single activity: the whole UI is one NavHost over the routes of [Route], in AppTheme.
  */
-class MainActivity : ComponentActivity() {
+class MainActivity : AppUpdateActivity() {
 
     /** Routes the app: the activity hands it the intents and the lifecycle, and follows its uiState. */
     internal val navigationViewModel: NavigationViewModel by viewModels { NavigationViewModel.factory }

@@ -203,7 +203,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun explorerRootShowsStorageUsedAndTotalFromTheBackend() {
         startSignedIn()
-        open("file_explorer/root")
+        navigate("file_explorer/root")
         // Used: the workspace's blocks on the backend (one decimal); total: the free plan's 10 GiB.
         val figures = Regex("[1-9][0-9]*\\.0\u2009B of 10\u2009GB used")
         compose.waitUntil(10_000) {
@@ -221,7 +221,7 @@ class SettingsTest : AppStandInTest() {
         if (default !is IntercomToLoopback) ProxySelector.setDefault(IntercomToLoopback(default))
         Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "standin")
         startSignedIn()
-        open(Route.Settings.route)
+        navigate(Route.Settings.route)
         tap("Contact support")
         val userId = runBlocking { DispatcherHolder.instance().getUserId() }
         compose.waitUntil(10_000) { Intercom.client().fetchLoggedInUserAttributes()?.userId == userId }
