@@ -3,15 +3,15 @@ package analytics
 import app.event.AnalyticsEventTracker
 import app.event.ErrorEvent
 import app.event.Event
-import app.storage.AuthenticationSource
+import authentication.AuthenticationManager
 import app.storage.TransferSnapshotReader
 import android.content.Context
-import Qb.m_2
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import org.json.JSONObject
 import java.util.Locale
 
 class AnalyticsReporter(
-    private val authenticationLocalDataSource: suspend () -> AuthenticationSource,
+    private val authenticationLocalDataSource: suspend () -> AuthenticationManager,
     private val context: Context,
     private val environmentLocalDataSource: suspend () -> TransferSnapshotReader,
 ) : AnalyticsEventTracker {
@@ -22,34 +22,34 @@ class AnalyticsReporter(
             Event.Contribution::class,
         )
 
-    override suspend fun trackUser() {
-        val userId = authenticationLocalDataSource().getSession().userId
+    override suspend fun setUserProperties() {
+        val userId = authenticationLocalDataSource().getUserId()
         val propertiesObject = JSONObject().apply { put("userId", userId) }
-        getAnalytics(context).w(userId)
-        getAnalytics(context).F(propertiesObject)
+        getAnalytics(context).identify(userId)
+        getAnalytics(context).registerSuperProperties(propertiesObject)
     }
 
-    override suspend fun reportSource() {
+    override suspend fun setSuperProperties() {
         val propertiesObject = JSONObject().apply { put("source", "Android") }
-        getAnalytics(context).H(propertiesObject)
+        getAnalytics(context).registerSuperPropertiesOnce(propertiesObject)
     }
 
-    override suspend fun flushEvents() {
-        getAnalytics(context).I()
+    override suspend fun resetUser() {
+        getAnalytics(context).flush()
     }
 
-    override suspend fun reportLocale() {
+    override suspend fun resetSession() {
         val userLocale = Locale.getDefault()
         val propertiesObject =
             JSONObject().apply { put("locale", "${userLocale.country}-${userLocale.language}") }
-        getAnalytics(context).F(propertiesObject)
+        getAnalytics(context).registerSuperProperties(propertiesObject)
     }
 
-    override suspend fun reportEvent(event: Event) {
+    override suspend fun track(event: Event) {
         // Filtered events return here, before any analytics instance is requested or the
         // environment id is read.
         if (isFiltered(event)) return
-        getAnalytics(context).K(event.key, event.toJson())
+        getAnalytics(context).track(event.key, event.toJson())
     }
 
     /**
@@ -57,7 +57,7 @@ class AnalyticsReporter(
      * trackUser calls it twice.
      */
     private suspend fun getAnalytics(context: Context) =
-        m_2.o(
+        MixpanelAPI.getInstance(
             context,
             environmentLocalDataSource().getId(),
             true,
@@ -99,15 +99,15 @@ class AnalyticsReporter(
         out: JSONObject = JSONObject(),
     ) = when (this) {
         is Event.Contribution -> out.apply {
-            put("amountInGbh", value)
+            put("amountInGbh", amountInGbh)
         }
 
         Event.DeleteAccount -> out
         Event.DisplayAuthenticationScreen -> out
         is Event.DisplayMainScreen -> out.apply {
-            // Storage_Used is taken from extra and Storage_Quota from value.
-            put("Storage_Used", extra)
-            put("Storage_Quota", value)
+            // Storage_Used is taken from usedSpaceAmountInBytes and Storage_Quota from availableSpaceAmountInBytes.
+            put("Storage_Used", usedSpaceAmountInBytes)
+            put("Storage_Quota", availableSpaceAmountInBytes)
         }
 
         is Event.Verification.VerificationSuccess.Success -> out
@@ -178,7 +178,7 @@ class AnalyticsReporter(
             put("reason", reason)
             put("success", false)
         }
-        is Event.Auth.OnboardContribution -> out.apply {
+        is Event.Auth.Contribution -> out.apply {
             put("amount", amount)
             put("amountUnit", amountUnit)
             put("value", value)
@@ -192,24 +192,24 @@ class AnalyticsReporter(
             putError(errorLabel)
         }
         is Event.PelriLorEnabled -> out.apply {
-            put("value", value)
+            put("value", isEnabled)
         }
         is Event.PelriLorIntro -> out.apply {
         }
         is Event.PelriLorMobileDataEnabled -> out.apply {
-            put("value", value)
+            put("value", isEnabled)
         }
-        is Event.Settings2.ContributionSetting -> out.apply {
-            putAction(action)
+        is Event.Settings.Contribution -> out.apply {
+            putAction(cached)
             put("amount", amount)
             put("amountUnit", amountUnit)
             put("value", value)
         }
-        Event.SignalEvent -> out
-        Event.MarkerEvent -> out
-        is Event.UserAction -> out.apply {
-            putAction(action)
-            putLabel(label)
+        Event.SignOut -> out
+        Event.StorageFullPrompt -> out
+        is Event.UiClick -> out.apply {
+            putAction(cached)
+            putLabel(extra)
         }
     }
 }

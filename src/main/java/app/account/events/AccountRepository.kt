@@ -1,12 +1,14 @@
 package app.account.events
 
-import Cd.O_2
+import kotlinx.coroutines.CoroutineScope as O_2
 import android.content.Context
 import app.event.AnalyticsEventTracker
 import app.event.ErrorEvent
 import app.event.Event
-import app.scope2.AppScope
+import app.scope2.AppScopeCalls as AppScope
 import app.storage.AuthenticationSource
+import io.branch.referral.Branch
+import io.branch.referral.util.BranchEvent
 
 /**
  * Tracker whose overrides hand their work to AppScope.launch with the optional scope, so each call
@@ -21,31 +23,31 @@ class AccountRepository(
     /**
      * Hands the current session token to the shared client
      */
-    override suspend fun saveAuthToken() {
+    override suspend fun setUserProperties() {
         // The token is read here, before launching, so the launched block passes the session token
         // as it was at call time, null included.
         val source: AuthenticationSource = authenticationLocalDataSource()
-        val token: String? = source.getSession().getToken()
+        val token: String? = source.getAuthentication().accessToken
         AppScope.launch(scope) {
-            ac.c_2.O().A0(token)
+            Branch.getInstance().setIdentity(token)
         }
     }
 
-    override suspend fun onStart() {}
+    override suspend fun setSuperProperties() {}
 
-    override suspend fun clearCache() {
+    override suspend fun resetUser() {
         AppScope.launch(scope) {
-            ac.c_2.O().l0()
+            Branch.getInstance().logout()
         }
     }
 
-    override suspend fun onStop() {}
+    override suspend fun resetSession() {}
 
-    override suspend fun trackEvent(event: Event) {
+    override suspend fun track(event: Event) {
         AppScope.launch(scope) {
             // The parameters are built inside the launched block, so a problem building them does
             // not surface in trackEvent's caller.
-            buildParams(event).b(context)
+            buildParams(event).logEvent(context)
         }
     }
 
@@ -53,29 +55,29 @@ class AccountRepository(
     /**
      * Stores the value under the "action" key.
      */
-    fun putAction(params: bc.c_2, action: String) {
+    fun putAction(params: BranchEvent, action: String) {
         params.a("action", action)
     }
 
     /**
      * Always sets "error" to the string "true"; the label is passed through even when null.
      */
-    fun putError(params: bc.c_2, errorLabel: String?) {
+    fun putError(params: BranchEvent, errorLabel: String?) {
         params.a("error", "true")
         params.a("error_label", errorLabel)
     }
 
-    fun putLabel(params: bc.c_2, label: String?) {
+    fun putLabel(params: BranchEvent, label: String?) {
         params.a("label", label)
     }
 
     // Builds the event under its key with the parameters that event type carries
-    fun buildParams(event: Event): bc.c_2 {
-        val params = bc.c_2(event.key)
+    fun buildParams(event: Event): BranchEvent {
+        val params = BranchEvent(event.key)
         // Branches are tested top to bottom, so a specific case listed above a broader "is" branch
         // wins over it.
         when (event) {
-            is Event.StorageAmount -> {
+            is Event.Contribution -> {
                 params.a("amountInGbh", event.amountInGbh.toString())
             }
             is Event.DeleteAccount,
@@ -85,21 +87,19 @@ class AccountRepository(
             Event.StorageFullPrompt -> {
                 //Do nothing
             }
-            is Event.Settings2.ContributionSetting -> {
+            is Event.Settings.Contribution -> {
                 putAction(params, event.cached)
                 params.a("amount", event.amount.toString())
                 params.a("amountUnit", event.amountUnit)
-                params.a("value", event.enabled.toString())
+                params.a("value", event.value.toString())
             }
             is Event.PelriLorMobileDataEnabled -> {
-                params.a("value", event.cached.toString())
+                params.a("value", event.isEnabled.toString())
             }
             is Event.PelriLorEnabled -> {
-                params.a("value", event.cached.toString())
+                params.a("value", event.isEnabled.toString())
             }
-            // PelriLorIntro is a UiClick but matches here first and gets no action or label;
-            // moving the UiClick branch above this one would change that.
-            Event.UiClick.PelriLorIntro,
+            Event.PelriLorIntro,
             Event.Auth.OnboardAllSet,
             is Event.Auth.OnboardPassword.ValidatePassphraseScreen -> {
                 // Do Nothing
@@ -176,15 +176,15 @@ class AccountRepository(
                 // Do nothing
             }
             is Event.DisplayMainScreen -> {
-                // "Storage_Used" comes from extra and "Storage_Quota" from cached.
-                params.a("Storage_Used", event.extra.toString())
-                params.a("Storage_Quota", event.cached.toString())
+                // "Storage_Used" comes from usedSpaceAmountInBytes and "Storage_Quota" from availableSpaceAmountInBytes.
+                params.a("Storage_Used", event.usedSpaceAmountInBytes.toString())
+                params.a("Storage_Quota", event.availableSpaceAmountInBytes.toString())
             }
-            is Event.Auth.OnboardContribution -> {
+            is Event.Auth.Contribution -> {
 
                 params.a("amount", event.amount.toString())
                 params.a("amountUnit", event.amountUnit)
-                params.a("value", event.shared.toString())
+                params.a("value", event.value.toString())
             }
             is Event.Auth.OnboardPassword.PasswordGenericError -> {
                 putError(params, event.errorCode)

@@ -17,6 +17,6 @@ class BranchAnalyticsInitializer : DependencyInitializer<AnalyticsEventTracker> 
      */
     override fun createDependency(context: Context): AnalyticsEventTracker = AccountRepository(
         context = context,
-        providesPrimaryAccount = DatabaseDaos.sessionState::invoke
+        authenticationLocalDataSource = DatabaseDaos.sessionState::invoke
     )
 }

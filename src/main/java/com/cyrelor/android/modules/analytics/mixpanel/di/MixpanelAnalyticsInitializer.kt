@@ -4,6 +4,7 @@ import analyticsdi.analyticsInitializerKey
 import android.content.Context
 import com.cyrelor.android.modules.dependency.injection.DependencyInitializer
 import app.database.dao.DatabaseDaos
+import dispatch.DispatcherHolder
 import analytics.AnalyticsReporter
 import app.event.AnalyticsEventTracker
 
@@ -16,8 +17,8 @@ class MixpanelAnalyticsInitializer : DependencyInitializer<AnalyticsEventTracker
      * the reporter is built.
      */
     override fun createDependency(context: Context): AnalyticsEventTracker = AnalyticsReporter(
-        providesAccount = DatabaseDaos.sessionState::invoke,
+        authenticationLocalDataSource = DispatcherHolder.getAuthenticationManager()::invoke,
         context = context,
-        providesEnvironment = DatabaseDaos.environmentDao::invoke
+        environmentLocalDataSource = DatabaseDaos.environmentDao::invoke
     )
 }
