@@ -3,7 +3,6 @@ package pelrilor
 import analytics.Analytics
 import analytics.AnalyticsEvent
 import analytics.AnalyticsProviders
-import analytics.AnalyticsScreen
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -54,8 +53,9 @@ import model.FileSystemPointer
 import app.filesystem3.ProgressInformation
 import presentation.PresentationMode
 import storage.storageFullPromptFlow
-import ui.PelriLorDialog
-import ui.PelriLorDialog.Single.Operation
+import app.files.ui.FileAction as PelriLorDialog
+import app.files.ui.FileAction.UiAction
+import app.files.ui.FileAction.UiAction.BatchStatus as Operation
 import app.files.ui.UiState
 import usecase.CheckLocalWorkspaceUseCase
 import usecase.CheckRemoteUserProfileUseCase
@@ -91,7 +91,7 @@ import usecasedi.UseCaseProviders as FileSystemProviders
  * use case.
  */
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
-class PelriLorViewModel(
+internal class PelriLorViewModel(
     private val context: Context,
     private val analytics: suspend () -> Analytics,
     private val checkLocalWorkspaceUseCase: suspend () -> CheckLocalWorkspaceUseCase,
@@ -321,23 +321,23 @@ class PelriLorViewModel(
     fun setFileSystemEntry(fileSystemEntry: FileSystemEntries) {
         // Each of these setters replaces whatever dialog is showing, because selection holds at
         // most one dialog.
-        selectionState.value = PelriLorDialog.Single.MoveToTrash(fileSystemEntry)
+        selectionState.value = UiAction.MoveToTrashDialog(fileSystemEntry)
     }
 
     fun setFileSystemEntries(fileSystemEntries: List<FileSystemEntries>) {
-        selectionState.value = PelriLorDialog.Multiple.MoveToTrash(fileSystemEntries)
+        selectionState.value = PelriLorDialog.FileOperation.MoveToTrashDialog(fileSystemEntries)
     }
 
     fun showDisablePelriLorDialog() {
-        selectionState.value = PelriLorDialog.Single.DisablePelriLor
+        selectionState.value = UiAction.DisablePelriLorDialog
     }
 
-    fun setDirectory(directory: FileSystemEntries.DirectoryFileSystemEntry) {
-        selectionState.value = PelriLorDialog.Single.RenameDirectory(directory)
+    fun setDirectory(directory: app.filesystem3.Item.FolderItem) {
+        selectionState.value = UiAction.RenameDirectoryDialog(directory)
     }
 
-    fun setFile(file: FileSystemEntries.FileFileSystemEntry) {
-        selectionState.value = PelriLorDialog.Single.RenameFile(file)
+    fun setFile(file: app.filesystem3.Item.FileItem) {
+        selectionState.value = UiAction.RenameFileDialog(file)
     }
 
     // Hides the current dialog. An active work observation can show a progress dialog again on its
@@ -437,7 +437,7 @@ class PelriLorViewModel(
             ) { entries, fileSortingRule -> entries to fileSortingRule }
                 .collect { (entries, fileSortingRule) ->
                     val inflatedEntries = inflateFileSystemEntriesUseCase().invoke(entries, fileSortingRule)
-                    uiStateFlow.update { it.copy(fileSystemEntries = inflatedEntries) }
+                    uiStateFlow.update { it.copy(files = inflatedEntries) }
                 }
         }
 
@@ -458,7 +458,7 @@ class PelriLorViewModel(
     private fun observeRefreshOngoing(): Job =
         safeViewModelScope.launchNamed("observing refresh ongoing") {
             refreshing.collect { isRefreshing ->
-                uiStateFlow.update { it.copy(isRefreshing = isRefreshing) }
+                uiStateFlow.update { it.copy(isRefreshOngoing = isRefreshing) }
             }
         }
 
@@ -511,14 +511,14 @@ class PelriLorViewModel(
     fun observePelriLorSettings(): Job =
         safeViewModelScope.launchNamed("observing photo backup settings") {
             getPelriLorSettingsFlowUseCase().invoke().collect { settings ->
-                uiStateFlow.update { it.copy(pelriLorSettings = settings) }
+                uiStateFlow.update { it.copy(isPelriLorEnabled = settings?.pelriLorEnabled == true) }
             }
         }
 
     private fun observePresentationMode(): Job =
         safeViewModelScope.launchNamed("observing presentation mode") {
             getPresentationModeUseCase().invoke().collect { presentationMode ->
-                uiStateFlow.update { it.copy(presentationMode = presentationMode) }
+                uiStateFlow.update { it.copy(currentPresentationMode = presentationMode) }
             }
         }
 
@@ -643,11 +643,11 @@ class PelriLorViewModel(
             0 -> return null
             1 -> return when (val item = items.firstOrNull()) {
                 is Item.File.PendingUpload ->
-                    Operation.Single.Uploading(item.file.name, 0f, item.file.size)
+                    Operation.ItemStatus.Ongoing(item.file.name, 0f, item.file.size)
                 is Item.File.Failed.Upload ->
-                    Operation.Single.Failed(item.file.id, item.file.name)
+                    Operation.ItemStatus.Failure(item.file.id, item.file.name)
                 is Item.File.Uploading ->
-                    Operation.Single.Uploading(item.file.name, item.progress, item.file.size)
+                    Operation.ItemStatus.Ongoing(item.file.name, item.progress, item.file.size)
                 else -> null
             }
         }
@@ -655,7 +655,7 @@ class PelriLorViewModel(
         // With several items, any failed one takes priority over upload progress. The dialog then
         // gets the ids of every item, not only the failed ones.
         if (hasFailedFile(items)) {
-            return Operation.Multiple.Failed(items.map { it.entry.id })
+            return Operation.FilesStatus.Failure(items.map { it.entry.id })
         }
         // The first pending or uploading item in list order is the one whose progress is shown. If
         // there is none, for example when only online-only items or folders remain, no dialog is
@@ -666,15 +666,15 @@ class PelriLorViewModel(
             if (activeItem is Item.File.PendingUpload) {
                 // Worked example: 4 items were ongoing when observation started and 2 still are,
                 // so this shows item 4 - 2 + 1 = 3 of 4. A pending item reports 0 progress.
-                return Operation.Multiple.Uploading(
+                return Operation.FilesStatus.Ongoing(
                     operationCount, operationCount - ongoingCount + 1, items.size, 0f, activeItem.file.size
                 )
             }
             if (activeItem is Item.File.Failed.Upload) {
-                return Operation.Multiple.Failed(items.map { it.entry.id })
+                return Operation.FilesStatus.Failure(items.map { it.entry.id })
             }
             if (activeItem is Item.File.Uploading) {
-                return Operation.Multiple.Uploading(
+                return Operation.FilesStatus.Ongoing(
                     operationCount, operationCount - ongoingCount + 1, items.size, activeItem.progress,
                     activeItem.file.size
                 )
@@ -696,8 +696,7 @@ class PelriLorViewModel(
                     context,
                     item.entry.id,
                     operationId,
-                    AnalyticsScreen.PelriLor.value,
-                    FileOperationMethod.PelriLor
+                    FileOperationMethod.PelriLor.value
                 )
             }
     }
@@ -777,7 +776,7 @@ class PelriLorViewModel(
             val volume = getCurrentVolumeLocallyUseCase().invoke()
             // The move dialog is opened for the current volume. startSyncFileSystemEntriesDefault
             // does the same with the multiple-entry variant.
-            selectionState.value = PelriLorDialog.Single.Move(sourceFileSystemEntryIds, volume.id)
+            selectionState.value = UiAction.Move(sourceFileSystemEntryIds, volume.remoteId)
         }
     }
 
@@ -786,7 +785,7 @@ class PelriLorViewModel(
             Log.e("[PHOTO_BACKUP] Error while preparing the move.", throwable)
         }) {
             val volume = getCurrentVolumeLocallyUseCase().invoke()
-            selectionState.value = PelriLorDialog.Multiple.Move(sourceFileSystemEntryIds, volume.id)
+            selectionState.value = PelriLorDialog.FileOperation.Move(sourceFileSystemEntryIds, volume.remoteId)
         }
     }
 
@@ -813,7 +812,7 @@ class PelriLorViewModel(
             // With zero or one ongoing download it stops at once; only with more than one is the
             // user asked first.
             if (ongoingCount > 1) {
-                selectionState.value = PelriLorDialog.Single.StopFileDownloads
+                selectionState.value = UiAction.UnitActionH
             } else {
                 stopFileDownloads()
             }
@@ -845,7 +844,7 @@ class PelriLorViewModel(
             val ongoingCount = getOngoingFileOperationCountByNameUseCase()
                 .invoke(context, "START_MOVE_WORKER_NAME")
             if (ongoingCount > 1) {
-                selectionState.value = PelriLorDialog.Single.StopMove
+                selectionState.value = UiAction.UnitActionI
             } else {
                 stopMove()
             }
@@ -868,7 +867,7 @@ class PelriLorViewModel(
             val ongoingCount = getOngoingFileOperationCountByNameUseCase()
                 .invoke(context, "START_MOVE_TO_TRASH_WORKER_NAME")
             if (ongoingCount > 1) {
-                selectionState.value = PelriLorDialog.Single.StopMoveToTrash
+                selectionState.value = UiAction.UnitActionJ
             } else {
                 stopMoveToTrash()
             }
@@ -906,7 +905,7 @@ class PelriLorViewModel(
     private suspend fun checkRemoteUserProfile() {
         // Only an explicit false shows the profile dialog, and the refresh continues either way.
         if (checkRemoteUserProfileUseCase().invoke() == false) {
-            selectionState.value = PelriLorDialog.Single.CompleteProfile
+            selectionState.value = UiAction.UnitActionG
         }
     }
 

@@ -66,6 +66,11 @@ class StatsigAnalyticsTracker : AnalyticsEventTracker {
             is Event.Auth.OnboardPassword.ValidatePassphraseScreen -> Unit
             is Event.PelriLorEnabled -> params["value"] = this.isEnabled.toString()
             is Event.PelriLorMobileDataEnabled -> params["value"] = this.isEnabled.toString()
+            is Event.PelriLorFolder.StorageUsage -> params.apply {
+                usedSpace?.let { put("usedSpace", it.toString()) }
+                totalSpace?.let { put("totalSpace", it.toString()) }
+            }
+            is Event.PelriLorFolder -> Unit
             is Event.DisplayMainScreen -> params.apply {
                 this["Storage_Used"] = this@toEventParams.usedSpaceAmountInBytes.toString()
                 this["Storage_Quota"] = this@toEventParams.availableSpaceAmountInBytes.toString()

@@ -202,6 +202,20 @@ sealed class Event(open val key: String) {
 
     data object StorageFullPrompt : Event("STORAGE_FULL_PROMPT")
 
+    /** The photo backup folder screen: viewed, its buttons, and the account's storage use. */
+    sealed class PelriLorFolder(key: String) : Event(key) {
+        data object Viewed : PelriLorFolder("MOBILE_PHOTO_BACKUP_VIEWED")
+        data object EnableClicked : PelriLorFolder("MOBILE_PHOTO_BACKUP_ENABLE_CLICKED")
+        data object DisableClicked : PelriLorFolder("MOBILE_PHOTO_BACKUP_DISABLE_CLICKED")
+        data object SettingsClicked : PelriLorFolder("MOBILE_PHOTO_BACKUP_SETTINGS_CLICKED")
+        data object SortClicked : PelriLorFolder("MOBILE_PHOTO_BACKUP_SORT_CLICKED")
+        data object UpgradeClicked : PelriLorFolder("MOBILE_PHOTO_BACKUP_UPGRADE_CLICKED")
+        data object RetryClicked : PelriLorFolder("MOBILE_PHOTO_BACKUP_RETRY_CLICKED")
+        data object StopClicked : PelriLorFolder("MOBILE_PHOTO_BACKUP_STOP_CLICKED")
+        data object PresentationModeClicked : PelriLorFolder("MOBILE_PHOTO_BACKUP_PRESENTATION_MODE_CLICKED")
+        data class StorageUsage(val usedSpace: Long?, val totalSpace: Long?) : PelriLorFolder("STORAGE_USAGE")
+    }
+
     data object PelriLorIntro : Event("MOBILE_PHOTO_BACKUP_INTRO")
 
     /**

@@ -1,8 +1,8 @@
 package app.files.ui
 
 import app.filesystem3.BackgroundWorkEntity.BackgroundWorkStatus
-import app.filesystem3.FileItem
-import app.filesystem3.FolderItem
+import app.filesystem3.Item.FileItem
+import app.filesystem3.Item.FolderItem
 import app.filesystem3.Item
 
 /**

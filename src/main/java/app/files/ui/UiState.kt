@@ -16,6 +16,7 @@ data class UiState(
     val files: List<Item>? = null,
     val isEnablePelriLorVisible: Boolean = false,
     val isPelriLorEnabled: Boolean = false,
+    val isPelriLorOngoing: Boolean = false,
     val isProgressInformationVisible: Boolean = false,
     val isRefreshOngoing: Boolean = true,
     val isSortingOngoing: Boolean = true,
