@@ -99,8 +99,8 @@ internal suspend operator fun StartRetryFileUploadUseCase.invoke(context: Contex
 
 /** The folder's entries in the sorting rule's order, as the list shows them. */
 @Suppress("UNUSED_PARAMETER")
-internal operator fun FileSystemInflater.invoke(entries: List<DownloadState>, rule: FileSorting.SortingRule): List<Item> =
-    ListStateBuilder.build(entries, rule, null).map { it.fileSystemEntry }
+internal operator fun FileSystemInflater.invoke(entries: List<DownloadState>, rule: FileSorting.SortingRule): List<DownloadState> =
+    ListStateBuilder.build(entries, rule, null)
 
 /** The entries of these mutable records with their background work, as they stand now. */
 internal suspend operator fun FileSystemInflater.invoke(context: Context, ids: List<String>): List<EntryWithWorkInfo.Item> =

@@ -437,7 +437,7 @@ internal class PelriLorViewModel(
             ) { entries, fileSortingRule -> entries to fileSortingRule }
                 .collect { (entries, fileSortingRule) ->
                     val inflatedEntries = inflateFileSystemEntriesUseCase().invoke(entries, fileSortingRule)
-                    uiStateFlow.update { it.copy(files = inflatedEntries) }
+                    uiStateFlow.update { it.copy(entries = inflatedEntries, files = inflatedEntries.map { e -> e.fileSystemEntry }) }
                 }
         }
 
@@ -504,6 +504,11 @@ internal class PelriLorViewModel(
             // list clears it.
             getOngoingPelriLorOperationIdsUseCase().invoke(context).collect { operationIds ->
                 uiStateFlow.update { it.copy(isPelriLorOngoing = operationIds.isNotEmpty()) }
+                // Every upload seen since the backup was enabled counts towards the total; those
+                // no longer ongoing are done: 5 seen, 2 still ongoing gives 3 of 5.
+                selectedRecordIds.addAll(operationIds.map { id -> id.toString() })
+                progressInformationState.value =
+                    ProgressInformation(selectedRecordIds.size - operationIds.size, selectedRecordIds.size)
             }
         }
     }
@@ -812,7 +817,7 @@ internal class PelriLorViewModel(
             // With zero or one ongoing download it stops at once; only with more than one is the
             // user asked first.
             if (ongoingCount > 1) {
-                selectionState.value = UiAction.UnitActionH
+                selectionState.value = UiAction.StopFileDownloadDialog
             } else {
                 stopFileDownloads()
             }
@@ -844,7 +849,7 @@ internal class PelriLorViewModel(
             val ongoingCount = getOngoingFileOperationCountByNameUseCase()
                 .invoke(context, "START_MOVE_WORKER_NAME")
             if (ongoingCount > 1) {
-                selectionState.value = UiAction.UnitActionI
+                selectionState.value = UiAction.StopMoveDialog
             } else {
                 stopMove()
             }
@@ -867,7 +872,7 @@ internal class PelriLorViewModel(
             val ongoingCount = getOngoingFileOperationCountByNameUseCase()
                 .invoke(context, "START_MOVE_TO_TRASH_WORKER_NAME")
             if (ongoingCount > 1) {
-                selectionState.value = UiAction.UnitActionJ
+                selectionState.value = UiAction.StopMoveToTrashDialog
             } else {
                 stopMoveToTrash()
             }
@@ -905,7 +910,7 @@ internal class PelriLorViewModel(
     private suspend fun checkRemoteUserProfile() {
         // Only an explicit false shows the profile dialog, and the refresh continues either way.
         if (checkRemoteUserProfileUseCase().invoke() == false) {
-            selectionState.value = UiAction.UnitActionG
+            selectionState.value = UiAction.NavigateToSignOutScreen
         }
     }
 

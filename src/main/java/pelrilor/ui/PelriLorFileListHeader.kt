@@ -14,24 +14,24 @@ import app.ui.filelist.SortButton
 fun showPelriLorFileListHeader(
 	currentFileSortingRule: FileSorting.SortingRule,
 	currentPresentationMode: LayoutMode,
-	reversed: Boolean,
+	isSortLocked: Boolean,
 	onChangePresentationMode: (LayoutMode) -> Unit,
 	onSortClicked: (FileSorting.SortingRule) -> Unit
 ) {
 	// Stateless header: the current rule, direction and mode come from the caller, and changes are
 	// only reported through the callbacks.
 	FileListHeader(
-		ruleContent = {
+		leading = {
 			SortButton(
-				currentSortingRule = currentFileSortingRule,
-				currentSortingReversed = reversed,
-				onSortingRuleChange = onSortClicked
+				currentFileSortingRule = currentFileSortingRule,
+				isSortLocked = isSortLocked,
+				onSortClick = onSortClicked
 			)
 		},
-		modeContent = {
+		trailing = {
 			ListGridToggle(
-				presentationMode = currentPresentationMode,
-				onChangePresentationMode = onChangePresentationMode
+				currentPresentationMode = currentPresentationMode,
+				onPresentationModeSelected = onChangePresentationMode
 			)
 		}
 	)

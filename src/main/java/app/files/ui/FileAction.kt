@@ -21,13 +21,13 @@ sealed class FileAction {
         data class RenameFileDialog(val file:FileItem): UiAction()
         data class Move(val sourceFileSystemEntryIds:List<String>, val volumeMutableRecordId:String): UiAction()
 
-        object UnitActionG : UiAction()
+        object NavigateToSignOutScreen : UiAction()
 
-        object UnitActionH : UiAction()
+        object StopFileDownloadDialog : UiAction()
 
-        object UnitActionI : UiAction()
+        object StopMoveDialog : UiAction()
 
-        object UnitActionJ : UiAction()
+        object StopMoveToTrashDialog : UiAction()
 
         /**
          * Nested under UiAction, so an exhaustive when on UiAction must cover every status:

@@ -14,6 +14,8 @@ data class UiState(
     val currentFileSortingRule:SortingRule = SortingRule.FILENAME_ASCENDING,
     val currentPresentationMode:LayoutMode = LayoutMode.ListMode,
     val files: List<Item>? = null,
+    /** The entries of [files] with their running work, in the same order. */
+    val entries: List<app.filesystem3.DownloadState>? = null,
     val isEnablePelriLorVisible: Boolean = false,
     val isPelriLorEnabled: Boolean = false,
     val isPelriLorOngoing: Boolean = false,

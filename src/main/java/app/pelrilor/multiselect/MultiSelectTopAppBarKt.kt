@@ -2,6 +2,7 @@ package app.pelrilor.multiselect
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material.icons.filled.MoreVert
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -19,7 +20,7 @@ import app.typography.displayName
 import app.ui.composables.CheckboxState
 import app.ui.composables.CustomTopAppBar
 import app.ui.composables.NavigationIcon
-import app.ui.composables.TopAppBarTitle.TextSource
+import app.ui.composables.TextSource
 import app.ui.composables.checkboxColorsOverride
 
 @Composable
@@ -55,14 +56,14 @@ fun TopAppBarMultiSelect(
          }
       },
       navigationIcon = NavigationIcon.IconButton(
-         icon = Icons.Filled.Close,
+         imageVector = Icons.Filled.Close,
          onClick = onDisableMultiSelect
       ),
-      title = TextSource.MultiLineText(
+      title = TextSource.MultiLineValue.StringValue(
          if (uiState.isNested) {
             // When nested with no parent, this title line is empty rather than the plain title.
             uiState.parent?.let { parent ->
-               displayName(parent, stringResource(PelriLorStrings.title))
+               parent.displayName(stringResource(PelriLorStrings.title))
             } ?: ""
          } else {
             stringResource(PelriLorStrings.title)
@@ -84,7 +85,7 @@ fun TopAppBarMultiSelect(
 
 @Composable
 private fun ThreeDotsIcon(uiState: TopAppBarMultiSelectUiState) {
-   val icon = ImageVector.vectorResource(Drawables.threeDots)
+   val icon = Icons.Filled.MoreVert
    // Dimmed tint while the menu is disabled
    val tint = if (uiState.isThreeDotsMenuEnabled) {
       AppTheme.colors.iconTint

@@ -4,18 +4,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import app.files.ui.DisablePelriLorDialog
-import app.files.ui.MoveToTrashDialog
+import app.ui.dialog.MoveToTrashDialog
+import app.files.ui.FileAction.UiAction
 import app.filesystem3.BackgroundWorkEntity.BackgroundWorkStatus
 import pelrilor.StringIds
-import app.files.ui.RenameDirectoryDialog
-import app.pelrilor.dialog.RenameFileDialog
-import app.pelrilor.dialog.StopFileDownloadDialog
-import app.pelrilor.dialog.StopMoveDialog
-import app.pelrilor.dialog.StopMoveToTrashDialog
-import app.pelrilor.dialog.failedFileDownloadDialog
-import app.pelrilor.dialog.multipleFailedFileDownloadDialog
-import app.pelrilor.dialog.multipleOngoingFileDownloadDialog
-import app.pelrilor.dialog.ongoingFileDownloadDialog
+import app.explorer.dialog.RenameDirectoryDialog
+import app.explorer.dialog.RenameFileDialog
+import app.explorer.dialog.StopFileDownloadDialog
+import app.explorer.dialog.StopMoveDialog
+import app.explorer.dialog.StopMoveToTrashDialog
+import app.explorer.dialog.failedFileDownloadDialog
+import app.explorer.dialog.multipleFailedFileDownloadDialog
+import app.explorer.dialog.multipleOngoingFileDownloadDialog
+import app.explorer.dialog.ongoingFileDownloadDialog
 
 /**
  * Maps the pending UiAction to a dialog or a one-off effect; null and any unlisted action draw
@@ -67,13 +68,13 @@ public fun HandleUiEvent(
         failedFileDownloadDialog(title, text, onSendCopyCancelled)
     }
 
-    is UiAction.BatchStatus.Files.FilesFailure -> multipleFailedFileDownloadDialog(onSendCopyCancelled) {
+    is UiAction.BatchStatus.FilesStatus.Failure -> multipleFailedFileDownloadDialog(onSendCopyCancelled) {
         onTrackReDownloadClicked()
         // Retrying re-sends the same record ids carried by the failure.
         onSendCopy(uiAction.mutableRecordIds)
     }
 
-    is UiAction.BatchStatus.Files.FilesOngoing -> multipleOngoingFileDownloadDialog(
+    is UiAction.BatchStatus.FilesStatus.Ongoing -> multipleOngoingFileDownloadDialog(
         uiAction.initialNumberOfFilesToDownload,
         uiAction.numberOfFilesEffectivelyDownloaded,
         uiAction.numberOfSelectedFiles,
@@ -82,7 +83,7 @@ public fun HandleUiEvent(
         onSendCopyCancelled,
     )
 
-    is UiAction.BatchStatus.Item.ItemOngoing -> ongoingFileDownloadDialog(
+    is UiAction.BatchStatus.ItemStatus.Ongoing -> ongoingFileDownloadDialog(
         uiAction.name,
         uiAction.progress,
         uiAction.sizeInBytes,

@@ -23,12 +23,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.permission.rememberPermissionRequester
+import app.permission.requestPermission as rememberPermissionRequester
 import app.permission2.PermissionType
 import app.typography.AppTheme
-import compose.template.FeatureScreenLayout
-import compose.template.PrimaryButton
-import pelrilor.R
+import app.ui.composables.CardWrapper as FeatureScreenLayout
+import components.PrimaryButton
+import com.cyrelor.android.hivedisk.R
 
 /**
  * Empty-state screen whose button asks for media access, then notification access, and calls

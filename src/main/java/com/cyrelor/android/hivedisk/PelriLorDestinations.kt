@@ -17,6 +17,7 @@ fun NavGraphBuilder.pelriLorDestinations(navController: NavHostController) {
             bottomNavigationBar = { AppBottomNavigationBar(navController, MenuItem.PHOTO_BACKUP) },
             onOpenDirectory = { navController.navigate("photo_backup/nested/$it") },
             onNavigateBack = PopBackStackRefP(navController),
+            onNavigateToRoute = { navController.navigate(it) },
         )
     }
     composable("photo_backup/nested/{id}") { entry ->
@@ -25,6 +26,7 @@ fun NavGraphBuilder.pelriLorDestinations(navController: NavHostController) {
             bottomNavigationBar = { AppBottomNavigationBar(navController, MenuItem.PHOTO_BACKUP) },
             onOpenDirectory = { navController.navigate("photo_backup/nested/$it") },
             onNavigateBack = PopBackStackRefP(navController),
+            onNavigateToRoute = { navController.navigate(it) },
         )
     }
     composable(Route.PelriLorSettings.route) {
