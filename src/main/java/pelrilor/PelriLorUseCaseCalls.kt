@@ -107,8 +107,11 @@ internal suspend operator fun FileSystemInflater.invoke(context: Context, ids: L
     backupdi.BackupProviders.getFileSystemEntriesWithBackgroundWorkInfoFlowUseCase().get().invoke(context, ids)
         .first().map { it.item }
 
-/** Whether this user is in the experiment. */
-internal val ExperimentConfig.value: Boolean get() = isUserInExperiment()
+/**
+ * Whether the feature is open to this user: false only while the experiment runs and holds the
+ * user (the users of the "coming soon" experiment see the placeholder).
+ */
+internal val ExperimentConfig.value: Boolean get() = !(isExperimentActive() && isUserInExperiment())
 
 /** The account's used bytes. */
 internal val app.filesystem3.AccountEntity.usedSpace: Long get() = usedSpaceAmountInBytes
