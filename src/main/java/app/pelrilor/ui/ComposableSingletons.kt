@@ -22,12 +22,8 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.typography.AppTheme
-import compose.template.FeatureScreenLayout
-import compose.template.TopBar
-import compose.template.TopBarNavigation
-import compose.template.TopBarTitle
-import pelrilor.R
-import app.files.ui.R as FilesR
+import app.ui.composables.CardWrapper as FeatureScreenLayout
+import com.cyrelor.android.hivedisk.R
 
 /**
  * Lambdas are held as object properties so every caller receives the same instance rather than a
@@ -69,14 +65,8 @@ object ComposableSingletons {
 
     @Composable
     fun comingSoonTopBarContent() {
-        // The navigation icon and title come from the files UI module's resources, imported as
-        // FilesR.
-        TopBar(
-            navigationIcon = TopBarNavigation.Icon(
-                icon = ImageVector.vectorResource(FilesR.drawable.navigation_icon)
-            ),
-            title = TopBarTitle.Text.Resource(FilesR.string.top_bar_title)
-        )
+        // The photo backup screens' bar: its icon and title.
+        PelriLorTopBar()
     }
 
     @Composable

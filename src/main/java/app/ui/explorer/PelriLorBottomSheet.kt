@@ -43,12 +43,12 @@ fun PelriLorFirstTimeUserExperienceBottomSheet(
     when (currentStep(step)) {
         PelriLorState.Visible -> {
             BottomSheet(
-                image = ImageVector.vectorResource(Drawables.pelriLorIllustration),
+                image = ImageVector.vectorResource(com.cyrelor.android.hivedisk.R.drawable.photo_backup_illustration),
                 title = stringResource(PelriLorStrings.title),
-                content = stringResource(PelriLorStrings.message),
-                button = stringResource(PelriLorStrings.confirm),
-                onRequestAction = remember { { requestReadMediaPermission(step) } },
-                onRequestDismissal = remember(onDismiss) { { dismissSheet(onDismiss, step) } },
+                message = stringResource(PelriLorStrings.message),
+                confirmText = stringResource(PelriLorStrings.confirm),
+                onConfirm = remember { { requestReadMediaPermission(step) } },
+                onDismiss = remember(onDismiss) { { dismissSheet(onDismiss, step) } },
             )
         }
         PelriLorState.RequestReadExternalMediaPermission -> {
@@ -56,13 +56,13 @@ fun PelriLorFirstTimeUserExperienceBottomSheet(
             // branch, so the request is issued once.
             setStep(step, PelriLorState.RequestingReadExternalMediaPermission)
             readMediaPermissionState.request(
-                onResult = remember { { isSuccessful: Boolean -> onNotificationPermissionResult(step, isSuccessful) } },
+                callback = remember { { isSuccessful: Boolean -> onNotificationPermissionResult(step, isSuccessful) } },
             )
         }
         PelriLorState.RequestNotificationPermission -> {
             setStep(step, PelriLorState.RequestingNotificationPermission)
             notificationPermissionState.request(
-                onResult = remember(onAccept) {
+                callback = remember(onAccept) {
                     {
                             isSuccessful: Boolean ->
                         onPermissionResult(onAccept, step, isSuccessful)

@@ -17,7 +17,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.unit.dp
 import app.files.ui.Strings
-import app.permission.PermissionRequester
+import app.permission.PermissionRequest as PermissionRequester
 import app.permission.requestPermission
 import app.permission2.PermissionType
 import app.typography.AppTheme
