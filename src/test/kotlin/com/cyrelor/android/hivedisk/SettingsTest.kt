@@ -30,6 +30,16 @@ import java.io.File
 import java.util.zip.ZipInputStream
 import org.junit.Assert.assertEquals
 import org.robolectric.Shadows.shadowOf
+import io.intercom.android.sdk.Intercom
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 
 /**
  * The settings section from the app's start, against the stand-ins.
@@ -52,7 +62,7 @@ class SettingsTest : AppStandInTest() {
         compose.waitForIdle()
     }
 
-    private fun open(route: String) {
+    private fun navigate(route: String) {
         scenario!!.onActivity { it.navController!!.navigate(route) }
         awaitRoute(route)
     }
@@ -75,7 +85,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun entriesGoWhereTheCodeSendsThem() {
         startSignedIn()
-        open(Route.Settings.route)
+        navigate(Route.Settings.route)
         // The account row shows the user's e-mail once the state is loaded.
         awaitText("user@hivedisk.test")
         tap("Account")
@@ -102,7 +112,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun userAccountShowsTheUserAndSignsOutAfterConfirmation() {
         startSignedIn()
-        open(Route.UserAccount.route)
+        navigate(Route.UserAccount.route)
         awaitText("Test User")
         awaitText("user@hivedisk.test")
         tap("Sign out")
@@ -116,7 +126,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun deleteAccountDeletesOnTheBackendAndSignsOut() {
         startSignedIn()
-        open(Route.UserAccount.route)
+        navigate(Route.UserAccount.route)
         compose.onNodeWithTag("USER_ACCOUNT_SCREEN_DELETE_ACCOUNT_TEST_TAG").performClick()
         awaitRoute(Route.DeleteAccount.route)
         compose.onNodeWithTag("DELETE_ACCOUNT_SCREEN_REQUEST_DELETE_ACCOUNT_TEST_TAG").performClick()
@@ -132,7 +142,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun contributionOnSchedulesTheSenderOnceAndOffStopsIt() {
         startSignedIn()
-        open(Route.Contribution.route)
+        navigate(Route.Contribution.route)
         compose.onNode(isToggleable()).performClick()
         compose.waitUntil(10_000) { contributionWork().size == 1 }
         // Another start (as each app start does) keeps the one scheduled request.
@@ -153,7 +163,7 @@ class SettingsTest : AppStandInTest() {
         )
         // A day's log, as the file logger leaves it.
         File(context.filesDir, "logs").apply { mkdirs() }.resolve("log.txt").writeText("[SETTINGS] a log line")
-        open(Route.ReportProblem.route)
+        navigate(Route.ReportProblem.route)
         tap("Send report")
         val email = awaitStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("support@vendor.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
@@ -165,7 +175,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun referralLinkIsShownCopiedAndShared() {
         startSignedIn()
-        open(Route.ReferralLink.route)
+        navigate(Route.ReferralLink.route)
         compose.waitUntil(10_000) {
             compose.onAllNodesWithText("referral_code=", substring = true).fetchSemanticsNodes().isNotEmpty()
         }
@@ -181,7 +191,7 @@ class SettingsTest : AppStandInTest() {
 
     @Test fun languageChoiceIsApplied() {
         startSignedIn()
-        open(Route.Settings.route)
+        navigate(Route.Settings.route)
         tap("Language")
         var started: Intent? = null
         scenario!!.onActivity { started = shadowOf(it).nextStartedActivity }
@@ -189,5 +199,39 @@ class SettingsTest : AppStandInTest() {
             tap("Español")
             compose.waitUntil(10_000) { LocaleManagerCompat.getApplicationLocales(context).get(0)?.language == "es" }
         }
+    }
+
+    @Test fun explorerRootShowsStorageUsedAndTotalFromTheBackend() {
+        startSignedIn()
+        navigate("file_explorer/root")
+        // Used: the workspace's blocks on the backend (one decimal); total: the free plan's 10 GiB.
+        val figures = Regex("[1-9][0-9]*\\.0\u2009B of 10\u2009GB used")
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(SemanticsMatcher("storage figures") { node ->
+                node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { figures.matches(it.text) }
+            }).fetchSemanticsNodes().isNotEmpty()
+        }
+    }
+
+    @Test fun contactSupportRegistersTheUserAndPresentsIntercom() {
+        // The build's keys are placeholders that Intercom refuses: the test initializes it with
+        // keys of the right shape. Its hosts go to a closed loopback port for the rest of the run
+        // (Intercom stays initialized in this sandbox).
+        val default = ProxySelector.getDefault()
+        if (default !is IntercomToLoopback) ProxySelector.setDefault(IntercomToLoopback(default))
+        Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "standin")
+        startSignedIn()
+        navigate(Route.Settings.route)
+        tap("Contact support")
+        val userId = runBlocking { DispatcherHolder.instance().getUserId() }
+        compose.waitUntil(10_000) { Intercom.client().fetchLoggedInUserAttributes()?.userId == userId }
+        val started = awaitStartedActivity()
+        assertTrue(started.toString(), started.component!!.className.startsWith("io.intercom"))
+    }
+
+    private class IntercomToLoopback(private val default: ProxySelector) : ProxySelector() {
+        override fun select(uri: URI) = if (uri.host.orEmpty().let { it.endsWith("intercom.com") || it.endsWith("intercom.io") })
+            listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", 9))) else default.select(uri)
+        override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
     }
 }
