@@ -199,6 +199,11 @@ class AnalyticsReporter(
         is Event.PelriLorMobileDataEnabled -> out.apply {
             put("value", isEnabled)
         }
+        is Event.PelriLorFolder.StorageUsage -> out.apply {
+            put("usedSpace", usedSpace)
+            put("totalSpace", totalSpace)
+        }
+        is Event.PelriLorFolder -> out
         is Event.Settings.Contribution -> out.apply {
             putAction(cached)
             put("amount", amount)

@@ -99,6 +99,13 @@ class AccountRepository(
             is Event.PelriLorEnabled -> {
                 params.a("value", event.isEnabled.toString())
             }
+            is Event.PelriLorFolder.StorageUsage -> {
+                event.usedSpace?.let { params.addCustomDataProperty("usedSpace", it.toString()) }
+                event.totalSpace?.let { params.addCustomDataProperty("totalSpace", it.toString()) }
+            }
+            is Event.PelriLorFolder -> {
+                // Do nothing
+            }
             Event.PelriLorIntro,
             Event.Auth.OnboardAllSet,
             is Event.Auth.OnboardPassword.ValidatePassphraseScreen -> {
