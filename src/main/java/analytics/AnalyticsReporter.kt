@@ -54,7 +54,7 @@ class AnalyticsReporter(
 
     /**
      * This is not cached, so every call reads the id from environmentLocalDataSource again.
-     * trackUser calls it twice.
+     * setUserProperties calls it twice.
      */
     private suspend fun getAnalytics(context: Context) =
         MixpanelAPI.getInstance(

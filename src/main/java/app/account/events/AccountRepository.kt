@@ -46,7 +46,7 @@ class AccountRepository(
     override suspend fun track(event: Event) {
         AppScope.launch(scope) {
             // The parameters are built inside the launched block, so a problem building them does
-            // not surface in trackEvent's caller.
+            // not surface in track's caller.
             buildParams(event).logEvent(context)
         }
     }
