@@ -11,12 +11,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
 
 /**
  * The casts below turn combine's untyped array elements into generic lists. Type erasure means
  * they cannot be checked at runtime, so a wrong index only fails later, when an element is used.
  */
 @Suppress("UNCHECKED_CAST")
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
 fun Flow<List<FileEntryState>>.observeFileSystemWork(context: Context): Flow<List<DownloadState>> {
     val entryStateFlow = this
     val directoryCreateFlow = WorkManager.getInstance(context)
@@ -57,7 +60,11 @@ fun Flow<List<FileEntryState>>.observeFileSystemWork(context: Context): Flow<Lis
 
     // combine emits only after every one of the ten flows has emitted once. After that it re-emits
     // whenever any of them changes, so the mapping runs again on each work update.
-    return combine(*flows) { arrays ->
+    // The entries are read again after each work update (flatMapLatest collects their flow anew),
+    // so finished work never meets entry states read before the work wrote its result: a worker
+    // stores its result before WorkManager reports it finished.
+    return combine(*flows.copyOfRange(1, flows.size)) { it }
+        .flatMapLatest { works -> entryStateFlow.map { states -> arrayOf(states, *works) } }.map { arrays ->
         val states = arrays[0] as List<FileEntryState>
         val directoryCreateWorkInfos = arrays[1] as List<WorkInfo>
         val renameWorkInfos = arrays[2] as List<WorkInfo>

@@ -58,6 +58,12 @@ class FileViewerTest : AppStandInTest() {
     private fun uploadIds() = WorkManager.getInstance(context).getWorkInfosByTag("START_FILE_UPLOAD_WORKER_TAG").get()
         .flatMap { it.tags }.filter { it.startsWith(MID_TAG) }.map { it.removePrefix(MID_TAG) }.toSet()
 
+    /** Starts the app and waits for the explorer, where its start settles (its routing would otherwise replace a file route opened earlier). */
+    private fun startAtExplorer() {
+        start()
+        awaitRoute("file_explorer/root")
+    }
+
     /** Opens the file route of [id] and waits (running the download it starts) until [previewTag] shows. */
     private fun open(id: String, previewTag: String) {
         scenario!!.onActivity { it.navController!!.navigate("file/manual/$id") }
@@ -71,7 +77,7 @@ class FileViewerTest : AppStandInTest() {
         val image = upload("photo.png", png)
         val pdf = upload("paper.pdf", "%PDF-1.4\n%%EOF\n".toByteArray())
         val other = upload("notes.txt", "hello".toByteArray())
-        start()
+        startAtExplorer()
 
         open(image, "IMAGE_PREVIEW_TEST_TAG")
         assertArrayEquals(png, downloaded(image, "photo.png").readBytes())
@@ -82,7 +88,7 @@ class FileViewerTest : AppStandInTest() {
 
     @Test fun theSheetOpensWithAnotherAppAndSendsACopyAndATapHidesTheBars() {
         val image = upload("photo.png", png)
-        start()
+        startAtExplorer()
         open(image, "IMAGE_PREVIEW_TEST_TAG")
         val uri = FileCache.DownloadFolder.toContentUri(context, downloaded(image, "photo.png"))
 
