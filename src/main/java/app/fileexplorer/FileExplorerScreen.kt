@@ -76,7 +76,7 @@ fun FileExplorerScreen(
         onRenameFileConfirmed = viewModel::rename,
         onSendCopy = { },
         onSendCopyCancelled = viewModel::consumeUiEvent,
-        onSendCopyClicked = { },
+        onSendCopyClicked = viewModel::sendCopy,
         onSortClicked = viewModel::updateFileSorting,
         onStartFileUpload = { _, uris -> viewModel.startFileUpload(uris) },
         onStopFileDownloadClicked = viewModel::showStopFileDownloadDialog,

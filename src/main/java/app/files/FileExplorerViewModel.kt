@@ -16,6 +16,9 @@ import app.files.ui2.FileAction.FileEffect
 import app.files.ui2.UiState
 import app.filesystem.FileSystemInflater
 import app.filesystem3.DownloadState
+import app.filesystem3.DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailSuccessState
+import app.intent.IntentLauncher
+import kotlinx.coroutines.flow.filterIsInstance
 import app.filesystem3.EntryRoot
 import app.filesystem3.FileSorting
 import app.filesystem3.FileSystemLocator
@@ -263,6 +266,20 @@ class FileExplorerViewModel(
     fun stopMoveToTrash() {
         viewModelScope.launch(Dispatchers.IO + StopMoveToTrashOneErrorHandler(CoroutineExceptionHandler)) {
             ProvidersModule.moveToTrashWorkStopperProvider.get().initialize(context)
+        }
+    }
+
+    /**
+     * Send a copy, the viewer's way (FileViewerViewModel.observeFileSystemEntries): the file is
+     * shared once it is local, downloaded first (as make available offline does) when it is not.
+     */
+    fun sendCopy(entry: Item) {
+        currentJob?.cancel()
+        currentJob = viewModelScope.launch(Dispatchers.IO + handler("sending a copy")) {
+            val states = app.work.providers.WorkProvidersModule.fileEntrySourceProvider().invoke().getFileEntries(context, entry.remoteId)
+            if (states.first() !is ThumbnailSuccessState) MakeFilesOfflineCoroutine(listOf(entry.remoteId), this@FileExplorerViewModel).invoke(this)
+            val local = states.filterIsInstance<ThumbnailSuccessState>().first().fileEntry
+            local.path?.let { IntentLauncher.shareFile(context, local.name, it) }
         }
     }
 

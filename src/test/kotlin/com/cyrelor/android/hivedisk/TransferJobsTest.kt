@@ -1,0 +1,218 @@
+package com.cyrelor.android.hivedisk
+
+import android.Manifest
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithTag
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.auth.coroutines.CoroutineHolder
+import app.continuation.ProvidersModule
+import app.persistence.DatabaseProvider
+import kotlinx.coroutines.Dispatchers
+import app.filesystem2.FileCache
+import app.filesystem3.Item
+import app.filesystem3.RecordEntry
+import app.modules.ModuleRegistry
+import app.work.DirectoryCreateScheduler
+import java.io.File
+import kotlin.concurrent.thread
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+
+/** Issue 9's transfers from the explorer's own actions, against the backend stand-in. */
+class TransferJobsTest : AppStandInTest() {
+    private val a = "alpha".toByteArray()
+    private val b = ByteArray(3000) { (it % 251).toByte() }
+
+    @Before fun workspace() {
+        signIn()
+        createWorkspace()
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        ShadowStatFs.registerStats(context.filesDir, 1_000_000, 1_000_000, 1_000_000)
+    }
+
+    private fun SemanticsNodeInteraction.click() = performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun awaitTag(tag: String) = compose.waitUntil(20_000) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+        .let { compose.onNodeWithTag(tag) }
+
+    private fun awaitItem(name: String) = awaitTag("FILE_EXPLORER_ITEM_$name")
+
+    /**
+     * Opens the item's sheet and waits for [entry] in it; the tap is repeated while the list is
+     * still catching up with the work just run (a row of running work has no menu).
+     */
+    private fun sheet(name: String, entry: SemanticsMatcher): SemanticsNodeInteraction {
+        val row = hasAnyAncestor(hasTestTag("FILE_EXPLORER_ITEM_$name"))
+        compose.waitUntil(30_000) {
+            if (compose.onAllNodes(entry).fetchSemanticsNodes().isEmpty()) {
+                val menu = compose.onAllNodes(hasClickAction() and row and !SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo), useUnmergedTree = true)
+                if (menu.fetchSemanticsNodes().size == 1) menu[0].click()
+                repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }
+            }
+            compose.onAllNodes(entry).fetchSemanticsNodes().isNotEmpty()
+        }
+        return compose.onNode(entry)
+    }
+
+    /** The app from its start, settled on the explorer's root; then into [folder] when given. */
+    private fun openExplorer(folder: String? = null) {
+        start()
+        awaitRoute("file_explorer/root")
+        if (folder != null) {
+            awaitItem(folder).click()
+            awaitRoute("file_explorer/nested/{id}")
+        }
+    }
+
+    /** A folder on the backend (the app's own create-folder work). */
+    private fun folder(name: String) {
+        runBlocking {
+            val root = ProvidersModule.fileSystemParentLookupProvider().resume(ProvidersModule.fileSystemPointerRepositoryProvider().waitFor(null).first())
+            DirectoryCreateScheduler(cryptography = CoroutineHolder.instance::get, fileSystemEntryRepository = ModuleRegistry.settingsModule::get)
+                .copyFile(context, name, root)
+        }
+        runWork()
+    }
+
+    /** Picks [files] in the add sheet's document picker (the picker answered as the system would). */
+    private fun pick(vararg files: Pair<String, ByteArray>) {
+        val uris = files.map { (name, bytes) ->
+            FileCache.CacheFolder.toContentUri(context, File(FileCache.CacheFolder.getRootFolder(context), "picked/$name").apply { parentFile!!.mkdirs(); writeBytes(bytes) })
+        }
+        awaitTag("ADD_CONTENT_TEST_TAG").click()
+        awaitTag("ADD_CONTENT_BOTTOM_SHEET_ADD_FILES_TEST_TAG").click()
+        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        compose.waitUntil(10_000) { scenario!!.onActivity { request = shadowOf(it).nextStartedActivityForResult }; request != null }
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, request!!.intent.action)
+        val result = Intent().apply {
+            clipData = ClipData.newRawUri(null, uris[0]).apply { uris.drop(1).forEach { addItem(ClipData.Item(it)) } }
+        }
+        scenario!!.onActivity { shadowOf(it).receiveResult(request!!.intent, Activity.RESULT_OK, result) }
+        files.forEach { awaitItem(it.first) }
+    }
+
+    /** Runs the enqueued work, retries included, off the main thread, until none is left unfinished. */
+    private fun runWork(timeoutMs: Long = 60_000) {
+        val workManager = WorkManager.getInstance(context)
+        val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
+        val open = WorkQuery.fromStates(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING)
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < deadline) {
+            val pending = workManager.getWorkInfos(open).get().filter { it.periodicityInfo == null }
+            if (pending.isEmpty()) return
+            val runner = thread { pending.filter { it.state == WorkInfo.State.ENQUEUED }.forEach { driver.setAllConstraintsMet(it.id); driver.setInitialDelayMet(it.id) } }
+            while (runner.isAlive) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        throw AssertionError("work still unfinished " + workManager.getWorkInfos(open).get())
+    }
+
+    private fun local(name: String): Item = runBlocking(Dispatchers.IO) {
+        val id = DatabaseProvider.getDatabase().openHelper.readableDatabase
+            .query("SELECT file_system_entry_mutable_record_id FROM file_system_entry WHERE file_system_entry_name = ?", arrayOf(name))
+            .use { it.moveToFirst(); it.getString(0) }
+        ModuleRegistry.settingsModule.get().findItem(id)!!
+    }
+
+    /** The children the folder's DAG names on the backend, by name, with their sizes. */
+    private fun backend(folder: String): Map<String, Long> = runBlocking {
+        val record = ModuleRegistry.syncModule.get().getDirectoryRecord(local(folder).remoteId)
+        ModuleRegistry.userModule.get().fetchBlockAlt(record.contentId, record.blockKey).children
+            .filterIsInstance<RecordEntry.Item.File>().associate { it.name to it.sizeInBytes }
+    }
+
+    private fun downloaded(item: Item) = File(FileCache.DownloadFolder.getRootFolder(context), "${item.remoteId}/${item.name}")
+
+    @Test fun twoPickedFilesAreUploadedIntoAFolderAndListedWithTheirSize() {
+        folder("Docs")
+        openExplorer("Docs")
+        pick("a.txt" to a, "b.bin" to b)
+        runWork()
+
+        assertEquals(mapOf("a.txt" to 5L, "b.bin" to 3000L), backend("Docs"))
+        assertEquals(5L, (local("a.txt") as Item.FileItem.SizedFileItem).sizeInBytes)
+        awaitItem("a.txt")
+        awaitItem("b.bin")
+    }
+
+    @Test fun availableOfflineDownloadsTheBytesAndOnlineOnlyDeletesThem() {
+        openExplorer()
+        pick("b.bin" to b)
+        runWork()
+
+        sheet("b.bin", hasTestTag("FILE_SYSTEM_ENTRY_BOTTOM_SHEET_MAKE_AVAILABLE_OFFLINE_TEST_TAG")).click()
+        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfosByTag("START_FILE_DOWNLOAD_WORKER_TAG").get().isNotEmpty() }
+        runWork()
+        val file = downloaded(local("b.bin"))
+        assertArrayEquals(b, file.readBytes())
+
+        sheet("b.bin", hasTestTag("FILE_SYSTEM_ENTRY_BOTTOM_SHEET_MAKE_ONLINE_ONLY_TEST_TAG")).click()
+        compose.waitUntil(10_000) { !file.exists() }
+    }
+
+    @Test fun sendACopySharesTheDownloadedFilesContentUri() {
+        openExplorer()
+        pick("a.txt" to a)
+        runWork()
+        sheet("a.txt", hasTestTag("FILE_SYSTEM_ENTRY_BOTTOM_SHEET_MAKE_AVAILABLE_OFFLINE_TEST_TAG")).click()
+        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfosByTag("START_FILE_DOWNLOAD_WORKER_TAG").get().isNotEmpty() }
+        runWork()
+
+        sheet("a.txt", hasTestTag("FILE_SYSTEM_ENTRY_BOTTOM_SHEET_SEND_COPY_TEST_TAG")).click()
+        var chooser: Intent? = null
+        compose.waitUntil(10_000) {
+            generateSequence { shadowOf(context).nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_CHOOSER }?.let { chooser = it }
+            chooser != null
+        }
+        @Suppress("DEPRECATION") val send = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        @Suppress("DEPRECATION")
+        assertEquals(FileCache.DownloadFolder.toContentUri(context, downloaded(local("a.txt"))), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
+
+    @Test fun aFailedUploadShowsAsFailedAndCanBeRetriedOrDiscarded() {
+        folder("Up")
+        openExplorer("Up")
+        pick("a.txt" to a, "b.bin" to b)
+        // Every request fails: each upload runs its four attempts (about 20 s each against the stand-in).
+        standIns.backend.failNext(10_000)
+        runWork(240_000)
+        standIns.backend.failNext(0)
+        assertEquals(emptyMap<String, Long>(), backend("Up"))
+
+        sheet("b.bin", hasText(context.getString(R.string.discard_failed_upload))).click()
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("FILE_EXPLORER_ITEM_b.bin").fetchSemanticsNodes().isEmpty() }
+
+        sheet("a.txt", hasText(context.getString(R.string.retry_failed_upload))).click()
+        // The retry replaces the finished upload work of the file (unique name, KEEP) with a new one.
+        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().isNotEmpty() }
+        runWork()
+        assertEquals(mapOf("a.txt" to 5L), backend("Up"))
+    }
+}
