@@ -119,7 +119,7 @@ fun FileExplorerScreen(
         onRenameFileConfirmed = viewModel::rename,
         onSendCopy = onSendCopy,
         onSendCopyCancelled = viewModel::consumeUiEvent,
-        onSendCopyClicked = { },
+        onSendCopyClicked = viewModel::sendCopy,
         onSortClicked = viewModel::updateFileSorting,
         onStartFileUpload = { _, uris -> viewModel.startFileUpload(uris) },
         onStopFileDownloadClicked = viewModel::showStopFileDownloadDialog,
