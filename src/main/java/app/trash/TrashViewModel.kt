@@ -104,7 +104,7 @@ class TrashViewModel(
                 ) { account, fileSystemEntries, isSelectionMode, isLoading ->
                     TrashState.Ready(
                         availableSpaceAmountInBytes = account.availableSpaceAmountInBytes,
-                        files = fileSystemEntries.map { it.fileSystemEntry },
+                        files = fileSystemEntries,
                         isEmptyTrashOngoing = isSelectionMode,
                         isRefreshOngoing = isLoading,
                         usedSpaceAmountInBytes = account.usedSpaceAmountInBytes,

@@ -1,6 +1,6 @@
 package app.trash2
 
-import app.filesystem3.Item
+import app.filesystem3.DownloadState
 
 sealed interface TrashState {
     data object Loading : TrashState
@@ -10,7 +10,7 @@ sealed interface TrashState {
      */
     data class Ready(
         val availableSpaceAmountInBytes: Long,
-        val files: List<Item>,
+        val files: List<DownloadState>,
         val isEmptyTrashOngoing: Boolean,
         val isRefreshOngoing: Boolean,
         val usedSpaceAmountInBytes: Long,

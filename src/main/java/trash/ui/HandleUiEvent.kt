@@ -28,13 +28,13 @@ internal fun HandleUiEvent(
                 onConfirm = { onRemoveAllFromTrashConfirmed() }
             )
         }
-        is TrashDialog.FileDialog.SingleFileDialog -> {
+        is TrashDialog.FileDialog.RemoveFromTrashDialog -> {
             // The single file is wrapped in a one-element list. Confirming passes only its
             // remoteId.
             RemoveFromTrashDialog(
                 consumeUiEvent = consumeUiEvent,
-                fileList = listOf(trashEvent.file),
-                onConfirm = { onRemoveFromTrashConfirmed(trashEvent.file.remoteId) }
+                files = listOf(trashEvent.file),
+                onCompleted = { onRemoveFromTrashConfirmed(trashEvent.file.remoteId) }
             )
         }
         TrashDialog.FileDialog.Confirmed -> {

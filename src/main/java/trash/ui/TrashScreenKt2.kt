@@ -9,8 +9,8 @@ import androidx.compose.runtime.setValue
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
-import lifecycle.OnLifecycleEvent
-import model.FileSystemEntry
+import ui.lifecycle.OnLifecycleEvent
+import app.filesystem3.Item as FileSystemEntry
 import multiselect.TrashMultiSelectScreen
 import selection.MultiSelectStateInternal
 import selection.multiSelectStateSaver
@@ -24,34 +24,34 @@ import app.trash.TrashViewModel
  */
 @Composable
 fun TrashScreen(
-    viewModel: TrashViewModel = viewModel(factory = TrashViewModel.Factory),
+    viewModel: TrashViewModel = viewModel(factory = TrashViewModel.FACTORY),
     bottomNavigationBar: @Composable () -> Unit = {},
     onNavigateToFileExplorer: () -> Unit,
 ) {
     // Collection stops while the lifecycle is below STARTED. The value may be null and is passed
     // down unchanged.
-    val presentationMode: TrashDialog? by viewModel.trashScreenState.collectAsStateWithLifecycle()
-    val uiState: TrashState by viewModel.contentState.collectAsStateWithLifecycle()
+    val presentationMode: TrashDialog? by viewModel.trashScreenStateFlow.collectAsStateWithLifecycle()
+    val uiState: TrashState by viewModel.contentStateFlow.collectAsStateWithLifecycle()
     TrashScreenInternal(
         bottomNavigationBar = bottomNavigationBar,
         onNavigateToFileExplorer = onNavigateToFileExplorer,
-        consumeUiEvent = viewModel::consumeUiEvent,
-        onInflateFileSystemEntries = viewModel::inflateFileSystemEntries,
-        onRefresh = viewModel::refresh,
+        consumeUiEvent = viewModel::clearFileSystemEntries,
+        onInflateFileSystemEntries = viewModel::setSelectedRecordIds,
+        onRefresh = viewModel::refreshTrash,
         onTrackRemoveAllFromTrashConfirmed = viewModel::trackEmptyTrashConfirmed,
         onRemoveAllFromTrashConfirmed = viewModel::removeAllFromTrash,
-        onRemoveAllFromTrashClicked = viewModel::onRemoveAllFromTrashClicked,
-        onRemoveFromTrashClicked = viewModel::onRemoveFromTrashClicked,
-        onRemoveFromTrashConfirmed = viewModel::removeFromTrash,
+        onRemoveAllFromTrashClicked = viewModel::showEmptyState,
+        onRemoveFromTrashClicked = viewModel::showFileSystemEntry,
+        onRemoveFromTrashConfirmed = viewModel::removeItemsFromTrash,
         onTrackRestoreFromTrash = viewModel::trackRestoreFromTrash,
-        onRestoreFromTrash = viewModel::restoreFromTrash,
-        onStopRemoveFromTrashClicked = viewModel::onStopRemoveFromTrashClicked,
-        onStopRemoveFromTrashConfirmed = viewModel::onStopRemoveFromTrashConfirmed,
-        onStopRestoreFromTrashClicked = viewModel::onStopRestoreFromTrashClicked,
-        onStopRestoreFromTrashConfirmed = viewModel::onStopRestoreFromTrashConfirmed,
+        onRestoreFromTrash = viewModel::restoreItemsFromTrash,
+        onStopRemoveFromTrashClicked = viewModel::startRemoveFromTrash,
+        onStopRemoveFromTrashConfirmed = viewModel::stopRemoveFromTrash,
+        onStopRestoreFromTrashClicked = viewModel::startRestoreFromTrash,
+        onStopRestoreFromTrashConfirmed = viewModel::stopRestoreFromTrash,
         presentationMode = presentationMode,
         uiState = uiState,
-        onRemoveFromTrashMultiSelectClicked = viewModel::onRemoveFromTrashMultiSelectClicked,
+        onRemoveFromTrashMultiSelectClicked = viewModel::setFileSystemEntries,
     )
 }
 
@@ -70,7 +70,7 @@ fun TrashScreenInternal(
     onRemoveAllFromTrashConfirmed: () -> Unit,
     onRemoveFromTrashClicked: (FileSystemEntry) -> Unit,
     onRemoveFromTrashConfirmed: (List<String>) -> Unit,
-    onRemoveFromTrashMultiSelectClicked: (List<String>) -> Unit,
+    onRemoveFromTrashMultiSelectClicked: (List<FileSystemEntry>) -> Unit,
     onRestoreFromTrash: (List<String>) -> Unit,
     onRefresh: () -> Unit,
     onStopRemoveFromTrashClicked: () -> Unit,

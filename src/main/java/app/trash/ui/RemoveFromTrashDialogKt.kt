@@ -23,8 +23,8 @@ fun RemoveFromTrashDialog(
   // count as format arguments.
   alertDialogWithButton(
     button = ButtonVariant.WithIcon(
-      icon = ImageVector.vectorResource(Drawables.item),
-      textStringResolver = stringResource(Strings.removeFromTrashButton)
+      icon = ImageVector.vectorResource(Drawables.ic_menu_delete),
+      text = stringResource(Strings.removeFromTrashButton)
     ),
     textStringResolver = pluralStringResource(
       Plurals.removeFromTrashMessage,

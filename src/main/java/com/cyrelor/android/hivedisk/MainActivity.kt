@@ -179,6 +179,7 @@ fun AppNavHost(
         }
         moveDestinations(navController)
         viewerDestinations(navController)
+        trashDestinations(navController)
     }
 }
 
