@@ -45,7 +45,7 @@ class TrashViewModelTest : FileStandInTest() {
         var ready: TrashState.Ready? = null
         compose.waitUntil(20_000) {
             ready = (contentStateFlow.value as? TrashState.Ready)?.takeIf { state ->
-                !state.isRefreshOngoing && state.files.map { it.name }.toSet() == names.toSet()
+                !state.isRefreshOngoing && state.files.map { it.entry.name }.toSet() == names.toSet()
             }
             ready != null
         }
