@@ -62,7 +62,7 @@ import app.ui.composables.LoadingPlaceholder
 import app.ui.composables.NavigationIcon
 import app.ui.composables.ScreenContainer
 import app.ui.composables.TextSource
-import app.permission.rememberPermissionRequester
+import app.permission.requestPermission as rememberPermissionRequester
 import app.permission2.PermissionType
 import kotlinx.coroutines.Dispatchers
 import app.filesystem3.DownloadState as FileEntry
