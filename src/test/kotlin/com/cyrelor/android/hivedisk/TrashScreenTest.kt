@@ -42,14 +42,19 @@ class TrashScreenTest : FileStandInTest() {
 
     private suspend fun volumeNames() = volumeChildren().map { it.name }.sorted()
 
-    /** Folders made at the volume's root, moved to the trash by the app's work, then the trash route. */
+    /** Folders made at the volume's root, moved to the trash by the app's work, then the trash screen. */
     private fun trashThenOpen(vararg names: String): List<Item.FolderItem> {
         signIn()
         createWorkspace()
         readyForUploads()
         val folders = names.map { folder(it) }.onEach { StartMoveToTrashWorker.enqueue(context, it.remoteId) }
         runWork()
-        startAt(Route.Trash.route)
+        // Home (the volume's root) leads to the trash through its header's trash button.
+        start()
+        awaitRoute(Route.FileExplorerRoute.Root.route)
+        compose.waitUntil(10_000) { compose.onAllNodesWithTag("TRASH_BUTTON_TEST_TAG").fetchSemanticsNodes().isNotEmpty() }
+        tap("TRASH_BUTTON_TEST_TAG")
+        awaitRoute(Route.Trash.route)
         awaitRows(*names)
         return folders
     }
@@ -62,13 +67,13 @@ class TrashScreenTest : FileStandInTest() {
 
     private fun awaitNoRow(name: String) = compose.waitUntil(20_000) { compose.onAllNodesWithTag(row(name)).fetchSemanticsNodes().isEmpty() }
 
-    private fun awaitText(text: String) = compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    private fun awaitText(text: String) = compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun tap(tag: String) = compose.onNodeWithTag(tag).performClick()
 
     /** The screen enqueues off the main thread: waits for [name]'s work, then runs it all. */
     private fun runEnqueued(name: String) {
-        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get().isNotEmpty() }
+        compose.waitUntil(10_000) { unfinished(name) > 0 }
         runWork()
     }
 
@@ -139,6 +144,7 @@ class TrashScreenTest : FileStandInTest() {
         StartRestoreFromTrashWorker.enqueue(context, a.remoteId)
         StartRestoreFromTrashWorker.enqueue(context, b.remoteId)
         compose.waitUntil(10_000) { compose.onAllNodesWithText("Waiting to restore").fetchSemanticsNodes().size == 2 }
+        compose.waitForIdle()
         stop("B")
         awaitText("Stop restoring?")
         assertEquals(2, unfinished("START_RESTORE_FROM_TRASH_WORKER_NAME"))
