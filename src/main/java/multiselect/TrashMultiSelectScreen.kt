@@ -2,8 +2,6 @@ package multiselect
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -17,15 +15,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import app.action.Action
-import app.action.renderAction
-import app.fileexplorer.FileItemView
 import app.filesystem3.Item
 import app.trash.ui.RemoveFromTrashDialog
 import app.trash2.Strings
@@ -33,7 +28,6 @@ import app.trash2.TrashDialog
 import app.trash2.TrashState
 import app.typography.AppTheme
 import app.typography.Drawables
-import app.typography.LayoutMode
 import app.ui.composables.CardWrapper
 import app.ui.composables.CustomTopAppBar
 import app.ui.composables.NavigationIcon
@@ -72,8 +66,11 @@ fun TrashMultiSelectScreen(
         onLongClick = null,
         onStopRemoveFromTrashClicked = {},
         onStopRestoreFromTrashClicked = {},
-    )
-    val selectable = uiState.files.map { it.entry }.filter { entry -> fileItems.any { it.key == entry.remoteId && it.onClick != null } }
+    ).map { fileItem ->
+        // Settled entries (the ones with a tap) carry the checkbox.
+        val entry = uiState.files.first { it.entry.remoteId == fileItem.key }.entry
+        if (fileItem.onClick == null) fileItem else fileItem.copy(check = Action.Check({ toggle(entry) }, entry.remoteId in selectedIds))
+    }
 
     BackHandler { onMultiSelectItemDeselected() }
     when (presentationMode) {
@@ -112,14 +109,7 @@ fun TrashMultiSelectScreen(
         containerColor = AppTheme.colors.background,
     ) { padding ->
         CardWrapper(Modifier.fillMaxSize().padding(padding).background(AppTheme.colors.surface)) {
-            TrashList(rememberLazyListState(), fileItems, uiState, onInflatedFileSystemEntries) { fileItem ->
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Box(Modifier.weight(1f)) { FileItemView(fileItem, LayoutMode.ListMode) }
-                    selectable.find { it.remoteId == fileItem.key }?.let { entry ->
-                        renderAction(Action.Check({ toggle(entry) }, entry.remoteId in selectedIds))
-                    }
-                }
-            }
+            TrashList(rememberLazyListState(), fileItems, uiState, onInflatedFileSystemEntries)
         }
     }
 }

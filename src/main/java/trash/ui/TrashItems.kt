@@ -50,9 +50,10 @@ fun List<DownloadState>.toTrashFileItems(
             action(entry),
             { onClick(entry) },
             onLongClick?.let { { it(entry) } },
-        ) { mode ->
-            (entry as? Item.FileItem.SizedFileItem)?.let { FileRowSubtitleWithSize(mode, AppTheme.colors.onSurfaceVariant, it.sizeInBytes) }
-        }
+            subtitle = { mode ->
+                (entry as? Item.FileItem.SizedFileItem)?.let { FileRowSubtitleWithSize(mode, AppTheme.colors.onSurfaceVariant, it.sizeInBytes) }
+            },
+        )
         is QueuedState -> FileItem(
             entry.remoteId,
             entry.name,
@@ -60,6 +61,7 @@ fun List<DownloadState>.toTrashFileItems(
             action(entry),
             { onClick(entry) },
             onLongClick?.let { { it(entry) } },
-        ) { }
+            subtitle = { },
+        )
     }
 }
