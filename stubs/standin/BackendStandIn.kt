@@ -49,6 +49,9 @@ class BackendStandIn(
     private val records = LinkedHashMap<String, MutableMap<String, Any?>>()      // mutableId -> {owner, record}
     private val blockSizes = LinkedHashMap<String, Long>()                       // cid -> size in bytes
     private val seenContributions = LinkedHashSet<String>()                      // nodeID|timeStamp
+
+    /** The contribution reports whose signature verified, as nodeID|timeStamp. */
+    val acceptedContributions: List<String> get() = synchronized(lock) { seenContributions.toList() }
     private val verificationTokens = LinkedHashMap<String, String>()             // token -> sub
     private val memoryBlocks = ConcurrentHashMap<String, ByteArray>()
 

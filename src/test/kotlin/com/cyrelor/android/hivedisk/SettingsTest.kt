@@ -151,6 +151,8 @@ class SettingsTest : AppStandInTest() {
         val driver = WorkManagerTestInitHelper.getTestDriver(context)!!
         contributionWork().single().id.let { driver.setAllConstraintsMet(it); driver.setPeriodDelayMet(it) }
         compose.waitUntil(10_000) { "POST /v1/nodeAccountContribution" in standIns.backend.requestLog }
+        // The stand-in took the report: its signature verified against the key the app sent.
+        compose.waitUntil(10_000) { standIns.backend.acceptedContributions.isNotEmpty() }
         compose.onNode(isToggleable()).performClick()
         compose.waitUntil(10_000) { contributionWork().isEmpty() }
     }
