@@ -260,8 +260,17 @@ class FileExplorerViewModel(
     }
 
     fun showStopFileDownloadDialog() { fileOperationState.value = FileEffect.RefreshEffect }
-    fun showStopMoveDialog() { fileOperationState.value = FileEffect.LoadingEffect }
-    fun showStopMoveToTrashDialog() { fileOperationState.value = FileEffect.EmptyEffect }
+    fun showStopMoveDialog() = confirmStop("START_MOVE_WORKER_NAME", FileEffect.LoadingEffect, ::stopMove)
+    fun showStopMoveToTrashDialog() = confirmStop("START_MOVE_TO_TRASH_WORKER_NAME", FileEffect.EmptyEffect, ::stopMoveToTrash)
+
+    // Asks for confirmation when more than one such operation is ongoing, else stops at once
+    // (PelriLorViewModel.requestStopMove).
+    private fun confirmStop(workName: String, dialog: FileEffect, stop: () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO + handler("stopping $workName")) {
+            val ongoingCount = backupdi.BackupProviders.getOngoingFileOperationCountByNameUseCase().get().createFolder(context, workName)
+            if (ongoingCount > 1) fileOperationState.value = dialog else stop()
+        }
+    }
 
     fun stopFileDownload() {
         viewModelScope.launch(Dispatchers.IO + FirstDownloadStopErrorHandler(CoroutineExceptionHandler)) {

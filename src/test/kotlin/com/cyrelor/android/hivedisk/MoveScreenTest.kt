@@ -5,6 +5,9 @@ import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
@@ -152,5 +155,51 @@ class MoveScreenTest : FileStandInTest() {
         assertEquals("Uploads started", ShadowToast.getTextOfLatestToast())
 
         runBlocking(Dispatchers.IO) { assertEquals(setOf("beach.jpg", "sunset.jpg"), directoryChildren(photos.remoteId).map { it.name }.toSet()) }
+    }
+
+    /** The moves not finished yet (BLOCKED, ENQUEUED or RUNNING). */
+    private fun ongoingMoves() = WorkManager.getInstance(context).getWorkInfosForUniqueWork("START_MOVE_WORKER_NAME").get().count { !it.state.isFinished }
+
+    /** Moves [ids] into Shelf from the move screen, back on the explorer with the moves enqueued. */
+    private fun startMove(vararg ids: Long) {
+        scenario!!.onActivity { it.navController!!.navigate(Route.Move(NavArgs.Parser.Arguments(null, NavArgs.Parser.Source.Internal(ids.toList()))).route) }
+        awaitText("Shelf")
+        openFolder("Shelf")
+        validate()
+        awaitRoute(Route.FileExplorerRoute.Root.route)
+        compose.waitUntil(15_000) { ongoingMoves() == ids.size }
+    }
+
+    /** Clicks the stop button of [name]'s row, there once its move shows. */
+    private fun stopFromRow(name: String) {
+        val stop = hasClickAction() and hasAnyAncestor(hasTestTag("FILE_EXPLORER_ITEM_$name"))
+        compose.waitUntil(15_000) { compose.onAllNodes(stop).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(stop).performClick()
+    }
+
+    @Test
+    fun aRunningMoveStopsAfterTheDialogWhenSeveralRunElseAtOnce() {
+        signIn()
+        createWorkspace()
+        // Shelf sorts last, so the Docs row is clear of the add button.
+        folder("Shelf")
+        val docs = folder("Docs")
+        val notes = folder("Notes")
+        startAt(Route.FileExplorerRoute.Root.route)
+
+        // Two moves running: the row's stop asks first, and stopping ends both.
+        startMove(docs.id, notes.id)
+        stopFromRow("Docs")
+        awaitText("Stop moving?")
+        assertEquals(2, ongoingMoves())
+        compose.onNodeWithText("Stop").performClick()
+        compose.waitUntil(15_000) { ongoingMoves() == 0 }
+
+        // One move running: it stops at once, with no dialog.
+        startMove(docs.id)
+        stopFromRow("Docs")
+        compose.waitUntil(15_000) { ongoingMoves() == 0 }
+        compose.onNodeWithText("Stop moving?").assertDoesNotExist()
+        runBlocking(Dispatchers.IO) { assertEquals(setOf("Docs", "Notes", "Shelf"), volumeChildren().map { it.name }.toSet()) }
     }
 }
