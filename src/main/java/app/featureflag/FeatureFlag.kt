@@ -15,6 +15,6 @@ sealed class FeatureFlag(
         override fun toString(): String = "RemoveContributionPageDuringNewUserOnboarding"
     }
 
-    /** While the user is in it, the photo backup tab shows the folder instead of "coming soon". */
+    /** While the experiment runs and holds the user, the photo backup tab shows "coming soon". */
     data object PelriLorComingSoonFlag : FeatureFlag("android_-_photo_backup_coming_soon")
 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.files.FileExplorerViewModel
 import app.filesystem3.Item
 import app.scroll.ScrollState
+import app.ui.explorer.PelriLorFirstTimeUserExperienceBottomSheet
 
 /** The explorer's scroll positions, kept for the activity across the folders' destinations. */
 class ExplorerScrollMemory : ViewModel() {
@@ -25,7 +26,8 @@ class ExplorerScrollMemory : ViewModel() {
  * root): FileExplorerScreenDefaulted over the folder's FileExplorerViewModel. Navigation leaves
  * through the callbacks: [onNavigateToDirectory] opens a sub-folder, [onNavigateBack] returns
  * (restoring the scroll position kept when the folder was opened), [onNavigateToRoute] opens the
- * screens of the other areas by route (move, viewer, trash, referral link, sign-out).
+ * screens of the other areas by route (move, viewer, trash, referral link, sign-out). Until it is
+ * accepted or dismissed once, the photo backup first-run sheet shows over it.
  */
 @Composable
 fun FileExplorerScreen(
@@ -140,6 +142,12 @@ fun FileExplorerScreen(
         scrollState = scrollState,
         uiEvent = uiEvent,
         uiState = uiState,
+    )
+    PelriLorFirstTimeUserExperienceBottomSheet(
+        isVisible = uiState.showPelriLorFirstTimeUserExperience,
+        onAccept = viewModel::acceptPelriLor,
+        onDismiss = viewModel::dismissPelriLor,
+        onTrackPelriLorIntro = viewModel::trackPelriLorIntro,
     )
 }
 

@@ -27,6 +27,8 @@ import app.filesystem3.Item
 import app.filesystem3.ViewModeSettings
 import app.listing.ListStateBuilder
 import app.modules.ModuleRegistry
+import app.pelrilor.ui2.invoke
+import app.routes.Routes
 import app.typography.LayoutMode
 import app.work.ContentListing
 import app.work.DirectoryCreateScheduler
@@ -107,6 +109,9 @@ class FileExplorerViewModel(
     @OptIn(ExperimentalCoroutinesApi::class)
     fun initialise() {
         if (observeJob != null) return
+        viewModelScope.launch(Dispatchers.IO + PelriLorCheckErrorHandler(CoroutineExceptionHandler)) {
+            VisibilityUpdater(this@FileExplorerViewModel).emit(!ProvidersModule.pelriLorOnboardingCheckerProvider.get().load())
+        }
         observeJob = viewModelScope.launch(Dispatchers.IO + handler("observing the file explorer")) {
             launch {
                 ProvidersModule.fileSortingRuleRepositoryProvider.get().pause().collect { rule ->
@@ -328,6 +333,22 @@ class FileExplorerViewModel(
     /** The home screen's display, with the storage figures known so far. */
     fun trackOnResume() = uiState.value.let { state ->
         track(Event.DisplayMainScreen(state.availableSpaceAmountInBytes, state.usedSpaceAmountInBytes), OnResumeTrackingHandler(CoroutineExceptionHandler))
+    }
+
+    fun trackPelriLorIntro() = track(Event.PelriLorIntro, PelriLorIntroTrackingHandler(CoroutineExceptionHandler))
+
+    /** The photo backup first-run sheet accepted, both permissions granted: backup turns on. */
+    fun acceptPelriLor() = completePelriLorIntro(PelriLorCompleteErrorHandler(CoroutineExceptionHandler)) { Routes.feedFlow.get().invoke(context) }
+
+    fun dismissPelriLor() = completePelriLorIntro(PelriLorDismissErrorHandler(CoroutineExceptionHandler)) { }
+
+    /** The sheet shows once: accepted or dismissed, it is marked completed and hidden. */
+    private fun completePelriLorIntro(handler: CoroutineExceptionHandler, then: suspend () -> Unit) {
+        viewModelScope.launch(Dispatchers.IO + handler) {
+            ProvidersModule.pelriLorOnboardingStoreProvider.get().logout()
+            VisibilityUpdater(this@FileExplorerViewModel).emit(false)
+            then()
+        }
     }
 
     private fun track(event: Event, handler: CoroutineExceptionHandler) {

@@ -43,6 +43,7 @@ import app.scope.ScopeHolder
 import app.typography.AppTheme
 import app.typography.LayoutMode
 import app.ui.dialog.moveToTrashDialog
+import app.ui.snackbar.EnablePelriLorSnackbar
 import app.ui.snackbar.ProgressInformationSnackbar
 import com.cyrelor.android.modules.work.manager.StartMoveToTrashWorker
 import explorer.bottomsheet.BottomSheetState
@@ -53,7 +54,8 @@ import app.explorer.multiselect2.HandleBottomSheetState as HandleMultiSelectBott
 
 /**
  * The photo_backup routes over the folder view model ([directoryId] null is the backup folder):
- * the first-run screen while backup is off, "coming soon" while the experiment says so, "no photos
+ * "coming soon" while the experiment says so, the first-run screen while backup is off and nothing
+ * is backed up (with backed-up entries, the folder and the snackbar to turn it on again), "no photos
  * found" while the backup folder is empty and nothing is being backed up, else the folder's entries
  * as a list or a grid with their sort and layout header. A long press starts multi-select, whose
  * bar opens the bulk actions; the progress, completion and storage-full snackbars follow the
@@ -72,15 +74,16 @@ internal fun PelriLorScreen(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val dialog by viewModel.selection.collectAsStateWithLifecycle()
     HandleLifecycleEvent(onInitialise = viewModel::initialise, onRefresh = viewModel::refresh, onTrackOnResume = viewModel::trackPelriLorViewed)
-    if (!uiState.isPelriLorEnabled) {
+    if (uiState.showComingSoon) {
+        PelriLorScreenComingSoon(bottomNavigationBar)
+        return
+    }
+    // Once turned off, what was backed up stays browsable, with the snackbar to turn backup on again.
+    if (!uiState.isPelriLorEnabled && uiState.entries.isNullOrEmpty()) {
         PelriLorScreenFirstTimeUserExperience(bottomNavigationBar) {
             viewModel.trackEnableClicked()
             viewModel.enablePelriLor()
         }
-        return
-    }
-    if (uiState.showComingSoon) {
-        PelriLorScreenComingSoon(bottomNavigationBar)
         return
     }
     val entries = uiState.entries
@@ -277,6 +280,16 @@ internal fun PelriLorScreen(
                 onStorageFullFaqClicked = { },
                 progressInformation = uiState.progressInformation ?: ProgressInformation(0, 0),
             )
+            if (!uiState.isPelriLorEnabled && uiState.isEnablePelriLorVisible) {
+                EnablePelriLorSnackbar(
+                    modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(bottom = 8.dp).padding(horizontal = 12.dp),
+                    onCloseClicked = viewModel::hideEnablePelriLor,
+                    onEnableClicked = {
+                        viewModel.trackEnableClicked()
+                        viewModel.enablePelriLor()
+                    },
+                )
+            }
         }
     }
 }

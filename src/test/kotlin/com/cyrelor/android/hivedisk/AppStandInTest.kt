@@ -92,11 +92,13 @@ abstract class AppStandInTest {
     /**
      * Signed in through the app's own sign-in (AuthenticationManager.initialize: session and user
      * stored), with the stand-in's authorization and tokens as the browser's part; the sign-in
-     * route then records the migrations as done, unless [migrated] is false (an older install).
+     * route then records the migrations as done, unless [migrated] is false (an older install), and
+     * the photo backup first-run sheet as seen, unless [pelriLorIntroSeen] is false.
      */
-    protected fun signIn(migrated: Boolean = true) = runBlocking {
+    protected fun signIn(migrated: Boolean = true, pelriLorIntroSeen: Boolean = true) = runBlocking {
         DispatcherHolder.instance().initialize(context)
         if (migrated) getMigrator().saveLatestMigrationId()
+        if (pelriLorIntroSeen) prefs.preferences().setPelriLorOnboardingCompleted()
     }
 
     /** The browser's part of the sign-in (SignInTest covers it): the stand-in's authorization, then its tokens. */
