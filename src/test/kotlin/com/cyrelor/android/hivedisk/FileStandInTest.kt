@@ -21,10 +21,6 @@ import app.filesystem3.EntryRoot
 import app.filesystem3.FileSystemLocator
 import app.filesystem3.Item
 import app.filesystem3.RemoteId
-import app.filesystem3.User
-import dispatch.DispatcherHolder
-import app.wiring.ServiceModules
-import com.cyrelor.android.modules.network.domain.model.Subscription
 import app.modules.ModuleRegistry
 import app.navigation.args.NavArgs
 import app.routes.Routes
@@ -82,20 +78,9 @@ abstract class FileStandInTest : AppStandInTest() {
         .let { ModuleRegistry.userModule.get().fetchBlockAlt(it.contentId, it.blockKey).children }
 
     /** A folder at the volume's root, made by the app's directory-create work. */
-    /**
-     * What an upload needs that the fixture does not give: free space for the local copies, the
-     * signed-in user's row (the account refresh of the upload refers to it; nothing in the build
-     * writes it yet) and storage: the stand-in's free plan, subscribed through the app's payment
-     * client (the app's free-plan lookup wants another provider's plan than the stand-in lists).
-     */
+    /** What an upload needs beside the signed-in workspace on its free plan: free space for the local copies. */
     protected fun readyForUploads() {
         ShadowStatFs.registerStats(context.filesDir, 1_000_000, 1_000_000, 1_000_000)
-        runBlocking(Dispatchers.IO) {
-            val userId = DispatcherHolder.getAuthenticationManager()().getUserId()
-            app.database.dao.userDao().insertAll(listOf(User(0, userId, null, "user@example.test", true, null, null)))
-            val account = checkNotNull(ModuleRegistry.contentModule.get().getAccounting(refresh = false))
-            ServiceModules.getSink().get().createSubscription(Subscription(accountId = account.remoteId, emailAddress = "user@example.test", planId = "free", provider = "stand-in"))
-        }
     }
 
     protected fun folder(name: String): Item.FolderItem {
