@@ -126,6 +126,13 @@ class MainActivityRoutingTest : AppStandInTest() {
         awaitState(NavigationUiState.NavigateToConfirmMoveScreen(listOf(uri)))
     }
 
+    @Test fun aShareWithNoUrisGoesHome() {
+        signInWithWorkspace()
+        start(Intent(context, MainActivity::class.java).setAction(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "notes"))
+        awaitState(NavigationUiState.NavigateToStorageOrCleanUp)
+        awaitRoute(Route.FileExplorerRoute.Root.route)
+    }
+
     @Test fun anEndedSessionReturnsToLoadingAndRoutesAgain() {
         signInWithWorkspace()
         start()
