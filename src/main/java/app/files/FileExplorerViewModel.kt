@@ -269,7 +269,7 @@ class FileExplorerViewModel(
     fun showStopMoveToTrashDialog() = confirmStop("START_MOVE_TO_TRASH_WORKER_NAME", FileEffect.EmptyEffect, ::stopMoveToTrash)
 
     // Asks for confirmation when more than one such operation is ongoing, else stops at once
-    // (PelriLorViewModel.requestStopMove).
+    // (PelriLorViewModel.requestStopMove). The count is OngoingOperationCountSourceImpl.createFolder.
     private fun confirmStop(workName: String, dialog: FileEffect, stop: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO + handler("stopping $workName")) {
             val ongoingCount = backupdi.BackupProviders.getOngoingFileOperationCountByNameUseCase().get().createFolder(context, workName)
