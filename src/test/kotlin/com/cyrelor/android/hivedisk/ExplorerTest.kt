@@ -80,7 +80,8 @@ class ExplorerTest : AppStandInTest() {
 
     private fun SemanticsNodeInteraction.click() = performSemanticsAction(SemanticsActions.OnClick)
 
-    private fun awaitTag(tag: String) = compose.waitUntil(20_000) { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }
+    // A window closing while the tree is read can fail the read: that counts as not there yet.
+    private fun awaitTag(tag: String) = compose.waitUntil(20_000) { runCatching { compose.onAllNodesWithTag(tag).fetchSemanticsNodes().isNotEmpty() }.getOrDefault(false) }
         .let { compose.onNodeWithTag(tag) }
 
     private fun awaitItem(name: String) = awaitTag("FILE_EXPLORER_ITEM_$name")

@@ -30,6 +30,8 @@ import kotlinx.coroutines.Dispatchers
 import app.filesystem2.FileCache
 import app.filesystem3.Item
 import app.filesystem3.RecordEntry
+import androidx.lifecycle.ViewModelProvider
+import app.files.FileExplorerViewModel
 import app.modules.ModuleRegistry
 import app.work.DirectoryCreateScheduler
 import java.io.File
@@ -79,13 +81,25 @@ class TransferJobsTest : AppStandInTest() {
         return compose.onNode(entry)
     }
 
-    /** The app from its start, settled on the explorer's root; then into [folder] when given. */
+    /**
+     * The app from its start, settled on the explorer's root; then into [folder] when given. Settled
+     * means its refresh on resume is over: a refresh that read the folder's listing before an upload
+     * ended would drop the uploaded entry, as no longer local and not in that listing.
+     */
     private fun openExplorer(folder: String? = null) {
         start()
         awaitRoute("file_explorer/root")
         if (folder != null) {
             awaitItem(folder).click()
             awaitRoute("file_explorer/nested/{id}")
+        }
+        compose.waitUntil(20_000) {
+            var refreshed = false
+            scenario!!.onActivity { activity ->
+                val entry = activity.navController!!.currentBackStackEntry!!
+                refreshed = runCatching { !ViewModelProvider(entry)[FileExplorerViewModel::class.java].uiState.value.isRefreshOngoing }.getOrDefault(false)
+            }
+            refreshed
         }
     }
 
