@@ -265,12 +265,13 @@ internal fun PelriLorScreen(
                     }
                 }
             }
+            val snackbarPlacement = Modifier
+                .align(Alignment.BottomCenter)
+                .fillMaxWidth()
+                .padding(bottom = 8.dp)
+                .padding(horizontal = 12.dp)
             ProgressInformationSnackbar(
-                modifier = Modifier
-                    .align(Alignment.BottomCenter)
-                    .fillMaxWidth()
-                    .padding(bottom = 8.dp)
-                    .padding(horizontal = 12.dp),
+                modifier = snackbarPlacement,
                 dismissStorageFullPromptBanner = { ScopeHolder.scope.value = false },
                 visible = uiState.isProgressInformationVisible,
                 storageFull = uiState.isStorageFull,
@@ -282,7 +283,7 @@ internal fun PelriLorScreen(
             )
             if (!uiState.isPelriLorEnabled && uiState.isEnablePelriLorVisible) {
                 EnablePelriLorSnackbar(
-                    modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth().padding(bottom = 8.dp).padding(horizontal = 12.dp),
+                    modifier = snackbarPlacement,
                     onCloseClicked = viewModel::hideEnablePelriLor,
                     onEnableClicked = {
                         viewModel.trackEnableClicked()
