@@ -13,15 +13,20 @@ ROOT=$PWD; D=$ROOT/target/deps; M2=${M2_REPO:-$HOME/.m2/repository}
 FW=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f $FW ] || { echo "needs: apt-get install -y aapt android-framework-res"; exit 1; }
 
-# 1. fetch
+# 1. fetch, from a folder with no pom.xml: inside the project Maven refuses an artifact whose POM imports a
+#    BOM the registry lacks (intercom's compose-bom). Six at once, then what that pass missed one at a time;
+#    Maven's own error is printed for any still missing.
 fetch_one() {
   IFS=: read g a v t <<<"$1"
-  f=$2/${g//.//}/$a/$v/$a-$v.$t
-  for try in 1 2 3; do [ -f "$f" ] || mvn -B -q dependency:get -Dartifact=$g:$a:$v:$t -Dtransitive=false >/dev/null 2>&1 || sleep 2; done
-  [ -f "$f" ] || { echo "FAILED to fetch $1"; exit 1; }
+  [ -f "$M2/${g//.//}/$a/$v/$a-$v.$t" ] && return
+  (cd "$NOPOM" && mvn -B -q -Dmaven.repo.local="$M2" dependency:get -Dartifact=$g:$a:$v:$t -Dtransitive=false) > "$NOPOM/$g:$a.log" 2>&1
+  [ -f "$M2/${g//.//}/$a/$v/$a-$v.$t" ] || { [ -z "$2" ] || { echo "FAILED to fetch $1:"; grep ERROR "$NOPOM/$g:$a.log" | head -3; }; return 1; }
 }
-export -f fetch_one
-grep -v '^#' build/deps.tsv | awk -F'\t' '{print $1":"$2":"$3":"$4}' | xargs -P 6 -I{} bash -c "fetch_one {} $M2"
+export -f fetch_one; export M2 NOPOM=$(mktemp -d)
+ARTS=$(grep -v '^#' build/deps.tsv | awk -F'\t' '{print $1":"$2":"$3":"$4}')
+echo "$ARTS" | xargs -P 6 -I{} bash -c 'fetch_one {}' || true
+for x in $ARTS; do fetch_one $x last || FAILED=1; done
+rm -rf "$NOPOM"; [ -z "$FAILED" ] || exit 1
 
 # 2. unpack (redone only when deps.tsv changes)
 if ! cmp -s build/deps.tsv $D/deps.tsv; then
