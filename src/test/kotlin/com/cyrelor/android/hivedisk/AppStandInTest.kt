@@ -24,7 +24,10 @@ import app.persistence.DatabaseProvider
 import auth.model.Authentication
 import authentication.AuthenticationProvider
 import authenticationdi.authenticationInitializerKey
+import com.statsig.androidsdk.Statsig
 import dispatch.DispatcherHolder
+import experiment.StatsigFeatureExperiment
+import experiment.featureExperimentProvider
 import java.time.Instant
 import java.util.Date
 import kotlin.concurrent.thread
@@ -48,7 +51,8 @@ import workerfactory.workerFactoryProvider
 
 /**
  * The app as it starts, against the stand-ins: the app's own database, session, providers and
- * worker factory, with the environment pointed at the backend stand-in. Tests from the app's start
+ * worker factory, with the environment pointed at the backend stand-in and the feature flags at the
+ * flag stand-in (nothing on until a test turns it on there). Tests from the app's start
  * derive from it: [signIn], [createWorkspace], then [start] and [awaitRoute].
  */
 @RunWith(RobolectricTestRunner::class)
@@ -63,6 +67,7 @@ abstract class AppStandInTest {
     fun startApp() {
         AppContext.context = context
         System.setProperty(EnvironmentRepository.ENVIRONMENT_URL_PROPERTY, standIns.environmentUrl)
+        System.setProperty(StatsigFeatureExperiment.FLAGS_URL_PROPERTY, standIns.flagsUrl)
         // The database and preferences outlive a test in this process: each test starts fresh.
         runBlocking(kotlinx.coroutines.Dispatchers.IO) { DatabaseProvider.getDatabase().clearAllTables() }
         runBlocking { SessionProvider.getSessionStorage().clearAll(context) }
@@ -87,6 +92,7 @@ abstract class AppStandInTest {
         scenario?.close()
         standIns.stop()
         System.clearProperty(EnvironmentRepository.ENVIRONMENT_URL_PROPERTY)
+        System.clearProperty(StatsigFeatureExperiment.FLAGS_URL_PROPERTY)
     }
 
     /**
@@ -143,10 +149,29 @@ abstract class AppStandInTest {
         ProvidersModule.workspaceRefresherProvider().flush()
     }
 
-    /** Launches MainActivity as the launcher does, or with [intent]. */
-    protected fun start(intent: Intent? = null): ActivityScenario<MainActivity> =
-        (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
+    /**
+     * Launches MainActivity as the launcher does, or with [intent], with the feature experiment
+     * started as the process start starts it, against the flag stand-in as the test set it.
+     */
+    protected fun start(intent: Intent? = null): ActivityScenario<MainActivity> {
+        startFeatureExperiment()
+        return (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
             .also { scenario = it }
+    }
+
+    /**
+     * The application started the SDK (one per process) before the test named the flag stand-in:
+     * once that start is over, the SDK starts anew through the app's own FeatureExperiment.
+     */
+    private fun startFeatureExperiment() = runBlocking {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!Statsig.isInitialized()) {
+            check(System.currentTimeMillis() < deadline) { "the feature experiment did not start" }
+            Thread.sleep(10)
+        }
+        Statsig.shutdownSuspend()
+        featureExperimentProvider().get().initialize(context, null)
+    }
 
     /** The route pattern the NavHost shows. */
     protected val route: String?
