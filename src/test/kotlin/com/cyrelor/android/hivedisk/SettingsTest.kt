@@ -1,11 +1,15 @@
 package com.cyrelor.android.hivedisk
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import app.backup.Route
 import app.database.dao.userDao
+import app.flags.FeatureGateRequest
 import com.cyrelor.android.modules.ui.navigation.NavigationUiState
 import dispatch.DispatcherHolder
 import kotlinx.coroutines.runBlocking
@@ -29,6 +33,7 @@ import com.cyrelor.android.modules.ui.language.selection.LanguageSelectionActivi
 import java.io.File
 import java.util.zip.ZipInputStream
 import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import io.intercom.android.sdk.Intercom
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -53,6 +58,10 @@ class SettingsTest : AppStandInTest() {
     private fun startSignedIn() {
         signIn()
         createWorkspace()
+        startSettled()
+    }
+
+    private fun startSettled() {
         start()
         compose.waitUntil(20_000) {
             var state: NavigationUiState? = null
@@ -106,6 +115,30 @@ class SettingsTest : AppStandInTest() {
         // The debug entry shares the log zip.
         File(context.filesDir, "logs").apply { mkdirs() }.resolve("log.txt").writeText("[SETTINGS] a log line")
         tap("Share debug logs")
+        val shared = awaitStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("logs.zip", shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.lastPathSegment)
+    }
+
+    @Test fun gatedRowsShowOnlyWithTheirGatesOnAndOpenTheirScreens() {
+        startSignedIn()
+        navigate(Route.Settings.route)
+        awaitText("user@hivedisk.test")
+        // The list's rows (the bottom bar names the photo backup tab too).
+        fun rows(text: String) = compose.onAllNodes(hasText(text) and hasAnyAncestor(hasScrollAction())).fetchSemanticsNodes()
+        assertTrue(rows("Photo backup").isEmpty())
+        assertTrue(rows("Share logs").isEmpty())
+        // Turned on in the flag service, they show from the next start.
+        standIns.flags.setGate(FeatureGateRequest.PelriLor.key)
+        standIns.flags.setGate(FeatureGateRequest.ShareLogs.key)
+        scenario!!.close()
+        startSettled()
+        navigate(Route.Settings.route)
+        compose.waitUntil(10_000) { rows("Photo backup").isNotEmpty() }
+        compose.onNode(hasText("Photo backup") and hasAnyAncestor(hasScrollAction())).performScrollTo().performClick()
+        awaitRoute("photo_backup_settings")
+        back(Route.Settings.route)
+        File(context.filesDir, "logs").apply { mkdirs() }.resolve("log.txt").writeText("[SETTINGS] a log line")
+        tap("Share logs")
         val shared = awaitStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("logs.zip", shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.lastPathSegment)
     }
@@ -191,16 +224,22 @@ class SettingsTest : AppStandInTest() {
         assertEquals(link, chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
     }
 
-    @Test fun languageChoiceIsApplied() {
+    @Test fun languageChoiceIsAppliedAndNamedInSettings() {
         startSignedIn()
         navigate(Route.Settings.route)
         tap("Language")
         var started: Intent? = null
         scenario!!.onActivity { started = shadowOf(it).nextStartedActivity }
         ActivityScenario.launch<LanguageSelectionActivity>(started!!).use {
-            tap("Español")
-            compose.waitUntil(10_000) { LocaleManagerCompat.getApplicationLocales(context).get(0)?.language == "es" }
+            tap("Français")
+            compose.waitUntil(10_000) { LocaleManagerCompat.getApplicationLocales(context).get(0)?.language == "fr" }
         }
+        // The system starts the app's screen anew in the chosen language.
+        RuntimeEnvironment.setQualifiers("fr")
+        scenario!!.recreate()
+        compose.waitUntil(20_000) { route.let { it != null && it != "loading" } }
+        navigate(Route.Settings.route)
+        awaitText("Français")
     }
 
     @Test fun explorerRootShowsStorageUsedAndTotalFromTheBackend() {
