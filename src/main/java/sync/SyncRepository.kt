@@ -49,7 +49,9 @@ class SyncRepository(
     override suspend fun updateMutableRecord(mutableRecord: MutableRecord2, key: ByteArray) =
         saveMutableRecords(emptyList(), listOf(mutableRecord), key).single()
 
-    override suspend fun syncMutableRecord(mutableRecordId: String) = getMutableRecord(mutableRecordId)
+    /** Only asks the backend for the record: its fields stay encrypted, so no read key is needed. */
+    override suspend fun syncMutableRecord(mutableRecordId: String) =
+        answer(listOf(MutableRecordBatchRequest.Get(body = MutableRecordBatchRequest.Get.Body(mutableRecordId)))).mapResult { }
 
     override suspend fun getMutableRecords(mutableRecordIds: List<String>) =
         send(mutableRecordIds.map { MutableRecordBatchRequest.Get(body = MutableRecordBatchRequest.Get.Body(it)) }, readKeyLocalDataSource().readKey())
@@ -71,12 +73,16 @@ class SyncRepository(
             key,
         ).unwrap()
 
-    /** One batch call; the first refused request fails the whole result. */
+    /** One batch call, its answers decrypted with [key]. */
     private suspend fun send(requests: List<MutableRecordBatchRequest>, key: ByteArray): OperationResult<List<MutableRecord2>> =
+        answer(requests).mapResult { answers -> answers.map { it.body.toDomain(key) } }
+
+    /** One batch call; the first refused request fails the whole result. */
+    private suspend fun answer(requests: List<MutableRecordBatchRequest>): OperationResult<List<MutableRecordBatchResponse.Success>> =
         mutableRecordRemoteDataSource().batch(requests).flatMap { answers ->
             answers.filterIsInstance<MutableRecordBatchResponse.Conflict>().firstOrNull()
                 ?.let { OperationResult.Failure(MutableRecordConflict(it.body.description, it.body.message)) }
-                ?: OperationResult.Success(answers.map { (it as MutableRecordBatchResponse.Success).body.toDomain(key) })
+                ?: OperationResult.Success(answers.map { it as MutableRecordBatchResponse.Success })
         }
 
     private suspend fun MutableRecord2.toNetwork(key: ByteArray): NetworkMutableRecord = with(cryptography()) {

@@ -24,8 +24,8 @@ interface MutableRecordSource {
      */
     suspend fun updateMutableRecord(mutableRecord: MutableRecord2, key: ByteArray): MutableRecord2
 
-    /** Reads the record with this id from the backend again. */
-    suspend fun syncMutableRecord(mutableRecordId: String): OperationResult<MutableRecord2>
+    /** Whether the backend has the record with this id; needs no read key (nothing is decrypted). */
+    suspend fun syncMutableRecord(mutableRecordId: String): OperationResult<Unit>
 
     /** Reads the records with these ids in one call, in the order given. */
     suspend fun getMutableRecords(mutableRecordIds: List<String>): OperationResult<List<MutableRecord2>>
