@@ -155,11 +155,13 @@ class FileExplorerViewModel(
         multiSelectEvent.value = FileAction.FileMoveAction.MoveToTrashDialog(entries.toMutableList())
     }
 
-    /** Re-syncs the shown folder (or volume) and the account from the backend. */
+    /** Re-syncs the shown folder (or volume) and the account from the backend, first the workspace when the device has none. */
     fun refresh() {
         viewModelScope.launch(Dispatchers.IO + RefreshFileExplorerErrorHandler(CoroutineExceptionHandler)) {
             SelectionFlagUpdater(this@FileExplorerViewModel).emit(true)
             try {
+                // As the photo backup's refresh: the workspace is only refreshed when the local one is not usable.
+                if (!(ProvidersModule.localWorkspaceCheckProvider.get().poll() as Boolean)) ProvidersModule.workspaceRefresherProvider.get().flush()
                 val pointer = locator.filterNotNull().first()
                 ProvidersModule.fileSystemRefresherProvider.get().startUpload(context, pointer)
                 ProvidersModule.accountRepositoryProvider.get().update(true)
