@@ -9,14 +9,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.backup.Route
+import app.continuation.ProvidersModule
 import app.database.dao.DatabaseDaos
 import app.filesystem3.User
+import app.persistence.DatabaseProvider
 import app.result.OperationResult
+import app.session.SessionProvider
 import app.wiring.ServiceModules
 import auth.model.KeyType
 import com.cyrelor.android.hivedisk.AppStandInTest
 import com.cyrelor.android.hivedisk.R
 import com.cyrelor.android.modules.network.domain.model.UserProfile
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -35,20 +39,40 @@ class OnboardingTest : AppStandInTest() {
 
     private fun text(id: Int) = context.getString(id)
 
-    @Test fun newUserCreatesTheWorkspaceAndGoesOnToContribution() {
+    /**
+     * Home, where the e-mail verification's success leads (its own test covers that step): the
+     * explorer stores the workspace and its read key on the device, so a relaunch goes home.
+     */
+    private fun goHomeAndRelaunch() {
+        scenario!!.onActivity { it.navController!!.navigate(Route.FileExplorerRoute.Root.route) }
+        compose.waitUntil(20_000) {
+            runBlocking { SessionProvider.getSessionStorage().getReadKey() != null && ProvidersModule.localWorkspaceCheckProvider().poll() as Boolean }
+        }
+        scenario!!.close()
+        start()
+        awaitRoute(Route.FileExplorerRoute.Root.route)
+    }
+
+    @Test fun newUserCreatesTheWorkspaceGoesOnToContributionAndHome() {
         signIn()
         startAt(Route.Onboarding.OnboardingPassphrase.route)
         awaitRoute(Route.Onboarding.OnboardingContribution.route, 40_000)
         assertNotNull(profile().workspaceMutableRecordId)
         assertNotNull(profile().encryptedReadKey)
         assert("POST /subscriptions" in standIns.backend.requestLog)
+        goHomeAndRelaunch()
     }
 
-    @Test fun theOwnPassphraseMustBeRightAndNotEmpty() {
+    @Test fun aReturningUserOnANewDeviceMustGiveTheRightPassphrase() {
         signIn()
         createWorkspace()
         // A passphrase the user chose: the profile keeps no defaulted one to unlock with.
         runBlocking { ServiceModules.getGateway()().updateUser(profile().copy(keyRoot = null, passphraseType = KeyType.USER.value)) }
+        // A new device (its environment fetched): none of the workspace or its keys is stored, and the user signs in again.
+        val environment = runBlocking { DatabaseDaos.environmentDao().loadSnapshot() }
+        runBlocking(Dispatchers.IO) { DatabaseProvider.getDatabase().clearAllTables() }
+        runBlocking { DatabaseDaos.environmentDao().saveSnapshot(environment); SessionProvider.getSessionStorage().clearAll(context) }
+        signIn()
         startAt(Route.Onboarding.OnboardingPassphrase.route)
         val field = "PASSPHRASE_SCREEN_PASSPHRASE_TEXT_FIELD_TEST_TAG"
         val button = "PASSPHRASE_SCREEN_CONTINUE_BUTTON_TEST_TAG"
@@ -63,6 +87,7 @@ class OnboardingTest : AppStandInTest() {
         compose.onNodeWithTag(field).performTextReplacement(PASSPHRASE)
         compose.onNodeWithTag(button).performClick()
         awaitRoute(Route.Onboarding.OnboardingContribution.route)
+        goHomeAndRelaunch()
     }
 
     @Test fun aReferredUserGetsTheReferralSheetAndKeepsTheReferrer() {
@@ -105,7 +130,7 @@ class OnboardingTest : AppStandInTest() {
             it.setContent { app.typography.AppTheme { emailverification.EmailVerificationScreen(viewModel, onSuccess = { verified = true }) } }
         }
         val email = standIns.signIn.loginUser.email
-        compose.waitUntil(20_000) { compose.onAllNodes(hasText(email, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText("We sent a link to $email", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithTag("CHECK_EMAIL_VERIFIED_BUTTON_TEST_TAG").performClick()
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text(R.string.alert_title_email_not_verified))).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text(R.string.cta_continue)).performClick()
