@@ -29,18 +29,18 @@ fun SortButton(
     isSortLocked: Boolean,
     onSortClick: (FileSorting.SortingRule) -> Unit,
 ) {
-    // Seeded only on first composition; later currentFileSortingRule values don't reset it, so
-    // each click flips this locally held rule.
-    val sortRuleState = remember {
+    // Seeded again whenever currentFileSortingRule changes (the stored rule loading after the first
+    // composition, or a sort persisted), so a click flips the rule showing.
+    val sortRuleState = remember(currentFileSortingRule) {
         mutableStateOf(currentFileSortingRule)
     }
-    // The click lambda is keyed on isSortLocked so it reads the current lock value rather than the
-    // one from its first composition.
+    // The click lambda is keyed on isSortLocked and sortRuleState so it reads the current lock value
+    // and rule rather than the ones from its first composition.
     Row(
         modifier = Modifier
             .wrapContentWidth()
             .clickable(
-                onClick = remember(isSortLocked, onSortClick) {
+                onClick = remember(isSortLocked, onSortClick, sortRuleState) {
                     {
                         // Clicks are ignored while sorting is locked
                         if (!isSortLocked) {

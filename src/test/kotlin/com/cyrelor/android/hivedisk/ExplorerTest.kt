@@ -19,6 +19,8 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import app.continuation.ProvidersModule
+import androidx.lifecycle.ViewModelProvider
+import app.files.FileExplorerViewModel
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkQuery
@@ -176,6 +178,21 @@ class ExplorerTest : AppStandInTest() {
             FileSorting.SortingRule.FILENAME_DESCENDING to ViewModeSettings.ViewMode.GRID,
             runBlocking { ProvidersModule.fileSortingRuleRepositoryProvider().pause().first() to ProvidersModule.presentationModeFetcherProvider().resolve().first() },
         )
+        // Once the stored rule shows, the first tap flips it.
+        compose.waitUntil(10_000) { sortRule() == FileSorting.SortingRule.FILENAME_DESCENDING }
+        compose.onNodeWithText("Name").click()
+        compose.waitUntil(10_000) { runBlocking { ProvidersModule.fileSortingRuleRepositoryProvider().pause().first() } == FileSorting.SortingRule.FILENAME_ASCENDING }
+        compose.waitUntil(10_000) { sortRule() == FileSorting.SortingRule.FILENAME_ASCENDING }
+    }
+
+    /** The rule the explorer shows once sorting is unlocked (null while it is locked). */
+    private fun sortRule(): FileSorting.SortingRule? {
+        var rule: FileSorting.SortingRule? = null
+        scenario!!.onActivity { activity ->
+            val state = ViewModelProvider(activity.navController!!.currentBackStackEntry!!)[FileExplorerViewModel::class.java].uiState.value
+            rule = state.currentFileSortingRule.takeIf { state.isSortingEnabled }
+        }
+        return rule
     }
 
     @Test
