@@ -41,14 +41,16 @@ fun FileExplorerScreen(
     val scrollState = viewModel<ExplorerScrollMemory>(LocalContext.current as ComponentActivity).scrollState
     val uiState by viewModel.uiState.collectAsState()
     val uiEvent by viewModel.fileOperationState.collectAsState()
+    // A download failure of a file listed here shows once no other dialog is up.
+    val downloadErrorEvent by viewModel.downloadErrorEventState.collectAsState()
     val multiSelectEvent by viewModel.multiSelectEvent.collectAsState()
     val canNavigateBack = directoryId != null
     // Multi-select replaces the folder's screen while on; a long press starts it with its entry selected.
     var isMultiSelect by rememberSaveable { mutableStateOf(false) }
     var initialSelectedId by rememberSaveable { mutableStateOf<String?>(null) }
     val onMoveClicked: (List<Long>) -> Unit = { ids -> onNavigateToRoute(moveRoute(ids)) }
-    // Sending copies comes with the transfers (the download-then-share flow of the view model).
-    val onSendCopy: (List<String>) -> Unit = { }
+    // The multi-select's send copy and the failed downloads' retry: download what is not local, then share all.
+    val onSendCopy: (List<String>) -> Unit = viewModel::sendCopies
 
     HandleLifecycleEvent(
         onInitialise = viewModel::initialise,
@@ -120,7 +122,7 @@ fun FileExplorerScreen(
         onRetryFailedFileUpload = { viewModel.retryFailedFileUpload(listOf(it)) },
         onRenameFileConfirmed = viewModel::rename,
         onSendCopy = onSendCopy,
-        onSendCopyCancelled = viewModel::consumeUiEvent,
+        onSendCopyCancelled = viewModel::cancelSendCopy,
         onSendCopyClicked = viewModel::sendCopy,
         onSortClicked = viewModel::updateFileSorting,
         onStartFileUpload = { _, uris -> viewModel.startFileUpload(uris) },
@@ -140,7 +142,7 @@ fun FileExplorerScreen(
         onTrackReDownloadClicked = viewModel::trackReDownloadClicked,
         onTrackRenameClicked = { },
         scrollState = scrollState,
-        uiEvent = uiEvent,
+        uiEvent = uiEvent ?: downloadErrorEvent,
         uiState = uiState,
     )
     PelriLorFirstTimeUserExperienceBottomSheet(

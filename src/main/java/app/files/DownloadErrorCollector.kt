@@ -1,7 +1,7 @@
 package app.files
 
 import app.downloaderror.DownloadErrors
-import app.files.ui2.FileEffect
+import app.files.ui2.FileAction.FileEffect
 import com.cyrelor.android.modules.logger.di.Log
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -29,7 +29,7 @@ internal class DownloadErrorCollector(
                 )
                 // Replaces any event already held, so only the latest visible failure is kept.
                 viewModel.downloadErrorEventState.value =
-                    FileEffect.Download.BatchState.BatchFailure(value.failure)
+                    FileEffect.BatchState.BatchFailure(value.failure)
             }
         }
     }

@@ -18,6 +18,13 @@ import app.files.ui2.UiState
 import app.filesystem.FileSystemInflater
 import app.filesystem3.DownloadState
 import app.filesystem3.DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailSuccessState
+import app.filesystem3.DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailQueueActiveState
+import app.filesystem3.DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailRunningState
+import app.filesystem3.DownloadState.ThumbnailedState.ThumbnailQueueState.ThumbnailDisseminationState
+import app.filesystem3.DownloadState.ThumbnailedState.ThumbnailResultState.ThumbnailFailureState
+import app.filesystem3.BackgroundWorkEntity.BackgroundWorkStatus
+import app.downloaderror.DownloadErrors
+import kotlin.jvm.internal.Ref
 import app.intent.IntentLauncher
 import kotlinx.coroutines.flow.filterIsInstance
 import app.filesystem3.EntryRoot
@@ -54,6 +61,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
 
 /**
  * The file explorer's view model: one instance per shown folder ([directoryId], or the workspace's
@@ -109,6 +118,7 @@ class FileExplorerViewModel(
     @OptIn(ExperimentalCoroutinesApi::class)
     fun initialise() {
         if (observeJob != null) return
+        observeDownloadErrors()
         viewModelScope.launch(Dispatchers.IO + PelriLorCheckErrorHandler(CoroutineExceptionHandler)) {
             VisibilityUpdater(this@FileExplorerViewModel).emit(!ProvidersModule.pelriLorOnboardingCheckerProvider.get().load())
         }
@@ -306,6 +316,80 @@ class FileExplorerViewModel(
             if (states.first() !is ThumbnailSuccessState) MakeFilesOfflineCoroutine(listOf(entry.remoteId), this@FileExplorerViewModel).invoke(this)
             val local = states.filterIsInstance<ThumbnailSuccessState>().first().fileEntry
             local.path?.let { IntentLauncher.shareFile(context, local.name, it) }
+        }
+    }
+
+    /**
+     * Send a copy of several files (the multi-select's, or the failed downloads' retry), as [sendCopy]
+     * does one: the files not local are downloaded, then all are shared at once. ResultStateCollector
+     * reads each listing of the files and shows the downloads' progress or failure meanwhile; a
+     * listing is read through, its share included, even when that ends the job (the job stops after).
+     */
+    fun sendCopies(mutableRecordIds: List<String>) {
+        currentJob?.cancel()
+        currentJob = viewModelScope.launch(Dispatchers.IO + FileCopyTrackingHandler(CoroutineExceptionHandler)) {
+            val collector = ResultStateCollector(this@FileExplorerViewModel, Ref.BooleanRef().apply { element = true }, Ref.IntRef().apply { element = -1 })
+            app.work.providers.WorkProvidersModule.fileEntrySourceProvider().invoke().queryFileEntries(context, mutableRecordIds)
+                .collect { withContext(NonCancellable) { collector.invokeOnList(it) } }
+        }
+    }
+
+    /** Ends the send copy and its dialog (progress or failure). */
+    fun cancelSendCopy() {
+        currentJob?.cancel()
+        fileOperationState.value = null
+        downloadErrorEventState.value = null
+    }
+
+    /** True once every file of the send copy is local: the batch is over and is shared. */
+    fun allFilesFailed(files: List<TypedFileSystemEntity>) = files.all { it is ThumbnailSuccessState }
+
+    /** Shares the send copy's files, all local (IntentLauncher.shareFiles). */
+    fun setFileSystemEntries(files: List<TypedFileSystemEntity>) =
+        IntentLauncher.shareFiles(context, files.mapNotNull { (it as? ThumbnailSuccessState)?.fileEntry?.path })
+
+    /** The files of the send copy still to download. */
+    fun countUploadingItemsFor(files: List<TypedFileSystemEntity>) = files.count { it !is ThumbnailSuccessState }
+
+    /** Downloads the files of the send copy that are not local (as make available offline does). */
+    suspend fun setDownloadedFiles(files: List<TypedFileSystemEntity>) =
+        MakeFilesOfflineCoroutine(files.filterNot { it is ThumbnailSuccessState }.map { it.entry.remoteId }, this).invoke(viewModelScope)
+
+    /**
+     * The dialog of the send copy for this listing of its files ([currentSuccess] of them were to
+     * download): one file shows its own progress, or its failure; several show the count done and
+     * the running download's progress, or, once any failed, the retry of them all.
+     */
+    fun buildFileOperationStateFor(files: List<TypedFileSystemEntity>, currentSuccess: Int): FileEffect.BatchState? {
+        val active = files.firstOrNull { it is ThumbnailQueueActiveState || it is ThumbnailRunningState } as? DownloadState.ThumbnailedState
+        val progress = (active as? ThumbnailRunningState)?.progress ?: 0f
+        val size = (active?.fileEntry as? Item.FileItem.SizedFileItem)?.sizeInBytes ?: 0L
+        if (files.size == 1) return when (val state = files.single()) {
+            is ThumbnailDisseminationState -> FileEffect.BatchState.BatchFailure(
+                when (state) {
+                    is ThumbnailDisseminationState.DisseminationOngoingState -> BackgroundWorkStatus.FAILURE_DISSEMINATION_ONGOING
+                    is ThumbnailDisseminationState.DisseminationNotEnoughPeersState -> BackgroundWorkStatus.FAILURE_NOT_ENOUGH_PEERS
+                    is ThumbnailDisseminationState.DisseminationUnreachableState -> BackgroundWorkStatus.FAILURE_UNREACHABLE
+                    is ThumbnailDisseminationState.DisseminationNotFoundState -> BackgroundWorkStatus.FAILURE_NOT_FOUND
+                },
+            )
+            is ThumbnailFailureState -> FileEffect.BatchState.ImportState.Failure(state.entry.remoteId, state.entry.name)
+            else -> active?.let { FileEffect.BatchState.ImportState.Ongoing(it.fileEntry.name, progress, size) }
+        }
+        return when {
+            files.any { it is ThumbnailDisseminationState || it is ThumbnailFailureState } ->
+                FileEffect.BatchState.DownloadState.Failure(files.map { it.entry.remoteId })
+            active != null -> FileEffect.BatchState.DownloadState.Ongoing(
+                currentSuccess, currentSuccess - countUploadingItemsFor(files) + 1, files.size, progress, size,
+            )
+            else -> null
+        }
+    }
+
+    /** The download failures of the files this folder lists become its failure dialog (DownloadErrorCollector). */
+    fun observeDownloadErrors() {
+        viewModelScope.launch(Dispatchers.IO + DownloadErrorObserverErrorHandler(CoroutineExceptionHandler)) {
+            DownloadErrors.errors.collect(DownloadErrorCollector(directoryId.toString(), this@FileExplorerViewModel))
         }
     }
 

@@ -20,7 +20,7 @@ class ResultStateCollector(
             viewModel.allFilesFailed(list) -> {
                 viewModel.fileOperationState.value = null
                 viewModel.currentJob?.cancel()
-                viewModel.analytics().track(Event.UiClick.Share.instance)
+                viewModel.analytics().track(Event.UiClick.Share)
                 viewModel.setFileSystemEntries(list)
             }
             else -> when {
@@ -42,20 +42,20 @@ class ResultStateCollector(
                     is FileEffect.BatchState.BatchFailure -> {
                         viewModel.fileOperationState.value = state
                     }
-                    is FileEffect.BatchState.ImportState.ImportFailure -> {
+                    is FileEffect.BatchState.ImportState.Failure -> {
                         viewModel.fileOperationState.value = state
                         // Import and download failures stop the running job; a batch failure only
                         // publishes state.
                         viewModel.currentJob?.cancel()
                     }
-                    is FileEffect.BatchState.ImportState.ImportOngoing -> {
+                    is FileEffect.BatchState.ImportState.Ongoing -> {
                         viewModel.fileOperationState.value = state
                     }
-                    is FileEffect.BatchState.DownloadState.DownloadFailure -> {
+                    is FileEffect.BatchState.DownloadState.Failure -> {
                         viewModel.fileOperationState.value = state
                         viewModel.currentJob?.cancel()
                     }
-                    is FileEffect.BatchState.DownloadState.DownloadOngoing -> {
+                    is FileEffect.BatchState.DownloadState.Ongoing -> {
                         viewModel.fileOperationState.value = state
                     }
                     // A null state leaves the previous operation state in place.

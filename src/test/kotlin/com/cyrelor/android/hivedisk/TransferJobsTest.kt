@@ -210,6 +210,34 @@ class TransferJobsTest : AppStandInTest() {
         assertEquals(FileCache.DownloadFolder.toContentUri(context, downloaded(local("a.txt"))), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 
+    @Test fun multiSelectSendACopyDownloadsTheOnlineOnlyFileThenSharesBoth() {
+        openExplorer()
+        pick("a.txt" to a, "b.bin" to b)
+        runWork()
+        sheet("a.txt", hasTestTag("FILE_SYSTEM_ENTRY_BOTTOM_SHEET_MAKE_AVAILABLE_OFFLINE_TEST_TAG")).click()
+        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfosByTag("START_FILE_DOWNLOAD_WORKER_TAG").get().isNotEmpty() }
+        runWork()
+
+        awaitItem("a.txt").performSemanticsAction(SemanticsActions.OnLongClick)
+        awaitItem("b.bin").click()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("2 selected")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("FILE_EXPLORER_MULTI_SELECT_THREE_DOTS_BUTTON_TEST_TAG").click()
+        awaitTag("FILE_EXPLORER_MULTI_SELECT_BOTTOM_SHEET_SEND_COPY_TEST_TAG").click()
+        // b.bin is online-only: its download comes first, the share once it is done.
+        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().isNotEmpty() }
+        runWork()
+
+        val choosers = mutableListOf<Intent>()
+        compose.waitUntil(10_000) {
+            generateSequence { shadowOf(context).nextStartedActivity }.filterTo(choosers) { it.action == Intent.ACTION_CHOOSER }.isNotEmpty()
+        }
+        @Suppress("DEPRECATION") val send = choosers.single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        @Suppress("DEPRECATION") val uris = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(setOf(a.toList(), b.toList()), uris.map { uri -> context.contentResolver.openInputStream(uri)!!.use { it.readBytes().toList() } }.toSet())
+        assertEquals(2, uris.size)
+    }
+
     @Test fun aFailedUploadShowsAsFailedAndCanBeRetriedOrDiscarded() {
         folder("Up")
         openExplorer("Up")

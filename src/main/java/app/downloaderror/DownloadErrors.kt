@@ -1,0 +1,35 @@
+package app.downloaderror
+
+import app.filesystem3.BackgroundWorkEntity.BackgroundWorkStatus
+import app.modules.ModuleRegistry
+import error.DownloadErrorManager
+import java.util.UUID
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.update
+
+/**
+ * The downloads given up on (error.DownloadErrorManager's reports) that no screen has shown yet:
+ * each stays until a screen listing its file acknowledges it (app.files.DownloadErrorCollector).
+ */
+object DownloadErrors {
+    /** One failure: [id] names it for [acknowledge], [fileId] is the file's local id. */
+    data class DownloadError(val id: String, val fileId: Long, val failure: BackgroundWorkStatus)
+
+    private val pending = MutableStateFlow<List<DownloadError>>(emptyList())
+
+    /** Keeps a report under its file's local id; a file no longer stored is left out. */
+    suspend fun record(report: DownloadErrorManager.Report) {
+        val file = ModuleRegistry.settingsModule.get().findItem(report.fileRemoteId) ?: return
+        pending.update { it + DownloadError(UUID.randomUUID().toString(), file.id, report.status) }
+    }
+
+    /** The unacknowledged errors, each once to each collector, the oldest first. */
+    val errors: Flow<DownloadError> = flow {
+        val seen = HashSet<String>()
+        pending.collect { list -> list.filter { seen.add(it.id) }.forEach { emit(it) } }
+    }
+
+    fun acknowledge(id: String) = pending.update { list -> list.filterNot { it.id == id } }
+}
