@@ -85,9 +85,12 @@ class TrashScreenTest : FileStandInTest() {
     @Test
     fun listsTheTrashWithTheSpaceFiguresAndRefreshesOnResume() {
         val (old) = trashThenOpen("Old")
-        val account = runBlocking(Dispatchers.IO) { ModuleRegistry.contentModule.get().getAccounting(refresh = false)!! }
-        val total = app.typography.formatBytesText(account.availableSpaceAmountInBytes + account.usedSpaceAmountInBytes, context, 0)
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(total, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        // The figures as stored at each look: the screen's own refresh may store newer ones after the first.
+        compose.waitUntil(10_000) {
+            val account = runBlocking(Dispatchers.IO) { ModuleRegistry.contentModule.get().getAccounting(refresh = false)!! }
+            val total = app.typography.formatBytesText(account.availableSpaceAmountInBytes + account.usedSpaceAmountInBytes, context, 0)
+            compose.onAllNodesWithText(total, substring = true).fetchSemanticsNodes().isNotEmpty()
+        }
 
         // Away from the screen, the local copy loses the entry; back on it, the refresh brings it back.
         scenario!!.moveToState(Lifecycle.State.CREATED)
