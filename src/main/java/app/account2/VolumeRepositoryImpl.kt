@@ -167,6 +167,11 @@ class VolumeRepositoryImpl(
             "[STORAGE] Starting refresh of volume with local ID: $volumeLocalId and remote ID: $volumeRemoteId",
         )
 
+        val pointer = FileSystemPointer.IdRef(volumeId = volumeLocalId)
+        // Fetch all child items for the given volume before the listing: a child no longer
+        // local-only here is then in it (read after it, one made remote meanwhile looked stale).
+        val children = fileSystemEntryLocalDataSource().insertPointer(pointer).filterIsInstance<Item>()
+
         // Retrieve the volume mutable record using the remote ID
         val mutableRecord = mutableRecordRepository().getVolumeRecord(volumeRemoteId)
 
@@ -183,10 +188,6 @@ class VolumeRepositoryImpl(
         // Filter out duplicate records
         val childMutableRecords = volumeDag.removeDuplicateRecords(
         )
-
-        val pointer = FileSystemPointer.IdRef(volumeId = volumeLocalId)
-        // Fetch all child items for the given volume
-        val children = fileSystemEntryLocalDataSource().insertPointer(pointer).filterIsInstance<Item>()
 
         // Upsert the records that are not yet children of the volume
         val newChildren = fileSystemEntryLocalDataSource().removeEntries(
