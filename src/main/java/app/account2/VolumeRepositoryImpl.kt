@@ -167,10 +167,10 @@ class VolumeRepositoryImpl(
             "[STORAGE] Starting refresh of volume with local ID: $volumeLocalId and remote ID: $volumeRemoteId",
         )
 
-        val pointer = FileSystemPointer.IdRef(volumeId = volumeLocalId)
-        // Fetch all child items for the given volume before the listing: a child no longer
-        // local-only here is then in it (read after it, one made remote meanwhile looked stale).
-        val children = fileSystemEntryLocalDataSource().insertPointer(pointer).filterIsInstance<Item>()
+        // The children still local-only before the listing is read, which may lack them even when
+        // another refresh has found them on the backend by the time the children are read below.
+        val localOnlyIds = fileSystemEntryLocalDataSource().insertPointer(FileSystemPointer.IdRef(volumeId = volumeLocalId))
+            .filter { it is LocalSizedFileItem || it is LocalFolderItem }.map { (it as Item).remoteId }
 
         // Retrieve the volume mutable record using the remote ID
         val mutableRecord = mutableRecordRepository().getVolumeRecord(volumeRemoteId)
@@ -188,6 +188,10 @@ class VolumeRepositoryImpl(
         // Filter out duplicate records
         val childMutableRecords = volumeDag.removeDuplicateRecords(
         )
+
+        val pointer = FileSystemPointer.IdRef(volumeId = volumeLocalId)
+        // Fetch all child items for the given volume
+        val children = fileSystemEntryLocalDataSource().insertPointer(pointer).filterIsInstance<Item>()
 
         // Upsert the records that are not yet children of the volume
         val newChildren = fileSystemEntryLocalDataSource().removeEntries(
@@ -227,6 +231,7 @@ class VolumeRepositoryImpl(
         val deletedChildItems = children.filter { item ->
             item !is LocalSizedFileItem &&
                     item !is LocalFolderItem &&
+                    item.remoteId !in localOnlyIds &&
                     childMutableRecords.find { it.mutableRecordId == item.remoteId } == null
         }.associate { child ->
             child.remoteId to child.id
