@@ -167,6 +167,11 @@ class VolumeRepositoryImpl(
             "[STORAGE] Starting refresh of volume with local ID: $volumeLocalId and remote ID: $volumeRemoteId",
         )
 
+        // The children still local-only before the listing is read, which may lack them even when
+        // another refresh has found them on the backend by the time the children are read below.
+        val localOnlyIds = fileSystemEntryLocalDataSource().insertPointer(FileSystemPointer.IdRef(volumeId = volumeLocalId))
+            .filter { it is LocalSizedFileItem || it is LocalFolderItem }.map { (it as Item).remoteId }
+
         // Retrieve the volume mutable record using the remote ID
         val mutableRecord = mutableRecordRepository().getVolumeRecord(volumeRemoteId)
 
@@ -226,6 +231,7 @@ class VolumeRepositoryImpl(
         val deletedChildItems = children.filter { item ->
             item !is LocalSizedFileItem &&
                     item !is LocalFolderItem &&
+                    item.remoteId !in localOnlyIds &&
                     childMutableRecords.find { it.mutableRecordId == item.remoteId } == null
         }.associate { child ->
             child.remoteId to child.id
