@@ -72,10 +72,14 @@ class SettingsRepository(
     /**
      * Stores the children the directory's DAG names under the directory (keeping the local id and
      * download path of those already stored), then deletes the stale children with their
-     * downloaded copies. Entries that exist only on the device are kept.
+     * downloaded copies. Entries that exist only on the device, or did when the refresh began, are kept.
      */
     private suspend fun refresh(context: Context, mutableRecordId: String, directoryId: Long) {
         Log.v("[STORAGE] Starting refresh of directory with local ID: $directoryId and remote ID: $mutableRecordId")
+        // The children still local-only before the listing is read: an upload that ends while it is
+        // read is missing from it, yet no longer local-only when the children are read below.
+        val localOnlyIds = fileSystemDaos().insertPointer(DriveId.FileSystemPointer.RemoteRequest(directoryId)).filterIsInstance<Item>()
+            .filter { it is Item.FileItem.SizedFileItem.LocalSizedFileItem || it is Item.FolderItem.LocalFolderItem }.map { it.remoteId }.toSet()
         val record = syncModule().getMutableRecord(mutableRecordId).unwrap()
         // The directory's list of backed-up assets (photo backup's "already uploaded" set).
         (record as? app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.DirectoryMutableRecord)?.let {
@@ -108,6 +112,7 @@ class SettingsRepository(
         val stale = children.filter { item ->
             item !is Item.FileItem.SizedFileItem.LocalSizedFileItem &&
                 item !is Item.FolderItem.LocalFolderItem &&
+                item.remoteId !in localOnlyIds &&
                 item.remoteId !in remoteIds
         }
         if (stale.isNotEmpty()) {
