@@ -48,8 +48,12 @@ if [ ! -f $R/resources.ap_ ] || [ -n "$(find src/main/res src/main/AndroidManife
   python3 build/fixres.py $R/libres
   PKGS=$(for m in $D/manifests/*.xml; do grep -oE 'package="[^"]+"' $m | head -1 | cut -d'"' -f2; done | sort -u | tr '\n' ':' | sed 's/:$//')
   SARGS=""; for d in $R/libres/*; do SARGS="$SARGS -S $d"; done
+  # What Crashlytics' build step writes: the build's mapping file id (not minified, so no mapping: the zero id).
+  mkdir -p $R/crashlytics/values && printf '%s\n' '<?xml version="1.0" encoding="utf-8"?>' '<resources>' \
+    '  <string name="com.google.firebase.crashlytics.mapping_file_id" translatable="false">00000000000000000000000000000000</string>' \
+    '</resources>' > $R/crashlytics/values/com_google_firebase_crashlytics_mappingfileid.xml
   aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$PKGS" -M src/main/AndroidManifest.xml \
-    -S src/main/res $SARGS -I $FW -J $R/gen -F $R/resources.ap_
+    -S src/main/res -S $R/crashlytics $SARGS -I $FW -J $R/gen -F $R/resources.ap_
 fi
 
 # 4. sources in the build

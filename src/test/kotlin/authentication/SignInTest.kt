@@ -53,7 +53,9 @@ class SignInTest {
     fun setUp() {
         HttpsURLConnection.setDefaultSSLSocketFactory(standIns.signIn.clientSslContext().socketFactory)
         AppContext.context = app
-        // The process start runs the manifest's initializers; Robolectric creates the provider on first use.
+        // The process start runs the manifest's providers (FirebaseApp's first, then the initializers); Robolectric
+        // creates a provider on first use.
+        app.contentResolver.acquireContentProviderClient("${app.packageName}.firebaseinitprovider")?.close()
         app.contentResolver.acquireContentProviderClient("${app.packageName}.androidx-startup")?.close()
         // A browser for AppAuth to open the authorization page in.
         val browser = ComponentName("test.browser", "test.browser.Browser")

@@ -1,8 +1,8 @@
 package app.logging
 
-import I6.b_2
-import P6.h_2
-import P6.i_2
+import com.google.firebase.Firebase
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.crashlytics.crashlytics
 import app.logging.api.LogSink
 
 /**
@@ -10,57 +10,57 @@ import app.logging.api.LogSink
  */
 class Logger2 : LogSink
 {
-	private val log: h_2 = i_2.a(b_2.a)
+	private val log: FirebaseCrashlytics = Firebase.crashlytics
 
-	override fun logVerbose(message: String, throwable: Throwable)
+	override fun verbose(message: String, throwable: Throwable)
 	{
 
 	}
 
-	override fun logDebug(message: String, throwable: Throwable)
+	override fun debug(message: String, throwable: Throwable)
 	{
-		log.d(message)
+		log.log(message)
 	}
 
-	override fun logInfo(message: String, throwable: Throwable)
+	override fun info(message: String, throwable: Throwable)
 	{
 
 	}
 
-	override fun logError(message: String, throwable: Throwable)
+	override fun error(message: String, throwable: Throwable)
 	{
 		// The message and the throwable go out as two separate calls.
-		log.d(message)
-		log.e(throwable)
+		log.log(message)
+		log.recordException(throwable)
 	}
 
-	override fun logTrace(message: String)
+	override fun verbose(message: String)
 	{
 
 	}
 
-	override fun logWarning(message: String)
+	override fun warn(message: String)
 	{
-		log.d(message)
+		log.log(message)
 	}
 
-	override fun logFailure(message: String)
+	override fun error(message: String)
 	{
-		// log.e takes a Throwable, so the bare message is wrapped in one.
-		log.e(ThrowableWrapper(message))
+		// recordException takes a Throwable, so the bare message is wrapped in one.
+		log.recordException(ThrowableWrapper(message))
 	}
 
-	override fun logNotice(message: String)
-	{
-
-	}
-
-	override fun logFine(message: String)
+	override fun debug(message: String)
 	{
 
 	}
 
-	override fun logWtf(message: String, throwable: Throwable)
+	override fun info(message: String)
+	{
+
+	}
+
+	override fun warn(message: String, throwable: Throwable)
 	{
 
 	}

@@ -25,11 +25,11 @@ class AccountRepository(
      */
     override suspend fun setUserProperties() {
         // The token is read here, before launching, so the launched block passes the session token
-        // as it was at call time, null included.
+        // as it was at call time; a null token, which the SDK takes as no identity, is not passed.
         val source: AuthenticationSource = authenticationLocalDataSource()
         val token: String? = source.getAuthentication().accessToken
         AppScope.launch(scope) {
-            Branch.getInstance().setIdentity(token)
+            token?.let { Branch.getInstance().setIdentity(it) }
         }
     }
 

@@ -25,6 +25,7 @@ import androidx.work.Configuration
 import coil3.gif.GifDecoder
 import coil3.svg.SvgDecoder
 
+import io.branch.referral.Branch
 import io.intercom.android.sdk.Intercom
 
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -104,6 +105,9 @@ class HiveDiskApplication: Application(), Configuration.Provider, SingletonImage
         Log.i("Application version: 1.45.0 (324)")
         Log.i("Device model: ${Build.MANUFACTURER} - ${Build.MODEL}")
         Log.i("OS version: Android ${Build.VERSION.RELEASE}")
+
+        // Branch's instance, the one Branch.getInstance() gives the Branch tracker.
+        Branch.getAutoInstance(this)
 
         // Each of these calls returns at once and does its work in the background, so onCreate
         // does not wait for them and their completion order is not fixed.

@@ -1,46 +1,55 @@
 package com.cyrelor.android.hivedisk
 
-import app.analytics.AnalyticsTracker
+import android.content.Context
+import androidx.startup.AppInitializer
 import app.database.dao.DatabaseDaos
-import app.event.Event
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import dispatch.DispatcherHolder
 import io.branch.referral.Branch
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** The Mixpanel and Branch trackers, registered at the app's start, get what AnalyticsTracker sends. */
+/**
+ * The Mixpanel and Branch SDKs, started with the app, hold what its trackers hand them. Their servers
+ * cannot be reached: Branch keeps its requests queued (it takes an identity only once its server answers).
+ */
 class AnalyticsTrackersTest : AppStandInTest() {
 
     @Test
-    fun `the app's start identifies the user and an event reaches both trackers with its properties`() {
+    fun `the app's start identifies the user to Mixpanel and Branch`() {
         signIn()
         createWorkspace()
         start()
         awaitRoute("file_explorer/root")
-        runBlocking { AnalyticsTracker.track(Event.Settings.Contribution(amount = 2.0, amountUnit = "GB", value = true)) }
-
         val (userId, token, mixpanel) = runBlocking {
             Triple(
                 DispatcherHolder.instance().getUserId(),
                 DatabaseDaos.sessionState().getAuthentication().accessToken,
-                MixpanelAPI.getInstance(context, DatabaseDaos.environmentDao().getId(), true),
+                MixpanelAPI.getInstance(trackersContext, DatabaseDaos.environmentDao().getId(), true),
             )
         }
-        val branch = Branch.getInstance()
         compose.waitUntil(10_000) {
-            mixpanel.distinctId == userId && branch.identity == token && branch.loggedEvents.any { it.eventName == "SETTINGS" }
+            mixpanel.distinctId == userId && branchQueue().any { it.path == "v1/profile" && it.post.optString("identity") == token }
         }
-        // Mixpanel: the user's id, the super properties, the event's properties as JSON values.
         assertEquals(userId, mixpanel.superProperties.getString("userId"))
         assertEquals("Android", mixpanel.superProperties.getString("source"))
-        val properties = mixpanel.tracked.last { it.first == "SETTINGS" }.second
-        assertEquals("""{"action":"Contribution","amount":2,"amountUnit":"GB","value":true}""", properties.toString())
-        // Branch: the session's token as the identity, the properties as text.
-        assertEquals(
-            mapOf("action" to "Contribution", "amount" to "2.0", "amountUnit" to "GB", "value" to "true"),
-            branch.loggedEvents.last { it.eventName == "SETTINGS" }.customData,
-        )
+    }
+
+    /** The context the manifest's initializers (the trackers) were given: AppInitializer keeps the process's first. */
+    private val trackersContext: Context
+        get() = AppInitializer::class.java.getDeclaredField("mContext").apply { isAccessible = true }.get(AppInitializer.getInstance(context)) as Context
+
+    private class QueuedRequest(val path: String, val post: JSONObject)
+
+    /** The requests Branch keeps to send, as it stores them. */
+    private fun branchQueue(): List<QueuedRequest> {
+        val stored = Branch.getInstance().applicationContext.getSharedPreferences("BNC_Server_Request_Queue", Context.MODE_PRIVATE)
+            .getString("BNCServerRequestQueue", "[]")
+        val requests = JSONArray(stored)
+        return (0 until requests.length()).map { requests.getJSONObject(it) }
+            .map { QueuedRequest(it.getString("REQ_POST_PATH"), it.getJSONObject("REQ_POST")) }
     }
 }

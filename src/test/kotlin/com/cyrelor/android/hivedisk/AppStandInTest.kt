@@ -62,6 +62,8 @@ abstract class AppStandInTest {
     @Before
     fun startApp() {
         AppContext.context = context
+        // Installing grants the normal permissions the manifest asks (the network); Robolectric grants none by itself.
+        shadowOf(context).grantPermissions(android.Manifest.permission.INTERNET)
         System.setProperty(EnvironmentRepository.ENVIRONMENT_URL_PROPERTY, standIns.environmentUrl)
         // The database and preferences outlive a test in this process: each test starts fresh.
         runBlocking(kotlinx.coroutines.Dispatchers.IO) { DatabaseProvider.getDatabase().clearAllTables() }
@@ -73,7 +75,9 @@ abstract class AppStandInTest {
                 EnvironmentEntity("t", url, url, url, url, url, standIns.signIn.clientId, standIns.signIn.domain),
             )
         }
-        // The process start runs the manifest's initializers; Robolectric creates the provider on first use.
+        // The process start runs the manifest's providers (FirebaseApp's first, by its initOrder, then the
+        // initializers); Robolectric creates a provider on first use.
+        context.contentResolver.acquireContentProviderClient("${context.packageName}.firebaseinitprovider")?.close()
         context.contentResolver.acquireContentProviderClient("${context.packageName}.androidx-startup")?.close()
         authenticationInitializerKey().add(suspend { browser })
         WorkManagerTestInitHelper.initializeTestWorkManager(
