@@ -15,6 +15,7 @@ import app.files.FileExplorerViewModel
 import app.filesystem3.Item
 import app.scroll.ScrollState
 import app.ui.explorer.PelriLorFirstTimeUserExperienceBottomSheet
+import com.cyrelor.android.modules.ui.navigation.NavigationViewModel
 
 /** The explorer's scroll positions, kept for the activity across the folders' destinations. */
 class ExplorerScrollMemory : ViewModel() {
@@ -39,6 +40,7 @@ fun FileExplorerScreen(
 ) {
     val viewModel: FileExplorerViewModel = viewModel(factory = FileExplorerViewModel.factory(directoryId))
     val scrollState = viewModel<ExplorerScrollMemory>(LocalContext.current as ComponentActivity).scrollState
+    val navigationViewModel = viewModel<NavigationViewModel>(LocalContext.current as ComponentActivity, factory = NavigationViewModel.factory)
     val uiState by viewModel.uiState.collectAsState()
     val uiEvent by viewModel.fileOperationState.collectAsState()
     val multiSelectEvent by viewModel.multiSelectEvent.collectAsState()
@@ -110,9 +112,15 @@ fun FileExplorerScreen(
         },
         onNavigateToDirectory = onNavigateToDirectory,
         onNavigateToFileViewerScreen = { id -> onNavigateToRoute(app.backup.Route.File(app.event.FileOperationMethod.Manual.value, id).route) },
-        onNavigateToReferralLinkScreen = { onNavigateToRoute(app.backup.Route.ReferralLink.route) },
+        onNavigateToReferralLinkScreen = {
+            navigationViewModel.trackReferralLinkNavigation()
+            onNavigateToRoute(app.backup.Route.ReferralLink.route)
+        },
         onNavigateToSignOutScreen = { onNavigateToRoute(app.backup.Route.SignOut.route) },
-        onNavigateToTrash = { onNavigateToRoute(app.backup.Route.Trash.route) },
+        onNavigateToTrash = {
+            navigationViewModel.trackTrashNavigation()
+            onNavigateToRoute(app.backup.Route.Trash.route)
+        },
         onRefresh = viewModel::refresh,
         onRenameDirectoryClicked = viewModel::showRenameDialog,
         onRenameDirectoryConfirmed = viewModel::rename,

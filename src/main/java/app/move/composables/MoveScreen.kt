@@ -74,6 +74,7 @@ internal fun MoveScreen(
     viewModel: MoveFilesViewModel = viewModel(factory = MoveFilesViewModel.FACTORY),
     destination: MoveDestination?,
     onCancel: () -> Unit,
+    onMoveConfirmed: () -> Unit,
     onNavigateUp: () -> Unit,
     onNavigateToDirectory: (MoveDestination) -> Unit,
     source: Source,
@@ -95,6 +96,7 @@ internal fun MoveScreen(
         onCancel = onCancel,
         // Moves into the destination carried by the currently loaded state
         onMoveClicked = {
+            onMoveConfirmed()
             when (val state = uiState) {
                 is FileOperation.CopyOperation.CopyingFiles -> { /** Nothing */ }
                 is FileOperation.CopyOperation.Transfer -> viewModel.moveItems(state.destination, source)

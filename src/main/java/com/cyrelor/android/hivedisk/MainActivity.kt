@@ -2,7 +2,9 @@ package com.cyrelor.android.hivedisk
 
 import android.content.Context
 import android.content.Intent
+import androidx.activity.ComponentActivity
 import androidx.activity.viewModels
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import migrationinjection.getMigrator
@@ -231,11 +233,17 @@ fun SigningOut() {
     SignOutScreen()
 }
 
-/** The bottom bar of the screens that take one: each item opens its section's root. */
+/** The bottom bar of the screens that take one: each item is tracked and opens its section's root. */
 @Composable
 fun AppBottomNavigationBar(navController: NavHostController, selectedItem: MenuItem) {
+    val navigationViewModel = viewModel<NavigationViewModel>(LocalContext.current as ComponentActivity, factory = NavigationViewModel.factory)
     BottomNavigationBar(
         onItemSelected = { item ->
+            when (item) {
+                MenuItem.HOME -> navigationViewModel.trackStoreNavigation()
+                MenuItem.PHOTO_BACKUP -> navigationViewModel.trackPelriLorClick()
+                MenuItem.SETTINGS -> navigationViewModel.trackSettingsNavigation()
+            }
             val route = when (item) {
                 MenuItem.HOME -> Route.FileExplorerRoute.Root.route
                 MenuItem.PHOTO_BACKUP -> "photo_backup/root"

@@ -1,5 +1,8 @@
 package com.cyrelor.android.hivedisk
 
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.platform.LocalContext
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
@@ -8,6 +11,7 @@ import app.backup.Route
 import app.intent.NavigationHelper.navigateTo
 import app.move.composables.MoveScreen
 import app.navigation.args.NavArgs
+import com.cyrelor.android.modules.ui.navigation.NavigationViewModel
 
 /**
  * The move route (its arguments as a query, [MoveQuery]): the move screen on one folder of the
@@ -18,9 +22,11 @@ import app.navigation.args.NavArgs
 fun NavGraphBuilder.moveDestinations(navController: NavHostController) {
     composable(MoveQuery.getQuery(), arguments = NavArgs.Parser.getNavArguments()) { entry ->
         val source = NavArgs.Parser.parseSource(entry.arguments)
+        val navigationViewModel = viewModel<NavigationViewModel>(LocalContext.current as ComponentActivity, factory = NavigationViewModel.factory)
         MoveScreen(
             destination = NavArgs.Parser.parseDestination(entry.arguments),
             onCancel = { closeMove(navController) },
+            onMoveConfirmed = navigationViewModel::trackMoveConfirmed,
             onNavigateUp = { navController.popBackStack() },
             onNavigateToDirectory = { destination ->
                 navController.navigate(Route.Move(NavArgs.Parser.Arguments(destination, source)).route)

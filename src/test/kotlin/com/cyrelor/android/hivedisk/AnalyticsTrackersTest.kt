@@ -1,8 +1,11 @@
 package com.cyrelor.android.hivedisk
 
 import android.content.Context
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
 import androidx.startup.AppInitializer
 import app.database.dao.DatabaseDaos
+import app.event.Event
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import dispatch.DispatcherHolder
 import io.branch.referral.Branch
@@ -36,6 +39,21 @@ class AnalyticsTrackersTest : AppStandInTest() {
         }
         assertEquals(userId, mixpanel.superProperties.getString("userId"))
         assertEquals("Android", mixpanel.superProperties.getString("source"))
+    }
+
+    @Test
+    fun `a bottom-bar tap tracks its navigation`() {
+        signIn()
+        createWorkspace()
+        start()
+        awaitRoute("file_explorer/root")
+        compose.onNodeWithTag("MENU_ITEM_SETTINGS_TEST_TAG").performClick()
+        awaitRoute("settings")
+        compose.waitUntil(10_000) {
+            branchQueue().any {
+                it.path == "v2/event/custom" && it.post.optJSONObject("custom_data")?.optString("action") == Event.UiClick.NavigateSettings.cached
+            }
+        }
     }
 
     /** The context the manifest's initializers (the trackers) were given: AppInitializer keeps the process's first. */
