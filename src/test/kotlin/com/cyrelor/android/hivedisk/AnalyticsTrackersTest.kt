@@ -9,9 +9,8 @@ import app.event.Event
 import com.mixpanel.android.mpmetrics.MixpanelAPI
 import dispatch.DispatcherHolder
 import io.branch.referral.Branch
+import io.branch.referral.queuedRequests
 import kotlinx.coroutines.runBlocking
-import org.json.JSONArray
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -35,7 +34,7 @@ class AnalyticsTrackersTest : AppStandInTest() {
             )
         }
         compose.waitUntil(10_000) {
-            mixpanel.distinctId == userId && branchQueue().any { it.path == "v1/profile" && it.post.optString("identity") == token }
+            mixpanel.distinctId == userId && Branch.getInstance().queuedRequests().any { (path, body) -> path == "v1/profile" && body.optString("identity") == token }
         }
         assertEquals(userId, mixpanel.superProperties.getString("userId"))
         assertEquals("Android", mixpanel.superProperties.getString("source"))
@@ -50,8 +49,8 @@ class AnalyticsTrackersTest : AppStandInTest() {
         compose.onNodeWithTag("MENU_ITEM_SETTINGS_TEST_TAG").performClick()
         awaitRoute("settings")
         compose.waitUntil(10_000) {
-            branchQueue().any {
-                it.path == "v2/event/custom" && it.post.optJSONObject("custom_data")?.optString("action") == Event.UiClick.NavigateSettings.cached
+            Branch.getInstance().queuedRequests().any { (path, body) ->
+                path == "v2/event/custom" && body.optJSONObject("custom_data")?.optString("action") == Event.UiClick.NavigateSettings.cached
             }
         }
     }
@@ -59,15 +58,4 @@ class AnalyticsTrackersTest : AppStandInTest() {
     /** The context the manifest's initializers (the trackers) were given: AppInitializer keeps the process's first. */
     private val trackersContext: Context
         get() = AppInitializer::class.java.getDeclaredField("mContext").apply { isAccessible = true }.get(AppInitializer.getInstance(context)) as Context
-
-    private class QueuedRequest(val path: String, val post: JSONObject)
-
-    /** The requests Branch keeps to send, as it stores them. */
-    private fun branchQueue(): List<QueuedRequest> {
-        val stored = Branch.getInstance().applicationContext.getSharedPreferences("BNC_Server_Request_Queue", Context.MODE_PRIVATE)
-            .getString("BNCServerRequestQueue", "[]")
-        val requests = JSONArray(stored)
-        return (0 until requests.length()).map { requests.getJSONObject(it) }
-            .map { QueuedRequest(it.getString("REQ_POST_PATH"), it.getJSONObject("REQ_POST")) }
-    }
 }
