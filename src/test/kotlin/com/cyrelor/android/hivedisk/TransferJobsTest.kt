@@ -66,14 +66,16 @@ class TransferJobsTest : AppStandInTest() {
 
     /**
      * Opens the item's sheet and waits for [entry] in it; the tap is repeated while the list is
-     * still catching up with the work just run (a row of running work has no menu).
+     * still catching up with the work just run (a row of running work shows its progress, and no menu).
      */
     private fun sheet(name: String, entry: SemanticsMatcher): SemanticsNodeInteraction {
         val row = hasAnyAncestor(hasTestTag("FILE_EXPLORER_ITEM_$name"))
         compose.waitUntil(30_000) {
             if (compose.onAllNodes(entry).fetchSemanticsNodes().isEmpty()) {
                 val menu = compose.onAllNodes(hasClickAction() and row and !SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo), useUnmergedTree = true)
-                if (menu.fetchSemanticsNodes().size == 1) menu[0].click()
+                // Its stop button would be the one thing to tap there.
+                val running = compose.onAllNodes(row and SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo), useUnmergedTree = true)
+                if (running.fetchSemanticsNodes().isEmpty() && menu.fetchSemanticsNodes().size == 1) menu[0].click()
                 repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }
             }
             compose.onAllNodes(entry).fetchSemanticsNodes().isNotEmpty()
