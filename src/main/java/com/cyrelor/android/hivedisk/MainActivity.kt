@@ -30,7 +30,6 @@ import app.signout.SignOutScreen
 import session.SessionEvent
 import session.sessionEvents
 import com.cyrelor.android.modules.logger.di.Log
-import dispatch.DispatcherHolder
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -187,7 +186,8 @@ fun AppNavHost(
 
 /**
  * The `authenticating` route has no screen of its own: it syncs the environment (sign-in reads its
- * client and domain from it), signs in through the authentication provider, then hands over to
+ * client and domain from it), signs in through the authentication provider and names the user to
+ * analytics, Crashlytics and the feature experiments (UserSessionSetup), then hands over to
  * [onAuthenticated]; a failed sign-in returns to Authentication.
  */
 @Composable
@@ -196,7 +196,7 @@ fun Authenticating(navController: NavHostController, onAuthenticated: () -> Unit
     LaunchedEffect(Unit) {
         try {
             ProvidersModule.environmentRefreshRepositoryProvider().sync()
-            DispatcherHolder.getAuthenticationManager()().initialize(context)
+            ProvidersModule.userSessionSetupProvider().bootstrap(context)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

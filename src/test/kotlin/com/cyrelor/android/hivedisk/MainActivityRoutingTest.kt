@@ -93,11 +93,14 @@ class MainActivityRoutingTest : AppStandInTest() {
         compose.onNodeWithText("These terms govern", substring = true).assertExists()
     }
 
-    @Test fun signInTakesANewUserToOnboarding() {
+    @Test fun signInTakesANewUserToOnboardingNamedToTheFlagService() {
+        // A gate on for this user alone: the sign-in names the user to the feature experiments.
+        standIns.flags.setGate("android_photo_backup", userId = standIns.signIn.loginUser.sub)
         start()
         awaitRoute(Route.Authentication.route)
         compose.onNodeWithTag("AUTHENTICATION_SCREEN_CONTINUE_BUTTON_TEST_TAG").performClick()
         awaitState(NavigationUiState.NavigateToOnboarding)
+        assertTrue(com.statsig.androidsdk.Statsig.checkGate("android_photo_backup"))
     }
 
     @Test fun aSignedInUserWithAWorkspaceLandsOnHome() {
