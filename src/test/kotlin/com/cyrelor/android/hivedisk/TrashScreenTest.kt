@@ -161,6 +161,11 @@ class TrashScreenTest : FileStandInTest() {
     fun multiSelectDeletesTheSelectionForGoodAfterItsConfirmation() {
         trashThenOpen("A", "B", "Keep")
         tap("TRASH_SCREEN_MULTI_SELECT_BUTTON_TEST_TAG")
+        // The rows are tapped once the multi-select screen alone shows them.
+        compose.waitUntil(20_000) {
+            compose.onAllNodesWithTag("TRASH_MULTI_SELECT_REMOVE_TEST_TAG").fetchSemanticsNodes().isNotEmpty() &&
+                compose.onAllNodesWithTag(row("A")).fetchSemanticsNodes().size == 1
+        }
         compose.onNodeWithTag(row("A")).performClick()
         compose.onNodeWithTag(row("B")).performClick()
         awaitText("2 selected")
