@@ -13,7 +13,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithTag
@@ -72,12 +71,7 @@ class TransferJobsTest : AppStandInTest() {
     private fun sheet(name: String, entry: SemanticsMatcher): SemanticsNodeInteraction {
         val row = hasAnyAncestor(hasTestTag("FILE_EXPLORER_ITEM_$name"))
         compose.waitUntil(30_000) {
-            // A sheet opened from a row that had not yet caught up shows that row's old state: it is closed, then opened anew.
-            val stale = compose.onAllNodes(hasContentDescription("Close sheet") and hasClickAction())
-            if (compose.onAllNodes(entry).fetchSemanticsNodes().isEmpty() && stale.fetchSemanticsNodes().isNotEmpty()) {
-                stale[0].click()
-                repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(40) }
-            } else if (compose.onAllNodes(entry).fetchSemanticsNodes().isEmpty()) {
+            if (compose.onAllNodes(entry).fetchSemanticsNodes().isEmpty()) {
                 val menu = compose.onAllNodes(hasClickAction() and row and !SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo), useUnmergedTree = true)
                 // Its stop button would be the one thing to tap there.
                 val running = compose.onAllNodes(row and SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo), useUnmergedTree = true)
