@@ -329,6 +329,8 @@ class FileExplorerViewModel(
      */
     fun sendCopies(mutableRecordIds: List<String>) {
         currentJob?.cancel()
+        // The download errors shown are this send copy's to retry (the failure dialog's Retry).
+        downloadErrorEventState.value = null
         currentJob = viewModelScope.launch(Dispatchers.IO + FileCopyTrackingHandler(CoroutineExceptionHandler)) {
             val collector = ResultStateCollector(this@FileExplorerViewModel, Ref.BooleanRef().apply { element = true }, Ref.IntRef().apply { element = -1 })
             app.work.providers.WorkProvidersModule.fileEntrySourceProvider().invoke().queryFileEntries(context, mutableRecordIds)
@@ -353,9 +355,19 @@ class FileExplorerViewModel(
     /** The files of the send copy still to download. */
     fun countUploadingItemsFor(files: List<TypedFileSystemEntity>) = files.count { it !is ThumbnailSuccessState }
 
+    /**
+     * The files of the send copy whose failure was stored before it asked for them again (a retry):
+     * until a file shows another state, its listed failure is the last attempt's, not this one's.
+     */
+    private var staleFailures = emptySet<String>()
+
+    private fun TypedFileSystemEntity.failed() = this is ThumbnailDisseminationState || this is ThumbnailFailureState
+
     /** Downloads the files of the send copy that are not local (as make available offline does). */
-    suspend fun setDownloadedFiles(files: List<TypedFileSystemEntity>) =
+    suspend fun setDownloadedFiles(files: List<TypedFileSystemEntity>) {
+        staleFailures = files.filter { it.failed() }.map { it.entry.remoteId }.toSet()
         MakeFilesOfflineCoroutine(files.filterNot { it is ThumbnailSuccessState }.map { it.entry.remoteId }, this).invoke(viewModelScope)
+    }
 
     /**
      * The dialog of the send copy for this listing of its files ([currentSuccess] of them were to
@@ -363,6 +375,8 @@ class FileExplorerViewModel(
      * the running download's progress, or, once any failed, the retry of them all.
      */
     fun buildFileOperationStateFor(files: List<TypedFileSystemEntity>, currentSuccess: Int): FileEffect.BatchState? {
+        staleFailures = files.filter { it.failed() && it.entry.remoteId in staleFailures }.map { it.entry.remoteId }.toSet()
+        if (staleFailures.isNotEmpty()) return null
         val active = files.firstOrNull { it is ThumbnailQueueActiveState || it is ThumbnailRunningState } as? DownloadState.ThumbnailedState
         val progress = (active as? ThumbnailRunningState)?.progress ?: 0f
         val size = (active?.fileEntry as? Item.FileItem.SizedFileItem)?.sizeInBytes ?: 0L
@@ -379,7 +393,7 @@ class FileExplorerViewModel(
             else -> active?.let { FileEffect.BatchState.ImportState.Ongoing(it.fileEntry.name, progress, size) }
         }
         return when {
-            files.any { it is ThumbnailDisseminationState || it is ThumbnailFailureState } ->
+            files.any { it.failed() } ->
                 FileEffect.BatchState.DownloadState.Failure(files.map { it.entry.remoteId })
             active != null -> FileEffect.BatchState.DownloadState.Ongoing(
                 currentSuccess, currentSuccess - countUploadingItemsFor(files) + 1, files.size, progress, size,

@@ -15,6 +15,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasTestTag
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.onAllNodesWithTag
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
@@ -238,6 +239,51 @@ class TransferJobsTest : AppStandInTest() {
         @Suppress("DEPRECATION") val uris = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(setOf(a.toList(), b.toList()), uris.map { uri -> context.contentResolver.openInputStream(uri)!!.use { it.readBytes().toList() } }.toSet())
         assertEquals(2, uris.size)
+    }
+
+    /** Two uploaded files (online-only), both sent a copy from the multi-select while the backend answers [status]: the failure dialog shows. */
+    private fun failedSendCopyOfTwo(status: Int) {
+        openExplorer()
+        pick("a.txt" to a, "b.bin" to b)
+        runWork()
+        awaitItem("a.txt").performSemanticsAction(SemanticsActions.OnLongClick)
+        awaitItem("b.bin").click()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("2 selected")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("FILE_EXPLORER_MULTI_SELECT_THREE_DOTS_BUTTON_TEST_TAG").click()
+        standIns.backend.failNext(10_000, status)
+        awaitTag("FILE_EXPLORER_MULTI_SELECT_BOTTOM_SHEET_SEND_COPY_TEST_TAG").click()
+        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().isNotEmpty() }
+        runWork(240_000)
+        standIns.backend.failNext(0)
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(context.getString(R.string.download_failed_title)).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    private fun choosers() = generateSequence { shadowOf(context).nextStartedActivity }.filter { it.action == Intent.ACTION_CHOOSER }.toList()
+
+    @Test fun aFailedMultiSelectSendACopyIsRetriedOnceTheBackendIsBackThenSharesBoth() {
+        failedSendCopyOfTwo(503)
+        compose.onNodeWithText(context.getString(R.string.download_retry)).click()
+        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().isNotEmpty() }
+        // The failure turns into the downloads' progress (its one button: Cancel).
+        compose.waitUntil(10_000) {
+            compose.onAllNodesWithText(context.getString(R.string.download_failed_title)).fetchSemanticsNodes().isEmpty() &&
+                compose.onAllNodesWithText(context.getString(R.string.download_cancel)).fetchSemanticsNodes().isNotEmpty()
+        }
+        runWork()
+        val found = mutableListOf<Intent>()
+        compose.waitUntil(20_000) { found += choosers(); found.isNotEmpty() }
+        @Suppress("DEPRECATION") val uris = found.single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals(listOf(a.toList(), b.toList()), uris.map { uri -> context.contentResolver.openInputStream(uri)!!.use { it.readBytes().toList() } }.sortedBy { it.size })
+        compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test fun cancelEndsAFailedMultiSelectSendACopy() {
+        failedSendCopyOfTwo(404)
+        compose.onNodeWithText(context.getString(R.string.download_cancel)).click()
+        compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
+        repeat(10) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertEquals(emptyList<Intent>(), choosers())
+        assertEquals(0, compose.onAllNodes(isDialog()).fetchSemanticsNodes().size)
     }
 
     @Test fun aFailedUploadShowsAsFailedAndCanBeRetriedOrDiscarded() {
