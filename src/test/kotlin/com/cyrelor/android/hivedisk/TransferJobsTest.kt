@@ -166,6 +166,25 @@ class TransferJobsTest : AppStandInTest() {
 
     private fun downloaded(item: Item) = File(FileCache.DownloadFolder.getRootFolder(context), "${item.remoteId}/${item.name}")
 
+    private fun awaitEnqueued() = compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().isNotEmpty() }
+
+    private fun choosers() = generateSequence { shadowOf(context).nextStartedActivity }.filter { it.action == Intent.ACTION_CHOOSER }.toList()
+
+    /** The intent of the one share chooser started within [timeoutMs]. */
+    private fun awaitSharedIntent(timeoutMs: Long): Intent {
+        val found = mutableListOf<Intent>()
+        compose.waitUntil(timeoutMs) { found += choosers(); found.isNotEmpty() }
+        @Suppress("DEPRECATION") return found.single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+    }
+
+    /** Long-presses a.txt, selects b.bin too and opens the multi-select's menu. */
+    private fun selectBothAndOpenMenu() {
+        awaitItem("a.txt").performSemanticsAction(SemanticsActions.OnLongClick)
+        awaitItem("b.bin").click()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("2 selected")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithTag("FILE_EXPLORER_MULTI_SELECT_THREE_DOTS_BUTTON_TEST_TAG").click()
+    }
+
     @Test fun twoPickedFilesAreUploadedIntoAFolderAndListedWithTheirSize() {
         folder("Docs")
         openExplorer("Docs")
@@ -221,20 +240,13 @@ class TransferJobsTest : AppStandInTest() {
         compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfosByTag("START_FILE_DOWNLOAD_WORKER_TAG").get().isNotEmpty() }
         runWork()
 
-        awaitItem("a.txt").performSemanticsAction(SemanticsActions.OnLongClick)
-        awaitItem("b.bin").click()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("2 selected")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("FILE_EXPLORER_MULTI_SELECT_THREE_DOTS_BUTTON_TEST_TAG").click()
+        selectBothAndOpenMenu()
         awaitTag("FILE_EXPLORER_MULTI_SELECT_BOTTOM_SHEET_SEND_COPY_TEST_TAG").click()
         // b.bin is online-only: its download comes first, the share once it is done.
-        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().isNotEmpty() }
+        awaitEnqueued()
         runWork()
 
-        val choosers = mutableListOf<Intent>()
-        compose.waitUntil(10_000) {
-            generateSequence { shadowOf(context).nextStartedActivity }.filterTo(choosers) { it.action == Intent.ACTION_CHOOSER }.isNotEmpty()
-        }
-        @Suppress("DEPRECATION") val send = choosers.single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val send = awaitSharedIntent(10_000)
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
         @Suppress("DEPRECATION") val uris = send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(setOf(a.toList(), b.toList()), uris.map { uri -> context.contentResolver.openInputStream(uri)!!.use { it.readBytes().toList() } }.toSet())
@@ -246,33 +258,26 @@ class TransferJobsTest : AppStandInTest() {
         openExplorer()
         pick("a.txt" to a, "b.bin" to b)
         runWork()
-        awaitItem("a.txt").performSemanticsAction(SemanticsActions.OnLongClick)
-        awaitItem("b.bin").click()
-        compose.waitUntil(10_000) { compose.onAllNodes(hasText("2 selected")).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithTag("FILE_EXPLORER_MULTI_SELECT_THREE_DOTS_BUTTON_TEST_TAG").click()
+        selectBothAndOpenMenu()
         standIns.backend.failNext(10_000, status)
         awaitTag("FILE_EXPLORER_MULTI_SELECT_BOTTOM_SHEET_SEND_COPY_TEST_TAG").click()
-        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().isNotEmpty() }
+        awaitEnqueued()
         runWork(240_000)
         standIns.backend.failNext(0)
         compose.waitUntil(20_000) { compose.onAllNodesWithText(context.getString(R.string.download_failed_title)).fetchSemanticsNodes().isNotEmpty() }
     }
 
-    private fun choosers() = generateSequence { shadowOf(context).nextStartedActivity }.filter { it.action == Intent.ACTION_CHOOSER }.toList()
-
     @Test fun aFailedMultiSelectSendACopyIsRetriedOnceTheBackendIsBackThenSharesBoth() {
         failedSendCopyOfTwo(503)
         compose.onNodeWithText(context.getString(R.string.download_retry)).click()
-        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().isNotEmpty() }
+        awaitEnqueued()
         // The failure turns into the downloads' progress (its one button: Cancel).
         compose.waitUntil(10_000) {
             compose.onAllNodesWithText(context.getString(R.string.download_failed_title)).fetchSemanticsNodes().isEmpty() &&
                 compose.onAllNodesWithText(context.getString(R.string.download_cancel)).fetchSemanticsNodes().isNotEmpty()
         }
         runWork()
-        val found = mutableListOf<Intent>()
-        compose.waitUntil(20_000) { found += choosers(); found.isNotEmpty() }
-        @Suppress("DEPRECATION") val uris = found.single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
+        @Suppress("DEPRECATION") val uris = awaitSharedIntent(20_000).getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(listOf(a.toList(), b.toList()), uris.map { uri -> context.contentResolver.openInputStream(uri)!!.use { it.readBytes().toList() } }.sortedBy { it.size })
         compose.waitUntil(10_000) { compose.onAllNodes(isDialog()).fetchSemanticsNodes().isEmpty() }
     }
@@ -301,7 +306,7 @@ class TransferJobsTest : AppStandInTest() {
 
         sheet("a.txt", hasText(context.getString(R.string.retry_failed_upload))).click()
         // The retry replaces the finished upload work of the file (unique name, KEEP) with a new one.
-        compose.waitUntil(10_000) { WorkManager.getInstance(context).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().isNotEmpty() }
+        awaitEnqueued()
         runWork()
         assertEquals(mapOf("a.txt" to 5L), backend("Up"))
     }
