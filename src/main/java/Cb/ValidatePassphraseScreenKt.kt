@@ -221,6 +221,19 @@ private fun PassphraseBody(
                 style = AppTheme.typography.informative
             )
             Spacer(modifier = Modifier.height(16.dp))
+            // Keyed on state, the error event is sent once each time an error state becomes
+            // current, not on every recomposition.
+            LaunchedEffect(state) {
+                when (state) {
+                    OnboardingState.Loading.Failure.Error.NetworkError ->
+                        onEvent(Event.Auth.OnboardPassword.PasswordGenericError)
+
+                    OnboardingState.Loading.Failure.Error.ValidationError ->
+                        onEvent(Event.Auth.OnboardPassword.PasswordInvalid)
+
+                    else -> {}
+                }
+            }
             // The field stays enabled on an error (the user corrects the passphrase); supporting
             // text exists only for the two errors matched below.
             CustomPasswordTextField(
@@ -242,19 +255,13 @@ private fun PassphraseBody(
                     )
                 },
                 supportingText = when (state) {
-                    // onEvent runs during composition, so it fires again on every recomposition
-                    // while this error state stays current.
+                    // The matching analytics event is sent by the effect above.
                     OnboardingState.Loading.Failure.Error.NetworkError ->
-                        stringResource(R.string.passphrase_network_error).also {
-                            onEvent(Event.Auth.OnboardPassword.PasswordGenericError)
-                        }
+                        stringResource(R.string.passphrase_network_error)
 
-                    // Same as above, this event repeats on each recomposition while the validation
-                    // error is current.
+                    // Same as above, the event for the validation error is sent by the effect.
                     OnboardingState.Loading.Failure.Error.ValidationError ->
-                        stringResource(R.string.passphrase_validation_error).also {
-                            onEvent(Event.Auth.OnboardPassword.PasswordInvalid)
-                        }
+                        stringResource(R.string.passphrase_validation_error)
 
                     else -> null
                 },
