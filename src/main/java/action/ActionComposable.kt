@@ -52,7 +52,7 @@ fun CancellableProgressBar(modifier: Modifier = Modifier, onClick: () -> Unit, p
         contentAlignment = Alignment.Center,
         content = {
             CircularProgressBar(
-                modifier = modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxSize(),
                 progress = progress
             )
             // Cancel icon drawn over the progress ring
