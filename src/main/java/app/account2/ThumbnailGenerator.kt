@@ -132,15 +132,18 @@ class ThumbnailGenerator(
      * frame returns null without a log entry.
      */
     private fun extractVideoFrame(context: Context, videoUri: Uri): Releasable? {
+        val retriever = MediaMetadataRetriever()
         return runCatching {
-            val retriever = MediaMetadataRetriever()
             retriever.setDataSource(context, videoUri)
             
             // Takes the sync frame closest to the start of the video.
             val frame = retriever.getFrameAtTime(
                 0,
                 MediaMetadataRetriever.OPTION_CLOSEST_SYNC
-            ) ?: return null
+            ) ?: run {
+                retriever.release()
+                return null
+            }
             
             val scaledBitmap = scaleBitmap(frame)
             // The retriever stays open until release() runs, and it is released together with the
@@ -149,6 +152,7 @@ class ThumbnailGenerator(
                 releaseVideoFrame(scaledBitmap, retriever)
             }
         }.onFailure {
+            retriever.release()
             Log.e("[FILE_OPERATION] Error during video thumbnail generation.", it)
         }.getOrNull()
     }
@@ -243,12 +247,15 @@ class ThumbnailGenerator(
             folder = item.remoteId,
             name = "thumbnail.jpg"
         )
-        outputStreamOpener(thumbnailUri).use { output ->
-            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, output)
+        try {
+            outputStreamOpener(thumbnailUri).use { output ->
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, output)
+            }
+        } finally {
+            // Release only after compress, because the holder's bitmap must stay valid until the JPEG
+            // is written.
+            bitmapHolder.release()
         }
-        // Release only after compress, because the holder's bitmap must stay valid until the JPEG
-        // is written.
-        bitmapHolder.release()
         
         val now = OffsetDateTime.now(clock)
         
