@@ -90,18 +90,16 @@ class TrashRepositoryImpl(
         val localTrashedItems = fileSystemEntryLocalDataSource().getAllPointers().filterIsInstance<Item>()
         Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Retrieved local trashed items, count=${localTrashedItems.size}.")
 
-        // The remote ids come first, then each local id once. An id found both remotely and
-        // locally appears twice, so the logged count can exceed the number of distinct items.
+        // Only remote ids that are not yet stored locally as trashed are kept.
         val newTrashedMutableRecordIds =
             trashedItems.map { it.mutableRecordId }
-                .plus(localTrashedItems.map { it.remoteId }.toSet())
+                .minus(localTrashedItems.map { it.remoteId }.toSet())
 
         fileSystemEntryLocalDataSource().deleteEntriesByRemoteIds(
             ids = newTrashedMutableRecordIds
         )
 
-        // Cached downloads named by any listed id are removed, including items already trashed
-        // before.
+        // Cached downloads named by any listed id are removed, so only newly trashed items lose them.
         FileCache.DownloadFolder.deleteAllNamed(context, newTrashedMutableRecordIds)
         Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Deleted new trashed items, count=${newTrashedMutableRecordIds.size}.")
 
