@@ -5,6 +5,8 @@ import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.tween
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.platform.LocalContext
@@ -25,14 +27,16 @@ import androidx.compose.ui.unit.IntOffset as n_2
 internal fun FreeSpaceOffer(
     uiState: FreePlanState
 ) {
+    val lastKnownState = remember { mutableStateOf<FreePlanState.FreePlanResult.FreePlanKnown?>(null) }
+    if (uiState is FreePlanState.FreePlanResult.FreePlanKnown) lastKnownState.value = uiState
     AnimatedVisibility(
         visible = uiState is FreePlanState.FreePlanResult.FreePlanKnown,
     ) {
         // AnimatedVisibility keeps composing this content during its exit animation, when uiState
-        // may no longer be FreePlanKnown; the early return then leaves the exit with nothing to
-        // draw.
+        // may no longer be FreePlanKnown; the last known state is kept so the exit still has
+        // something to draw.
         @Suppress("NAME_SHADOWING")
-        val uiState = uiState as? FreePlanState.FreePlanResult.FreePlanKnown ?: return@AnimatedVisibility
+        val uiState = lastKnownState.value ?: return@AnimatedVisibility
         val physicalDeviceFreeSpace = formatGigabytes(uiState.freePlanSize, LocalContext.current, 0)
         val freeSpaceOfferText: AnnotatedString = buildAnnotatedString {
             withStyle(
