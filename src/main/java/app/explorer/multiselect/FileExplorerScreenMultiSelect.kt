@@ -91,9 +91,8 @@ fun FileExplorerScreenMultiSelect(
     // Starts with initialSelectedId when one is given, otherwise empty.
     val selectedIds = initialSelectedId?.let { rememberStateList(it) } ?: rememberStateList()
 
-    // Recomputed only when the selection count changes. files is not a key here, unlike the
-    // derived flags below.
-    val selectedFiles = remember(selectedIds.size) {
+    // Recomputed when the files or the selection count change, like the derived flags below.
+    val selectedFiles = remember(files, selectedIds.size) {
         files.filter { it.entry.recordId in selectedIds }
     }
 
@@ -372,7 +371,6 @@ fun List<FileSystemEntryState>.toFileItems(
     snackbarHostState: SnackbarHostState
 ): State<List<FileItem>> {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
     // showSnackbar suspends until the snackbar is dismissed, so it runs in its own scope, apart
     // from the mapping job.
     val snackbarScope = rememberCoroutineScope()
@@ -381,7 +379,7 @@ fun List<FileSystemEntryState>.toFileItems(
     // finishes, the state holds an empty list.
     return produceState<List<FileItem>>(emptyList(), this, selectedIds.size) {
         // Items are mapped off the main thread and published once done
-        scope.launch(AppDispatchers.default) {
+        launch(AppDispatchers.default) {
             value = this@toFileItems.mapNotNull { file ->
                 file.toFileItem(
                     context,
