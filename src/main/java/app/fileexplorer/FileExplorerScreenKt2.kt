@@ -32,7 +32,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -467,12 +466,11 @@ fun List<FileSystemItem>.toFileItems(
     onStopMoveClicked: () -> Unit,
     onStopMoveToTrashClicked: () -> Unit,
 ): State<List<FileItem>> {
-    val scope = rememberCoroutineScope()
     // The list itself is the only key, so a new list restarts the mapping. A change to directoryId
     // or to any callback alone does not remap the items.
     return produceState<List<FileItem>>(initialValue = emptyList(), this) {
-        // The mapping runs in the composition scope on a background dispatcher; the producer returns at once.
-        scope.launch(Dispatchers.IO) {
+        // The mapping runs in the producer scope on a background dispatcher; the producer returns at once.
+        launch(Dispatchers.IO) {
             value = createFileItems(
                 this@toFileItems,
                 directoryId,
