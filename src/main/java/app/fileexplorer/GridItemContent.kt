@@ -25,9 +25,8 @@ class GridItemContent(
         val item = items[index]
         FileGridItem(item, mode)
         // Extra bottom space after the last entry
-        if(item==selected.value.last()){
-            // Added only when this item equals the last of selected; selected must be non-empty,
-            // or last() throws.
+        if(index==items.lastIndex){
+            // Added only when this item is the last of items.
             Spacer(Modifier.height(40.dp))
         }
     }
