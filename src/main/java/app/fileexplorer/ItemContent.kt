@@ -25,9 +25,8 @@ class ItemContent(
         val item = items[index]
         FileListItem(item, mode)
         // Extra bottom space after the last entry
-        if(item==selected.value.last()){
-            // Added only when this item equals the last of selected; selected must be non-empty,
-            // or last() throws.
+        if(index==items.lastIndex){
+            // Added only when this item is the last of items.
             Spacer(Modifier.height(40.dp))
         }
 
