@@ -52,8 +52,8 @@ class ItemsBuilder(
 
                 },
                 onLongClick = {
-                    val file = entry as DownloadState.ThumbnailedState
-                    onDispatch(BottomSheetState.File(file))
+                    val file = entry as? DownloadState.ThumbnailedState
+                    if (file != null) onDispatch(BottomSheetState.File(file))
                 },
                 onLabel = { onLabel((it)) },
                 onDirectory = onDirectory@{
