@@ -123,8 +123,8 @@ fun FileViewerScreenInternal(
     )
     // Read by the top bar to hide it, and flipped by taps on the content.
     val isImmersive = remember { mutableStateOf(false) }
-    // Runs on every recomposition of this scope, so the enable or disable callback can fire
-    // repeatedly and must tolerate repeated calls.
+    // Runs when this enters composition and again after each orientation change, so other
+    // recompositions keep the tap toggle.
     HandleImmersiveMode(
         onDisableImmersiveMode = { dismissAndInvoke(onDisableImmersiveMode, isImmersive) },
         onEnableImmersiveMode = { enableAndInvoke(onEnableImmersiveMode, isImmersive) }
@@ -157,10 +157,12 @@ fun HandleImmersiveMode(
     val configuration = LocalConfiguration.current
     // A rotation changes the configuration and recomposes, which re-applies this rule and
     // overrides any tap toggle.
-    if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-        onEnableImmersiveMode()
-    } else {
-        onDisableImmersiveMode()
+    LaunchedEffect(configuration.orientation) {
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            onEnableImmersiveMode()
+        } else {
+            onDisableImmersiveMode()
+        }
     }
 }
 
