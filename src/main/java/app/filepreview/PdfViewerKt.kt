@@ -38,6 +38,7 @@ import coil3.memory.MemoryCache
 import coil3.request.ImageRequest
 import coil3.toBitmap
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -128,16 +129,22 @@ internal fun PdfFileViewer(modifier: Modifier, uri: Uri) {
 
     val imageLoader: ImageLoader = SingletonImageLoader.get(LocalContext.current)
 
-    val coroutineScope = rememberCoroutineScope()
     val pdfRendererMutex = remember { Mutex() }
 
     val pdfRenderer: State<PdfRenderer?> =
         produceState<PdfRenderer?>(null, uri) {
-            coroutineScope.launch(Dispatchers.IO) {
+            launch(Dispatchers.IO) {
                 try {
                     (context.contentResolver.openFileDescriptor(uri, "r")
-                        ?.let { PdfRenderer(it) }
-                        ?.let { value = it }
+                        ?.let { descriptor ->
+                            try {
+                                PdfRenderer(descriptor)
+                            } catch (throwable: Throwable) {
+                                descriptor.close()
+                                throw throwable
+                            }
+                        }
+                        ?.let { if (isActive) { value = it } else { it.close() } }
                         ?: Log.e("[FILE_OPERATION] Unable to render PDF. Cannot open file descriptor."))
                 } catch (cancellation: CancellationException) {
                     throw cancellation
@@ -148,10 +155,11 @@ internal fun PdfFileViewer(modifier: Modifier, uri: Uri) {
 
             // awaitDispose cannot suspend, so the locked close runs in a launched coroutine.
             awaitDispose {
-                coroutineScope.launch(Dispatchers.IO) {
+                val renderer = value
+                CoroutineScope(Dispatchers.IO).launch {
                     // Closing under the same lock keeps the renderer from closing while a page is
                     // open.
-                    pdfRendererMutex.withLock { value?.close() }
+                    pdfRendererMutex.withLock { renderer?.close() }
                 }
             }
         }
