@@ -27,6 +27,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.delay
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
 import kotlin.math.min
 
@@ -42,11 +43,11 @@ class FileDownloadUseCase(
     private val blockRepository: suspend () -> BlockRemoteRepository,
     private val timeProvider: suspend () -> TimestampProvider,
 ) : CreateSessionTask {
-    // Assigned while the download runs and read on the failure path. They stay unset when the
-    // failure comes first, hence the isInitialized checks there.
-    private lateinit var mutableRecord: MutableRecord.SizedMutableRecord
+    // Each download keeps its own record and DAG below, by work id, for the failure path. An
+    // entry is missing when the failure comes before it is fetched.
+    private val downloadRecords = ConcurrentHashMap<UUID, MutableRecord.SizedMutableRecord>()
 
-    private lateinit var dag: Dag.FileDag
+    private val downloadDags = ConcurrentHashMap<UUID, Dag.FileDag>()
 
     inner class DownloadContinuation {
         inner class FileDownloadCoroutine(
@@ -59,14 +60,16 @@ class FileDownloadUseCase(
             private val scope: CoroutineScope,
         ) {
             suspend fun invokeWithScope(tracker: BackgroundServiceTracker) {
-                // This fills the shared field that the DAG lookup, file naming and analytics below
-                // read.
-                mutableRecord = mutableRecordRepository().getMutableRecord(mutableRecordId).unwrap() as MutableRecord.SizedMutableRecord
+                // This download's own record, read by the DAG lookup, file naming and analytics
+                // below.
+                val mutableRecord = mutableRecordRepository().getMutableRecord(mutableRecordId).unwrap() as MutableRecord.SizedMutableRecord
+                downloadRecords[workId] = mutableRecord
                 tracker.putMetric("FILE_SIZE", mutableRecord.sizeInBytes)
 
                 Log.v("[FILE_OPERATION] Get the DAG for mutable record id: $mutableRecordId for work id: $workId")
 
-                dag = dagRepository().fetchBlockWithFallback(mutableRecord.contentId, mutableRecord.blockKey)
+                val dag = dagRepository().fetchBlockWithFallback(mutableRecord.contentId, mutableRecord.blockKey)
+                downloadDags[workId] = dag
 
                 Log.v("[FILE_OPERATION] Completed getting the DAG for mutable record id: $mutableRecordId for work id: $workId with ${dag.children.size} chunks.")
 
@@ -153,6 +156,8 @@ class FileDownloadUseCase(
 
                 Log.v("[FILE_OPERATION] Tracked file download success event for mutable record id: $mutableRecordId for work id: $workId.")
                 tracker.putAttribute("RESULT", "SUCCESS")
+                downloadRecords.remove(workId)
+                downloadDags.remove(workId)
                 Log.i("[FILE_OPERATION] Completed file download usecase of mutable record id: $mutableRecordId for work id: $workId with duration seconds: $duration")
             }
         }
@@ -189,6 +194,8 @@ class FileDownloadUseCase(
                 // runCatching also catches cancellation, so it is split off here: the entry is
                 // marked cancelled and the exception rethrown so cancellation keeps propagating,
                 // skipping the failure bookkeeping below.
+                val failedRecord = downloadRecords.remove(workId)
+                val failedDag = downloadDags.remove(workId)
                 when (it) {
                     is CancellationException -> {
                         Log.i("[FILE_OPERATION] Completed and failed file download usecase of mutable record id: $mutableRecordId for work id: $workId was cancelled.")
@@ -212,9 +219,8 @@ class FileDownloadUseCase(
                 }
 
                 val durationSec = delayMillis(startTimeInMillis)
-                // The guard avoids an UninitializedPropertyAccessException when the failure came
-                // before dag was assigned.
-                val parentPath = if (::dag.isInitialized) fileExtension(dag) else null
+                // The DAG is null when the failure came before this download fetched it.
+                val parentPath = failedDag?.let { fileExtension(it) }
                 analytics().track(
                     Event.FileDownload.FileDownloaded.Failure(
                         durationSec = durationSec,
@@ -222,7 +228,7 @@ class FileDownloadUseCase(
                         fileId = hashId(mutableRecordId, cryptography()),
                         method = method,
                         numberOfFiles = 1,
-                        sizeInBytes = if (::mutableRecord.isInitialized) mutableRecord.sizeInBytes else null,
+                        sizeInBytes = failedRecord?.sizeInBytes,
                         reason = it.localizedMessage ?: "",
                     )
                 )
