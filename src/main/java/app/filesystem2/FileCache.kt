@@ -178,7 +178,7 @@ object FileCache {
 
             mutex.withLock {
                 val inputStream = context.contentResolver.openInputStream(sourceUri)
-                val outputStream = context.contentResolver.openOutputStream(target)
+                val outputStream = inputStream?.let { context.contentResolver.openOutputStream(target) }
 
                 // A source or target that cannot be opened fails the copy.
                 inputStream?.use { input ->
