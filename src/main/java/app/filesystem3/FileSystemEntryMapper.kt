@@ -84,12 +84,12 @@ fun FileSystemEntryAndAllDetailView.toConcreteType(): FileEntryState {
                         "[FILE_OPERATION] Exception in FileSystemEntryAndAllDetailView.toConcreteType for fileId=${fileSystemEntry.remoteId}, backgroundWorkEntity=${backgroundWorkEntity}, fileSystemEntryType=${fileSystemEntryType}",
                         it
                     )
-                }.getOrDefault(
+                }.getOrElse {
                     FileEntryState.LoadState.WithoutCompletedBackgroundWork(
                         fileSystemEntryWithMetadata.toInflatedEntity() as Item.FileItem,
                         thumbnail = thumbnail,
                     )
-                )
+                }
             }
 
             // This cast accepts both sized and plain files, so a remote file without a size maps
