@@ -156,6 +156,7 @@ object IntentLauncher
 
       // The chooser carries the read grant too, so it reaches the chosen app.
       addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+      addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     }
     // endregion
 
