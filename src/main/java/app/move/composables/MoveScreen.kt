@@ -24,7 +24,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.produceState
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -351,7 +350,7 @@ fun BodyLoaded(
     OnVisibleItemsChanged(listState) { lazyListItemInfos ->
         inflateFileSystemEntries(
             lazyListItemInfos.mapNotNull { visibleItem ->
-                list.getOrNull(visibleItem.index)?.entry?.remoteId
+                items.getOrNull(visibleItem.index)?.remoteId
             }
         )
     }
@@ -376,12 +375,11 @@ fun List<FileEntry>.toFileItems(
     onFolderClick: (String) -> Unit,
     profile: UserProfile
 ): State<List<FileItem>> {
-    val scope = rememberCoroutineScope()
 
     // Starts as an empty list and is rebuilt whenever the receiver list changes. Entries that
     // toFileItem maps to null are left out.
     return produceState<List<FileItem>>(initialValue = emptyList(), key1 = this) {
-        scope.launch(Dispatchers.IO) {
+        launch(Dispatchers.IO) {
             value = this@toFileItems.mapNotNull { entry ->
                 entry.toFileItem(
                     onDirectoryClick = { onFolderClick(entry.entry.remoteId) },
