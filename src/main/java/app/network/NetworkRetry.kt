@@ -93,11 +93,11 @@ private fun shouldRetryOnResponse(
     request: HttpRequest,
     response: HttpResponse
 ): Boolean {
-    // The body is read on the calling thread so it can be checked for DISSEMINATION_ONGOING and
-    // logged.
-    val body: String = runBlocking {
+    // Only a 503 body is read, on the calling thread, so it can be checked for
+    // DISSEMINATION_ONGOING and logged.
+    val body: String = if (response.status == HttpStatusCode.ServiceUnavailable) runBlocking {
         response.body()
-    }
+    } else ""
     val shouldRetry = !response.status.isSuccess() &&
             isRetryable(response.status.value, body)
     if (shouldRetry) {
