@@ -71,11 +71,15 @@ class OnboardingViewModel(
             Log.e("[ONBOARDING_OPERATION] Error while authenticating.", exception)
             // handleException is not a suspend function, so runBlocking blocks the calling thread
             // until the failure event has been tracked.
-            runBlocking {
-                // Track the authentication failure, tagged with the exception description
-                viewModel.analytics().track(Event.Auth.AuthCompleted.Failure(exception.toString()))
+            try {
+                runBlocking {
+                    // Track the authentication failure, tagged with the exception description
+                    viewModel.analytics().track(Event.Auth.AuthCompleted.Failure(exception.toString()))
+                }
+            } catch (trackingException: Exception) {
+                Log.e("[ONBOARDING_OPERATION] Error while tracking authentication failure.", trackingException)
             }
-            // Runs after the failure event is tracked, so callers are notified last.
+            // Runs after tracking of the failure event is attempted, so callers are notified last.
             onAuthenticationFailed()
         }
     }
