@@ -69,8 +69,8 @@ class MediaStoreScanner : PhotoSource {
                 val itemId = cursor.getLong(idColumnIndex)
                 // Example: 1500 becomes 1.5s.
                 val dateTaken = cursor.getLong(dateColumnIndex).toDuration(DurationUnit.MILLISECONDS)
-                // A row with a null display name throws here and aborts the scan.
-                val displayName = cursor.getString(nameColumnIndex)!!
+                // A row with a null display name is skipped.
+                val displayName = cursor.getString(nameColumnIndex) ?: continue
                 val sizeInBytes = cursor.getLong(sizeColumnIndex)
                 // Per-row URI, e.g. _ID 42 appends "/42" to the collection URI.
                 val itemUri = Uri.withAppendedPath(uri, itemId.toString())
