@@ -111,7 +111,10 @@ class PelriLorScheduler(
 
         refreshDirectoryUseCase.invoke().schedule(context, pelriLorDirectoryFileEntryState.fileSystemEntry.id)
 
-        val pelriLorDirectory = getInflatedFileSystemEntryAndAllDetailUseCase.invoke().applySettings(context, false, pelriLorEntry.directoryRemoteId).getOrNull()?.fileSystemEntry as Item.FolderItem
+        val pelriLorDirectory = getInflatedFileSystemEntryAndAllDetailUseCase.invoke().applySettings(context, false, pelriLorEntry.directoryRemoteId).getOrNull()?.fileSystemEntry as? Item.FolderItem
+            ?: return@withTrace Result.failure(
+                IllegalStateException("Failed to get photo backup directory after refresh (UUID: $uuid).")
+            )
 
         Log.i("[PHOTO_BACKUP] Completed refreshing photo backup directory before scheduling photos for backup (UUID: $uuid).")
 
