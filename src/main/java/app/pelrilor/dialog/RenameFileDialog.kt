@@ -31,7 +31,7 @@ internal fun RenameFileDialog(
 @Composable
 private fun validationMessage(result: NameValidationResult.InvalidNameResult) =
     when (result) {
-        is NameValidationResult.InvalidNameResult.Empty -> stringResource(StringIds.nameErrorEmpty)
+        is NameValidationResult.InvalidNameResult.EmptyName -> stringResource(StringIds.nameErrorEmpty)
         is NameValidationResult.InvalidNameResult.InvalidCharacters -> stringResource(StringIds.nameErrorInvalidCharacters)
-        is NameValidationResult.InvalidNameResult.TooLong -> stringResource(StringIds.nameErrorTooLong)
+        is NameValidationResult.InvalidNameResult.NameTooLong -> stringResource(StringIds.nameErrorTooLong)
     }
