@@ -45,7 +45,7 @@ fun TopAppBarMultiSelect(
                }
             },
             modifier = Modifier.testTag("PHOTO_BACKUP_MULTI_SELECT_SELECT_ALL_BUTTON_TEST_TAG"),
-            colors = checkboxColorsOverride(CheckboxState.Disabled)
+            colors = checkboxColorsOverride(CheckboxState.Enabled)
          )
          IconButton(
             onClick = onThreeDotsMenuClicked,
