@@ -49,7 +49,7 @@ import fileitem.ui.FileItem
 import app.theme.dividerColor
 import app.ui.composables.ContentSurface
 import app.ui.snackbar.ProgressInformationSnackbar
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import photo.scroll.ScrollPositionState
 import pelrilor.ui.PelriLorFileListHeader
 import ui.lifecycle.rememberMutableStateListOf
@@ -108,7 +108,7 @@ fun PelriLorScreenMultiSelect(
 
     // Recomputed only when the selection count changes. Adding and removing items both change the
     // size, so every toggle triggers it.
-    val selectedItems = remember(selectedIds.size) {
+    val selectedItems = remember(entries, selectedIds.size) {
         entries.filter { selectedIds.contains(it.entity.path) }
     }
     val allSelected = remember(entries, selectedIds.size) {
@@ -408,15 +408,14 @@ fun List<DownloadState>.toFileItems(
     snackbarHostState: SnackbarHostState,
 ): State<List<FileItem>> {
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
     // A separate scope is passed to each item for its own coroutines, such as snackbar work.
     val itemScope = rememberCoroutineScope()
     // Starts as an empty list, so the first frame shows no items until the mapping finishes. The
     // mapping reruns when the list or the selection size changes.
-    return produceState(initialValue = emptyList(), this, selectedIds.size) {
+    return produceState(initialValue = emptyList(), this, selectedIds.size, presentationMode) {
         // Building the file items runs on the IO dispatcher, off the main thread.
-        scope.launch(AppDispatchers.io) {
-            value = this@toFileItems.map { entry ->
+        value = withContext(AppDispatchers.io) {
+            this@toFileItems.map { entry ->
                 entry.toFileItem(
                     context,
                     selectedIds,
