@@ -91,13 +91,15 @@ public fun HandleUiEvent(
     )
 
     is UiAction.Move -> {
-        // No dialog here: the action is consumed and the move starts straight away from
-        // composition.
-        consumeUiEvent()
-        onMoveConfirmed(
-            uiAction.sourceFileSystemEntryIds,
-            uiAction.volumeMutableRecordId,
-        )
+        // No dialog here: the action is consumed and the move starts straight away from an
+        // effect keyed on the action.
+        LaunchedEffect(uiAction) {
+            consumeUiEvent()
+            onMoveConfirmed(
+                uiAction.sourceFileSystemEntryIds,
+                uiAction.volumeMutableRecordId,
+            )
+        }
     }
 
     is UiAction.MoveToTrashDialog -> MoveToTrashDialog(consumeUiEvent, listOf(uiAction.file)) {
@@ -105,9 +107,9 @@ public fun HandleUiEvent(
     }
 
     is UiAction.RenameDirectoryDialog -> {
-        // The rename click is tracked when the dialog is composed; the confirmation is tracked
-        // separately.
-        onTrackRenameClicked()
+        // The rename click is tracked once when the dialog is first composed; the confirmation is
+        // tracked separately.
+        LaunchedEffect(uiAction) { onTrackRenameClicked() }
         RenameDirectoryDialog(consumeUiEvent, uiAction.directory.name) {
             onTrackConfirmRenameClicked()
             // `it` is the name entered in the dialog; the entry is addressed by remoteId, not its
@@ -117,7 +119,7 @@ public fun HandleUiEvent(
     }
 
     is UiAction.RenameFileDialog -> {
-        onTrackRenameClicked()
+        LaunchedEffect(uiAction) { onTrackRenameClicked() }
         RenameFileDialog(consumeUiEvent, uiAction.file.name) {
             onTrackConfirmRenameClicked()
             onRenameFileConfirmed(uiAction.file.remoteId, it)
