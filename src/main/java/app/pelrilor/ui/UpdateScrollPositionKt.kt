@@ -19,7 +19,7 @@ internal fun UpdateScrollPosition(items: List<Any>?, root: EntryRoot?, scrollSta
    }
    // After the root changes, restore the scroll position once when the next items arrive.
    LaunchedEffect(items) {
-      if (isFirstComposition) {
+      if (isFirstComposition && !items.isNullOrEmpty()) {
          // Cleared first so later item updates under the same root keep the user's scroll
          // position.
          isFirstComposition = false
