@@ -96,7 +96,13 @@ class MoveFilesViewModel(
     }
 
     fun loadDestinationRecords(source: NavArgs.Parser.Source, destination: NavArgs.Parser.Destination?) {
-        viewModelScope.launch(
+        // Only the first load takes effect. Once a load has started, later calls return here,
+        // even with a different destination, because the shown code never resets job to null.
+        if (job != null) {
+            return
+        }
+
+        job = viewModelScope.launch(
             context = AppDispatchers.IO + CoroutineExceptionHandler { _: CoroutineContext, throwable: Throwable ->
                 Log.e(
                     "[FILE_OR_DIRECTORY_OPERATIONS] Error while moving file during loading of directories.",
@@ -104,13 +110,6 @@ class MoveFilesViewModel(
                 )
             }
         ) {
-            // Only the first load takes effect. Once a destination listing is being collected,
-            // later calls return here, even with a different destination, because the shown code
-            // never resets job to null.
-            if (job != null) {
-                return@launch
-            }
-
             // The profile is read once per load and reused for every emission below, so later
             // profile changes are not reflected in the listing.
             val userProfile = getUserProfileUseCase().wake()
