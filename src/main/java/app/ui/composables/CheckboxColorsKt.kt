@@ -3,20 +3,22 @@ package app.ui.composables
 import androidx.compose.material3.CheckboxColors
 import androidx.compose.material3.CheckboxDefaults
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
 import app.typography.AppTheme
 
 /**
  * process-wide cache keyed by state; an entry persists until the theme colors change and the
- * effect below clears it.
+ * check below clears it.
  */
 private val colorsCache = mutableMapOf<CheckboxState, CheckboxColors>()
+private var colorsCacheTheme: Any? = null
 
 @Composable
 fun checkboxColorsOverride(state: CheckboxState = CheckboxState.Enabled): CheckboxColors {
     // cached colors depend on the theme colors, so drop them whenever those change
-    LaunchedEffect(AppTheme.instance.colors) {
+    val themeColors = AppTheme.instance.colors
+    if (colorsCacheTheme != themeColors) {
         colorsCache.clear()
+        colorsCacheTheme = themeColors
     }
     // each state is built once per cache lifetime, so later calls reuse the same CheckboxColors
     // instance.
