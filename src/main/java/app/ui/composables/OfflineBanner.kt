@@ -36,6 +36,7 @@ fun OfflineBanner(
             Modifier
                 .shadow(
                     elevation = 20.dp,
+                    shape = RoundedCornerShape(16.dp),
                     ambientColor = AppTheme.colors.shadow,
                     spotColor = AppTheme.colors.shadow
                 )
