@@ -15,12 +15,13 @@ fun TextButtonErrorLabelLargeStrong(
     onClick: () -> Unit = {},
     text: String,
 ) {
-    // The transparent container leaves only error-colored text visible. Disabled colors are not
-    // set here, so they come from buttonColors.
+    // The transparent container leaves only error-colored text visible. The disabled container is
+    // transparent too; the disabled content color comes from buttonColors.
     val colors =
         ButtonDefaults.buttonColors(
             containerColor = Color.Transparent,
             contentColor = AppTheme.colors.error,
+            disabledContainerColor = Color.Transparent,
         )
     val textStyle = AppTheme.typography.labelLargeStrong
 
