@@ -26,11 +26,11 @@ sealed class TextSource {
             @StringRes val id: Int
         ) : MultiLineValue()
 
-        // Extends SingleLineValue rather than MultiLineValue.
+        // Extends MultiLineValue.
         data class StringValue(
             val firstLine: AnnotatedString,
             val secondLine: AnnotatedString,
-        ) : SingleLineValue() {
+        ) : MultiLineValue() {
             /**
              * Plain strings are wrapped in AnnotatedString without any styling.
              */
