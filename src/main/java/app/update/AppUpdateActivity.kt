@@ -116,9 +116,10 @@ public abstract class AppUpdateActivity : j_2() {
         // cancel resume it with an IllegalStateException, which ends the launching coroutine and
         // reaches its exception handler.
         return suspendCoroutine { continuation ->
-            appUpdateManager.appUpdateInfo.addOnCanceledListener(CancelListener(continuation = continuation))
-            appUpdateManager.appUpdateInfo.addOnFailureListener(FailureListener(continuation = continuation))
-            appUpdateManager.appUpdateInfo.addOnSuccessListener(
+            val infoTask = appUpdateManager.appUpdateInfo
+            infoTask.addOnCanceledListener(CancelListener(continuation = continuation))
+            infoTask.addOnFailureListener(FailureListener(continuation = continuation))
+            infoTask.addOnSuccessListener(
                 SuccessListener(
                     function = ResumeContinuation(continuation = continuation),
                 ),
