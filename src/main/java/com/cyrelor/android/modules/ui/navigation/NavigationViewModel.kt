@@ -84,7 +84,7 @@ class NavigationViewModel(
                 Log.e("[DIAGNOSTICS] Error while refreshing environment.", throwable)
             },
         ){
-            // The first call resolves the use case and the second runs it. Only an Unavailable
+            // The first call resolves the use case and the second runs it. Only an Unknown
             // failure drops the UI to Idle; any other result leaves the current state as it is.
             val result = refreshEnvironmentUseCase()()
             if (result is EnvironmentResult.Failure.Unknown) {
@@ -290,10 +290,10 @@ class NavigationViewModel(
     }
 
     fun observeRunningFileOperations() {
-        // loadJob holds the collecting job, not the outer launch, so cancelLoadJob stops the
-        // collection itself.
+        // loadJob holds the launched job, which collects the flow itself, so cancelLoadJob stops
+        // the collection.
         if (loadJob?.isActive == true) return
-        viewModelScope.launch(
+        loadJob = viewModelScope.launch(
             CoroutineExceptionHandler { _, throwable ->
                 Log.e(
                     "[FILE_OPERATION] Error while observing running file operations count.",
@@ -301,13 +301,13 @@ class NavigationViewModel(
                 )
             },
         ) {
-            loadJob = observeRunningFileOperationsCountUseCase()(context).onEach { count ->
+            observeRunningFileOperationsCountUseCase()(context).collect { count ->
                 if (count > 0) {
                     _events.value = FileOperationsState.Running
                 } else {
                     _events.value = FileOperationsState.Idle
                 }
-            }.launchIn(viewModelScope)
+            }
         }
     }
 
