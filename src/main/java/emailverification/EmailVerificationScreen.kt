@@ -115,7 +115,9 @@ private fun EmailVerificationScreenInternal(
         }
 
         VerificationState.CheckState.Unverified -> {
-            onEvent(Event.Verification.EmailVerification.EmailNotVerified)
+            LaunchedEffect(Unit) {
+                onEvent(Event.Verification.EmailVerification.EmailNotVerified)
+            }
             AlertDialogWarning(
                 title = stringResource(R.string.alert_title_email_not_verified),
                 message = stringResource(R.string.alert_message_email_not_verified),
@@ -127,7 +129,9 @@ private fun EmailVerificationScreenInternal(
         }
 
         VerificationState.CheckState.Verified -> {
-            onEvent(Event.Verification.VerificationSuccess.Success)
+            LaunchedEffect(Unit) {
+                onEvent(Event.Verification.VerificationSuccess.Success)
+            }
             // Keyed on Unit, so onSuccess runs once each time the Verified branch enters
             // composition, not on every recomposition.
             LaunchedEffect(Unit) {
@@ -136,11 +140,19 @@ private fun EmailVerificationScreenInternal(
         }
 
         VerificationState.ResendState.Error -> {
-            LoadingDialog(onDismissRequest = { onConsumeUiEvent() })
+            AlertDialogWarning(
+                title = stringResource(DesignR.string.alert_title_error),
+                message = stringResource(R.string.alert_message_error_sending_verification_email),
+                isLoading = false,
+                onOkAction = { onConsumeUiEvent() },
+                okCta = stringResource(R.string.cta_ok),
+            )
         }
 
         VerificationState.ResendState.Failure -> {
-            onEvent(Event.Verification.EmailVerification.ResendingFailed)
+            LaunchedEffect(Unit) {
+                onEvent(Event.Verification.EmailVerification.ResendingFailed)
+            }
             AlertDialogWarning(
                 title = stringResource(R.string.alert_title_error_sending_verification_email),
                 message = stringResource(
