@@ -53,7 +53,7 @@ class GifGraphicControlSource(
             // Starting at index + 1 steps past a rejected candidate; the first pass searches from
             // 0.
             index = buffer.indexOf(bytes[0], index + 1)
-        } while (index != -1L && (!ensureBytes(bytes.size.toLong()) || !buffer.rangeEquals(index, bytes)))
+        } while (index != -1L && (!ensureBytes(index + bytes.size) || !buffer.rangeEquals(index, bytes)))
 
         return index
     }
