@@ -12,9 +12,10 @@ import com.squareup.moshi.JsonWriter
 class JsonStringAdapter(val delegate: JsonAdapter<Any>) : JsonAdapter<Any>() {
 
     /**
-     * The value must be a JSON string, whose content the delegate parses as JSON.
+     * The value must be a JSON null or a JSON string, whose content the delegate parses as JSON.
      */
     override fun fromJson(reader: JsonReader): Any? {
+        if (reader.peek() == JsonReader.Token.NULL) return reader.nextNull<Any>()
         val serialized = reader.nextString()
 
         return delegate.fromJson(serialized)
