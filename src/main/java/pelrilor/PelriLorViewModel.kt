@@ -588,24 +588,25 @@ internal class PelriLorViewModel(
 
     fun observeWorkInfo(mutableRecordIds: List<String>) {
         // Only one work observation runs at a time, so the previous one is cancelled before the
-        // new records are watched. The new job is stored from inside the coroutine, so until then
-        // recordObservationJob still refers to the cancelled one.
+        // new records are watched. The new job is stored as soon as it is launched, and the
+        // collection runs as its child.
         _recordObservationJob?.cancel()
-        safeViewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
+        _recordObservationJob = safeViewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
             Log.e("[PHOTO_BACKUP] Error while observing the background work of the records.", throwable)
         }) {
             var isFirstEmission = true
             var initialOperationCount = -1
-            setRecordObservationJob(
+            var haveFilesBeenOpened = false
                 mapToWorkItems(
                     getFileSystemEntriesWithBackgroundWorkInfoFlowUseCase().invoke(context, mutableRecordIds)
                 ).onEach { items ->
                     if (areAllDownloaded(items)) {
                         // Files that were already downloaded when observation started are not
-                        // opened again. Only a later emission where everything is downloaded opens
-                        // them.
-                        if (!isFirstEmission) {
+                        // opened again. Only the first later emission where everything is
+                        // downloaded opens them, and only once.
+                        if (!isFirstEmission && !haveFilesBeenOpened) {
                             openDownloadedFiles(items)
+                            haveFilesBeenOpened = true
                         }
                         selectionState.value = null
                     } else {
@@ -617,8 +618,7 @@ internal class PelriLorViewModel(
                         selectionState.value = createOperationDialog(items, initialOperationCount)
                     }
                     isFirstEmission = false
-                }.launchIn(safeViewModelScope)
-            )
+                }.launchIn(this)
         }
     }
 
