@@ -118,6 +118,8 @@ class SettingsRepository(
         if (stale.isNotEmpty()) {
             FileCache.DownloadFolder.deleteAllNamed(context, stale.map { it.remoteId })
             fileSystemDaos().fileSystemEntryDao().deleteByIds(stale.map { it.id })
+            backgroundWorkDao().deleteItems(stale.map { it.remoteId })
+            cloudAssetMetadataItemDao().deleteAssets(stale.map { it.remoteId })
         }
         Log.v("[STORAGE] Completed refresh of directory with local ID: $directoryId, ${entries.size} children, ${stale.size} deleted")
     }
