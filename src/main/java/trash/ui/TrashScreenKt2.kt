@@ -135,7 +135,7 @@ fun TrashScreenInternal(
                 is MultiSelectStateInternal.Active -> TrashMultiSelectScreen(
                     bottomNavigationBar = bottomNavigationBar,
                     consumeUiEvent = consumeUiEvent,
-                    multiSelectItemId = (multiSelectState as? MultiSelectStateInternal.Active)?.id,
+                    multiSelectItemId = multiSelectStateInternal.id,
                     onMultiSelectItemDeselected = { multiSelectState = MultiSelectStateInternal.Inactive },
                     onInflatedFileSystemEntries = onInflateFileSystemEntries,
                     onNavigateToFileExplorer = onNavigateToFileExplorer,
