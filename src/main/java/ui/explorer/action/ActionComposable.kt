@@ -62,7 +62,6 @@ fun CancellableCircularProgressBar(
     ) {
         CircularProgressBar(
             modifier = Modifier
-                .then(modifier)
                 .fillMaxSize(),
             progress = progress,
         )
