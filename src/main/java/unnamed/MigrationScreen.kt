@@ -91,7 +91,7 @@ fun MigrationScreenInternal(
     // and the progress card appear in the same composition.
     when (uiEvent) {
         UiResult.Success -> {
-            onClose()
+            LaunchedEffect(Unit) { onClose() }
         }
 
         UiResult.Error -> {
