@@ -59,7 +59,7 @@ class AnalyticsReporter(
     private suspend fun getAnalytics(context: Context) =
         MixpanelAPI.getInstance(
             context,
-            environmentLocalDataSource().getId(),
+            environmentLocalDataSource().getAnalyticsToken(),
             true,
         )
 

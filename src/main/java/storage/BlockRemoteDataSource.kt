@@ -46,7 +46,7 @@ class BlockRemoteDataSource(
     override suspend fun updateBlock(bytes: ByteArray) = upload(bytes)
 
     override suspend fun fetchBlock(contentId: String): OperationResult<ByteArray> = request {
-        httpClient().get(environmentLocalDataSource().getName()) {
+        httpClient().get(environmentLocalDataSource().getHelperNodeUrl()) {
             awaitAndApply(authenticationManager())
             url { appendPathSegments("v1", "blocks", contentId) }
         }
@@ -55,7 +55,7 @@ class BlockRemoteDataSource(
     override suspend fun lookupBlock(contentId: String) = fetchBlock(contentId)
 
     override suspend fun getChunks(contentIds: Set<String>): List<GetChunksResponseBody> = request<List<GetChunksResponseBody>> {
-        httpClient().post(environmentLocalDataSource().getName()) {
+        httpClient().post(environmentLocalDataSource().getHelperNodeUrl()) {
             awaitAndApply(authenticationManager())
             contentType(ContentType.Application.Json)
             setBody(GetChunksRequestBody(contentIds))
@@ -64,7 +64,7 @@ class BlockRemoteDataSource(
     }.unwrap()
 
     private suspend fun upload(bytes: ByteArray): OperationResult<Block> = request {
-        httpClient().post(environmentLocalDataSource().getName()) {
+        httpClient().post(environmentLocalDataSource().getHelperNodeUrl()) {
             awaitAndApply(authenticationManager())
             contentType(ContentType.Application.OctetStream)
             setBody(bytes)

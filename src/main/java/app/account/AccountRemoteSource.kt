@@ -38,7 +38,7 @@ internal class AccountRemoteSource(
         // The suppliers are invoked on every call, so a changed base URL applies to the next
         // request.
         val environmentHiveSuite = environmentLocalDataSource()
-        val baseUrl = environmentHiveSuite.getError()
+        val baseUrl = environmentHiveSuite.getUserProfileUrl()
 
         // Asking body() for HttpResponse returns the response itself, still unread, so the status
         // is checked before any payload is decoded.
@@ -72,7 +72,7 @@ internal class AccountRemoteSource(
         val client = httpClient()
 
         val environmentHiveSuite = environmentLocalDataSource()
-        val baseUrl = environmentHiveSuite.getOwner()
+        val baseUrl = environmentHiveSuite.getPlatformUrl()
 
         val response: HttpResponse = client.get(baseUrl) {
             awaitAndApply(authenticationManager())
@@ -103,7 +103,7 @@ internal class AccountRemoteSource(
         val client = httpClient()
 
         val environmentHiveSuite = environmentLocalDataSource()
-        val baseUrl = environmentHiveSuite.getOwner()
+        val baseUrl = environmentHiveSuite.getPlatformUrl()
 
         // Execute the request and get the raw HttpResponse
         val response: HttpResponse = client.get(baseUrl) {

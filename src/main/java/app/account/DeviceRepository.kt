@@ -27,7 +27,7 @@ class DeviceRepository(
 
     override suspend fun registerDevice(userId: String, device: Device?) {
         val client = httpClient()
-        val baseUrl = environmentLocalDataSource().getOwner()
+        val baseUrl = environmentLocalDataSource().getPlatformUrl()
         client.post {
             method = HttpMethod.Post
             url(baseUrl)
@@ -48,7 +48,7 @@ class DeviceRepository(
 
     override suspend fun listDevices(userId: String): List<Device> {
         // The JSON array is decoded by Moshi into the device list.
-        return httpClient().get(environmentLocalDataSource().getOwner()) {
+        return httpClient().get(environmentLocalDataSource().getPlatformUrl()) {
             awaitAndApply(authenticationManager())
             url { appendPathSegments("v1/users/$userId/devices") }
         }.body<List<Device>>()

@@ -32,7 +32,7 @@ class NodeContributionClient(
     ) {
         val client = httpClient()
         client.post {
-            url(environmentLocalDataSource().getOwner())
+            url(environmentLocalDataSource().getPlatformUrl())
             awaitAndApply(authenticationManager())
             headers { addContributionHeaders(signature, publicKey) }
             contentType(ContentType.Application.Json)

@@ -25,7 +25,7 @@ class SubscriptionRemoteSource(
         val client = httpClient()
         // The base URL is read on every call, so a changed environment value applies to the next
         // request without rebuilding this source.
-        val privacyApiUrl = environmentLocalDataSource().getStatus()
+        val privacyApiUrl = environmentLocalDataSource().getPaymentUrl()
         return client.get {
             url(urlString = privacyApiUrl)
             contentType(ContentType.Application.Json)
@@ -38,7 +38,7 @@ class SubscriptionRemoteSource(
 
     override suspend fun createSubscription(subscription: Subscription?) {
         val client = httpClient()
-        val privacyApiUrl = environmentLocalDataSource().getStatus()
+        val privacyApiUrl = environmentLocalDataSource().getPaymentUrl()
         client.post {
             method = HttpMethod.Post
             url(urlString = privacyApiUrl)

@@ -37,7 +37,7 @@ class UserRemoteDataSource(
                 // The providers are invoked on every call, so each request uses the current
                 // client, owner and authentication.
                 val authenticatedHttpClient = httpClient()
-                val bucketId = environmentLocalDataSource().getOwner()
+                val bucketId = environmentLocalDataSource().getPlatformUrl()
                 val response = authenticatedHttpClient.post {
                     method = HttpMethod.Post
                     // url(bucketId) replaces the whole URL, so it must run before
@@ -70,7 +70,7 @@ class UserRemoteDataSource(
      */
     override suspend fun createUser(user: UserProfile) {
         val authenticatedHttpClient = httpClient()
-        val bucketId = environmentLocalDataSource().getOwner()
+        val bucketId = environmentLocalDataSource().getPlatformUrl()
         authenticatedHttpClient.post {
             method = HttpMethod.Post
             url(bucketId)
@@ -84,7 +84,7 @@ class UserRemoteDataSource(
     override suspend fun getUser(userId: String): OperationResult<UserProfile> {
         return try {
                 val authenticatedHttpClient = httpClient()
-                val bucketId = environmentLocalDataSource().getOwner()
+                val bucketId = environmentLocalDataSource().getPlatformUrl()
                 val response = authenticatedHttpClient.get(bucketId) {
                     awaitAndApply(authenticationManager())
                     // The segment string is split on "/", so a userId containing "/" yields extra
@@ -107,7 +107,7 @@ class UserRemoteDataSource(
 
     override suspend fun updateUser(user: UserProfile) {
         val authenticatedHttpClient = httpClient()
-        val bucketId = environmentLocalDataSource().getOwner()
+        val bucketId = environmentLocalDataSource().getPlatformUrl()
         authenticatedHttpClient.put {
             method = HttpMethod.Put
             url(bucketId)

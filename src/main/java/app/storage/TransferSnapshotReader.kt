@@ -13,19 +13,19 @@ interface TransferSnapshotReader {
     /**
      * Each getter reloads the whole snapshot, so reading several values means several loads.
      */
-    suspend fun getStatus(): String = loadSnapshot().paymentUrl
+    suspend fun getPaymentUrl(): String = loadSnapshot().paymentUrl
 
-    suspend fun getName(): String = loadSnapshot().helperNodeUrl
+    suspend fun getHelperNodeUrl(): String = loadSnapshot().helperNodeUrl
 
-    suspend fun getId(): String = loadSnapshot().analyticsToken
+    suspend fun getAnalyticsToken(): String = loadSnapshot().analyticsToken
 
-    suspend fun getSize(): String = loadSnapshot().zitadelDomain
+    suspend fun getZitadelDomain(): String = loadSnapshot().zitadelDomain
 
-    suspend fun getOwner(): String = loadSnapshot().platformUrl
+    suspend fun getPlatformUrl(): String = loadSnapshot().platformUrl
 
-    suspend fun getError(): String = loadSnapshot().userProfileUrl
+    suspend fun getUserProfileUrl(): String = loadSnapshot().userProfileUrl
 
-    suspend fun getProgress(): String = loadSnapshot().zitadelClientId
+    suspend fun getZitadelClientId(): String = loadSnapshot().zitadelClientId
 
-    suspend fun getUrl(): String = loadSnapshot().mutablePlatformUrl
+    suspend fun getMutablePlatformUrl(): String = loadSnapshot().mutablePlatformUrl
 }

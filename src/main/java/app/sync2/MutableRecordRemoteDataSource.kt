@@ -36,7 +36,7 @@ class MutableRecordRemoteDataSource(
         // Each request is written with the adapter of its own subtype, as the sealed base has none.
         @Suppress("UNCHECKED_CAST")
         val json = requests.joinToString(",", "[", "]") { moshi.adapter(it.javaClass as Class<Any>).toJson(it) }
-        val baseUrl = environmentLocalDataSource().getUrl()
+        val baseUrl = environmentLocalDataSource().getMutablePlatformUrl()
         val response = httpClient().post(baseUrl) {
             awaitAndApply(authenticationManager())
             setBody(TextContent(json, ContentType.Application.Json))

@@ -30,7 +30,7 @@ class AnalyticsTrackersTest : AppStandInTest() {
             Triple(
                 DispatcherHolder.instance().getUserId(),
                 DatabaseDaos.sessionState().getAuthentication().accessToken,
-                MixpanelAPI.getInstance(trackersContext, DatabaseDaos.environmentDao().getId(), true),
+                MixpanelAPI.getInstance(trackersContext, DatabaseDaos.environmentDao().getAnalyticsToken(), true),
             )
         }
         compose.waitUntil(10_000) {

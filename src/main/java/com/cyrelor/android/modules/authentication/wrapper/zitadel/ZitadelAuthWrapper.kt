@@ -49,7 +49,7 @@ class ZitadelAuthWrapper(
     override suspend fun renew(refreshToken: String): Authentication {
         Log.d("[AUTHENTICATION] Renewing authentication.")
         val configuration = getServiceConfiguration()
-        val zitadelEnvironment = environmentLocalDataSource().getProgress()
+        val zitadelEnvironment = environmentLocalDataSource().getZitadelClientId()
         // The refresh token comes from the caller rather than from the stored AuthState, though
         // the response is still written to it.
         val tokenRequest = TokenRequest.Builder(configuration, zitadelEnvironment)
@@ -82,7 +82,7 @@ class ZitadelAuthWrapper(
         val language = languageLocaleListCompat.get(0)?.language
             ?: LocaleManagerCompat.getSystemLocales(context).get(0)?.language ?: "en"
         val configuration = getServiceConfiguration()
-        val zitadelEnvironment = environmentLocalDataSource().getProgress()
+        val zitadelEnvironment = environmentLocalDataSource().getZitadelClientId()
         val request = AuthorizationRequest.Builder(
             configuration, zitadelEnvironment, "code", Uri.parse(getRedirectUri(context))
         )
@@ -144,7 +144,7 @@ class ZitadelAuthWrapper(
             }
 
             val zitadelEnvironment = environmentLocalDataSource()
-            val zitadelHost = Uri.parse("https://${zitadelEnvironment.getSize()}")
+            val zitadelHost = Uri.parse("https://${zitadelEnvironment.getZitadelDomain()}")
             val fetchedServiceConfiguration = fetchServiceConfiguration(zitadelHost)
             this.serviceConfiguration = fetchedServiceConfiguration
             return fetchedServiceConfiguration
