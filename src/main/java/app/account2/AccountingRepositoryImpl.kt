@@ -22,7 +22,7 @@ class AccountingRepositoryImpl(
 ) : RemoteCleaner
 {
 
-    override suspend fun fetchRemoteAccounting() = accountingRemoteDataSource().deleteAccount().mapResult { }
+    override suspend fun deleteAccount() = accountingRemoteDataSource().deleteAccount().mapResult { }
 
     override suspend fun fetchLocalAccounting() = accountingLocalDataSource().getAccount()
 

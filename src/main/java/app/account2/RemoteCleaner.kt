@@ -8,7 +8,7 @@ import app.result.OperationResult
  */
 interface RemoteCleaner {
 
-    suspend fun fetchRemoteAccounting(): OperationResult<Unit>
+    suspend fun deleteAccount(): OperationResult<Unit>
 
     suspend fun fetchLocalAccounting(): AccountEntity?
 

@@ -13,7 +13,7 @@ interface RemoteProfileStore {
 
     suspend fun deleteUser(user: String)
 
-    suspend fun fetchUser(): OperationResult<Unit>
+    suspend fun resendVerificationEmail(): OperationResult<Unit>
 
     suspend fun getUser(id: String): OperationResult<UserProfile>
 

@@ -12,7 +12,7 @@ internal class UserRepositoryImpl(
     private val userRemoteDataSource: suspend () -> UserRemoteApi,
 ) : RemoteProfileStore {
 
-    override suspend fun fetchUser() =
+    override suspend fun resendVerificationEmail() =
         userRemoteDataSource()
             .sendVerificationEmail()
 

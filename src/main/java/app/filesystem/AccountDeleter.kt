@@ -13,6 +13,6 @@ class AccountDeleter(
         failure = "[ACCOUNT] Account deletion failed."
     ) {
         // Only delegates; the return type is whatever deleteAccount returns.
-        accountingRepository().fetchRemoteAccounting()
+        accountingRepository().deleteAccount()
     }
 }

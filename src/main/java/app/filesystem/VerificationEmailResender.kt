@@ -15,6 +15,6 @@ class VerificationEmailResender(
         "[AUTHENTICATION] Successfully resent verification email",
         "[AUTHENTICATION] Failed to resend verification email",
     ) {
-        userRepository().fetchUser()
+        userRepository().resendVerificationEmail()
     }
 }

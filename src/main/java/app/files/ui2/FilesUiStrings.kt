@@ -8,7 +8,7 @@ import com.cyrelor.android.hivedisk.R
 object FilesUiStrings {
     val moveToTrashButton = R.string.move_to_trash
     val moveToTrashBody = R.string.move_to_trash_body
-    val confirmLabel = R.string.cancel_action
+    val cancelLabel = R.string.cancel_action
 }
 
 /**

@@ -37,5 +37,5 @@ internal fun MoveToTrashDialog(
         onCompleted.invoke()
     },
     onDismissed = consumeUiEvent,
-    dismissButtonText = stringResource(id = FilesUiStrings.confirmLabel),
+    dismissButtonText = stringResource(id = FilesUiStrings.cancelLabel),
 )
