@@ -41,10 +41,10 @@ class SettingsRepository(
     private val syncModule: suspend () -> MutableRecordSource,
 ) : FileSystemEntryRepository {
 
-    override suspend fun findFolderById(id: String): Item.FolderItem? = fileSystemDaos().clearPointer(id)
+    override suspend fun findFolderById(id: String): Item.FolderItem? = fileSystemDaos().findFolder(id)
 
     override suspend fun getEntryAndDetailsLocally(mutableRecordId: String): FileEntryState? =
-        fileSystemDaos().saveEntries(listOf(mutableRecordId)).firstOrNull() as FileEntryState?
+        fileSystemDaos().getEntryStates(listOf(mutableRecordId)).firstOrNull() as FileEntryState?
 
     override suspend fun refreshDirectory(context: Context, directoryId: Long) {
         val directory = getItem(directoryId) ?: error("Unknown directory $directoryId.")
@@ -78,7 +78,7 @@ class SettingsRepository(
         Log.v("[STORAGE] Starting refresh of directory with local ID: $directoryId and remote ID: $mutableRecordId")
         // The children still local-only before the listing is read: an upload that ends while it is
         // read is missing from it, yet no longer local-only when the children are read below.
-        val localOnlyIds = fileSystemDaos().insertPointer(DriveId.FileSystemPointer.RemoteRequest(directoryId)).filterIsInstance<Item>()
+        val localOnlyIds = fileSystemDaos().getItems(DriveId.FileSystemPointer.RemoteRequest(directoryId)).filterIsInstance<Item>()
             .filter { it is Item.FileItem.SizedFileItem.LocalSizedFileItem || it is Item.FolderItem.LocalFolderItem }.map { it.remoteId }.toSet()
         val record = syncModule().getMutableRecord(mutableRecordId).unwrap()
         // The directory's list of backed-up assets (photo backup's "already uploaded" set).
@@ -88,7 +88,7 @@ class SettingsRepository(
         val dag = userModule().fetchBlockAlt(record.contentId, record.blockKey)
         val records = dag.children.distinctBy { it.mutableRecordId }
         val pointer = DriveId.FileSystemPointer.RemoteRequest(directoryId)
-        val children = fileSystemDaos().insertPointer(pointer).filterIsInstance<Item>()
+        val children = fileSystemDaos().getItems(pointer).filterIsInstance<Item>()
         val childrenByRemoteId = children.associateBy { it.remoteId }
         val entries = records.map { child ->
             val known = childrenByRemoteId[child.mutableRecordId]
@@ -137,7 +137,7 @@ class SettingsRepository(
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun getFileSystemEntries(mutableRecordIds: List<String>) =
-        fileSystemDaos().deleteByIds(mutableRecordIds) as Flow<List<FileEntryState>>
+        fileSystemDaos().observeItemsByMutableRecordIds(mutableRecordIds) as Flow<List<FileEntryState>>
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun getTrashContent() = fileSystemDaos().countEntries() as Flow<List<FileEntryState>>
@@ -189,7 +189,7 @@ class SettingsRepository(
     }
 
     override suspend fun getStates(fileEntries: List<FileEntryState>): List<FileEntryState> =
-        fileSystemDaos().saveEntries(fileEntries.map { it.fileSystemEntry.remoteId }).filterIsInstance<FileEntryState>()
+        fileSystemDaos().getEntryStates(fileEntries.map { it.fileSystemEntry.remoteId }).filterIsInstance<FileEntryState>()
 
     override suspend fun markOnlineOnly(fileEntries: List<FileEntryState>) =
         backgroundWorkDao().deleteItems(fileEntries.map { it.fileSystemEntry.remoteId })
@@ -204,11 +204,11 @@ class SettingsRepository(
 
     override suspend fun saveNewEntry(item: Item) = insert(item)
 
-    override suspend fun findItem(mutableRecordId: String) = fileSystemDaos().removeByPath(mutableRecordId) as Item?
+    override suspend fun findItem(mutableRecordId: String) = fileSystemDaos().findItem(mutableRecordId) as Item?
 
     override suspend fun getByMid(mutableRecordId: String) = findItem(mutableRecordId)
 
-    override suspend fun getItem(id: Long?) = id?.let { fileSystemDaos().deleteOlderThan(it) as Item? }
+    override suspend fun getItem(id: Long?) = id?.let { fileSystemDaos().findItemById(it) as Item? }
 
     override suspend fun getBackgroundWork(mutableRecordId: String) =
         backgroundWorkDao().clearFileEntry(mutableRecordId) as BackgroundWorkEntity?

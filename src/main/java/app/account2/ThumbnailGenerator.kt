@@ -332,7 +332,7 @@ class ThumbnailGenerator(
             return emptyMap()
         }
         
-        val items = fileSystemEntryLocalDataSource().removeEntries(mutableRecordIds)
+        val items = fileSystemEntryLocalDataSource().getItemsByMutableRecordIds(mutableRecordIds)
         if (items.isEmpty()) {
             return emptyMap()
         }

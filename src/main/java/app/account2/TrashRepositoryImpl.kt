@@ -87,7 +87,7 @@ class TrashRepositoryImpl(
             )
         Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Deduplicated trash items, count=${trashedItems.size}.")
 
-        val localTrashedItems = fileSystemEntryLocalDataSource().getAllPointers().filterIsInstance<Item>()
+        val localTrashedItems = fileSystemEntryLocalDataSource().getTrashedItems().filterIsInstance<Item>()
         Log.v("[FILE_OR_DIRECTORY_OPERATIONS] Retrieved local trashed items, count=${localTrashedItems.size}.")
 
         // Only remote ids that are not yet stored locally as trashed are kept.

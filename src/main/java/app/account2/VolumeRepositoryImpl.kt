@@ -62,7 +62,7 @@ class VolumeRepositoryImpl(
     override suspend fun registerVolume(
         context: Context,
         locator: VolumeLocator
-    ): Volume? = fileSystemEntryLocalDataSource().insertPointer(
+    ): Volume? = fileSystemEntryLocalDataSource().getItems(
         FileSystemPointer.IdRef(
             volumeId = locator.volumeId
         )
@@ -169,7 +169,7 @@ class VolumeRepositoryImpl(
 
         // The children still local-only before the listing is read, which may lack them even when
         // another refresh has found them on the backend by the time the children are read below.
-        val localOnlyIds = fileSystemEntryLocalDataSource().insertPointer(FileSystemPointer.IdRef(volumeId = volumeLocalId))
+        val localOnlyIds = fileSystemEntryLocalDataSource().getItems(FileSystemPointer.IdRef(volumeId = volumeLocalId))
             .filter { it is LocalSizedFileItem || it is LocalFolderItem }.map { (it as Item).remoteId }
 
         // Retrieve the volume mutable record using the remote ID
@@ -191,11 +191,11 @@ class VolumeRepositoryImpl(
 
         val pointer = FileSystemPointer.IdRef(volumeId = volumeLocalId)
         // Fetch all child items for the given volume
-        val children = fileSystemEntryLocalDataSource().insertPointer(pointer).filterIsInstance<Item>()
+        val children = fileSystemEntryLocalDataSource().getItems(pointer).filterIsInstance<Item>()
 
         // Upsert the records that are not yet children of the volume
-        val newChildren = fileSystemEntryLocalDataSource().removeEntries(
-            expectedModifiedAt = childMutableRecords.map { it.mutableRecordId } -
+        val newChildren = fileSystemEntryLocalDataSource().getItemsByMutableRecordIds(
+            ids = childMutableRecords.map { it.mutableRecordId } -
                     children.map { it.remoteId }.toSet(),
         ).filterIsInstance<Item>()
 

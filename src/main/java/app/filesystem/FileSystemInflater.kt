@@ -37,7 +37,7 @@ class FileSystemInflater(
             successMessage = "[FILE_OR_DIRECTORY_OPERATIONS] Completed inflating ${tags.size} file system entries.",
             errorMessage = "[FILE_OR_DIRECTORY_OPERATIONS] Inflating ${tags.size} file system entries failed."
         ) {
-            val plainItems = fileSystemDaos().removeEntries(tags).filterIsInstance<RemotePlainFileItem>()
+            val plainItems = fileSystemDaos().getItemsByMutableRecordIds(tags).filterIsInstance<RemotePlainFileItem>()
             if (plainItems.isEmpty()) return@withTrace
             val records = syncModule().getMutableRecords(plainItems.map { it.remoteId }).unwrap()
                 .filterIsInstance<FileMutableRecord>()

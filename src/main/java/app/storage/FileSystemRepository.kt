@@ -18,17 +18,17 @@ class FileSystemRepository(
     override val fileSystemPointerDao: suspend () -> FileSystemFlows
 ) : ParentIdRepository(fileSystemEntryDao), FileSystemStore {
 
-    override suspend fun insertPointer(dispatcher: DriveId.FileSystemPointer): List<Any?> =
-        this.fileSystemEntryDao().loadByReference(dispatcher)
+    override suspend fun getItems(pointer: DriveId.FileSystemPointer): List<Any?> =
+        this.fileSystemEntryDao().loadByReference(pointer)
 
-    override suspend fun getAllPointers(): List<Any?> =
+    override suspend fun getTrashedItems(): List<Any?> =
         this.fileSystemEntryDao().loadAll()
 
-    override suspend fun deleteOlderThan(cutoff: Long): Any? =
-        this.fileSystemEntryDao().findOneById(cutoff)
+    override suspend fun findItemById(id: Long): Any? =
+        this.fileSystemEntryDao().findOneById(id)
 
-    override suspend fun savePointer(dispatcher: DriveId.FileSystemPointer): Flow<Any?> =
-        this.fileSystemEntryDao().referenceFlow(dispatcher)
+    override suspend fun observeItems(pointer: DriveId.FileSystemPointer): Flow<Any?> =
+        this.fileSystemEntryDao().referenceFlow(pointer)
 
     override suspend fun clearEntries() =
         this.fileSystemEntryDao().clearAll()
@@ -36,8 +36,8 @@ class FileSystemRepository(
     override suspend fun replacePointer(id: String, fileId: String) =
         this.fileSystemEntryDao().updateText(id, fileId)
 
-    override suspend fun clearPointer(id: String) =
-        this.fileSystemEntryDao().findNamed(id)
+    override suspend fun findFolder(mutableRecordId: String) =
+        this.fileSystemEntryDao().findNamed(mutableRecordId)
 
     override suspend fun setPointer(id: String, fileId: String) {
         this.fileSystemEntryDao().updateLabel(id, fileId)
@@ -67,14 +67,14 @@ class FileSystemRepository(
     override suspend fun countEntries(): Flow<Any?> =
         this.fileSystemEntryDao().allFlow()
 
-    override suspend fun deleteByIds(ids: List<String>): Flow<Any?> =
+    override suspend fun observeItemsByMutableRecordIds(ids: List<String>): Flow<Any?> =
         this.fileSystemEntryDao().recordsFlow(ids)
 
-    override suspend fun removeByPath(path: String): Any? =
-        this.fileSystemEntryDao().findOne(path)
+    override suspend fun findItem(mutableRecordId: String): Any? =
+        this.fileSystemEntryDao().findOne(mutableRecordId)
 
-    override suspend fun removeEntries(expectedModifiedAt: List<String>) =
-        this.fileSystemEntryDao().convertIds(expectedModifiedAt)
+    override suspend fun getItemsByMutableRecordIds(ids: List<String>) =
+        this.fileSystemEntryDao().convertIds(ids)
 
     /**
      * The DAO takes the path first and the flag second, the reverse of this method's parameters,
@@ -84,7 +84,7 @@ class FileSystemRepository(
         this.fileSystemEntryDao().updateLocalOnly(path, ids)
     }
 
-    override suspend fun saveEntries(ids: List<String>) =
+    override suspend fun getEntryStates(ids: List<String>) =
         this.fileSystemEntryDao().convertEntities(ids)
 
     override suspend fun upsertEntries(entries: List<FileSystemEntry>) {

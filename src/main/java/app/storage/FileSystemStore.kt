@@ -13,23 +13,23 @@ import kotlinx.coroutines.flow.Flow
  */
 interface FileSystemStore {
     /** Items stored under the pointer (its directory or volume). */
-    suspend fun insertPointer(dispatcher: DriveId.FileSystemPointer): List<Any?>
+    suspend fun getItems(pointer: DriveId.FileSystemPointer): List<Any?>
 
-    /** Every stored item. */
-    suspend fun getAllPointers(): List<Any?>
+    /** Every stored item that is in the trash. */
+    suspend fun getTrashedItems(): List<Any?>
 
     /** The item with this local id, or null. */
-    suspend fun deleteOlderThan(cutoff: Long): Any?
+    suspend fun findItemById(id: Long): Any?
 
     /** Items under the pointer, as a flow. */
-    suspend fun savePointer(dispatcher: DriveId.FileSystemPointer): Flow<Any?>
+    suspend fun observeItems(pointer: DriveId.FileSystemPointer): Flow<Any?>
 
     suspend fun clearEntries()
 
     suspend fun replacePointer(id: String, fileId: String)
 
     /** The folder with this mutable record id, or null. */
-    suspend fun clearPointer(id: String): Item.FolderItem?
+    suspend fun findFolder(mutableRecordId: String): Item.FolderItem?
 
     suspend fun setPointer(id: String, fileId: String)
 
@@ -45,17 +45,17 @@ interface FileSystemStore {
     suspend fun countEntries(): Flow<Any?>
 
     /** Items with these mutable record ids, as a flow. */
-    suspend fun deleteByIds(ids: List<String>): Flow<Any?>
+    suspend fun observeItemsByMutableRecordIds(ids: List<String>): Flow<Any?>
 
     /** The item with this mutable record id, or null. */
-    suspend fun removeByPath(path: String): Any?
+    suspend fun findItem(mutableRecordId: String): Any?
 
-    suspend fun removeEntries(expectedModifiedAt: List<String>): List<Any?>
+    suspend fun getItemsByMutableRecordIds(ids: List<String>): List<Any?>
 
     /** Sets whether the entry exists only on the device. */
     suspend fun updateEntryFlag(ids: Boolean, path: String)
 
-    suspend fun saveEntries(ids: List<String>): List<Any?>
+    suspend fun getEntryStates(ids: List<String>): List<Any?>
 
     /** Inserts the entries, or updates the stored ones with the same mutable record id. */
     suspend fun upsertEntries(entries: List<FileSystemEntry>)

@@ -35,7 +35,7 @@ class VolumeTrashRepositoryTest : StandInWorkTest() {
         repository.refreshVolumeByRemoteId(context, record.mutableRecordId)
 
         val (_, localId) = repository.getVolumeIdByRemoteId(record.mutableRecordId)
-        val names = entries.insertPointer(app.filesystem3.DriveId.FileSystemPointer.IdRef(localId)).map { (it as app.filesystem3.Item).remoteId to it.name }
+        val names = entries.getItems(app.filesystem3.DriveId.FileSystemPointer.IdRef(localId)).map { (it as app.filesystem3.Item).remoteId to it.name }
         assertEquals(setOf("file-1" to "a.txt", "dir-1" to "docs"), names.toSet())
         assertEquals(listOf(record.mutableRecordId), repository.listVolumes().map { it.mutableRecordId })
     }
@@ -50,7 +50,7 @@ class VolumeTrashRepositoryTest : StandInWorkTest() {
         repository.refreshTrash(context)
         repository.refreshTrash(context)
 
-        val trashed = entries.getAllPointers().map { it as app.filesystem3.Item }
+        val trashed = entries.getTrashedItems().map { it as app.filesystem3.Item }
         assertEquals(listOf("file-2" to true), trashed.map { it.remoteId to it.isTrashed })
         assertEquals(record.mutableRecordId, repository.getTrash().remoteId)
     }
