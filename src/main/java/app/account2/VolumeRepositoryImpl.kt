@@ -169,7 +169,10 @@ class VolumeRepositoryImpl(
 
         // The children still local-only before the listing is read, which may lack them even when
         // another refresh has found them on the backend by the time the children are read below.
-        val localOnlyIds = fileSystemEntryLocalDataSource().getItems(FileSystemPointer.IdRef(volumeId = volumeLocalId))
+        // Only these children are checked for staleness below: one added while this refresh runs
+        // (a file picked for upload) may be missing from the listing read next.
+        val childrenBefore = fileSystemEntryLocalDataSource().getItems(FileSystemPointer.IdRef(volumeId = volumeLocalId)).filterIsInstance<Item>()
+        val localOnlyIds = childrenBefore
             .filter { it is LocalSizedFileItem || it is LocalFolderItem }.map { (it as Item).remoteId }
 
         // Retrieve the volume mutable record using the remote ID
@@ -232,6 +235,7 @@ class VolumeRepositoryImpl(
             item !is LocalSizedFileItem &&
                     item !is LocalFolderItem &&
                     item.remoteId !in localOnlyIds &&
+                    childrenBefore.any { it.remoteId == item.remoteId } &&
                     childMutableRecords.find { it.mutableRecordId == item.remoteId } == null
         }.associate { child ->
             child.remoteId to child.id

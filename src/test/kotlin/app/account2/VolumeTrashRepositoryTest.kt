@@ -40,6 +40,31 @@ class VolumeTrashRepositoryTest : StandInWorkTest() {
         assertEquals(listOf(record.mutableRecordId), repository.listVolumes().map { it.mutableRecordId })
     }
 
+    /**
+     * An upload that ends while the refresh reads the listing: its entry, added after the refresh
+     * began and no longer local-only, is missing from that listing and stays.
+     */
+    @Test
+    fun anEntryAddedWhileTheListingIsReadIsNotDeletedAsStale() = runBlocking {
+        val dag = Dag2.VersionedDag.VolumeDag(listOf(RecordEntry.Item.File("file-1", "a.txt", 3L, 1)), 1, "Default Volume")
+        val (_, record) = volumes.createVolumeWithKey(dag, readKey)
+        volumeDao.insertAll(listOf(VolumeEntity(0L, OffsetDateTime.now(), record.mutableRecordId, workspaceId, "Default Volume")))
+        val (_, localId) = volumes.getVolumeIdByRemoteId(record.mutableRecordId)
+        val uploadEndingMidRefresh = object : app.sync2.MutableRecordSource by records {
+            override suspend fun getVolumeRecord(mutableRecordId: String) = records.getVolumeRecord(mutableRecordId).also {
+                entries.upsertEntries(listOf(app.filesystem3.FileSystemEntry(0L, OffsetDateTime.now(), "file-2", false, false, null, "b.txt", localId, null, 5L,
+                    app.filesystem3.FileSystemEntry.FileSystemEntryType.FILE, null)))
+            }
+        }
+        VolumeRepositoryImpl(
+            cryptography = { crypto }, dagRepository = { dags }, fileSystemEntryLocalDataSource = { entries },
+            mutableRecordRepository = { uploadEndingMidRefresh }, timeProvider = { time.stamp.DefaultTimestampProvider() }, volumeLocalDataSource = { volumeDao },
+        ).refreshVolumeByRemoteId(context, record.mutableRecordId)
+
+        val names = entries.getItems(app.filesystem3.DriveId.FileSystemPointer.IdRef(localId)).map { (it as app.filesystem3.Item).name }
+        assertEquals(setOf("a.txt", "b.txt"), names.toSet())
+    }
+
     @Test
     fun refreshedTrashMarksItsItemsTrashed() = runBlocking {
         val repository = trash
