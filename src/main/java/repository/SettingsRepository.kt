@@ -76,13 +76,12 @@ class SettingsRepository(
      */
     private suspend fun refresh(context: Context, mutableRecordId: String, directoryId: Long) {
         Log.v("[STORAGE] Starting refresh of directory with local ID: $directoryId and remote ID: $mutableRecordId")
-        // The children still local-only before the listing is read: an upload that ends while it is
-        // read is missing from it, yet no longer local-only when the children are read below. Only
-        // these children are checked for staleness: one added while this refresh runs may be
-        // missing from the listing too.
+        // Only the children here before the listing is read, and not local-only then, are checked
+        // for staleness below: an upload that ends while it is read is missing from it, yet no
+        // longer local-only when the children are read below, and so is one added meanwhile.
         val childrenBefore = fileSystemDaos().getItems(DriveId.FileSystemPointer.RemoteRequest(directoryId)).filterIsInstance<Item>()
-        val localOnlyIds = childrenBefore
-            .filter { it is Item.FileItem.SizedFileItem.LocalSizedFileItem || it is Item.FolderItem.LocalFolderItem }.map { it.remoteId }.toSet()
+        val remoteIdsBefore = childrenBefore.map { it.remoteId }.toSet() -
+            childrenBefore.filter { it is Item.FileItem.SizedFileItem.LocalSizedFileItem || it is Item.FolderItem.LocalFolderItem }.map { it.remoteId }.toSet()
         val record = syncModule().getMutableRecord(mutableRecordId).unwrap()
         // The directory's list of backed-up assets (photo backup's "already uploaded" set).
         (record as? app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.DirectoryMutableRecord)?.let {
@@ -115,8 +114,7 @@ class SettingsRepository(
         val stale = children.filter { item ->
             item !is Item.FileItem.SizedFileItem.LocalSizedFileItem &&
                 item !is Item.FolderItem.LocalFolderItem &&
-                item.remoteId !in localOnlyIds &&
-                childrenBefore.any { it.remoteId == item.remoteId } &&
+                item.remoteId in remoteIdsBefore &&
                 item.remoteId !in remoteIds
         }
         if (stale.isNotEmpty()) {

@@ -167,13 +167,13 @@ class VolumeRepositoryImpl(
             "[STORAGE] Starting refresh of volume with local ID: $volumeLocalId and remote ID: $volumeRemoteId",
         )
 
-        // The children still local-only before the listing is read, which may lack them even when
-        // another refresh has found them on the backend by the time the children are read below.
-        // Only these children are checked for staleness below: one added while this refresh runs
-        // (a file picked for upload) may be missing from the listing read next.
+        // Only the children here before the listing is read, and not local-only then, are checked
+        // for staleness below: the listing may lack one still local-only, even when another refresh
+        // has found it on the backend by the time the children are read, and one added while this
+        // refresh runs (a file picked for upload).
         val childrenBefore = fileSystemEntryLocalDataSource().getItems(FileSystemPointer.IdRef(volumeId = volumeLocalId)).filterIsInstance<Item>()
-        val localOnlyIds = childrenBefore
-            .filter { it is LocalSizedFileItem || it is LocalFolderItem }.map { (it as Item).remoteId }
+        val remoteIdsBefore = childrenBefore.map { it.remoteId }.toSet() -
+            childrenBefore.filter { it is LocalSizedFileItem || it is LocalFolderItem }.map { it.remoteId }.toSet()
 
         // Retrieve the volume mutable record using the remote ID
         val mutableRecord = mutableRecordRepository().getVolumeRecord(volumeRemoteId)
@@ -234,8 +234,7 @@ class VolumeRepositoryImpl(
         val deletedChildItems = children.filter { item ->
             item !is LocalSizedFileItem &&
                     item !is LocalFolderItem &&
-                    item.remoteId !in localOnlyIds &&
-                    childrenBefore.any { it.remoteId == item.remoteId } &&
+                    item.remoteId in remoteIdsBefore &&
                     childMutableRecords.find { it.mutableRecordId == item.remoteId } == null
         }.associate { child ->
             child.remoteId to child.id
