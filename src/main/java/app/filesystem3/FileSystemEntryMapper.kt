@@ -9,16 +9,17 @@ import com.cyrelor.android.modules.logger.di.Log
 
 /**
  * File entries map by the state derived from their background work, and directories ignore that
- * work. Each cast throws ClassCastException if the inflated item has another shape, e.g. a remote
- * file without a size reaching a SizedFileItem branch.
+ * work. A file without a size never reaches a SizedFileItem branch, as its work state is taken as
+ * null.
  */
 fun FileSystemEntryAndAllDetailView.toConcreteType(): FileEntryState {
     val fileSystemEntryWithMetadata = fileSystemEntryWithCloudAssetMetadata
     val fileSystemEntry = fileSystemEntryWithMetadata.fileSystemEntry
     // Null when there is no background work, or when an upload ended with any status other than
-    // FAILURE.
+    // FAILURE. Also null for a file of unknown size: the work states below need a sized item, so
+    // such a file maps as the plain item it inflates to.
     val workState =
-        backgroundWorkEntity?.toWorkState()
+        backgroundWorkEntity?.toWorkState()?.takeIf { fileSystemEntry.sizeInBytes != null }
     val fileSystemEntryType = fileSystemEntry.type
 
     return when (fileSystemEntryType) {

@@ -6,7 +6,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.filesystem3.BackgroundWorkEntity
 import app.filesystem3.BackgroundWorkEntity.BackgroundWorkStatus
 import app.filesystem3.BackgroundWorkEntity.BackgroundWorkType
+import app.filesystem3.DriveId
 import app.filesystem3.EntryContext
+import app.filesystem3.FileEntryState
 import app.filesystem3.FileSystemEntry
 import app.filesystem3.TrashEntity
 import app.filesystem3.UserSettings
@@ -23,6 +25,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,6 +61,24 @@ class DaoRoundTripTest {
         assertEquals(time, children[0].entry.thumbnail!!.lastUpdateDateTime)
         val trashed = db.fileSystemEntryDao().streamAll().first()
         assertEquals(listOf("binned"), trashed.map { it.entry.fileSystemEntryWithCloudAssetMetadata.fileSystemEntry.mutableRecordId })
+    }
+
+    private suspend fun volumeListing(volumeId: Long) =
+        db.fileSystemEntryDao().referenceFlow(DriveId.FileSystemPointer.IdRef(volumeId)).first() as List<*>
+
+    @Test
+    fun aVolumeListsNamesStartingWithASignFirst() = runBlocking(Dispatchers.IO) {
+        val volumeId = workspaceAndVolume()
+        db.fileSystemEntryDao().upsert(listOf(entry("apple", volumeId, false), entry("~draft", volumeId, false)))
+        assertEquals(listOf("~draft.txt", "apple.txt"), volumeListing(volumeId).map { (it as FileEntryState).fileSystemEntry.name })
+    }
+
+    @Test
+    fun aFailedDownloadOfAFileOfUnknownSizeIsListedWithoutItsWork() = runBlocking(Dispatchers.IO) {
+        val volumeId = workspaceAndVolume()
+        db.fileSystemEntryDao().upsert(listOf(entry("unsized", volumeId, false).copy(sizeInBytes = null)))
+        db.backgroundWorkDao().insertBackgroundWork(BackgroundWorkEntity("unsized", BackgroundWorkStatus.FAILURE, BackgroundWorkType.FILE_DOWNLOAD))
+        assertTrue(volumeListing(volumeId).single() is FileEntryState.LoadState.WithoutCompletedBackgroundWork)
     }
 
     @Test
