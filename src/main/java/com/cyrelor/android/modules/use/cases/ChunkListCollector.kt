@@ -16,11 +16,11 @@ internal class ChunkListCollector(
     private val uploader: StartFileUploadUseCaseInternalImpl,
     private val file: Item.FileItem.SizedFileItem,
     private val contentHash: ByteArray,
-    private val chunkResults: ConcurrentHashMap<Int, MutableRecord.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.ChunkMutableRecord>,
+    private val chunkResults: ConcurrentHashMap<Long, MutableRecord.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.ChunkMutableRecord>,
     private val onProgress: suspend (Float) -> Unit,
     private val progress: AtomicReference<Float>,
-) : FlowCollector<List<Pair<ByteArray, Int>>> {
-    suspend fun emitChunks(list: List<Pair<ByteArray, Int>>) {
+) : FlowCollector<List<Pair<ByteArray, Long>>> {
+    suspend fun emitChunks(list: List<Pair<ByteArray, Long>>) {
         ChunkProcessor.process(
             chunks = list,
             block = ChunkUploadBlock(
@@ -39,7 +39,7 @@ internal class ChunkListCollector(
      * Returns only after the batch is processed, so upstream waits on each batch before sending
      * the next.
      */
-    override suspend fun emit(value: List<Pair<ByteArray, Int>>) {
+    override suspend fun emit(value: List<Pair<ByteArray, Long>>) {
         emitChunks(value)
     }
 }

@@ -11,11 +11,11 @@ internal class ChunkUploadBlock(
     private val uploader: StartFileUploadUseCaseInternalImpl,
     private val file: Item.FileItem.SizedFileItem,
     private val contentHash: ByteArray,
-    private val chunkResults: ConcurrentHashMap<Int, MutableRecord.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.ChunkMutableRecord>,
+    private val chunkResults: ConcurrentHashMap<Long, MutableRecord.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.ChunkMutableRecord>,
     private val onProgress: suspend (Float) -> Unit,
     private val progress: AtomicReference<Float>,
 ) {
-    suspend fun invokeWithScope(scope: Pair<ByteArray, Int>) {
+    suspend fun invokeWithScope(scope: Pair<ByteArray, Long>) {
         val (chunk, start) = scope
         Log.v("[FILE_OPERATION] Uploading chunk $start for file $fileName.")
         val result = uploader.uploadBlockDataAccess(chunk, file.remoteId, contentHash)

@@ -185,7 +185,7 @@ class StartFileUploadUseCaseInternalImpl(
                 ?: throw IllegalStateException("Directory $parentId has no volume.")
         val dedupKey = mutableRecordRepository().getVolumeRecord(volumeId).dedupKey
 
-        val chunkResults = ConcurrentHashMap<Int, ChunkMutableRecord>()
+        val chunkResults = ConcurrentHashMap<Long, ChunkMutableRecord>()
         readChunks(context, path, performance().chunkSize).collect(
             ChunkListCollector(sizedFile.name, this, sizedFile, dedupKey, chunkResults, onProgress, AtomicReference(0f))
         )
@@ -229,12 +229,12 @@ class StartFileUploadUseCaseInternalImpl(
 
     // Batches of up to CHUNK_BATCH chunks of chunkSize bytes (the last one shorter), each paired
     // with its start offset; an empty file gives one empty chunk.
-    private fun readChunks(context: Context, path: String, chunkSize: Int): Flow<List<Pair<ByteArray, Int>>> = flow {
+    private fun readChunks(context: Context, path: String, chunkSize: Int): Flow<List<Pair<ByteArray, Long>>> = flow {
         val input = context.contentResolver.openInputStream(Uri.parse(path))
             ?: throw IllegalStateException("Cannot read the local copy at $path.")
         input.use { stream ->
-            var start = 0
-            var batch = mutableListOf<Pair<ByteArray, Int>>()
+            var start = 0L
+            var batch = mutableListOf<Pair<ByteArray, Long>>()
             while (true) {
                 val buffer = ByteArray(chunkSize)
                 var filled = 0
