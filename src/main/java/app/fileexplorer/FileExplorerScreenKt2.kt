@@ -20,6 +20,8 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
 import androidx.compose.material.pullrefresh.pullRefresh
@@ -155,6 +157,7 @@ fun FileExplorerScreenDefaulted(
     }
     val context = LocalContext.current
     val listState = rememberLazyListState()
+    val gridState = rememberLazyGridState()
 
     // Only refreshes started by the pull gesture show the pull-to-refresh indicator.
     var isRefreshing by remember { mutableStateOf(false) }
@@ -384,7 +387,8 @@ fun FileExplorerScreenDefaulted(
                             )
                             // Visible indices are looked up in files, not in fileItems. This
                             // relies on both lists having the same order. getOrNull drops any
-                            // index past the end of files.
+                            // index past the end of files. Only the state of the view shown has
+                            // visible items.
                             OnVisibleItemsChanged(listState) { lazyListItemInfos ->
                                 onInflateFileSystemEntries(
                                     lazyListItemInfos.mapNotNull { itemInfo ->
@@ -392,10 +396,13 @@ fun FileExplorerScreenDefaulted(
                                     },
                                 )
                             }
+                            OnVisibleItemsChanged(gridState) { lazyGridItemInfos ->
+                                onInflateFileSystemEntries(lazyGridItemInfos.mapNotNull { files.getOrNull(it.index)?.entry?.remoteId })
+                            }
                             when (presentationMode) {
-                                // Only the list view is given listState.
+                                // The list view is given listState, the grid view gridState.
                                 PresentationMode.ListMode -> FileList(listState, fileItems, presentationMode)
-                                PresentationMode.GridMode -> FileGrid(fileItems, presentationMode)
+                                PresentationMode.GridMode -> FileGrid(gridState, fileItems, presentationMode)
                             }
                             ScrollPositionRestorer(files, specialFolder, scrollState, listState)
                         }
@@ -415,11 +422,13 @@ fun FileExplorerScreenDefaulted(
 
 @Composable
 fun FileGrid(
+    gridState: LazyGridState,
     fileItems: State<List<FileItem>>,
     presentationMode: PresentationMode,
 ) {
     LazyVerticalGrid(
         columns = GridCells.Adaptive(158.dp),
+        state = gridState,
         modifier = Modifier
             .fillMaxSize()
             .testTag("FILE_EXPLORER_ITEMS_TEST_TAG"),

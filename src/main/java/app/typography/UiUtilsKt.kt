@@ -6,6 +6,8 @@ import android.text.Spannable
 import android.widget.Toast
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridItemInfo
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -175,6 +177,20 @@ fun ObserveLazyListVisibleItems(
     }
     LaunchedEffect(items) {
         // An empty list, such as before items are laid out, is never reported.
+        if (items.isNotEmpty()) {
+            onVisibleItemsChanged(items)
+        }
+    }
+}
+
+/** The same for the items of a lazy grid. */
+@Composable
+fun ObserveLazyListVisibleItems(
+    state: LazyGridState,
+    onVisibleItemsChanged: (List<LazyGridItemInfo>) -> Unit,
+) {
+    val items by remember(state) { derivedStateOf { state.layoutInfo.visibleItemsInfo } }
+    LaunchedEffect(items) {
         if (items.isNotEmpty()) {
             onVisibleItemsChanged(items)
         }

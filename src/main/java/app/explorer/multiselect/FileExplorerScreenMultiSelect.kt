@@ -13,7 +13,9 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -87,6 +89,7 @@ fun FileExplorerScreenMultiSelect(
     val folder = uiState.folder
     val searchQuery = uiState.searchQuery
     val listState = rememberLazyListState()
+    val gridState = rememberLazyGridState()
 
     // Starts with initialSelectedId when one is given, otherwise empty.
     val selectedIds = initialSelectedId?.let { rememberStateList(it) } ?: rememberStateList()
@@ -275,9 +278,12 @@ fun FileExplorerScreenMultiSelect(
                         }
                     )
                 }
+                VisibleItemsEffect(gridState) { lazyGridItemInfos ->
+                    onInflateFileSystemEntries(lazyGridItemInfos.mapNotNull { files.getOrNull(it.index)?.entry?.recordId })
+                }
                 when (presentationMode) {
                     LayoutMode.ListMode -> FileList(listState, fileItems, presentationMode)
-                    LayoutMode.GridMode -> FileGrid(fileItems, presentationMode)
+                    LayoutMode.GridMode -> FileGrid(gridState, fileItems, presentationMode)
                 }
                 RestoreScrollPosition(scrollState, listState)
             }
@@ -303,11 +309,13 @@ fun resetSelectionState(
 
 @Composable
 fun FileGrid(
+    gridState: LazyGridState,
     fileItems: State<List<FileItem>>,
     presentationMode: LayoutMode
 ) {
     LazyVerticalGrid(
         columns = GridCells.Adaptive(158.dp),
+        state = gridState,
         modifier = Modifier
             .fillMaxSize()
             .testTag("FILE_EXPLORER_MULTI_SELECT_ITEMS_TEST_TAG"),

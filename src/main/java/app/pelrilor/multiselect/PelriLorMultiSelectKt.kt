@@ -18,6 +18,8 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -331,6 +333,7 @@ fun FileBrowser(
     onInflateFileSystemEntries: (List<String>) -> Unit,
     scrollState: ScrollPositionState,
 ) {
+    val gridState = rememberLazyGridState()
     // Visible list indices are mapped back to entries by position. getOrNull drops indices beyond
     // the current entries, for example when the list has just shrunk.
     ObserveVisibleItems(lazyListState) { lazyListItemInfos ->
@@ -338,22 +341,27 @@ fun FileBrowser(
             lazyListItemInfos.mapNotNull { entries.getOrNull(it.index)?.entity?.path }
         )
     }
+    ObserveVisibleItems(gridState) { lazyGridItemInfos ->
+        onInflateFileSystemEntries(lazyGridItemInfos.mapNotNull { entries.getOrNull(it.index)?.entity?.path })
+    }
     when (presentationMode) {
-        // Only the list layout uses lazyListState. In grid mode, visible-item inflation and scroll
-        // save/restore follow that list state, not the grid.
+        // The list layout uses lazyListState and the grid gridState. Scroll save/restore follow
+        // the list state only.
         PresentationMode.Linear -> FileList(lazyListState, fileItems, presentationMode)
-        PresentationMode.Grid -> FileGrid(fileItems, presentationMode)
+        PresentationMode.Grid -> FileGrid(gridState, fileItems, presentationMode)
     }
     RestoreScrollPosition(scrollState, lazyListState)
 }
 
 @Composable
 fun FileGrid(
+    gridState: LazyGridState,
     fileItems: State<List<FileItem>>,
     presentationMode: PresentationMode,
 ) {
     LazyVerticalGrid(
         columns = GridCells.Adaptive(158.dp),
+        state = gridState,
         modifier = Modifier
             .fillMaxSize()
             .testTag(ITEMS_TEST_TAG),

@@ -27,6 +27,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.auth.coroutines.CoroutineHolder
 import app.continuation.ProvidersModule
 import app.persistence.DatabaseProvider
+import app.filesystem3.ViewModeSettings
 import kotlinx.coroutines.Dispatchers
 import app.filesystem2.FileCache
 import app.filesystem3.Item
@@ -195,6 +196,31 @@ class TransferJobsTest : AppStandInTest() {
         assertEquals(5L, (local("a.txt") as Item.FileItem.SizedFileItem).sizeInBytes)
         awaitItem("a.txt")
         awaitItem("b.bin")
+    }
+
+    @Test fun theGridFetchesTheSizeOfAFileListedWithoutOne() {
+        openExplorer()
+        pick("a.txt" to a)
+        runWork()
+        compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasTestTag("FILE_LIST_HEADER_TEST_TAG"))).let { it[it.fetchSemanticsNodes().size - 1] }.click()
+        compose.waitUntil(10_000) { runBlocking { ProvidersModule.presentationModeFetcherProvider().resolve().first() } == ViewModeSettings.ViewMode.GRID }
+        scenario!!.close()
+        // Known by name only, as a listing made elsewhere leaves it.
+        val unsized = {
+            runBlocking(Dispatchers.IO) {
+                DatabaseProvider.getDatabase().openHelper.writableDatabase
+                    .execSQL("UPDATE file_system_entry SET file_system_entry_size_in_bytes = NULL WHERE file_system_entry_name = ?", arrayOf("a.txt"))
+            }
+        }
+        unsized()
+        openExplorer()
+        compose.waitUntil(20_000) { local("a.txt") is Item.FileItem.SizedFileItem }
+
+        // Likewise in the multi-select's grid.
+        unsized()
+        awaitItem("a.txt").performSemanticsAction(SemanticsActions.OnLongClick)
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("1 selected")).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(20_000) { local("a.txt") is Item.FileItem.SizedFileItem }
     }
 
     @Test fun availableOfflineDownloadsTheBytesAndOnlineOnlyDeletesThem() {
