@@ -33,7 +33,6 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import components.AlertDialogWarning
 import app.ui.composables.BrandLogo as AppLogo
 import app.ui.composables.FilledButtonCta1LabelLargeStrong as ButtonCta1
-import components.LoadingDialog
 import components.ModalBottomSheet
 import app.ui.composables.ProgressIndicatorWithText
 import app.ui.composables.TextButtonLink3LabelLargeStrong
@@ -111,7 +110,13 @@ private fun EmailVerificationScreenInternal(
         }
 
         VerificationState.CheckState.Error -> {
-            LoadingDialog(onDismissRequest = { onConsumeUiEvent() })
+            AlertDialogWarning(
+                title = stringResource(DesignR.string.alert_title_error),
+                message = stringResource(R.string.alert_message_error_checking_email_verification),
+                isLoading = false,
+                onOkAction = { onConsumeUiEvent() },
+                okCta = stringResource(R.string.cta_ok),
+            )
         }
 
         VerificationState.CheckState.Unverified -> {

@@ -120,10 +120,11 @@ class OnboardingTest : AppStandInTest() {
     @Test fun emailVerificationSaysUnverifiedResendsThenMovesOnOnceVerified() {
         signIn()
         var verified = false
+        var offline = true
         val viewModel = app.onboarding3.OnboardingViewModel(
             analytics = { app.analytics.AnalyticsTracker },
             getCurrentUserUseCase = app.continuation.ProvidersModule.currentUserProviderProvider::get,
-            refreshCurrentUserUseCase = { object : app.filesystem.ReconnectTask { override suspend fun reconnect() = Unit } },
+            refreshCurrentUserUseCase = { object : app.filesystem.ReconnectTask { override suspend fun reconnect() { if (offline) throw java.io.IOException("offline") } } },
             resendVerificationEmailUseCase = app.continuation.ProvidersModule.verificationEmailResenderProvider::get,
         )
         start().onActivity {
@@ -131,6 +132,11 @@ class OnboardingTest : AppStandInTest() {
         }
         val email = standIns.signIn.loginUser.email
         compose.waitUntil(20_000) { compose.onAllNodes(hasText("We sent a link to $email", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        // A check that fails says so, and the user can check again.
+        compose.onNodeWithTag("CHECK_EMAIL_VERIFIED_BUTTON_TEST_TAG").performClick()
+        compose.waitUntil(20_000) { compose.onAllNodes(hasText(text(R.string.alert_message_error_checking_email_verification))).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(text(R.string.cta_ok)).performClick()
+        offline = false
         compose.onNodeWithTag("CHECK_EMAIL_VERIFIED_BUTTON_TEST_TAG").performClick()
         compose.waitUntil(20_000) { compose.onAllNodes(hasText(text(R.string.alert_title_email_not_verified))).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(text(R.string.cta_continue)).performClick()
