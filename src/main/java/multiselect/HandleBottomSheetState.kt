@@ -40,12 +40,12 @@ fun HandleBottomSheetState(
         }
 
         is BottomSheetContent.RetryUploadFailedContent -> BottomSheet(
-            items = listOf(
+            items = listOfNotNull(
                 BottomSheetItem(
                     onClick = onRetryFailedFileUpload,
                     iconRes = Drawables.upload,
                     text = stringResource(MultiSelectStrings.retryFailedFileUpload)
-                ),
+                ).takeIf { bottomSheetContent.isRetryFailedFileUploadEnabled },
                 BottomSheetItem(
                     onClick = onDiscardFailedFileUpload,
                     iconRes = Drawables.clear,

@@ -17,5 +17,5 @@ interface RemoteSyncStore {
 
     suspend fun createWorkspace(dag: Dag2.WorkspaceDag, key: ByteArray): Pair<Dag2.WorkspaceDag, MutableRecord2.WorkspaceMutableRecord>
 
-    suspend fun getUserProfile(): OperationResult<Boolean>
+    suspend fun checkWorkspaceExists(): OperationResult<Boolean>
 }

@@ -132,5 +132,5 @@ class TrashRepositoryImpl(
      * Unlike refreshTrash, a missing trash here throws rather than returning quietly.
      */
     override suspend fun getTrash(): Trash =
-        trashLocalDataSource().emptyTrash() ?: throw IllegalStateException("Unable to retrieve the trash.")
+        trashLocalDataSource().findTrash() ?: throw IllegalStateException("Unable to retrieve the trash.")
 }

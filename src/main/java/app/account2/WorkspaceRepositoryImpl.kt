@@ -130,7 +130,7 @@ class WorkspaceRepositoryImpl(
         return volumeLocalDataSource().find(VolumeFilter.ByWorkspace(workspaceLocalId)).isNotEmpty()
     }
 
-    override suspend fun getUserProfile(): OperationResult<Boolean> {
+    override suspend fun checkWorkspaceExists(): OperationResult<Boolean> {
         val userId = authenticationLocalDataSource().getUserId()
         // Success(false) means the profile has no workspace ID. Failures from the profile fetch or
         // the sync are passed through.

@@ -19,6 +19,6 @@ internal class WorkspaceExistenceChecker(
         logSuccess = "[WORKSPACE] Completed checking if remote workspace exists.",
         logFailure = "[WORKSPACE] Failed to check if remote workspace exists."
     ) {
-        workspaceRepository().getUserProfile().unwrap()
+        workspaceRepository().checkWorkspaceExists().unwrap()
     }
 }

@@ -10,5 +10,5 @@ import app.filesystem3.Entity
 class TrashDaoImpl(
   private val trashDao: suspend () -> RecordWorkOperation,
 ) : BaseIdDao<Entity>(trashDao), TrashSource {
-  override suspend fun emptyTrash() = trashDao().invokeAll()
+  override suspend fun findTrash() = trashDao().invokeAll()
 }

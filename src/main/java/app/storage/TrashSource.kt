@@ -11,5 +11,5 @@ interface TrashSource : IdDao<Entity> {
     /**
      * The first stored trash, or null when none is stored.
      */
-    suspend fun emptyTrash(): TrashEntity?
+    suspend fun findTrash(): TrashEntity?
 }

@@ -77,7 +77,7 @@ class MoveFilesViewModel(
 
     /**
      * A StateFlow does not re-emit a value equal to the current one. The outcome must be reset to
-     * null before the next request, or a second Absent or Present would go unnoticed.
+     * null before the next request, or a second Success or Failure would go unnoticed.
      */
     fun clearPending() {
         pendingFlow.value = null
@@ -271,8 +271,8 @@ class MoveFilesViewModel(
                         folderEntryIds = source.sourceFileSystemEntryIds
                     )
 
-                    // On a conflict nothing is enqueued. Present tells the caller to resolve it
-                    // before moving.
+                    // On a conflict nothing is enqueued. Failure shows the screen's dialog, and the
+                    // user picks another destination.
                     if (needsConflictResolution) {
                         pendingFlow.value = Outcome.Failure
                         return@launch
@@ -284,7 +284,7 @@ class MoveFilesViewModel(
                         )
 
                         // One worker is enqueued per selected entry. An empty selection enqueues
-                        // nothing and still reports Absent.
+                        // nothing and still reports Success.
                         filesToMove.forEach {
                             StartMoveWorker.enqueue(
                                 context = context,

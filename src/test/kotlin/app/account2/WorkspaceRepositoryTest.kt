@@ -148,7 +148,7 @@ class WorkspaceRepositoryTest {
                 userId = userId,
             ),
         )
-        assertEquals(OperationResult.Success(true), repository.getUserProfile())
+        assertEquals(OperationResult.Success(true), repository.checkWorkspaceExists())
         assertTrue(!repository.hasMutableRecords())
 
         repository.refreshWorkspace()

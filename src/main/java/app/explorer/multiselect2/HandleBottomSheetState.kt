@@ -47,11 +47,10 @@ fun HandleBottomSheetState(
                 false,
                 stringResource(FileUploadStrings.discard)
             )
-            // Retry is listed before discard. The flag on RetryUploadFailedContent is not read
-            // here, so both items always appear.
+            // Retry is listed before discard, and only while the state's retry flag is set.
             val bottomSheetItems =
-                listOf(
-                    retryFailedFileUpload,
+                listOfNotNull(
+                    retryFailedFileUpload.takeIf { bottomSheetContent.isRetryFailedFileUploadEnabled },
                     discardFailedFileUpload,
                 )
             BottomSheet(

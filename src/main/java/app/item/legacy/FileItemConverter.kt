@@ -346,13 +346,13 @@ fun FileRow(
                 onClick = fileItem.onClick ?: {},
             ),
         badgeContent = fileItem.action?.let { { LegacyItemActionContent(it) } },
-        thumbnailContent = {
+        detailContent = {
             DescriptionContent(
                 presentationMode = presentationMode,
                 description = fileItem.description,
             )
         },
-        detailContent = {
+        thumbnailContent = {
             TitleOfFileRow(
                 presentationMode,
                 fileItem.visual

@@ -8,12 +8,12 @@ import androidx.compose.ui.unit.Dp
 /**
  * action, onClick and onLongClick may be null; every other field is non-null.
  */
-internal data class FileItem(
+data class FileItem(
     val action: Action?,
     val description: DownloadState,
     val minHeight: Dp,
     val onClick: (() -> Unit)?,
     val onLongClick: (() -> Unit)?,
-    val remoteId: String,
+    val resourceId: String,
     val visual: Visual,
 )

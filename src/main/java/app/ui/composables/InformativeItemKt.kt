@@ -40,8 +40,8 @@ fun InformativeItem(
     ) {
         // icon() is called on every recomposition, and a null result leaves the chain unchanged.
         // Order matters: the decoration comes after align and v(padding), so moving it changes
-        // what it wraps.
-        Icon(
+        // what it wraps. The default iconRes of 0 names no drawable, so no icon is drawn then.
+        if (iconRes != 0) Icon(
             // The optional decoration is applied on top of the icon modifier when provided
             modifier = Modifier.align(Alignment.Top).width(padding)
                 .then(icon()?.let { Modifier.withDecoration(it) } ?: Modifier),
