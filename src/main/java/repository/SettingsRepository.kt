@@ -80,8 +80,8 @@ class SettingsRepository(
         // for staleness below: an upload that ends while it is read is missing from it, yet no
         // longer local-only when the children are read below, and so is one added meanwhile.
         val childrenBefore = fileSystemDaos().getItems(DriveId.FileSystemPointer.RemoteRequest(directoryId)).filterIsInstance<Item>()
-        val remoteIdsBefore = childrenBefore.map { it.remoteId }.toSet() -
-            childrenBefore.filter { it is Item.FileItem.SizedFileItem.LocalSizedFileItem || it is Item.FolderItem.LocalFolderItem }.map { it.remoteId }.toSet()
+        val remoteIdsBefore = childrenBefore
+            .filter { it !is Item.FileItem.SizedFileItem.LocalSizedFileItem && it !is Item.FolderItem.LocalFolderItem }.map { it.remoteId }.toSet()
         val record = syncModule().getMutableRecord(mutableRecordId).unwrap()
         // The directory's list of backed-up assets (photo backup's "already uploaded" set).
         (record as? app.filesystem3.MutableRecord2.SizedMutableRecord.MetadataMutableRecord.ItemMutableRecord.DirectoryMutableRecord)?.let {

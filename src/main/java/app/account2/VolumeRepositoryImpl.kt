@@ -172,8 +172,8 @@ class VolumeRepositoryImpl(
         // has found it on the backend by the time the children are read, and one added while this
         // refresh runs (a file picked for upload).
         val childrenBefore = fileSystemEntryLocalDataSource().getItems(FileSystemPointer.IdRef(volumeId = volumeLocalId)).filterIsInstance<Item>()
-        val remoteIdsBefore = childrenBefore.map { it.remoteId }.toSet() -
-            childrenBefore.filter { it is LocalSizedFileItem || it is LocalFolderItem }.map { it.remoteId }.toSet()
+        val remoteIdsBefore = childrenBefore
+            .filter { it !is LocalSizedFileItem && it !is LocalFolderItem }.map { it.remoteId }.toSet()
 
         // Retrieve the volume mutable record using the remote ID
         val mutableRecord = mutableRecordRepository().getVolumeRecord(volumeRemoteId)
